@@ -1,0 +1,13 @@
+package com.solnerix.app
+
+import androidx.navigation.NavHostController
+
+/**
+ * Pops one entry; the popBackStack result is not checked.
+ */
+class ArcheryMenuPopBack(private val navController: NavHostController) : ()->Unit {
+    override fun invoke() {
+        navController.popBackStack()
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.solnerix.app
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composer
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.solnerix.app.presentation.games.livequiz.ArenaCupScreen
+
+/**
+ * Content for the arena cup destination; back pops the stack rather than navigating to a named
+ * route.
+ */
+internal class ArenaCupRoute(
+    private val navController: NavHostController,
+) : (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit {
+
+    override fun invoke(
+        transitionScope: AnimatedContentScope,
+        snapshot: NavBackStackEntry,
+        composer: Composer,
+        changed: Int,
+    ) {
+        ArenaCupScreen(onBack = ArenaCupBack(navController))
+    }
+}

@@ -1,0 +1,18 @@
+package com.solnerix.app
+
+import androidx.compose.runtime.Composable
+
+// Shared composable lambdas for the main activity content, each one wrapping the previous one.
+internal object ComposableSingletonsMainActivityKt {
+    val lambda1: @Composable () -> Unit = { MainActivityLambda1() }
+
+    val lambda2: @Composable () -> Unit = { MainActivityLambda2() }
+
+    val lambda3: @Composable () -> Unit = { MainActivityLambda3() }
+
+    /**
+     * lambda4 is the outermost entry: theme, then layout direction, then the Surface, then lambda1
+     * innermost.
+     */
+    val lambda4: @Composable () -> Unit = { MainActivityLambda4() }
+}

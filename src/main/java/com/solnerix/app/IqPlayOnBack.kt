@@ -1,0 +1,14 @@
+package com.solnerix.app
+
+import androidx.navigation.NavHostController
+
+/**
+ * Back action of the IQ play screen: pops the back stack.
+ */
+class IqPlayOnBack(private val navController: NavHostController) : () -> Unit {
+
+    override fun invoke() {
+        // popBackStack returns false when there is nothing to pop, and that result is ignored.
+        navController.popBackStack()
+    }
+}

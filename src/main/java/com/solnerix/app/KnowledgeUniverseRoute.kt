@@ -1,0 +1,27 @@
+package com.solnerix.app
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.solnerix.app.presentation.games.iqarena.KnowledgeUniverseHome
+
+/**
+ * Destination content for the knowledge universe home.
+ */
+class KnowledgeUniverseRoute(private val navController: NavHostController) {
+
+    /**
+     * Scope and entry go unused here, because this home screen takes no navigation arguments and
+     * needs only its back action.
+     */
+    @Composable
+    operator fun invoke(
+        scope: AnimatedContentScope,
+        entry: NavBackStackEntry
+    ) {
+        KnowledgeUniverseHome(
+            onBack = KnowledgeUniverseOnBack(navController)
+        )
+    }
+}

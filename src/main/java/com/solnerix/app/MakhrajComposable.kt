@@ -1,0 +1,24 @@
+package com.solnerix.app
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composer
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.solnerix.app.presentation.learn.MakhrajScreen
+
+/**
+ * Route content for the makhraj screen; it ignores every invoke parameter and needs only the
+ * controller.
+ */
+internal class MakhrajComposable(
+    private val navController: NavHostController,
+) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+    override fun invoke(
+        p1: AnimatedContentScope,
+        p2: NavBackStackEntry,
+        p3: Composer,
+        p4: Int
+    ) {
+        MakhrajScreen(onBack = { navController.popBackStack() })
+    }
+}

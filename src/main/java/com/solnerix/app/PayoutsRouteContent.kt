@@ -1,0 +1,23 @@
+package com.solnerix.app
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.solnerix.app.presentation.creator.PayoutsScreen
+
+/**
+ * Implements the composable route-content function type, so an instance can serve directly as a
+ * destination body.
+ */
+internal class PayoutsRouteContent(
+    private val navController: NavHostController
+) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+    @Composable
+    override fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
+        // The back-stack entry is never read; back pops one destination.
+        PayoutsScreen(
+            onBack = { navController.popBackStack() },
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package com.solnerix.app
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composer
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.solnerix.app.presentation.games.recitation.RecitationRoomScreen
+
+/**
+ * Content for the recitation room destination; each call builds a new back handler bound to the
+ * same navigation controller.
+ */
+internal class RecitationRoomRoute(
+    private val navController: NavHostController,
+) : (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit {
+
+    override fun invoke(
+        transitionScope: AnimatedContentScope,
+        snapshot: NavBackStackEntry,
+        composer: Composer,
+        changed: Int,
+    ) {
+        RecitationRoomScreen(onBack = RecitationRoomBack(navController))
+    }
+}

@@ -1,0 +1,20 @@
+package com.solnerix.app
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.solnerix.app.presentation.auth.screen.RegisterScreen
+
+internal class RegisterRouteContent(private val navController: NavHostController) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(animatedComposable: AnimatedContentScope, it: NavBackStackEntry) {
+        // Order matters: back action first, then two callbacks that both open "main" with "login"
+        // popped; arguments bind by position.
+        RegisterScreen(
+            RegisterRouteBackAction(navController),
+            RegisterNavigateToMain(navController),
+            RegisterNavigateToMainAlt(navController)
+        )
+    }
+}

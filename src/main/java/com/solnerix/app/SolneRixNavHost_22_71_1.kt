@@ -1,0 +1,15 @@
+package com.solnerix.app
+
+import androidx.navigation.NavHostController
+
+internal class SolneRixNavHost_22_71_1(
+    private val navController: NavHostController
+) : Function0<Unit> {
+    /**
+     * Pops the top back-stack entry; the Boolean result is ignored here.
+     */
+    override fun invoke() {
+        this.navController.popBackStack()
+        return
+    }
+}

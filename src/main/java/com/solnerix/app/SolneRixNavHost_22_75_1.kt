@@ -1,0 +1,15 @@
+package com.solnerix.app
+
+import androidx.navigation.NavHostController
+
+internal class SolneRixNavHost_22_75_1(
+    private val navController: NavHostController
+) : Function0<Unit> {
+    /**
+     * Pops the top entry when the teacher screen asks to go back.
+     */
+    override fun invoke() {
+        this.navController.popBackStack()
+        return
+    }
+}

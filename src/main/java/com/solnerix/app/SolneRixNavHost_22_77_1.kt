@@ -1,0 +1,15 @@
+package com.solnerix.app
+
+import androidx.navigation.NavHostController
+
+internal class SolneRixNavHost_22_77_1(
+    private val navController: NavHostController
+) : Function0<Unit> {
+    /**
+     * Pops the top entry when the quest map requests back navigation.
+     */
+    override fun invoke() {
+        this.navController.popBackStack()
+        return
+    }
+}

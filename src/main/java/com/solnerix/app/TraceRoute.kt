@@ -1,0 +1,20 @@
+package com.solnerix.app
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.solnerix.app.presentation.learn.TraceScreen
+
+// ── trace ───────────────────────────────────────────────────────────────────
+class TraceRoute(private val navController: NavHostController) :
+    @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
+
+    @Composable
+    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+        // Same parsing as the letter lesson: "i" as an integer, 0 when absent or unparsable, with
+        // no range check.
+        val idx = entry.arguments?.getString("i")?.toIntOrNull() ?: 0
+        TraceScreen(letterIndex = idx, onNavigateBack = { navController.popBackStack() })
+    }
+}

@@ -1,0 +1,10 @@
+package com.solnerix.app.data.call
+
+import android.content.Context
+import kotlinx.coroutines.withTimeoutOrNull
+
+/**
+ * Returns null after 800 ms, a shorter limit than the 4000 ms loaders.
+ */
+internal suspend fun fetchAvatar(ctx: Context, photo: String) =
+    withTimeoutOrNull(800) { avatarBlock(ctx, photo) }

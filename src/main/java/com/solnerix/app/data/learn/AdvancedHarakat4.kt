@@ -1,0 +1,11 @@
+package com.solnerix.app.data.learn
+
+/**
+ * Romanization of kasratan: sound "b" gives "bin".
+ */
+internal object AdvancedHarakat4 : kotlin.jvm.internal.Lambda<String>(1),
+    kotlin.jvm.functions.Function1<
+    ArabicLetter,
+    String> {
+    override operator fun invoke(p1: ArabicLetter): String = p1.sound + "in"
+}

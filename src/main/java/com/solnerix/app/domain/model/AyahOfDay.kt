@@ -1,0 +1,11 @@
+package com.solnerix.app.domain.model
+
+/**
+ * Ayah-of-the-day payload.
+ */
+data class AyahOfDay(
+    val surahName: String,
+    val ayahNumber: String,
+    val arabicText: String,
+    val translation: String,
+)

@@ -1,0 +1,12 @@
+package com.solnerix.app.presentation.ai
+
+import androidx.compose.runtime.MutableState
+
+internal class SelectTabTwoAction(
+    private val tab: MutableState<Int>,
+) : () -> Unit {
+    /**
+     * Selects tab index 2; writing the MutableState recomposes everything reading it.
+     */
+    override fun invoke() { tab.value = 2 }
+}

@@ -1,0 +1,10 @@
+package com.solnerix.app.presentation.arena
+
+/**
+ * Stateless singleton; every invoke navigates to the learn_progress route.
+ */
+private object ArenaProfileLearnProgressAction : () -> Unit {
+    override fun invoke() {
+        go("learn_progress")
+    }
+}

@@ -1,0 +1,10 @@
+package com.solnerix.app.presentation.arena
+
+/**
+ * Stateless singleton; every invoke navigates to the learn route.
+ */
+private object ArenaSectionLearnAction : () -> Unit {
+    override fun invoke() {
+        go("learn")
+    }
+}

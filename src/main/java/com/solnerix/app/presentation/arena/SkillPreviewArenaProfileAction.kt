@@ -1,0 +1,10 @@
+package com.solnerix.app.presentation.arena
+
+/**
+ * Stateless singleton; every invoke navigates to the arena_profile route.
+ */
+private object SkillPreviewArenaProfileAction : () -> Unit {
+    override fun invoke() {
+        go("arena_profile")
+    }
+}

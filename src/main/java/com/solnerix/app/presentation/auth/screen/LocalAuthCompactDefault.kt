@@ -1,0 +1,11 @@
+package com.solnerix.app.presentation.auth.screen
+
+private object LocalAuthCompactDefault : () -> Boolean {
+    /**
+     * Always returns false, so compact layout is off unless overridden.
+     */
+    override fun invoke(): Boolean {
+        return false
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.solnerix.app.presentation.auth.screen
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+
+import com.solnerix.app.presentation.auth.viewmodel.RegisterViewModel
+
+/**
+ * Adapts NameFields to a ColumnScope content slot. The scope argument is never used.
+ */
+private class NameFieldsStep(private val viewModel: RegisterViewModel) : @Composable (ColumnScope) -> Unit {
+    @Composable
+    override fun invoke(scope: ColumnScope) {
+        NameFields(viewModel)
+    }
+
+}

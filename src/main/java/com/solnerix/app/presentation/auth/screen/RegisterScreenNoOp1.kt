@@ -1,0 +1,9 @@
+package com.solnerix.app.presentation.auth.screen
+
+private object RegisterScreenNoOp1 : () -> Unit {
+    /**
+     * An empty callback; invoking it does nothing and returns immediately.
+     */
+    override fun invoke() {}
+
+}

@@ -1,0 +1,9 @@
+package com.solnerix.app.presentation.auth.screen
+
+private object RegisterScreenNoOp2 : () -> Unit {
+    /**
+     * A placeholder handler that deliberately ignores the event it receives.
+     */
+    override fun invoke() {}
+
+}

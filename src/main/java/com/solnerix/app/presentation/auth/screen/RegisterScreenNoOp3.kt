@@ -1,0 +1,9 @@
+package com.solnerix.app.presentation.auth.screen
+
+private object RegisterScreenNoOp3 : () -> Unit {
+    /**
+     * Does nothing when called, so the bound action has no effect.
+     */
+    override fun invoke() {}
+
+}

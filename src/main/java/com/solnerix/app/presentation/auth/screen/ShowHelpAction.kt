@@ -1,0 +1,12 @@
+package com.solnerix.app.presentation.auth.screen
+
+import androidx.compose.runtime.MutableState
+
+private class ShowHelpAction(
+    private val showHelp: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        // Only ever sets true; this action never hides the help.
+        showHelp.value = true
+    }
+}

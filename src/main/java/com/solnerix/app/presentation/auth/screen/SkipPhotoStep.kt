@@ -1,0 +1,12 @@
+package com.solnerix.app.presentation.auth.screen
+
+import com.solnerix.app.presentation.auth.viewmodel.RegisterViewModel
+
+private class SkipPhotoStep(
+    private val viewModel: RegisterViewModel,
+) {
+    /**
+     * Wraps the view model call as a no-argument callback.
+     */
+    operator fun invoke() = viewModel.skipPhotoStep()
+}

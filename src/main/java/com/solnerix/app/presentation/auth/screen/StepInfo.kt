@@ -1,0 +1,8 @@
+package com.solnerix.app.presentation.auth.screen
+
+import androidx.compose.ui.graphics.vector.ImageVector
+
+/**
+ * Private at file level, so only declarations in this same file can use it.
+ */
+private data class StepInfo(val icon: ImageVector, val eyebrow: String)

@@ -1,0 +1,8 @@
+package com.solnerix.app.presentation.auth.screen
+
+private object WelcomeItemsNoKey {
+    /**
+     * Returns null for every item, so Compose keys the rows by their position.
+     */
+    operator fun invoke(item: Any?): Nothing? = null
+}

@@ -1,0 +1,21 @@
+package com.solnerix.app.presentation.chat.screen
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import com.solnerix.app.i18n.Text
+import com.solnerix.app.presentation.chat.component.ChatPalette
+
+/**
+ * Cancel label for the delete dialog. Accent colour without semibold keeps it apart from both
+ * delete options.
+ */
+private class DeleteDialogCancelText(
+    private val palette: ChatPalette,
+) : @Composable RowScope.() -> Unit {
+    @Composable
+    override fun invoke(textButtonScope: RowScope) =
+        Text(
+            text = "Cancel",
+            color = palette.accent,
+        )
+}

@@ -1,0 +1,17 @@
+package com.solnerix.app.presentation.chat.screen
+
+import androidx.compose.runtime.MutableState
+
+private class EditInfoSaveAction(
+	private val name: MutableState<String>,
+	private val desc: MutableState<String>,
+	private val onSave: (String, String) -> Unit,
+) : () -> Unit {
+	override fun invoke() {
+		// Reads both fields when tapped, sending the latest typed values.
+		onSave(
+			name.value,
+			desc.value,
+		)
+	}
+}

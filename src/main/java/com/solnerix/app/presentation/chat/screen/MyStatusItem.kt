@@ -1,0 +1,36 @@
+package com.solnerix.app.presentation.chat.screen
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+
+import com.solnerix.app.data.session.StoryItem
+import com.solnerix.app.presentation.chat.viewmodel.StatusUploadState
+import com.solnerix.app.presentation.chat.viewmodel.StoryViewerHelperViewModel
+
+/**
+ * uploadState may be null and is passed through to the card unchanged.
+ */
+private class MyStatusItem(
+    private val colors: StatusColors,
+    private val statusViewModel: StoryViewerHelperViewModel,
+    private val uploadState: StatusUploadState?,
+    private val myStories: State<List<StoryItem>>,
+    private val addStatus: () -> Unit,
+) : @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope) {
+        // Reading myStories.value during composition makes the card recompose when the user's own
+        // stories change.
+        MyStatusCard(
+            colors = colors,
+            myPhotoUrl = statusViewModel.myPhotoUri,
+            myName = statusViewModel.myName,
+            myStories = myStories.value,
+            uploadState = uploadState,
+            // Opens own stories if there are any, otherwise starts adding a new one
+            openMine = { if (myStories.value.isNotEmpty()) openMine(myStories) else addStatus() },
+            addStatus = addStatus,
+        )
+    }
+}

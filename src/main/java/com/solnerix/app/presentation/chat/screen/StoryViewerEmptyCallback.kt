@@ -1,0 +1,6 @@
+package com.solnerix.app.presentation.chat.screen
+
+/**
+ * No-op String callback; the argument is ignored.
+ */
+private object StoryViewerEmptyCallback : (String) -> Unit { override fun invoke(it: String) {} }

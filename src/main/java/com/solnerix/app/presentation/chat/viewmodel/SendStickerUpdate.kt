@@ -1,0 +1,9 @@
+package com.solnerix.app.presentation.chat.viewmodel
+
+private object SendStickerUpdate : (IndividualChatUiState) -> IndividualChatUiState {
+    /**
+     * Clears only the reply target. The composer text stays.
+     */
+    override fun invoke(state: IndividualChatUiState) =
+        state.copy(replyingTo = null)
+}

@@ -1,0 +1,10 @@
+package com.solnerix.app.presentation.creator
+
+/**
+ * Wraps vm.refresh as a plain () -> Unit callback.
+ */
+private class AdsManagerRefresh(private val vm: AdsViewModel) : () -> Unit {
+    override fun invoke() {
+        vm.refresh()
+    }
+}

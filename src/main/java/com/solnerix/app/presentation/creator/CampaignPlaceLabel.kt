@@ -1,0 +1,8 @@
+package com.solnerix.app.presentation.creator
+
+private object CampaignPlaceLabel : (String) -> CharSequence {
+    /**
+     * The first PLACES entry with a matching key wins, and unknown keys show unchanged.
+     */
+    override fun invoke(p: String): CharSequence = PLACES.firstOrNull { it.first == p }?.second ?: p
+}

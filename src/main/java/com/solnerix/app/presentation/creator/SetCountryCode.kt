@@ -1,0 +1,14 @@
+package com.solnerix.app.presentation.creator
+
+import com.solnerix.app.data.creator.PartnerKyc
+
+internal class SetCountryCode(
+    private val vm: PartnerViewModel,
+    private val kyc: PartnerKyc
+) : (String) -> Unit {
+    override fun invoke(it: String) {
+        // Writes countryName, not countryCode, cut to 20 characters.
+        vm.kyc = kyc.copy(countryName = it.take(20))
+        return
+    }
+}

@@ -1,0 +1,14 @@
+package com.solnerix.app.presentation.creator
+
+import com.solnerix.app.data.creator.PartnerKyc
+
+internal class SetNotes(
+    private val vm: PartnerViewModel,
+    private val kyc: PartnerKyc
+) : (String) -> Unit {
+    override fun invoke(it: String) {
+        // Writes swiftBic, cut to 80 characters.
+        vm.kyc = kyc.copy(swiftBic = it.take(80))
+        return
+    }
+}

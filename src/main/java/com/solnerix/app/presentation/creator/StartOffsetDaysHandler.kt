@@ -1,0 +1,8 @@
+package com.solnerix.app.presentation.creator
+
+private class StartOffsetDaysHandler(private val vm: AdsViewModel) : Function1<String, Unit> {
+    override fun invoke(it: String) {
+        // Input must parse as an Int; the result replaces startOffsetDays.
+        vm.startOffsetDays = it.toInt()
+    }
+}

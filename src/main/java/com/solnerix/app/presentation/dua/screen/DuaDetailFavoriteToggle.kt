@@ -1,0 +1,1 @@
+package com.solnerix.app.presentation.dua.screen

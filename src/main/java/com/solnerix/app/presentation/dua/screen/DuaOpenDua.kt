@@ -1,0 +1,15 @@
+package com.solnerix.app.presentation.dua.screen
+
+import com.solnerix.app.data.dua.Dua
+
+/**
+ * Binds one Dua to openDua so the callback takes no arguments.
+ */
+private class DuaOpenDua(
+    private val openDua: (Dua) -> Unit,
+    private val d: Dua,
+) : () -> Unit {
+    override fun invoke() {
+        openDua(d)
+    }
+}

@@ -1,0 +1,10 @@
+package com.solnerix.app.presentation.dua.screen
+
+private class DuaOpenRecent(
+    private val onOpen: (String) -> Unit,
+) : () -> Unit {
+    override fun invoke() {
+        // Opens the list screen with the "recent" key built by DuaRoutes.list.
+        onOpen(DuaRoutes.list("recent"))
+    }
+}

@@ -1,0 +1,13 @@
+package com.solnerix.app.presentation.dua.screen
+
+private class GoalDialogPresetB(
+    private val onSet: (Int) -> Unit,
+    private val g: Int,
+) : () -> Unit {
+    /**
+     * Same as GoalDialogPresetA: g reaches onSet with no range check.
+     */
+    override fun invoke() {
+        onSet(g)
+    }
+}

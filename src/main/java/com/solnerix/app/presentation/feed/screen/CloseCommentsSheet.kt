@@ -1,0 +1,14 @@
+package com.solnerix.app.presentation.feed.screen
+
+import androidx.compose.runtime.MutableState
+
+private class CloseCommentsSheet(
+    private val commentsSheetVisible: MutableState<Boolean>,
+) : () -> Unit {
+    /**
+     * Only hides the sheet; the stored comments reel id is left as is.
+     */
+    override fun invoke() {
+        commentsSheetVisible.value = false
+    }
+}

@@ -1,0 +1,14 @@
+package com.solnerix.app.presentation.feed.screen
+
+import androidx.compose.runtime.MutableState
+
+private class CloseShareSheet(
+    private val shareSheetVisible: MutableState<Boolean>,
+) : () -> Unit {
+    /**
+     * Only hides the sheet; the stored share reel is left as is.
+     */
+    override fun invoke() {
+        shareSheetVisible.value = false
+    }
+}

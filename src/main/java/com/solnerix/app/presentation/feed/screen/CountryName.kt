@@ -1,0 +1,10 @@
+package com.solnerix.app.presentation.feed.screen
+
+import java.util.Locale
+
+/**
+ * Names appear in the device locale. An unrecognised code comes back as the code itself.
+ */
+private val CountryName: (String) -> String = {
+    Locale("", it).displayCountry
+}

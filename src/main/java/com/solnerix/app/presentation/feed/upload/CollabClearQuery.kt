@@ -1,0 +1,12 @@
+package com.solnerix.app.presentation.feed.upload
+
+import androidx.compose.runtime.MutableState
+
+private class CollabClearQuery(
+    private val query: MutableState<String>,
+) : () -> Unit {
+    override fun invoke() {
+        // Writing the state empties the search field and triggers recomposition.
+        query.value = ""
+    }
+}

@@ -1,0 +1,5 @@
+package com.solnerix.app.presentation.feed.upload
+
+internal object ConfirmSheetMention3 : (String) -> CharSequence {
+    override fun invoke(it: String): CharSequence = "@$it"
+}

@@ -1,0 +1,10 @@
+package com.solnerix.app.presentation.games.arabicworld
+
+/**
+ * This holds no state, so one shared object serves every caller.
+ */
+private object AwChallengesMixAction : () -> Unit {
+    override fun invoke() {
+        go("aw_mix")
+    }
+}

@@ -1,0 +1,15 @@
+package com.solnerix.app.presentation.games.archery
+
+import androidx.compose.runtime.MutableFloatState
+
+/**
+ * Click handler bound to one fixed distance value.
+ */
+private class ArcheryPracticeSetDistance(
+    private val value: Float,
+    private val distance: MutableFloatState,
+) : () -> Unit {
+    override fun invoke() {
+        distance.floatValue = value
+    }
+}

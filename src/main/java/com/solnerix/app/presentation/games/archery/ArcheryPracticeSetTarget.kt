@@ -1,0 +1,15 @@
+package com.solnerix.app.presentation.games.archery
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Click handler bound to one fixed target kind.
+ */
+private class ArcheryPracticeSetTarget(
+    private val kind: TargetKind,
+    private val target: MutableState<TargetKind>,
+) : () -> Unit {
+    override fun invoke() {
+        target.value = kind
+    }
+}

@@ -1,0 +1,46 @@
+package com.solnerix.app.presentation.games.archery;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Holds only static or abstract bindings, so none of these classes is instantiated.
+ */
+public final class ArcheryViewModel_HiltModules {
+  private ArcheryViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The true value carries nothing. The ArcheryViewModel key is what registers the class.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(ArcheryViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Maps the ArcheryViewModel key to its injected instance as a plain ViewModel.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(ArcheryViewModel.class)
+    public abstract ViewModel binds(ArcheryViewModel vm);
+  }
+}

@@ -1,0 +1,6 @@
+package com.solnerix.app.presentation.games.archery
+
+/**
+ * Empty handler: dismiss requests change no state.
+ */
+private val LeaveDialogDismiss: () -> Unit = {}

@@ -1,0 +1,6 @@
+package com.solnerix.app.presentation.games.archery
+
+import com.solnerix.app.util.AppNavigator
+
+/** Open the online lobby. */
+private val NavigateToArcheryOnline: () -> Unit = { AppNavigator.controller?.navigate("archery_online") }

@@ -1,0 +1,6 @@
+package com.solnerix.app.presentation.games.archery
+
+import com.solnerix.app.util.AppNavigator
+
+/** Open the practice screen. */
+private val NavigateToArcheryPractice: () -> Unit = { AppNavigator.controller?.navigate("archery_practice") }

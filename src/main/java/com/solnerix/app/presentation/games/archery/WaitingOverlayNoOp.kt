@@ -1,0 +1,6 @@
+package com.solnerix.app.presentation.games.archery
+
+/**
+ * Single shared empty lambda, so callers always get the same instance.
+ */
+private val WaitingOverlayNoOp = {}

@@ -1,0 +1,8 @@
+package com.solnerix.app.presentation.games.iqarena
+
+private class ScoreLabelTransform(private val store: IqStore) : (Cat) -> CharSequence {
+    /**
+     * Reads the store on each call, e.g. "label 72".
+     */
+    override fun invoke(it: Cat): CharSequence = "${it.label} ${store.score(it)}"
+}

@@ -1,0 +1,8 @@
+package com.solnerix.app.presentation.games.quranmemory
+
+private class QuranMemoryModeOpen(private val mode: QMode) : () -> Unit {
+    /**
+     * The mode id becomes the last path segment of the play route.
+     */
+    override fun invoke() = go("quran_memory_play/${mode.id}")
+}

@@ -1,0 +1,9 @@
+package com.solnerix.app.presentation.games.quranmemory
+
+private class SectionItemType(private val items: List<Any>) : (Int) -> Any? {
+    override fun invoke(i: Int): Any? {
+        // Indexing keeps bad indices failing; every section item shares the null content type.
+        items[i]
+        return null
+    }
+}

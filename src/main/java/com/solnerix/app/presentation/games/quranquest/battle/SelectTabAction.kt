@@ -1,0 +1,15 @@
+package com.solnerix.app.presentation.games.quranquest.battle
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Binds one tab, so each tab button gets its own handler.
+ */
+private class SelectTabAction(
+    private val tab: BTab,
+    private val tabState: MutableState<BTab>,
+) : () -> Unit {
+    override fun invoke() {
+        tabState.value = tab
+    }
+}

@@ -1,0 +1,8 @@
+package com.solnerix.app.presentation.games.recitation
+
+private class ClearError(private val vm: RecitationHomeViewModel) : () -> Unit {
+    /**
+     * Null means no error is shown.
+     */
+    override fun invoke() { vm.error = null }
+}

@@ -1,0 +1,4 @@
+package com.solnerix.app.presentation.games.recitation
+
+/** Recitation Room invite code. */
+object RecitationInvite { var code: String? = null }

@@ -1,0 +1,16 @@
+package com.solnerix.app.presentation.home.screen
+
+import com.solnerix.app.util.InnerNavigator
+
+/**
+ * Stateless singleton, so one shared instance serves as any no-argument callback.
+ */
+internal object OpenProfileTab : () -> Unit {
+
+    override fun invoke() {
+
+        InnerNavigator.openTab("profile")
+
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.solnerix.app.presentation.learn
+
+/**
+ * Holds no state, so one shared object serves every caller.
+ */
+private object LearnAssessmentAction : () -> Unit {
+    override fun invoke() {
+        go("learn_quiz/assessment")
+    }
+}

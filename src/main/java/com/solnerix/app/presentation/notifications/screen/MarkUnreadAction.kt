@@ -1,0 +1,13 @@
+package com.solnerix.app.presentation.notifications.screen
+
+import com.solnerix.app.presentation.notifications.viewmodel.NotificationsViewModel
+
+private class MarkUnreadAction(
+    private val viewModel: NotificationsViewModel,
+    private val group: NotificationGroup,
+) : () -> Unit {
+    override fun invoke() {
+        // Applies to every item id in the group, mirroring the mark-read action.
+        viewModel.markUnread(group.items.map { it.id })
+    }
+}

@@ -1,0 +1,6 @@
+package com.solnerix.app.presentation.notifications.screen
+
+import com.solnerix.app.domain.model.NotificationCategory
+
+/** Count and summary text of new notifications in one category. */
+private data class NewSummary(val category: NotificationCategory, val count: Int, val text: String)

@@ -1,0 +1,44 @@
+package com.solnerix.app.presentation.notifications.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class NotificationsViewModel_HiltModules {
+  private NotificationsViewModel_HiltModules() {
+  }
+
+  /**
+   * Puts NotificationsViewModel into the ViewModel map under its own class key, so a lookup by
+   * that class finds this binding.
+   */
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(NotificationsViewModel.class)
+    public abstract ViewModel binds(NotificationsViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Marks the class key as present. The value is always true; only the key matters.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(NotificationsViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

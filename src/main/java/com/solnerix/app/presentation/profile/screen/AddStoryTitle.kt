@@ -1,0 +1,20 @@
+package com.solnerix.app.presentation.profile.screen
+
+import android.net.Uri
+
+import androidx.compose.runtime.MutableState
+
+import com.solnerix.app.presentation.profile.viewmodel.ProfileViewModel
+
+private class AddStoryTitle(
+    private val viewModel: ProfileViewModel,
+    private val uri: Uri,
+    private val pendingStoryUri: MutableState<Uri?>,
+) : (String) -> Unit {
+    override fun invoke(title: String) {
+        viewModel.addStory(uri = uri.toString(), title = title)
+        // Cleared only after addStory, which uses the URI captured at construction rather than
+        // this state.
+        pendingStoryUri.value = null
+    }
+}

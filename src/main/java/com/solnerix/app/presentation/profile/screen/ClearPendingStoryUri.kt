@@ -1,0 +1,14 @@
+package com.solnerix.app.presentation.profile.screen
+
+import android.net.Uri
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Clears the pending story URI; calling it again changes nothing.
+ */
+private class ClearPendingStoryUri(private val pendingStoryUri: MutableState<Uri?>) : () -> Unit {
+    override fun invoke() {
+        pendingStoryUri.value = null
+    }
+}

@@ -1,0 +1,12 @@
+package com.solnerix.app.presentation.profile.screen
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Closes the action sheet by setting its visibility flag false.
+ */
+private class HideActionSheet(private val showActionSheet: MutableState<Boolean>) : () -> Unit {
+    override fun invoke() {
+        showActionSheet.value = false
+    }
+}

@@ -1,0 +1,11 @@
+package com.solnerix.app.presentation.profile.screen
+
+/**
+ * File-private; next may be null, while number, title and floor are always set.
+ */
+private data class ImanLevel(
+    val number: Int,
+    val title: String,
+    val floor: Int,
+    val next: Int?,
+)

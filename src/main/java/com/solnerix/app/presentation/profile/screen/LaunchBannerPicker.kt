@@ -1,0 +1,11 @@
+package com.solnerix.app.presentation.profile.screen
+
+import android.net.Uri
+
+import androidx.activity.compose.ManagedActivityResultLauncher
+
+private class LaunchBannerPicker(
+    private val launcher: ManagedActivityResultLauncher<String, Uri?>,
+) : () -> Unit {
+    override fun invoke() = launcher.launch("image/*")
+}

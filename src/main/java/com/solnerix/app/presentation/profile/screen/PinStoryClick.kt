@@ -1,0 +1,10 @@
+package com.solnerix.app.presentation.profile.screen
+
+import com.solnerix.app.data.session.StoryItem
+
+private class PinStoryClick(private val onPin: (StoryItem, Boolean) -> Unit, private val story: StoryItem) : () -> Unit {
+    /**
+     * Requests the opposite of the current pinned flag.
+     */
+    override fun invoke() = onPin(story, !story.pinned)
+}

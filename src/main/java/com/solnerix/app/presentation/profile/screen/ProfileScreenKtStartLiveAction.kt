@@ -1,0 +1,13 @@
+package com.solnerix.app.presentation.profile.screen
+
+private class ProfileScreenKtStartLiveAction(
+    private val closeThen: (() -> Unit) -> Unit,
+    private val onStartLive: () -> Unit,
+) : Function0<Unit> {
+    /**
+     * onStartLive is passed to closeThen, which controls when it runs.
+     */
+    override fun invoke() {
+        closeThen(onStartLive)
+    }
+}

@@ -1,0 +1,9 @@
+package com.solnerix.app.presentation.profile.screen
+
+/**
+ * Empty handler for where a callback is required but nothing happens.
+ */
+internal object ProfileScreenNoOpFifth : () -> Unit {
+    override fun invoke() {
+    }
+}

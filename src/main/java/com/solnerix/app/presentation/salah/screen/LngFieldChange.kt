@@ -1,0 +1,12 @@
+package com.solnerix.app.presentation.salah.screen
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
+
+/**
+ * Keeps the raw longitude text; parsing and checks happen elsewhere.
+ */
+internal fun LngFieldChange.invoke(it: String) {
+  var lng by lngState
+  lng = it
+}

@@ -1,0 +1,12 @@
+package com.solnerix.app.presentation.salah.screen
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
+
+/**
+ * Stores the text exactly as typed; nothing is checked here.
+ */
+internal fun NameFieldChange.invoke(it: String) {
+  var name by nameState
+  name = it
+}

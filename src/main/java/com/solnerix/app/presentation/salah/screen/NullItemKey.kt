@@ -1,0 +1,9 @@
+package com.solnerix.app.presentation.salah.screen
+
+// Default content type: every item reports the same (null) type.
+internal object NullContentType : (Any?) -> Any? {
+    /**
+     * Null for every item lets all rows share one reuse pool.
+     */
+    override operator fun invoke(item: Any?): Any? = null
+}

@@ -1,0 +1,6 @@
+package com.solnerix.app.presentation.salah.screen
+
+/**
+ * Chooses which sheet SalahSheetContent shows. A null selection shows none.
+ */
+internal enum class SalahSheet { PRAYER, CALENDAR, LOCATION, REMINDER }

@@ -1,0 +1,12 @@
+package com.solnerix.app.presentation.salah.screen
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
+
+/**
+ * Reads and writes the same state, so each click flips it.
+ */
+internal fun ToggleManualClick.invoke() {
+  var showManual by showManualState
+  showManual = !showManual
+}

@@ -1,0 +1,12 @@
+package com.solnerix.app.presentation.search.screen
+
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import com.solnerix.app.presentation.search.viewmodel.UserProfileViewModel
+
+/**
+ * iBlocked only picks the label; the click handler is built from viewModel and confirmBlock.
+ */
+@Composable
+private fun BlockConfirmButton(viewModel: UserProfileViewModel, confirmBlock: MutableState<Boolean>, iBlocked: Boolean) = TextButton(onClick = ConfirmBlockAction(viewModel, confirmBlock)) { BlockButtonLabel(iBlocked) }

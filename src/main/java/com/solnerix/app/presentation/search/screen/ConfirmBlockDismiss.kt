@@ -1,0 +1,12 @@
+package com.solnerix.app.presentation.search.screen
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Closes the confirmation without calling the view model, leaving block state unchanged.
+ */
+private class ConfirmBlockDismiss(private val confirmBlock: MutableState<Boolean>) : () -> Unit {
+    override fun invoke() {
+        confirmBlock.value = false
+    }
+}

@@ -1,0 +1,19 @@
+package com.solnerix.app.presentation.search.screen
+
+import androidx.compose.ui.focus.FocusManager
+import com.solnerix.app.data.session.RegisteredUser
+import com.solnerix.app.presentation.search.viewmodel.SearchViewModel
+
+/** Opens the matching profile from the query results. */
+internal class OpenUserFromSearchAction(
+    private val user: RegisteredUser,
+    private val focusManager: FocusManager,
+    private val viewModel: SearchViewModel,
+    private val onUserClick: (String) -> Unit,
+) : () -> Unit {
+    /**
+     * Same openSearch call as OpenUserAction, using the user and callback fixed when the action is
+     * built.
+     */
+    override fun invoke() = openSearch(focusManager, viewModel, onUserClick, user)
+}

@@ -1,0 +1,10 @@
+package com.solnerix.app.presentation.settings.screen
+
+import com.solnerix.app.util.NotificationPrefs
+
+/**
+ * Writing 0L for the pause end clears the pause.
+ */
+private fun notificationSettingsPageLambda3_2(prefs: NotificationPrefs): () -> Unit = {
+    prefs.setPausedUntil(0L)
+}

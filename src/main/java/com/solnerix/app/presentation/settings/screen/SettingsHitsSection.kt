@@ -1,0 +1,11 @@
+package com.solnerix.app.presentation.settings.screen
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+
+/**
+ * Search hits use the same ItemList rendering as the full section.
+ */
+private class SettingsHitsSection(private val hits: List<SetItem>) : @Composable ColumnScope.() -> Unit {
+    @Composable override operator fun ColumnScope.invoke() { ItemList(hits) }
+}

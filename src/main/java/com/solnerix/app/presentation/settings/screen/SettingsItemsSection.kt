@@ -1,0 +1,11 @@
+package com.solnerix.app.presentation.settings.screen
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+
+/**
+ * Column content that lists every given item through ItemList.
+ */
+private class SettingsItemsSection(private val items: List<SetItem>) : @Composable ColumnScope.() -> Unit {
+    @Composable override operator fun ColumnScope.invoke() { ItemList(items) }
+}

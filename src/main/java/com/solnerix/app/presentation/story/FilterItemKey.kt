@@ -1,0 +1,11 @@
+package com.solnerix.app.presentation.story
+
+private class FilterItemKey(
+    private val key: (Any) -> Any,
+    private val items: List<Any>,
+) : (Int) -> Any? {
+    /**
+     * Maps a position to its item's key; index must be within items.
+     */
+    override fun invoke(index: Int): Any = this.key(this.items[index])
+}

@@ -1,0 +1,11 @@
+package com.solnerix.app.presentation.story
+
+private class MentionItemTypeAt(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : (Int) -> Any? {
+    /**
+     * Callers must pass an index within items, or items[i] throws.
+     */
+    override operator fun invoke(i: Int): Any? = contentType(items[i])
+}

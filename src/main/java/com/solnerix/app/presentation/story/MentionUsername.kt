@@ -1,0 +1,8 @@
+package com.solnerix.app.presentation.story
+
+/**
+ * Returns the username unchanged, with no prefix or formatting.
+ */
+private object MentionUsername : (MentionPerson) -> String {
+    override operator fun invoke(p: MentionPerson): String = p.username
+}

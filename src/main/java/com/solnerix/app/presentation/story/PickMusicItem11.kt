@@ -1,0 +1,17 @@
+package com.solnerix.app.presentation.story
+
+import androidx.compose.ui.focus.FocusManager
+import com.solnerix.app.data.story.MusicItem
+import com.solnerix.app.data.story.StoryMusic
+
+// function Function1<MusicItem, Unit>
+private class PickMusicItem11(
+    private val selected: StoryMusic?,
+    private val focus: FocusManager,
+    private val onSelect: (StoryMusic?, Int) -> Unit,
+) : (MusicItem) -> Unit {
+    /**
+     * Uses the selected value captured at construction; a later selection needs a new instance.
+     */
+    override fun invoke(item: MusicItem) = musicSheetPick(selected, focus, onSelect, item)
+}

@@ -1,0 +1,8 @@
+package com.solnerix.app.presentation.story
+
+internal object StoryUploadBannerNegate : (Int) -> Int {
+    /**
+     * For example, 120 becomes -120. Int.MIN_VALUE overflows and comes back unchanged.
+     */
+    override fun invoke(offset: Int): Int = -offset
+}

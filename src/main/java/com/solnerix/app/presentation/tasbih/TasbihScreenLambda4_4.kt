@@ -1,0 +1,18 @@
+package com.solnerix.app.presentation.tasbih
+
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+
+class TasbihScreenLambda4_4(
+    private val showTarget: MutableState<Boolean>
+) {
+    @Composable
+    operator fun invoke() {
+        TextButton(
+            onClick = remember { TasbihScreenLambda4_4_1_1(showTarget) },
+            content = `ComposableSingletons$TasbihScreenKt`.INSTANCE.`getLambda_2$app_release`()
+        )
+    }
+}
