@@ -13,7 +13,7 @@ import com.solnerix.app.util.DisplayRefresh
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+class MainActivity : Hilt_MainActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -23,7 +23,7 @@ class MainActivity : ComponentActivity() {
         // Start watching the remote config and the word filter.
         RemoteConfig.watch()
         WordFilter.watch()
-        setContent { AppTheme { AppNavigation() } }
+        setContent(content = ComposableSingletonsMainActivityKt.lambda4)
     }
 
     // Handles new intents while the activity is already running.

@@ -38,7 +38,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 @HiltAndroidApp
-class SolneRixApp : Application(), ImageLoaderFactory {
+class SolneRixApp : Hilt_SolneRixApp(), ImageLoaderFactory {
 
     /**
      * Hilt injects these fields during super.onCreate(), so they must not be read before that
