@@ -24,9 +24,9 @@ open class DocumentSnapshot internal constructor(
 
     fun contains(field: String): Boolean = fields != null && LocalStore.contains(fields, FieldPath.fromDotted(field).segments)
 
-    fun get(field: String): Any? = get(FieldPath.fromDotted(field))
+    operator fun get(field: String): Any? = get(FieldPath.fromDotted(field))
 
-    fun get(fieldPath: FieldPath): Any? = LocalStore.valueAt(fields, fieldPath.segments)
+    operator fun get(fieldPath: FieldPath): Any? = LocalStore.valueAt(fields, fieldPath.segments)
 
     fun getString(field: String): String? = typed(field)
     fun getBoolean(field: String): Boolean? = typed(field)
