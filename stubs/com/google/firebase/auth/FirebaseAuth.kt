@@ -14,7 +14,7 @@ class FirebaseAuth private constructor() {
         fun onAuthStateChanged(auth: FirebaseAuth)
     }
 
-    internal class Account(val uid: String, val email: String, var password: String, val createdAt: Long)
+    internal class Account(val uid: String, val email: String, var password: String)
 
     private val accounts = HashMap<String, Account>()
     private val listeners = CopyOnWriteArrayList<AuthStateListener>()
@@ -34,7 +34,7 @@ class FirebaseAuth private constructor() {
             if (key in accounts) {
                 throw FirebaseAuthException("ERROR_EMAIL_ALREADY_IN_USE", "The email address is already in use by another account.")
             }
-            Account(newUid(), key, password, System.currentTimeMillis()).also { accounts[key] = it }
+            Account(newUid(), key, password).also { accounts[key] = it }
         }
     }
 

@@ -14,7 +14,7 @@ class FirebaseUser internal constructor(
 ) {
     val uid: String get() = account.uid
     val email: String? get() = account.email
-    val metadata: FirebaseUserMetadata = FirebaseUserMetadata(account.createdAt, signedInAt)
+    val metadata: FirebaseUserMetadata = FirebaseUserMetadata(signedInAt)
 
     fun delete(): Task<Void> {
         auth.deleteAccount(account)
@@ -47,7 +47,7 @@ class FirebaseUser internal constructor(
     }
 }
 
-class FirebaseUserMetadata internal constructor(val creationTimestamp: Long, val lastSignInTimestamp: Long)
+class FirebaseUserMetadata internal constructor(val lastSignInTimestamp: Long)
 
 class GetTokenResult internal constructor(val token: String?)
 

@@ -7,11 +7,11 @@ import com.google.firebase.Timestamp
 abstract class FieldValue internal constructor() {
     internal abstract fun applyTo(old: Any?): Any?
 
-    private class Increment(val by: Number) : FieldValue() {
-        override fun applyTo(old: Any?): Any? = when {
-            old !is Long && old !is Double -> by
-            old is Long && by is Long -> old + by
-            else -> (old as Number).toDouble() + by.toDouble()
+    private class Increment(val by: Long) : FieldValue() {
+        override fun applyTo(old: Any?): Any? = when (old) {
+            is Long -> old + by
+            is Double -> old + by
+            else -> by
         }
     }
 
@@ -39,7 +39,6 @@ abstract class FieldValue internal constructor() {
         @JvmStatic fun delete(): FieldValue = DELETE
         @JvmStatic fun serverTimestamp(): FieldValue = SERVER_TIMESTAMP
         @JvmStatic fun increment(l: Long): FieldValue = Increment(l)
-        @JvmStatic fun increment(d: Double): FieldValue = Increment(d)
         @JvmStatic fun arrayUnion(vararg elements: Any?): FieldValue = ArrayUnion(elements.map { LocalStore.encode(it) })
         @JvmStatic fun arrayRemove(vararg elements: Any?): FieldValue = ArrayRemove(elements.map { LocalStore.encode(it) })
     }

@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.Tasks
 import java.util.concurrent.Executor
 
 open class Query internal constructor(
-    val firestore: FirebaseFirestore,
+    internal val firestore: FirebaseFirestore,
     internal val collectionPath: String,
     private val filters: List<Filter> = emptyList(),
     private val orders: List<Pair<FieldPath, Direction>> = emptyList(),
@@ -147,7 +147,7 @@ open class Query internal constructor(
     }
 }
 
-class AggregateQuery internal constructor(val query: Query) {
+class AggregateQuery internal constructor(private val query: Query) {
     fun get(source: AggregateSource): Task<AggregateQuerySnapshot> =
         Tasks.forResult(AggregateQuerySnapshot(query.run().size.toLong()))
 }

@@ -43,9 +43,6 @@ internal fun updatePairs(data: Map<String, Any?>) = data.map { (k, v) -> FieldPa
 
 class CollectionReference internal constructor(firestore: FirebaseFirestore, path: String) :
     Query(firestore, checkPath(path, document = false)) {
-    val id: String get() = collectionPath.substringAfterLast('/')
-    val path: String get() = collectionPath
-
     /** A new document with an id made here, before anything is written. */
     fun document(): DocumentReference = document((1..20).map { ID_CHARS[random.nextInt(ID_CHARS.length)] }.joinToString(""))
 
@@ -63,10 +60,9 @@ class CollectionReference internal constructor(firestore: FirebaseFirestore, pat
     }
 }
 
-class DocumentReference internal constructor(val firestore: FirebaseFirestore, path: String) {
-    val path: String = checkPath(path, document = true)
+class DocumentReference internal constructor(private val firestore: FirebaseFirestore, path: String) {
+    internal val path: String = checkPath(path, document = true)
     val id: String get() = path.substringAfterLast('/')
-    val parent: CollectionReference get() = CollectionReference(firestore, path.substringBeforeLast('/'))
 
     fun collection(collectionPath: String): CollectionReference = CollectionReference(firestore, "$path/$collectionPath")
 

@@ -22,11 +22,7 @@ open class DocumentSnapshot internal constructor(
 
     fun exists(): Boolean = fields != null
 
-    fun contains(field: String): Boolean = fields != null && LocalStore.contains(fields, FieldPath.fromDotted(field).segments)
-
-    operator fun get(field: String): Any? = get(FieldPath.fromDotted(field))
-
-    operator fun get(fieldPath: FieldPath): Any? = LocalStore.valueAt(fields, fieldPath.segments)
+    operator fun get(field: String): Any? = LocalStore.valueAt(fields, FieldPath.fromDotted(field).segments)
 
     fun getString(field: String): String? = typed(field)
     fun getBoolean(field: String): Boolean? = typed(field)
@@ -58,11 +54,10 @@ class DocumentChange internal constructor(val type: Type, val document: QueryDoc
 class QuerySnapshot internal constructor(
     val documents: List<QueryDocumentSnapshot>,
     val documentChanges: List<DocumentChange>,
-) : Iterable<QueryDocumentSnapshot> {
+) {
     val metadata = SnapshotMetadata()
     val isEmpty: Boolean get() = documents.isEmpty()
     fun size(): Int = documents.size
-    override fun iterator() = documents.iterator()
 }
 
 class AggregateQuerySnapshot internal constructor(val count: Long)
