@@ -333,7 +333,7 @@ private fun buildAllKnowledge(): List<KnowledgeItem> {
     val rakatItems = prayerRakatTable.map { row ->
         KnowledgeItem(
             "salah", "Rakat table (Hanafi practice)", "${row.prayer} rak'ahs", "", "",
-            "${row.prayer}: ${row.parts.joinToString(", ") { p -> "${p.rakat} ${p.kind}" }}",
+            "${row.prayer}: ${row.parts.joinToString(", ") { p -> "${p.count} ${p.kind}" }}",
             listOf("rakat", "rakah", "রাকাত", row.prayer.lowercase())
         )
     }

@@ -12,14 +12,14 @@ data class ArenaItem(
     val colors: List<Long>,
     val categories: Set<ArenaCategory>,
     val status: ArenaStatus = ArenaStatus.COMING_SOON,
-    val is3D: Boolean = false,
+    val financial: Boolean = false,
     val route: String? = null,
-    val description: String = "",
-    val skills: List<String> = emptyList(),
+    val well: String = "",
+    val gains: List<String> = emptyList(),
     val modes: List<String> = emptyList(),
-    val phase: Int = 4,
+    val order: Int = 4,
     val featured: Boolean = false,
-    val popular: Boolean = false,
+    val comingSoon: Boolean = false,
 ) {
     /**
      * Computed from status on every read, so a copy with a new status needs no separate flag kept

@@ -9,5 +9,5 @@ data class ArenaSection(
     val emoji: String,
     val tagline: String,
     val features: List<String>,
-    val phase: Int,
+    val comingSoon: Int,
 )

@@ -191,11 +191,11 @@ object ContentOverrides {
             .forEach { o ->
                 val f = o.fields
                 out.add(KnowledgeItem(
-                    type = if (type == "ayah") "quran" else "hadith",
+                    kind = if (type == "ayah") "quran" else "hadith",
                     reference = o.key, title = str(f, "title") ?: "",
                     arabic = str(f, "arabic") ?: "", bengali = str(f, "bengali") ?: "",
                     english = str(f, "english") ?: "", tags = list(f, "tags") ?: emptyList(),
-                    surah = if (type == "ayah") o.key.removePrefix("Qur'an ").substringBefore("-") else null))
+                    linkId = if (type == "ayah") o.key.removePrefix("Qur'an ").substringBefore("-") else null))
             }
         knowCache[type] = base to out
         return out

@@ -153,9 +153,9 @@ object AdsLive {
             // All other fields of base are kept, and only the boost and ad id are overridden.
             base.copy(boost = boost, adId = ad.id)
         } else ReelItem(
-            reelId = ad.reelId, owner = ad.owner,
+            id = ad.reelId, ownerUsername = ad.owner,
             ownerName = ad.ownerName.ifBlank { ad.owner },
-            ownerPhoto = ad.ownerPhoto, videoUrl = ad.videoUrl,
+            ownerPhotoUri = ad.ownerPhoto, videoUrl = ad.videoUrl,
             caption = ad.headline.ifBlank { ad.caption }, boost = boost, adId = ad.id,
         )
     }

@@ -5,7 +5,7 @@ package com.solnerix.app.data.dua
  * never be found. Only the first eight entries pass the trailing true; the others rely on the
  * constructor's default for that parameter. List order is kept as written.
  */
-val DuaCategories: List<DuaCategory> = listOf(
+val duaCategories: List<DuaCategory> = listOf(
     DuaCategory("daily", "Daily Life", "দৈনন্দিন", "🌞", 0xFFF2A93B, "Duas for everyday moments", true),
     DuaCategory("protection", "Protection", "সুরক্ষা", "🛡️", 0xFF2B7FD9, "Seeking Allah's refuge from harm", true),
     DuaCategory("guidance", "Guidance", "হিদায়াত", "🧭", 0xFF1B8A55, "Asking for the right path", true),
@@ -37,4 +37,4 @@ val DuaCategories: List<DuaCategory> = listOf(
  * Linear, case-sensitive exact match over the list. An unknown or empty id gives null, so callers
  * must handle a missing category.
  */
-fun categoryById(id: String): DuaCategory? = DuaCategories.find { it.id == id }
+fun categoryById(id: String): DuaCategory? = duaCategories.find { it.id == id }

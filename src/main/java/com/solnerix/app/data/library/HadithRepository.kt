@@ -59,7 +59,7 @@ class HadithRepository @Inject constructor(@ApplicationContext private val conte
                 arabic = firstHadith(araD.await())?.optString("text") ?: "",
                 english = h?.optString("text") ?: "",
                 bengali = firstHadith(benD.await())?.optString("text") ?: "",
-                chapter = section, grades = grades, reference = ref,
+                section = section, grades = grades, reference = ref,
             )
         }
     }

@@ -18,7 +18,7 @@ private val http = OkHttpClient.Builder()
  * While [preferCache] is true and the file is non-empty the network is skipped.
  * When the request throws, the last cached copy is served if one exists.
  */
-private fun cachedGet(cacheFile: File, url: String, preferCache: Boolean = true): String? {
+fun cachedGet(cacheFile: File, url: String, preferCache: Boolean = true): String? {
     // An empty cache file counts as missing, so a zero-length write is fetched again.
     if (preferCache && cacheFile.exists() && cacheFile.length() > 0) return cacheFile.readText()
     return try {

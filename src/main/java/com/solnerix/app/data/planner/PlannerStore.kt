@@ -3,7 +3,7 @@ package com.solnerix.app.data.planner
 import android.content.Context
 import android.content.SharedPreferences
 import com.solnerix.app.data.dua.DuaStore
-import com.solnerix.app.data.dua.getAllDuas
+import com.solnerix.app.data.dua.allDuas
 import com.solnerix.app.data.salah.SalahStore
 import com.solnerix.app.data.tasbih.TasbihStore
 import com.solnerix.app.util.AccountScope
@@ -61,7 +61,7 @@ class PlannerStore @Inject constructor(
     /** Today's plan, offline. Fixed rhythm: prayers + dhikr anchors + habits + custom. */
     fun today(millis: Long = System.currentTimeMillis()): List<PlanItem> {
         val prayedSet = salah.completedOn(millis)
-        val am = getAllDuas().filter { it.categories.contains("morning_evening") }
+        val am = allDuas.filter { it.categories.contains("morning_evening") }
         // Adhkar counts and the tasbih total take no day, so they only count when viewing today.
         // Other days show them as not done and 0.
         val isToday = dua.dayKey(millis) == dua.dayKey()

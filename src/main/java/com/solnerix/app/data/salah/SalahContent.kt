@@ -11,39 +11,39 @@ const val KaabaLongitude = 39.8262
 /**
  * Wudu (ablution) steps, in order, starting with the niyyah in the heart.
  */
-val WuduSteps = listOf(
+val wuduSteps = listOf(
     WuduStep(1, "Intention", "নিয়ত", "heart", "In the heart",
         GuideText("بِسْمِ اللَّهِ", "Bismillah",
             "মনে মনে আল্লাহর সন্তুষ্টির জন্য ওযুর নিয়ত করুন এবং 'বিসমিল্লাহ' বলে শুরু করুন।",
             "Make the intention in your heart to perform wudu for Allah, then begin by saying Bismillah.")),
     WuduStep(2, "Wash hands", "হাত ধোয়া", "hands", "3 times",
-        GuideText(null, null, "দুই হাত কবজি পর্যন্ত তিনবার ধুয়ে নিন। আঙুলের ফাঁকে ফাঁকে পানি পৌঁছে দিন।",
+        GuideText("", "", "দুই হাত কবজি পর্যন্ত তিনবার ধুয়ে নিন। আঙুলের ফাঁকে ফাঁকে পানি পৌঁছে দিন।",
             "Wash both hands up to the wrists three times, making sure water reaches between the fingers.")),
     WuduStep(3, "Rinse mouth", "কুলি করা", "mouth", "3 times",
-        GuideText(null, null, "ডান হাতে পানি নিয়ে তিনবার ভালোভাবে কুলি করুন।",
+        GuideText("", "", "ডান হাতে পানি নিয়ে তিনবার ভালোভাবে কুলি করুন।",
             "Take water in your right hand and rinse your mouth thoroughly three times.")),
     WuduStep(4, "Clean nose", "নাকে পানি দেওয়া", "nose", "3 times",
-        GuideText(null, null, "ডান হাতে নাকে পানি দিন এবং বাম হাত দিয়ে ঝেড়ে পরিষ্কার করুন — তিনবার।",
+        GuideText("", "", "ডান হাতে নাকে পানি দিন এবং বাম হাত দিয়ে ঝেড়ে পরিষ্কার করুন — তিনবার।",
             "Sniff water into the nose with the right hand and blow it out with the left, three times.")),
     WuduStep(5, "Wash face", "মুখমণ্ডল ধোয়া", "face", "3 times",
-        GuideText(null, null, "কপালের চুলের গোড়া থেকে থুতনির নিচ পর্যন্ত এবং এক কানের লতি থেকে অন্য কানের লতি পর্যন্ত পুরো মুখ তিনবার ধুয়ে নিন।",
+        GuideText("", "", "কপালের চুলের গোড়া থেকে থুতনির নিচ পর্যন্ত এবং এক কানের লতি থেকে অন্য কানের লতি পর্যন্ত পুরো মুখ তিনবার ধুয়ে নিন।",
             "Wash the whole face three times, from the hairline to below the chin and from ear to ear.")),
     WuduStep(6, "Wash arms", "হাত কনুইসহ ধোয়া", "arms", "3 times each",
-        GuideText(null, null, "প্রথমে ডান হাত, তারপর বাম হাত আঙুলের মাথা থেকে কনুইসহ তিনবার করে ধুয়ে নিন।",
+        GuideText("", "", "প্রথমে ডান হাত, তারপর বাম হাত আঙুলের মাথা থেকে কনুইসহ তিনবার করে ধুয়ে নিন।",
             "Wash the right arm and then the left, from the fingertips up to and including the elbow, three times each.")),
     WuduStep(7, "Wipe head", "মাথা মাসেহ", "head", "Once",
-        GuideText(null, null, "ভেজা হাত দিয়ে কপাল থেকে মাথার পেছন পর্যন্ত একবার মাসেহ করুন, তারপর আবার সামনে নিয়ে আসুন।",
+        GuideText("", "", "ভেজা হাত দিয়ে কপাল থেকে মাথার পেছন পর্যন্ত একবার মাসেহ করুন, তারপর আবার সামনে নিয়ে আসুন।",
             "With wet hands, wipe over the head once, from the front to the back and back to the front.")),
     WuduStep(8, "Clean ears", "কান মাসেহ", "ears", "Once",
-        GuideText(null, null, "শাহাদাত আঙুল দিয়ে কানের ভেতরের অংশ এবং বৃদ্ধাঙ্গুল দিয়ে কানের পেছনের অংশ মাসেহ করুন।",
+        GuideText("", "", "শাহাদাত আঙুল দিয়ে কানের ভেতরের অংশ এবং বৃদ্ধাঙ্গুল দিয়ে কানের পেছনের অংশ মাসেহ করুন।",
             "Wipe the inside of the ears with the index fingers and the back of the ears with the thumbs.")),
     WuduStep(9, "Wash feet", "পা ধোয়া", "feet", "3 times each",
-        GuideText(null, null, "প্রথমে ডান পা, তারপর বাম পা টাখনুসহ তিনবার করে ধুয়ে নিন এবং আঙুলের ফাঁকে খিলাল করুন।",
+        GuideText("", "", "প্রথমে ডান পা, তারপর বাম পা টাখনুসহ তিনবার করে ধুয়ে নিন এবং আঙুলের ফাঁকে খিলাল করুন।",
             "Wash the right foot and then the left up to and including the ankles, three times each, and between the toes.")),
 )
 
 /** Supplication after wudu. */
-val DuaAfterWudu = GuideText(
+val duaAfterWudu = GuideText(
     "أَشْهَدُ أَنْ لَا إِلَٰهَ إِلَّا اللَّهُ وَحْدَهُ لَا شَرِيكَ لَهُ، وَأَشْهَدُ أَنَّ مُحَمَّدًا عَبْدُهُ وَرَسُولُهُ",
     "Ash-hadu an la ilaha illallahu wahdahu la sharika lah, "
         + "wa ash-hadu anna Muhammadan 'abduhu wa rasuluh",
@@ -56,7 +56,7 @@ val DuaAfterWudu = GuideText(
 /**
  * Rak'ah breakdown per prayer: (number of rak'ah, category, note).
  */
-val PrayerRakatTable = listOf(
+val prayerRakatTable = listOf(
     PrayerRakats("Fajr", listOf(
         RakatPart(2, "Sunnah", "Mu'akkadah, before"),
         RakatPart(2, "Fard"))),
@@ -86,7 +86,7 @@ val PrayerRakatTable = listOf(
  * The prayer sequence, in order. Each step has a short instruction in English
  * and Bangla, an optional repetition count and an optional recitation.
  */
-val SalahPositions = listOf(
+val salahPositions = listOf(
     SalahPosition(
         1, "Intention (Niyyah)", "নিয়ত", "heart",
         "Stand facing the Qibla and make the intention in your heart for the prayer you are about to pray.",
@@ -96,14 +96,14 @@ val SalahPositions = listOf(
         2, "Takbir al-Ihram", "তাকবিরে তাহরিমা", "hands",
         "Raise both hands to the ears and say the takbir to begin the prayer.",
         "দুই হাত কান পর্যন্ত তুলে তাকবির বলে নামাজ শুরু করুন।",
-        null,
+        "",
         GuideText("اللَّهُ أَكْبَرُ", "Allahu Akbar", "আল্লাহ সবচেয়ে মহান।", "Allah is the Greatest."),
     ),
     SalahPosition(
         3, "Qiyam: Thana", "কিয়াম: সানা", "stand",
         "Place the right hand over the left and recite the opening supplication quietly.",
         "ডান হাত বাম হাতের উপর রেখে চুপে চুপে সানা পড়ুন।",
-        null,
+        "",
         GuideText(
             "سُبْحَانَكَ اللَّهُمَّ وَبِحَمْدِكَ، وَتَبَارَكَ اسْمُكَ، وَتَعَالَىٰ جَدُّكَ، وَلَا إِلَٰهَ غَيْرُكَ",
             "Subhanakallahumma wa bihamdika, wa tabarakasmuka, wa ta'ala jadduka, wa la ilaha ghairuk",
@@ -115,7 +115,7 @@ val SalahPositions = listOf(
         4, "Qiyam: Al-Fatiha", "কিয়াম: সূরা ফাতিহা", "book",
         "Seek refuge, say Bismillah and recite Surah Al-Fatiha in every rak'ah.",
         "আউযুবিল্লাহ ও বিসমিল্লাহ পড়ে প্রতি রাকাতে সূরা ফাতিহা পড়ুন।",
-        null,
+        "",
         GuideText(
             "الْحَمْدُ لِلَّهِ رَبِّ الْعَالَمِينَ ۝ الرَّحْمَٰنِ الرَّحِيمِ ۝ مَالِكِ يَوْمِ الدِّينِ ۝ "
                 + "إِيَّاكَ نَعْبُدُ وَإِيَّاكَ نَسْتَعِينُ ۝ اهْدِنَا الصِّرَاطَ الْمُسْتَقِيمَ ۝ "
@@ -135,7 +135,7 @@ val SalahPositions = listOf(
         5, "Qiyam: a Surah", "কিয়াম: সূরা মিলানো", "book",
         "In the first two rak'ahs, recite another surah after Al-Fatiha, for example Al-Ikhlas.",
         "প্রথম দুই রাকাতে সূরা ফাতিহার পর আরেকটি সূরা পড়ুন, যেমন সূরা ইখলাস।",
-        null,
+        "",
         GuideText(
             "قُلْ هُوَ اللَّهُ أَحَدٌ ۝ اللَّهُ الصَّمَدُ ۝ لَمْ يَلِدْ وَلَمْ يُولَدْ ۝ وَلَمْ يَكُن لَّهُ كُفُوًا أَحَدٌ",
             "Qul huwallahu ahad. Allahus-samad. Lam yalid wa lam yulad. "
@@ -158,7 +158,7 @@ val SalahPositions = listOf(
         7, "Standing from Ruku", "রুকু থেকে ওঠা", "stand",
         "Rise to standing while saying the first phrase, then praise Allah.",
         "প্রথম বাক্যটি বলতে বলতে সোজা হয়ে দাঁড়ান, তারপর আল্লাহর প্রশংসা করুন।",
-        null,
+        "",
         GuideText("سَمِعَ اللَّهُ لِمَنْ حَمِدَهُ ، رَبَّنَا وَلَكَ الْحَمْدُ",
             "Sami'allahu liman hamidah. Rabbana wa lakal-hamd.",
             "যে আল্লাহর প্রশংসা করে, আল্লাহ তা শোনেন। হে আমাদের রব, সকল প্রশংসা আপনারই।",
@@ -176,7 +176,7 @@ val SalahPositions = listOf(
         9, "Sitting between Sujood", "দুই সিজদার মাঝে বসা", "sit",
         "Sit up calmly, then make the second sujood the same way.",
         "শান্তভাবে সোজা হয়ে বসুন, তারপর একইভাবে দ্বিতীয় সিজদা করুন।",
-        null,
+        "",
         GuideText("رَبِّ اغْفِرْ لِي", "Rabbighfir li",
             "হে আমার রব, আমাকে ক্ষমা করুন।", "My Lord, forgive me."),
     ),
@@ -184,7 +184,7 @@ val SalahPositions = listOf(
         10, "Qa'dah: Tashahhud", "বৈঠক: তাশাহহুদ", "sit",
         "After every second rak'ah (and in the last), sit and recite the tashahhud.",
         "প্রতি দুই রাকাত পর এবং শেষ বৈঠকে বসে তাশাহহুদ পড়ুন।",
-        null,
+        "",
         GuideText(
             "التَّحِيَّاتُ لِلَّهِ وَالصَّلَوَاتُ وَالطَّيِّبَاتُ، السَّلَامُ عَلَيْكَ أَيُّهَا النَّبِيُّ "
                 + "وَرَحْمَةُ اللَّهِ وَبَرَكَاتُهُ، السَّلَامُ عَلَيْنَا وَعَلَىٰ عِبَادِ اللَّهِ الصَّالِحِينَ، "
@@ -205,7 +205,7 @@ val SalahPositions = listOf(
         11, "Qa'dah: Durood", "বৈঠক: দরুদ", "sit",
         "In the final sitting, send blessings on the Prophet ﷺ (Durood Ibrahim).",
         "শেষ বৈঠকে দরুদে ইবরাহিম পড়ুন।",
-        null,
+        "",
         GuideText(
             "اللَّهُمَّ صَلِّ عَلَىٰ مُحَمَّدٍ وَعَلَىٰ آلِ مُحَمَّدٍ، كَمَا صَلَّيْتَ عَلَىٰ إِبْرَاهِيمَ "
                 + "وَعَلَىٰ آلِ إِبْرَاهِيمَ، إِنَّكَ حَمِيدٌ مَجِيدٌ، اللَّهُمَّ بَارِكْ عَلَىٰ مُحَمَّدٍ "
@@ -228,7 +228,7 @@ val SalahPositions = listOf(
         12, "Dua before Salam", "সালামের আগে দোয়া", "hands",
         "Ask Allah for good in this life and the next.",
         "দুনিয়া ও আখিরাতের কল্যাণের জন্য দোয়া করুন।",
-        null,
+        "",
         GuideText(
             "رَبَّنَا آتِنَا فِي الدُّنْيَا حَسَنَةً وَفِي الْآخِرَةِ حَسَنَةً وَقِنَا عَذَابَ النَّارِ",
             "Rabbana atina fid-dunya hasanatan wa fil-akhirati hasanatan wa qina 'adhaban-nar",
@@ -241,7 +241,7 @@ val SalahPositions = listOf(
         13, "Salam", "সালাম", "salam",
         "Turn the head to the right and then to the left, saying the salam each time.",
         "প্রথমে ডান দিকে, তারপর বাম দিকে মুখ ফিরিয়ে সালাম বলুন।",
-        null,
+        "",
         GuideText("السَّلَامُ عَلَيْكُمْ وَرَحْمَةُ اللَّهِ",
             "As-salamu 'alaykum wa rahmatullah",
             "আপনাদের উপর শান্তি ও আল্লাহর রহমত বর্ষিত হোক।",
@@ -254,7 +254,7 @@ val SalahPositions = listOf(
  * An empty set of prayers means after every prayer; a non-empty set limits the dua
  * to those prayers. The trailing flag marks the counted tasbih.
  */
-val DuasAfterSalah = listOf(
+val duasAfterSalah = listOf(
     SalahDua(
         "istighfar",
         "Seeking forgiveness",
@@ -419,7 +419,7 @@ val DuasAfterSalah = listOf(
 )
 
 /** Salah-specific reminder verses. */
-val SalahVerses = listOf(
+val salahVerses = listOf(
     Reminder("And establish prayer. Indeed, prayer prohibits immorality and wrongdoing.", "Qur'an 29:45", "Quran"),
     Reminder("Verily, in the remembrance of Allah do hearts find rest.", "Qur'an 13:28", "Quran"),
     Reminder("And seek help through patience and prayer.", "Qur'an 2:45", "Quran"),
@@ -429,7 +429,7 @@ val SalahVerses = listOf(
 )
 
 /** Daily reminders — motivation, hadith and verses about salah. */
-val DailyReminders = listOf(
+val dailyReminders = listOf(
     Reminder("A small step in Salah today can make a big difference tomorrow.", "Daily motivation", "Motivation"),
     Reminder("The deed most loved by Allah is prayer offered at its proper time.", "Sahih al-Bukhari 527", "Hadith"),
     Reminder("The first thing a servant will be asked about on the Day of Judgement is the prayer.", "At-Tirmidhi 413", "Hadith"),
@@ -463,7 +463,7 @@ fun <T> List<T>.forToday(millis: Long = System.currentTimeMillis()): T {
 /**
  * Preloaded major cities with their coordinates.
  */
-val KnownCities = listOf(
+val knownCities = listOf(
     // South Asia
     City("Kaliachak", "India", 24.8600, 88.0200),
     City("Malda", "India", 25.0108, 88.1411),

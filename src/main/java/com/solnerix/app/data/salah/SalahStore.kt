@@ -422,14 +422,14 @@ class SalahStore @Inject constructor(@ApplicationContext private val context: Co
         val currentWeek = (((Calendar.getInstance().apply { timeInMillis = now }.get(Calendar.DAY_OF_MONTH) - 1) / 7).coerceAtMost(4))
         return MonthlyStats(
             completed = done,
-            counted = counted,
-            consistency = if (counted == 0) 0 else done * 100 / counted,
-            perfectDays = perfect,
-            daysTracked = tracked,
-            weeklyConsistency = (0..currentWeek).map { i ->
+            due = counted,
+            percent = if (counted == 0) 0 else done * 100 / counted,
+            fullDays = perfect,
+            daysSoFar = tracked,
+            weekly = (0..currentWeek).map { i ->
                 if (countByWeek[i] == 0) 0 else doneByWeek[i] * 100 / countByWeek[i]
             },
-            prayerConsistency = PrayerTimes.prayerNames.associateWith { name ->
+            perPrayer = PrayerTimes.prayerNames.associateWith { name ->
                 val c = countByPrayer[name] ?: 0
                 if (c == 0) 0 else (doneByPrayer[name] ?: 0) * 100 / c
             },
@@ -472,14 +472,14 @@ class SalahStore @Inject constructor(@ApplicationContext private val context: Co
         }
         return LifetimeStats(
             completed = onTime + late,
-            counted = counted,
+            total = counted,
             onTime = onTime,
             late = late,
             missed = missed,
             currentStreak = currentStreak(now),
             bestStreak = bestStreak(),
-            daysTracked = daysTracked,
-            prayerConsistency = PrayerTimes.prayerNames.associateWith { name ->
+            trackingDays = daysTracked,
+            perPrayer = PrayerTimes.prayerNames.associateWith { name ->
                 val c = countByPrayer[name] ?: 0
                 if (c == 0) 0 else (doneByPrayer[name] ?: 0) * 100 / c
             },

@@ -350,7 +350,7 @@ class ConversationStore @Inject constructor(
                 name = "${other.firstName} ${other.lastName}".trim(),
                 photoUri = other.profilePhotoUri.takeIf { !Blocks.blocksMe(other.username) },
                 lastMessage = r.lastMessage,
-                lastTime = formatListTime(r.lastTimestamp),
+                lastTime = chatListTime(r.lastTimestamp),
                 lastTimestamp = r.lastTimestamp,
                 unread = unreadCount,
                 pinned = flagFor(snapshot, me, "pinned"),
@@ -490,10 +490,10 @@ class ConversationStore @Inject constructor(
             try {
                 notificationStore.send(
                     recipientUsername = to,
-                    kind = "message",
-                    title = displayName,
-                    body = preview,
-                    fromUsername = from
+                    type = "message",
+                    actorName = displayName,
+                    message = preview,
+                    actorUsername = from
                 )
             } catch (_: Exception) {
                 /* best effort */
@@ -598,10 +598,10 @@ class ConversationStore @Inject constructor(
                 val preview = doc.getString("text").orEmpty().take(60)
                 notificationStore.send(
                     recipientUsername = sender,
-                    kind = "message_reaction",
-                    title = me,
-                    body = "reacted $emoji to your message: $preview",
-                    fromUsername = me
+                    type = "message_reaction",
+                    actorName = me,
+                    message = "reacted $emoji to your message: $preview",
+                    actorUsername = me
                 )
             }
         } catch (_: Exception) {
@@ -718,25 +718,25 @@ class ConversationStore @Inject constructor(
     private fun pairKey(a: String, b: String): String {
         return listOf(normalize(a), normalize(b)).sorted().joinToString("::")
     }
+}
 
-    /** "4:15 AM" style time for an in-open-chat message bubble. */
-    private fun formatTime(millis: Long): String {
-        if (millis == 0L) return ""
-        return SimpleDateFormat("h:mm a", Locale.ENGLISH).format(Date(millis))
-    }
+/** "4:15 AM" style time for an in-open-chat message bubble. */
+internal fun formatTime(millis: Long): String {
+    if (millis == 0L) return ""
+    return SimpleDateFormat("h:mm a", Locale.ENGLISH).format(Date(millis))
+}
 
-    /** WhatsApp-style time for the inbox list row. */
-    private fun formatListTime(millis: Long): String {
-        if (millis == 0L) return ""
-        val now = Calendar.getInstance()
-        val then = Calendar.getInstance().apply { timeInMillis = millis }
-        val sameYear = now.get(Calendar.YEAR) == then.get(Calendar.YEAR)
-        val daysAgo = now.get(Calendar.DAY_OF_YEAR) - then.get(Calendar.DAY_OF_YEAR)
-        return when {
-            sameYear && daysAgo == 0 -> formatTime(millis)
-            sameYear && daysAgo == 1 -> "Yesterday"
-            sameYear && daysAgo in 2..6 -> SimpleDateFormat("EEEE", Locale.ENGLISH).format(Date(millis))
-            else -> SimpleDateFormat("dd/MM/yy", Locale.ENGLISH).format(Date(millis))
-        }
+/** WhatsApp-style time for the inbox list row. */
+fun chatListTime(millis: Long): String {
+    if (millis == 0L) return ""
+    val now = Calendar.getInstance()
+    val then = Calendar.getInstance().apply { timeInMillis = millis }
+    val sameYear = now.get(Calendar.YEAR) == then.get(Calendar.YEAR)
+    val daysAgo = now.get(Calendar.DAY_OF_YEAR) - then.get(Calendar.DAY_OF_YEAR)
+    return when {
+        sameYear && daysAgo == 0 -> formatTime(millis)
+        sameYear && daysAgo == 1 -> "Yesterday"
+        sameYear && daysAgo in 2..6 -> SimpleDateFormat("EEEE", Locale.ENGLISH).format(Date(millis))
+        else -> SimpleDateFormat("dd/MM/yy", Locale.ENGLISH).format(Date(millis))
     }
 }

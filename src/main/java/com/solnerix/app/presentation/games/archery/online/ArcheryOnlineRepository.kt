@@ -300,13 +300,13 @@ class ArcheryOnlineRepository @Inject constructor(
         // Notify the friend of the invite; a failed notification still returns the code.
         runCatching {
             notifier.send(
-                toUsername = friend.username,
+                recipientUsername = friend.username,
                 type = "game_invite",
-                fromUsername = me.username,
+                actorUsername = me.username,
                 message = "challenged you to an Archery 1v1 · stake $stake coins · room $code",
-                eventId = code,
-                fromName = me.name,
-                fromPhoto = me.photo,
+                targetPostId = code,
+                actorName = me.name,
+                actorPhotoUri = me.photo,
             )
         }
         code

@@ -304,14 +304,14 @@ class BattleRepository @Inject constructor(
         // can join by code.
         runCatching {
             notifier.send(
-                toUid = f.username,
+                recipientUsername = f.username,
                 type = when {
                     game == "quiz" -> "quiz_battle_invite"
                     game == "alphabet" -> "arabic_duel_invite"
                     game == "knowledge" -> "knowledge_duel_invite"
                     else -> "quran_battle_invite"
                 },
-                fromUid = p.username,
+                actorUsername = p.username,
                 message = when {
                     game == "quiz" -> "challenged you to a Live Quiz battle" +
                         (if (stake > 0) " for $stake coins" else "") + " · room $code"
@@ -319,9 +319,9 @@ class BattleRepository @Inject constructor(
                     game == "knowledge" -> "challenged you to a Knowledge Duel · room $code"
                     else -> "challenged you to a Quran Quest 3D battle · room $code"
                 },
-                relatedId = code,
-                fromName = p.name,
-                fromPhoto = p.photo,
+                targetPostId = code,
+                actorName = p.name,
+                actorPhotoUri = p.photo,
             )
         }
         code
