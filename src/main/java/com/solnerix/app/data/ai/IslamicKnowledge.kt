@@ -297,7 +297,7 @@ private fun buildAllKnowledge(): List<KnowledgeItem> {
     val duaItems = allDuas.map { dua ->
         KnowledgeItem(
             "dua", dua.reference, dua.title, dua.arabic, dua.bengali, dua.english,
-            dua.tags + dua.categories + dua.titleBn + dua.context, id = dua.id
+            dua.tags + dua.categories + dua.titleBn + dua.context, linkId = dua.id
         )
     }
     // These also use kind "dua", so they face the stricter dua threshold of 5 in

@@ -199,7 +199,7 @@ object ArenaCatalog {
                 // also match any title or text that merely contains those letters. The empty check
                 // comes first, so the three contains() calls are skipped when there is no query.
                 q.isEmpty() || it.title.lowercase().contains(q) || it.subtitle.lowercase().contains(q) ||
-                    it.description.lowercase().contains(q)
+                    it.well.lowercase().contains(q)
             }
     }
 

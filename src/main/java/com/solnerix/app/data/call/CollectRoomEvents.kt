@@ -4,7 +4,7 @@ import io.livekit.android.room.Room
 import kotlinx.coroutines.CoroutineScope
 
 /** Forwards every event of the Room to the call manager. */
-private suspend fun CoroutineScope.collectRoomEvents(room: Room) {
+internal suspend fun CoroutineScope.collectRoomEvents(room: Room) {
     room.events.events.collect { event ->
         CallManager.onRoomEvent(room, event)
     }

@@ -28,21 +28,21 @@ internal suspend fun onIncomingRoutine(
     CallManager.speakerOn.value = video
     CallManager.phase.value = CallManager.Phase.INCOMING
     CallManager.watchDoc(id)
-    CallManager.bg.launch { watchIncoming(id, ctx) }
+    CallManager.bg.launch { ringIncoming(id, ctx) }
 
     if (CallManager.appInForeground()) {
         // App is open: ring in-app and open the call screen right away.
         CallManager.startRinging(ctx)
         CallManager.openScreen(ctx)
-        CallManager.bg.launch { ringIncoming(ctx, photo) }
+        CallManager.bg.launch { loadIncomingAvatar(ctx, photo) }
     } else {
         // App in background: load the peer's avatar, then post the incoming-call notification.
-        val avatar: Bitmap? = withContext(Dispatchers.IO) { incomingAvatar(ctx, photo) }
+        val avatar: Bitmap? = withContext(Dispatchers.IO) { incomingAvatarBlock(ctx, photo) }
         CallManager.peerAvatar = avatar
         // The avatar load suspends; if the call ended or another replaced it meanwhile, no stale
         // notification is posted.
         if (CallManager.phase.value != CallManager.Phase.INCOMING || CallManager.callId != id) return
         CallNotifications.showIncoming(ctx, id, CallManager.peer.value?.name ?: "", video, avatar)
     }
-    CallManager.jobs += CallManager.main.launch { incomingFollowUp(id) }
+    CallManager.jobs += CallManager.main.launch { finishIfMissed(id) }
 }

@@ -27,14 +27,14 @@ internal suspend fun CoroutineScope.placeCall(ctx: Context) {
         val target = CallManager.peer.value ?: return
 
         // ① Request the LiveKit ticket from the server without letting cancellation interrupt it.
-        val ticket = withContext(NonCancellable) { CallTickets.createTicket(target) }
+        val ticket = withContext(NonCancellable) { startCallTicket(target) }
 
         // ② If the phase is no longer OUTGOING or this scope was cancelled,
         //    hand the ticket off in the background and stop.
         if (CallManager.phase.value != CallManager.Phase.OUTGOING || !isActive) {
             // The server has already issued the ticket, so it goes to handleTicket on bg, which
             // outlives this scope.
-            CallManager.bg.launch { handleTicket(ticket) }
+            CallManager.bg.launch { endPlacedCall(ticket) }
             return
         }
 
@@ -65,7 +65,7 @@ internal suspend fun CoroutineScope.placeCall(ctx: Context) {
         // End the call remotely if an id was already assigned, then finish locally.
         val id = CallManager.callId
         // This is launched on bg so the remote end still runs while this scope unwinds.
-        if (id.isNotBlank()) CallManager.bg.launch { CallTickets.endCallRemotely(id) }
+        if (id.isNotBlank()) CallManager.bg.launch { endCallById(id) }
         CallManager.finish("Couldn't connect the call. Check your internet and try again.")
     } finally {
         // This runs on every exit, including early returns and cancellation, so placing never

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /** Apply the mic state, and open the camera only for a video call with the camera on. */
-private fun CoroutineScope.startMediaOnConnect(room: Room) {
+internal fun CoroutineScope.startMediaOnConnect(room: Room) {
     launch { room.localParticipant.setMicrophoneEnabled(CallManager.micOn.value) }
     if (CallManager.video.value && CallManager.camOn.value) {
         launch {

@@ -50,7 +50,7 @@ object PartnerProgram {
         // In "total" mode the current follower count is used. Otherwise the daily net changes over
         // the window are summed and clamped at zero. For example, +120, -300, +50 sums to -130,
         // which is stored as 0, so a net loss never counts against a threshold.
-        val followers = if (s.followersMode == "total") data.followers
+        val followers = if (s.followersMode == "total") data.followers.toLong()
         else days.sumOf { data.netFollowersOn(it) }.coerceAtLeast(0)
         val fLabel = if (s.followersMode == "total") "Followers" else "New followers"
         val paths = listOf(

@@ -94,7 +94,7 @@ object AccountIndex {
     fun authEmail(u: RegisteredUser): String =
         u.authEmail.ifBlank { usernameKey(u.username) + "@accounts.example" }
 
-    private fun indexDocs(u: RegisteredUser): List<Triple<DocumentReference, Map<String, Any>, Boolean>> {
+    private fun indexDocs(u: RegisteredUser): List<Triple<DocumentReference, Map<String, Any?>, Boolean>> {
         val email = authEmail(u)
         // PRIVATE: the raw typed contact, DOB, and authEmail live only in users_private.
         val privateData = mutableMapOf<String, Any>(
@@ -125,7 +125,7 @@ object AccountIndex {
             "name" to card,
             "photo" to u.profilePhotoUri,
         )
-        val docs = mutableListOf<Triple<DocumentReference, Map<String, Any>, Boolean>>()
+        val docs = mutableListOf<Triple<DocumentReference, Map<String, Any?>, Boolean>>()
         // Only users_private is merged, so fields filtered out as blank keep their stored values.
         // Username and card docs are replaced whole.
         docs += Triple(db.collection("users_private").document(u.uid), privateData, true)

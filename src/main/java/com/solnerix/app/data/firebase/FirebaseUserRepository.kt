@@ -50,7 +50,7 @@ class FirebaseUserRepository @Inject constructor(
     private val auth = FirebaseAuth.getInstance()
     private val db = FirebaseFirestore.getInstance()
     private val storage = FirebaseStorage.getInstance()
-    private val usersCollection: CollectionReference = db.collection("users")
+    internal val usersCollection: CollectionReference = db.collection("users")
 
     // Throttle state for the presence doc written by markMeActiveNow.
     @Volatile
@@ -289,7 +289,7 @@ class FirebaseUserRepository @Inject constructor(
                 gender = gender,
                 mobileOrEmail = cleanContact,
                 profilePhotoUri = profilePhotoUri,
-                joinedMonthYear = joinedMonthYear,
+                joinDate = joinedMonthYear,
                 authEmail = fakeEmail
             )
 

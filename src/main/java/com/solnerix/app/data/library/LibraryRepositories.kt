@@ -70,7 +70,7 @@ fun quranLanguage(id: String): QuranLanguage? = QuranLanguages.firstOrNull { it.
 // region hadith collections
 
 /** The six canonical hadith collections with their hadith counts. */
-val HadithBooks: List<HadithBook> = listOf(
+val hadithBooks: List<HadithBook> = listOf(
     HadithBook("bukhari",      "Sahih al-Bukhari",    "সহিহ বুখারি",        7563),
     HadithBook("muslim",       "Sahih Muslim",        "সহিহ মুসলিম",        7563),
     HadithBook("abudawud",     "Sunan Abu Dawud",     "সুনানে আবু দাউদ",     5274),

@@ -156,7 +156,7 @@ class PlannerStore @Inject constructor(
             appendLine("Planner today: $done of $total items done")
             // The hour is not padded but the minute is, e.g. 9:05.
             val h = cal.get(Calendar.HOUR_OF_DAY)
-            append("Local time: $h:${"%02d".format(cal.get(Calendar.MINUTE))}; next prayer ${PrayerTimes.next(salah.getLocation().latitude, salah.getLocation().longitude).name}")
+            append("Local time: $h:${"%02d".format(cal.get(Calendar.MINUTE))}; next prayer ${PrayerTimes.next(salah.location.latitude, salah.location.longitude).name}")
         }
     }
 }

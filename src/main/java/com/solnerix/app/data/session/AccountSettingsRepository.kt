@@ -288,13 +288,13 @@ class AccountSettingsRepository @Inject constructor(
         ) + savedAccounts().filterNot { it.username.equals(me.username, ignoreCase = true) }
         // Only five accounts are kept, so the least recently used one falls off.
         devicePrefs.edit()
-            .putString("saved", list.take(5).joinToString("\u001E") { "${it.username}\u001F${it.displayName}\u001F${it.photoUri ?: ""}\u001F${it.loginId}" })
+            .putString("saved", list.take(5).joinToString("\u001E") { "${it.username}\u001F${it.name}\u001F${it.photo ?: ""}\u001F${it.loginId}" })
             .apply()
     }
 
     fun forgetAccount(username: String) {
         val remaining = savedAccounts().filterNot { it.username.equals(username, ignoreCase = true) }
-        devicePrefs.edit().putString("saved", remaining.joinToString("\u001E") { "${it.username}\u001F${it.displayName}\u001F${it.photoUri ?: ""}\u001F${it.loginId}" }).apply()
+        devicePrefs.edit().putString("saved", remaining.joinToString("\u001E") { "${it.username}\u001F${it.name}\u001F${it.photo ?: ""}\u001F${it.loginId}" }).apply()
         // Drop the stored password too, so removing a switcher entry really
         // removes that account rather than leaving the phone able to log in.
         devicePrefs.edit().remove(vaultKey(username)).apply()

@@ -68,8 +68,7 @@ object Blocks {
     // Strips profile details of users who have blocked the current user.
     fun redact(u: RegisteredUser): RegisteredUser =
         if (blocksMe(u.username)) u.copy(
-            countryFlag = null, countryCode = null, bio = "", location = "",
-            dateOfBirth = null, gender = "", lastActiveAt = 0L
+            bio = "", dobDay = "", dobMonth = "", dobYear = "", gender = "", lastActiveMillis = 0L
         ) else u
 
     fun setMe(user: RegisteredUser?) {

@@ -55,7 +55,7 @@ class ConversationStore @Inject constructor(
     private val notificationStore: NotificationStore
 ) {
     private val db = FirebaseFirestore.getInstance()
-    private val conversationsCollection = db.collection("conversations")
+    internal val conversationsCollection = db.collection("conversations")
     private val background = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     // Short-lived cache so each inbox tick isn't a fresh account lookup per
@@ -78,7 +78,7 @@ class ConversationStore @Inject constructor(
         return usernames.mapNotNull { name -> accountCache[name]?.first?.let { name to it } }.toMap()
     }
 
-    private fun normalize(username: String) = username.trim().lowercase()
+    internal fun normalize(username: String) = username.trim().lowercase()
 
     /**
      * Live per-conversation unread totals for [myUsername]. Each live (non-muted)
@@ -91,7 +91,7 @@ class ConversationStore @Inject constructor(
         // One listener per conversation collapses into a single combined map.
         val perConvo = ConcurrentHashMap<String, UnreadInfo>()
         val registrations = ConcurrentHashMap<String, ListenerRegistration>()
-        fun emit() = trySend(perConvo.values.associate { it.username to it }).let {}
+        fun emit() = trySend(perConvo.mapKeys { (id, _) -> id.split("::").firstOrNull { it != me } ?: me }).let {}
 
         // Each conversation attaches its listener exactly once. New-conversation
         // events re-run the query, so gate on the registration to avoid doubles.
@@ -117,10 +117,13 @@ class ConversationStore @Inject constructor(
                             val participants = s.get("participants") as? List<String> ?: emptyList()
                             val other = participants.firstOrNull { it != me } ?: return@addSnapshotListener
                             perConvo[s.id] = UnreadInfo(
-                                username = other,
-                                count = count,
-                                lastMessage = s.getString("lastMessage") ?: "",
-                                lastTimestamp = s.getLong("lastTimestamp") ?: 0L
+                                unread = count,
+                                muted = false,
+                                archived = (s.get("archived") as? Map<*, *>)?.get(me) == true,
+                                lastTimestamp = s.getLong("lastTimestamp") ?: 0L,
+                                lastSender = s.getString("lastSenderUsername") ?: "",
+                                deliveredToMe = ((s.get("delivered") as? Map<*, *>)?.get(me) as? Number)?.toLong() ?: 0L,
+                                blocked = (s.get("blocked") as? Map<*, *>)?.get(me) == true,
                             )
                             emit()
                         }
@@ -195,7 +198,7 @@ class ConversationStore @Inject constructor(
                     if (snapshot.documentChanges.isEmpty() && fromCache == lastEmitted) return@addSnapshotListener
                     lastEmitted = fromCache
                     val messages = snapshot.documents.mapNotNull { parseMessage(it, me) }
-                    trySend(MessageBatch(messages, fromCache, atLimit = snapshot.size() >= limit))
+                    trySend(MessageBatch(messages, fromCache, hasEarlier = snapshot.size() >= limit))
                 }
         }
         attach()
@@ -260,15 +263,15 @@ class ConversationStore @Inject constructor(
         val lastReadMap = snapshot.get("lastReadAt") as? Map<*, *>
         val deliveredMap = snapshot.get("delivered") as? Map<*, *>
         return ConversationMeta(
-            partnerLastReadAt = lastRead,
-            partnerLastReadConversationAt = (lastReadMap?.get(other) as? Long) ?: 0L,
-            partnerDeliveredAt = (deliveredMap?.get(other) as? Long) ?: 0L,
-            partnerTyping = isTyping,
-            pinned = pinnedPreview,
-            iBlockedPartner = blockedMap?.get(me) == true,
-            partnerBlockedMe = blockedMap?.get(other) == true,
-            iMutedPartner = mutedMap?.get(me) == true,
-            clearedAt = (clearedMap?.get(me) as? Long) ?: 0L
+            otherLastReadMillis = lastRead,
+            otherReadAtMillis = (lastReadMap?.get(other) as? Long) ?: 0L,
+            otherDeliveredMillis = (deliveredMap?.get(other) as? Long) ?: 0L,
+            isOtherTyping = isTyping,
+            pinnedMessage = pinnedPreview,
+            blockedByMe = blockedMap?.get(me) == true,
+            blockedByOther = blockedMap?.get(other) == true,
+            mutedByMe = mutedMap?.get(me) == true,
+            clearedAtMillis = (clearedMap?.get(me) as? Long) ?: 0L
         )
     }
 
@@ -320,7 +323,7 @@ class ConversationStore @Inject constructor(
     )
 
     /** Resolves conversation docs into rows — one batched account read per pass. */
-    private suspend fun buildSummaries(me: String, docs: List<DocumentSnapshot>): List<ConversationSummary> {
+    internal suspend fun buildSummaries(me: String, docs: List<DocumentSnapshot>): List<ConversationSummary> {
         val raw = docs.mapNotNull { snapshot ->
             val participants = (snapshot.get("participants") as? List<*>)?.map { it.toString() }
                 ?: return@mapNotNull null
@@ -336,7 +339,7 @@ class ConversationStore @Inject constructor(
             // Moderation: hidden threads keep working as a chat, just never show
             // up in the inbox.
             if (Moderation.isHidden(r.other)) return@mapNotNull null
-            val other = accounts[r.other] ?: RegisteredUser(username = r.other.removePrefix("@"), id = r.other)
+            val other = accounts[r.other] ?: RegisteredUser(username = r.other.removePrefix("@"), uid = r.other)
             val snapshot = r.doc
             val unreadMap = snapshot.get("unread") as? Map<*, *>
             val unreadCount = (unreadMap?.get(me) as? Long)?.toInt() ?: 0
@@ -346,21 +349,21 @@ class ConversationStore @Inject constructor(
             val deliveredMap = snapshot.get("delivered") as? Map<*, *>
             val theirDelivered = (deliveredMap?.get(r.other) as? Long) ?: 0L
             ConversationSummary(
-                username = other.username,
-                name = "${other.firstName} ${other.lastName}".trim(),
-                photoUri = other.profilePhotoUri.takeIf { !Blocks.blocksMe(other.username) },
+                otherUsername = other.username,
+                otherName = "${other.firstName} ${other.lastName}".trim(),
+                otherPhotoUri = other.profilePhotoUri.takeIf { !Blocks.blocksMe(other.username) },
                 lastMessage = r.lastMessage,
-                lastTime = chatListTime(r.lastTimestamp),
+                lastTimeLabel = chatListTime(r.lastTimestamp),
                 lastTimestamp = r.lastTimestamp,
-                unread = unreadCount,
-                pinned = flagFor(snapshot, me, "pinned"),
-                muted = flagFor(snapshot, me, "muted"),
-                archived = flagFor(snapshot, me, "archived"),
-                markedUnread = flagFor(snapshot, me, "markedUnread"),
-                blocked = flagFor(snapshot, me, "blocked"),
-                fromMe = lastSender == me,
-                seenByPartner = lastSender == me && theirLastRead >= r.lastTimestamp,
-                deliveredToPartner = lastSender == me && theirDelivered >= r.lastTimestamp,
+                unreadCount = unreadCount,
+                isPinned = flagFor(snapshot, me, "pinned"),
+                isMuted = flagFor(snapshot, me, "muted"),
+                isArchived = flagFor(snapshot, me, "archived"),
+                isMarkedUnread = flagFor(snapshot, me, "markedUnread"),
+                isBlockedByMe = flagFor(snapshot, me, "blocked"),
+                lastSentByMe = lastSender == me,
+                lastSeenByOther = lastSender == me && theirLastRead >= r.lastTimestamp,
+                lastDeliveredToOther = lastSender == me && theirDelivered >= r.lastTimestamp,
                 lastType = parseType(snapshot.getString("lastType"))
             )
         }.sortedByDescending { it.lastTimestamp }

@@ -37,7 +37,7 @@ object CreatorDashboard {
         val currency = mod?.getString("currency")?.takeIf { it.isNotBlank() } ?: "₹"
         CreatorData(
             reels = reels, stats = stats,
-            profileVisits = notes, followers = user.followerUsernames.size, following = user.followingUsernames.size,
+            followNotes = notes, followers = user.followerUsernames.size, following = user.followingUsernames.size,
             monetized = monetized, currency = currency
         )
     }
@@ -76,15 +76,15 @@ object CreatorDashboard {
                     caption = doc.getString("caption") ?: "",
                     videoUrl = doc.getString("videoUrl") ?: "",
                     createdAt = doc.getLong("createdAtMillis") ?: 0L,
-                    plays = stat(s, "views"),
+                    views = stat(s, "views"),
                     likes = (doc.get("likedByUsernames") as? List<*>)?.size?.toLong() ?: 0L,
-                    comments = topLevelCount,
-                    commentReplies = commentReplies,
+                    allComments = topLevelCount,
+                    replies = commentReplies,
                     shares = doc.getLong("shareCount") ?: 0L,
                     saves = (doc.get("savedByUsernames") as? List<*>)?.size?.toLong() ?: 0L,
                     reports = stat(s, "reports"),
                     profileVisits = stat(s, "profileVisits"),
-                    followClicks = stat(s, "follows"),
+                    follows = stat(s, "follows"),
                     earnings = (doc.get("earnings") as? Number)?.toDouble() ?: 0.0,
                     daily = daily
                 )

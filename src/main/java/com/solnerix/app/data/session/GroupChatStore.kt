@@ -205,16 +205,16 @@ class GroupChatStore @Inject constructor() {
             lastMessage = doc.getString("lastMessage") ?: "",
             lastType = parseChatType(doc.getString("lastType")),
             lastTimestamp = doc.getLong("lastTimestamp") ?: 0L,
-            lastSenderUsername = doc.getString("lastSenderUsername") ?: "",
+            lastSender = doc.getString("lastSenderUsername") ?: "",
             lastSenderName = doc.getString("lastSenderName") ?: "",
-            unreadCount = ((doc.get("unread") as? Map<*, *>)?.get(me) as? Number)?.toInt() ?: 0,
-            pinned = parseFlag(doc, me, "pinned"),
-            muted = parseFlag(doc, me, "muted"),
-            archived = parseFlag(doc, me, "archived"),
-            markedUnread = parseFlag(doc, me, "markedUnread"),
+            unread = ((doc.get("unread") as? Map<*, *>)?.get(me) as? Number)?.toInt() ?: 0,
+            isPinned = parseFlag(doc, me, "pinned"),
+            isMuted = parseFlag(doc, me, "muted"),
+            isArchived = parseFlag(doc, me, "archived"),
+            isMarkedUnread = parseFlag(doc, me, "markedUnread"),
             clearedAt = parseLongs(doc, "clearedAt")[me] ?: 0L,
             joinedAt = parseLongs(doc, "joinedAt")[me] ?: 0L,
-            memberReads = parseLongs(doc, "lastRead"),
+            lastRead = parseLongs(doc, "lastRead"),
             typing = typing,
             pinnedMessage = pinned,
             onlyAdminsSend = doc.getBoolean("onlyAdminsSend") ?: false,
@@ -809,7 +809,7 @@ class GroupChatStore @Inject constructor() {
      * Writes one group_message notification per recipient, skipping blanks,
      * the sender and members who muted the group. Best-effort.
      */
-    private suspend fun notify(
+    internal suspend fun notify(
         group: GroupChat,
         from: String,
         senderPhoto: String?,

@@ -31,9 +31,9 @@ suspend fun ProducerScope<List<StoryItem>>.listenToPinnedStoriesForUser(owner: S
                 createdAtMillis = d.getLong("createdAtMillis") ?: 0L,
                 viewedByUsernames = (d.get("viewedByUsernames") as? List<*>)?.map { it.toString() } ?: emptyList(),
                 title = d.getString("title") ?: "",
-                isPinned = true,
+                pinned = true,
                 mediaType = d.getString("mediaType") ?: "video",
-                editState = d.getString("edit")
+                edit = d.getString("edit")
             )
             // With neither pinnedAt nor createdAtMillis the key is 0L, so such stories sort last.
             val pinAt = d.getLong("pinnedAt") ?: item.createdAtMillis

@@ -46,9 +46,9 @@ suspend fun ProducerScope<List<StoryItem>>.listenToStoriesForUser(owner: String,
                 createdAtMillis = d.getLong("createdAtMillis") ?: 0L,
                 viewedByUsernames = (d.get("viewedByUsernames") as? List<*>)?.map { it.toString() } ?: emptyList(),
                 title = d.getString("title") ?: "",
-                isPinned = d.getBoolean("pinned") == true,
+                pinned = d.getBoolean("pinned") == true,
                 mediaType = d.getString("mediaType") ?: "video",
-                editState = d.getString("edit")
+                edit = d.getString("edit")
             )
         }
             // Drop anything older than 24 hours

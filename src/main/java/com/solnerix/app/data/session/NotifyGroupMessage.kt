@@ -6,10 +6,10 @@ internal suspend fun notifyGroupMessage(store: GroupChatStore, chat: GroupChat, 
     // followed by its first 200 characters.
     val text = "$first: ${preview.take(200)}"
     store.notify(
-        chat = chat,
-        title = from,
-        senderPhotoUri = profilePhotoUri,
+        group = chat,
+        from = from,
+        senderPhoto = profilePhotoUri,
         body = text,
-        pushUsernames = others,
+        targets = others,
     )
 }

@@ -514,10 +514,10 @@ class ReelStore @Inject constructor(
                         parentCommentId = doc.getString("parentCommentId"),
                         likedByUsernames = (doc.get("likedByUsernames") as? List<*>)
                             ?.map { it.toString() }.orEmpty(),
-                        dwellMs = (doc.get("rank.dwellMs") as? Number)?.toLong() ?: 0L,
-                        impressions = (doc.get("rank.views") as? Number)?.toLong() ?: 0L,
-                        profileVisits = (doc.get("rank.visits") as? Number)?.toLong() ?: 0L,
-                        replyOpens = (doc.get("rank.replyOpens") as? Number)?.toLong() ?: 0L,
+                        rankDwellMs = (doc.get("rank.dwellMs") as? Number)?.toLong() ?: 0L,
+                        rankViews = (doc.get("rank.views") as? Number)?.toLong() ?: 0L,
+                        rankVisits = (doc.get("rank.visits") as? Number)?.toLong() ?: 0L,
+                        rankReplyOpens = (doc.get("rank.replyOpens") as? Number)?.toLong() ?: 0L,
                     )
                 }
                 trySend(comments)
@@ -811,7 +811,7 @@ class ReelStore @Inject constructor(
         // Keys sort by string order, so "10" comes before "9" unless keys are zero-padded. Entries
         // that aren't maps are skipped, and missing counters become 0.
         fun daily(): Map<String, DailyViews> =
-            ((analytics["daily"] as? Map<*, *>) ?: return sortedMapOf<String, DailyViews>()).entries.mapNotNull { (k, v) ->
+            ((analytics["daily"] as? Map<*, *>) ?: emptyMap<Any?, Any?>()).entries.mapNotNull { (k, v) ->
                 val m = v as? Map<*, *> ?: return@mapNotNull null
                 k.toString() to DailyViews(
                     all = (m["all"] as? Number)?.toLong() ?: 0L,
@@ -824,7 +824,7 @@ class ReelStore @Inject constructor(
             daily = daily(),
             sources = longs("sources"),
             viewers = longs("viewers"),
-            genders = longs("gender"),
+            gender = longs("gender"),
             ages = longs("age"),
             countries = longs("country"),
             reactions = longs("reactions"),

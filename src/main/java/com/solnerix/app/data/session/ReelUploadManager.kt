@@ -49,8 +49,8 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 class ReelUploadManager @Inject constructor(
     @ApplicationContext private val context: Context,
     private val uploader: VpsMediaUploader,
-    private val reelStore: ReelStore,
-    private val storyStore: StoryStore,
+    internal val reelStore: ReelStore,
+    internal val storyStore: StoryStore,
     private val userSession: UserSession,
     private val accountSettings: AccountSettingsRepository
 ) {
@@ -59,7 +59,7 @@ class ReelUploadManager @Inject constructor(
      * because state is Compose state read by the UI, and Media3's Transformer is started from this
      * thread's looper.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private var job: Job? = null
 
     /** Null while idle. */
@@ -111,7 +111,7 @@ class ReelUploadManager @Inject constructor(
      * Reads the codecs of the first video and audio track, or null when the file
      * has no video track or can't be read.
      */
-    private fun codecs(file: File): Codecs? {
+    internal fun codecs(file: File): Codecs? {
         val extractor = android.media.MediaExtractor()
         return try {
             extractor.setDataSource(file.absolutePath)
@@ -314,7 +314,7 @@ class ReelUploadManager @Inject constructor(
         state.value = ReelUploadState(stage = "Failed", progress = 0f, error = message)
     }
 
-    private fun copyToCache(uri: Uri, name: String): File? {
+    internal fun copyToCache(uri: Uri, name: String): File? {
         // A fixed name means each upload overwrites the previous copy.
         val file = File(context.cacheDir, name)
         return context.contentResolver.openInputStream(uri)?.use { input ->
@@ -324,7 +324,7 @@ class ReelUploadManager @Inject constructor(
     }
 
     /** Encoder settings for one transcode: target short side, video bitrate and HDR mode. */
-    private data class Attempt(val shortSide: Int, val bitrate: Int, val hdrMode: Int)
+    internal data class Attempt(val shortSide: Int, val bitrate: Int, val hdrMode: Int)
 
     /**
      * Re-encodes [input] into [output] as H.264/AAC, scaled down so its short side is
@@ -383,7 +383,7 @@ class ReelUploadManager @Inject constructor(
         val edited = EditedMediaItem.Builder(media)
             .setEffects(Effects(emptyList<AudioProcessor>(), effects))
             .build()
-        val composition = Composition.Builder(listOf(EditedMediaItemSequence(listOf(edited))))
+        val composition = Composition.Builder(listOf(EditedMediaItemSequence.withAudioAndVideoFrom(listOf(edited))))
             .setHdrMode(attempt.hdrMode)
             .build()
 
@@ -429,7 +429,7 @@ class ReelUploadManager @Inject constructor(
     private fun evenDimension(value: Float): Int = (Math.round(value / 2f) * 2).coerceAtLeast(2)
 
     /** What the video is encoded with, read from its container. */
-    private data class Codecs(
+    internal data class Codecs(
         val video: String,
         val audio: String?,
         val hdr: Boolean,

@@ -44,7 +44,7 @@ class StoryStore @Inject constructor(
         (userSession.currentUser.value as? RegisteredUser)?.storyAudience ?: "everyone"
 
     /** True if the current user may see [owner]'s story, by its [audience] gate. */
-    private fun canSee(owner: String, audience: String?): Boolean {
+    internal fun canSee(owner: String, audience: String?): Boolean {
         // With no registered user, only stories whose audience is "everyone" or unset are visible.
         val me = userSession.currentUser.value as? RegisteredUser ?: return audience == null || audience == "everyone"
         val o = owner.trim().lowercase()
@@ -61,7 +61,7 @@ class StoryStore @Inject constructor(
     }
 
     private val db = FirebaseFirestore.getInstance()
-    private val storiesCollection = db.collection("stories")
+    internal val storiesCollection = db.collection("stories")
 
     private val MAX_STORIES_PER_DAY = 30
 

@@ -42,7 +42,7 @@ class UserSession @Inject constructor(
     init {
         AccountScope.set(initialUser?.username)
         RemoteConfig.me.value = initialUser?.username ?: ""
-        Blocks.me = initialUser
+        Blocks.setMe(initialUser)
     }
     val currentUser: MutableState<RegisteredUser?> = mutableStateOf(initialUser)
 
@@ -66,7 +66,7 @@ class UserSession @Inject constructor(
 
     fun setUser(user: RegisteredUser) {
         AccountScope.set(user.username)
-        Blocks.me = user
+        Blocks.setMe(user)
         currentUser.value = user
         RemoteConfig.me.value = user.username
         prefs.edit().putString("cached_user", gson.toJson(user)).apply()
@@ -77,7 +77,7 @@ class UserSession @Inject constructor(
     fun logout() {
         ChatMessageCache.clear()
         AccountScope.set(null)
-        Blocks.me = null
+        Blocks.setMe(null)
         currentUser.value = null
         RemoteConfig.me.value = ""
         prefs.edit().remove("cached_user").apply()

@@ -77,7 +77,7 @@ object StoryMusicCatalog {
      * reciter.
      */
     fun library(tracks: List<LibraryTrack>): List<MusicItem> = tracks.map {
-        MusicItem("lib:${it.id}", libraryCategory(it.category), it.title, it.artist, it.url, it.seconds, reciter = it.artist)
+        MusicItem("lib:${it.id}", libraryCategory(it.category), it.title, it.artist, it.url, it.seconds, artist = it.artist)
     }
 
     // ─── Normalization (diacritics + case, Latin & Arabic) ───────────

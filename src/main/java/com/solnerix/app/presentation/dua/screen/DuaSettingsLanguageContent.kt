@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.sp
 
 import com.solnerix.app.data.dua.DuaLanguage
 import com.solnerix.app.data.dua.allDuas
-import com.solnerix.app.data.library.getQuranLanguages
+import com.solnerix.app.data.library.QuranLanguages
 import com.solnerix.app.i18n.Text
 import com.solnerix.app.presentation.dua.component.ArabicText
 import com.solnerix.app.presentation.dua.viewmodel.DuaViewModel
@@ -99,7 +99,7 @@ internal fun DuaSettingsScreen(
                 vm.quranTranslation.isBlank()
             ) { vm.setQuranTranslation("") }
             // Bengali and English are already covered by the "Off" option
-            getQuranLanguages()
+            QuranLanguages
                 .filter { it.id !in setOf("bn.bengali", "en.sahih") }
                 .forEach { lang ->
                     LanguageOption(
