@@ -7,7 +7,7 @@ data class AiMessage(
     val id: String,
     val role: String,
     val text: String,
-    val time: Long,
+    val at: Long,
     val sources: List<String> = emptyList(),
     val followUps: List<String> = emptyList(),
     val attachmentName: String? = null,

@@ -163,7 +163,7 @@ class AiStore @Inject constructor(@ApplicationContext private val context: Conte
         .put("pinned", c.pinned).put("archived", c.archived)
         .put("messages", org.json.JSONArray().apply {
             c.messages.forEach { m ->
-                put(JSONObject().put("id", m.id).put("role", m.role).put("text", m.text).put("time", m.time)
+                put(JSONObject().put("id", m.id).put("role", m.role).put("text", m.text).put("time", m.at)
                     .put("sources", org.json.JSONArray(m.sources)).put("follow", org.json.JSONArray(m.followUps))
                     .put("att", m.attachmentName ?: "").put("rating", m.rating)
                     .put("error", m.error ?: "").put("offline", m.offline))
