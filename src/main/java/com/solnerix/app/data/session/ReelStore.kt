@@ -187,6 +187,32 @@ class ReelStore @Inject constructor(
         return reference.id
     }
 
+    /**
+     * Uploads a prepared reel video to the media server, then publishes it with [options].
+     * Throws when the upload or the publish fails, so the caller can report why.
+     */
+    suspend fun uploadNow(
+        localFile: java.io.File,
+        currentUser: RegisteredUser,
+        options: ReelUploadOptions,
+        durationSeconds: Int,
+        width: Int,
+        height: Int,
+        blurhash: String?,
+        onProgress: (String, Float) -> Unit,
+    ) {
+        val handle = currentUser.username.trim().lowercase().removePrefix("@")
+        onProgress("Uploading", 0.30f)
+        val url = mediaUploader.uploadFile(localFile, "reel_${handle}_${System.currentTimeMillis()}.mp4") { p ->
+            onProgress("Uploading", 0.30f + p * 0.62f)
+        } ?: throw java.io.IOException(mediaUploader.lastError ?: "Upload failed")
+        onProgress("Publishing", 0.95f)
+        createReel(
+            currentUser.username, "${currentUser.firstName} ${currentUser.lastName}".trim(),
+            currentUser.profilePhotoUri.orEmpty(), url, options,
+        ) ?: throw (lastPublishError ?: IllegalStateException("Publish failed"))
+    }
+
     private fun cleanUsernames(ownerUsername: String, usernames: List<String>): List<String> {
         return usernames
             .map { it.trim().lowercase().removePrefix("@") }

@@ -254,16 +254,10 @@ class ReelUploadManager @Inject constructor(
                     reelStore.uploadNow(
                         localFile = source,
                         currentUser = user,
-                        caption = options.caption,
+                        options = options,
                         durationSeconds = ((clip?.let { it.last - it.first } ?: info.durationMs) / 1000).toInt(),
                         width = info.width, height = info.height,
                         blurhash = null,
-                        scheduledAt = options.scheduledAt,
-                        coverUri = options.coverUri,
-                        aspectLocked = options.aspectLocked,
-                        isCloseFriends = options.isCloseFriends,
-                        accountType = accountSettings.current.accountType,
-                        allowMentions = accountSettings.current.allowMentions,
                         onProgress = { stage, fraction ->
                             state.value = state.value?.copy(stage = stage, progress = fraction, error = null)
                         }
