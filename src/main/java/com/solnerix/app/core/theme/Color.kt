@@ -6,6 +6,8 @@ import androidx.compose.ui.graphics.Color
 val DeenGreen = Color(0xFF1B7A4D)        // primary
 val DeenGreenDark = Color(0xFF0F5132)
 val DeenGold = Color(0xFFE8B84B)         // secondary
+val deenGreen = DeenGreen
+val deenGold = DeenGold
 val DeenBackground = Color(0xFFF7FAF8)
 val DeenBlue = Color(0xFF4A90D9)
 val DeenRed = Color(0xFFE05D5D)

@@ -1,31 +1,7 @@
 package com.solnerix.app.domain.model
 
-data class ConversationMessage(
-    val id: String = "",
-    val senderId: String = "",
-    val text: String = "",
-    val clientId: String = "",
-    val mediaUrl: String? = null,
-    val replyToId: String? = null,
-    val replyToText: String? = null,
-    val replyToSender: String? = null,
-    val isForwarded: Boolean = false,
-    val isEdited: Boolean = false,
-    val timestamp: Long = 0L,
-    val reactions: String = "{}",
-    val fileName: String? = null,
-    val fileSize: Long = 0L,
-    val latitude: Double? = null,
-    val longitude: Double? = null,
-    val place: String? = null,
-    val contactUsername: String? = null,
-    val contactName: String? = null,
-    val contactPhoto: String? = null,
-    val sticker: String? = null
-)
-
 /** Collects the message's non-null extras (and a positive file size) into a map. */
-fun ConversationMessage.extraFields(): Map<String, Any> {
+fun extraFields(message: ConversationMessage): Map<String, Any> = with(message) {
     /**
      * Unset extras are left out instead of stored as nulls, so the map only holds set values.
      */
@@ -45,7 +21,7 @@ fun ConversationMessage.extraFields(): Map<String, Any> {
     contactName?.let { m["contactName"] = it }
     contactPhoto?.let { m["contactPhoto"] = it }
     sticker?.let { m["sticker"] = it }
-    return m
+    m
 }
 
 /**

@@ -591,7 +591,7 @@ class IndividualChatViewModel @Inject constructor(
             timestampMillis = now,
             isSentByMe = true,
             type = type,
-            replyPreview = _uiState.value.replyingTo?.let { toPreview(it) }
+            replyTo = _uiState.value.replyingTo?.let { toPreview(it) }
         )
     }
 
@@ -1124,7 +1124,7 @@ class IndividualChatViewModel @Inject constructor(
                         id = "forwarded_${++stamp}",
                         senderUsername = me.myUsername.trim().lowercase(),
                         timestampMillis = stamp,
-                        replyPreview = null,
+                        replyTo = null,
                         isForwarded = true,
                         deliveryStatus = DeliveryStatus.SENDING,
                     )

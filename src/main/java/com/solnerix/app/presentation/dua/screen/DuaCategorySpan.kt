@@ -76,7 +76,7 @@ fun DuaDetailScreen(
     ) {
         // Radius 0 and a fully transparent border make the header a flat, borderless bar.
         SalahCard(
-            radius = 0, padding = 14.dp, bgColor = palette.headerBg,
+            radius = 0.dp, padding = 14.dp, bgColor = palette.headerBg,
             borderColor = palette.headerBg.copy(alpha = 0f)
         ) {
             Row(verticalAlignment = Alignment.CenterVertically) {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.sp
 
-import com.solnerix.app.domain.model.boostCategories
+import com.solnerix.app.domain.model.BoostCategories
 import com.solnerix.app.i18n.Text
 import com.solnerix.app.presentation.learn.LearnColors
 
@@ -19,6 +19,6 @@ private fun ColumnScope.ReelBoostCategoriesSection(
 ) {
     Text("Is this reel about any of these?", color = colors.sub, fontSize = 12.sp)
     // Tapping always sets that single category. Tapping the selected chip again does not clear it.
-    ChipWrap(boostCategories, isSelected = { it == category.value },
+    ChipWrap(BoostCategories, isSelected = { it == category.value },
         onToggle = { category.value = it })
 }

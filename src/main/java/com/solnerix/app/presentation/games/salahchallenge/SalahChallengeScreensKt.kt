@@ -116,7 +116,7 @@ private fun McqGame(mode: SMode, list: List<SQ>, speaker: Speaker, onDone: (SRes
             haptic.performHapticFeedback(HapticFeedbackType.LongPress)
         }
         // A new nanoTime-based id is used for each speak call.
-        if (!rush) cur.speak?.let { speaker.speak("rp_" + System.nanoTime(), it, com.solnerix.app.presentation.salah.component.ArabicLocale) }
+        if (!rush) cur.speak?.let { speaker.speak("rp_" + System.nanoTime(), it, com.solnerix.app.presentation.salah.component.arabicLocale) }
     }
 
     fun next() {
@@ -240,7 +240,7 @@ private fun McqGame(mode: SMode, list: List<SQ>, speaker: Speaker, onDone: (SRes
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Box(Modifier.weight(1f)) { Arabic(arg, 20) }
                         Icon(Icons.Filled.VolumeUp, "Listen", Modifier.size(26.dp).clickable {
-                            speaker.speak("rp_" + System.nanoTime(), arg, com.solnerix.app.presentation.salah.component.ArabicLocale)
+                            speaker.speak("rp_" + System.nanoTime(), arg, com.solnerix.app.presentation.salah.component.arabicLocale)
                         }, tint = Gold)
                     }
                 }

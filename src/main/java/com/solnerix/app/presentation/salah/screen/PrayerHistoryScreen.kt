@@ -202,7 +202,7 @@ private fun SummaryTile(label: String, value: Int, color: Color, modifier: Modif
     Column(
         modifier
             .clip(RoundedCornerShape(16.dp))
-            .background(color.copy(alpha = if (palette.isDark()) 0.18f else 0.10f))
+            .background(color.copy(alpha = if (palette.isDark) 0.18f else 0.10f))
             .padding(vertical = 10.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
