@@ -14,10 +14,10 @@ import kotlin.math.tan
 
 object PrayerTimes {
 
-    val PrayerNames = listOf("Fajr", "Dhuhr", "Asr", "Maghrib", "Isha")
+    val prayerNames = listOf("Fajr", "Dhuhr", "Asr", "Maghrib", "Isha")
 
     /** Every slot computed for a day, in chronological order. */
-    val SlotNames = listOf("Fajr", "Sunrise", "Dhuhr", "Asr", "Maghrib", "Isha")
+    val slotNames = listOf("Fajr", "Sunrise", "Dhuhr", "Asr", "Maghrib", "Isha")
 
     /** Sun depression in degrees at sunrise and sunset: refraction plus half the sun's diameter. */
     private const val HORIZON = 0.833
@@ -41,23 +41,23 @@ object PrayerTimes {
     }
 
     /**
-     * Check a set of manual azan minutes (one per [SlotNames] entry) plus
+     * Check a set of manual azan minutes (one per [slotNames] entry) plus
      * jamaat minutes. Returns null when valid, otherwise a
      * human-readable reason.
      */
     fun validateManual(times: Map<String, Int>, jamaat: Map<String, Int>): String? {
         // This guarantees every slot exists, which makes the `!!` reads below hold. The first
-        // missing slot in [SlotNames] order is reported.
-        SlotNames.firstOrNull { times[it] == null }?.let { return "Set a time for $it." }
+        // missing slot in [slotNames] order is reported.
+        slotNames.firstOrNull { times[it] == null }?.let { return "Set a time for $it." }
         // Azans must advance through the day.
-        for (i in 1 until SlotNames.size) {
-            val prev = SlotNames[i - 1]
-            val name = SlotNames[i]
+        for (i in 1 until slotNames.size) {
+            val prev = slotNames[i - 1]
+            val name = slotNames[i]
             // Strict comparison, so two slots at the same minute are rejected.
             if (times[name]!! <= times[prev]!!) return "$name must come after $prev."
         }
         // Jamaat must land after its azan and before azan-of-next (or midnight, for Isha).
-        for (prayer in PrayerNames) {
+        for (prayer in prayerNames) {
             val j = jamaat[prayer] ?: continue
             val origin = times[prayer]!!
             // A jamaat exactly at its azan is allowed, but one at the ceiling is not.

@@ -32,7 +32,7 @@ internal object VideoPreloader {
     /** Bytes of the file head to cache: 700 KB on low-end devices, 1200 KB otherwise. */
     val headBytes: Long
         get() = when {
-            DevicePerformance.isLowEnd -> 700L * 1024L
+            DevicePerformance.isLowEnd() -> 700L * 1024L
             else -> 1200L * 1024L
         }
 

@@ -43,10 +43,10 @@ internal class DeliverPendingMessage(
                 )
 
                 else -> model.mediaUploader.uploadPhoto(
-                    context = model.appContext,
-                    uriString = byteSource,
+                    appContext = model.appContext,
+                    photoUriString = byteSource,
                     fileName = "chat_$token.jpg",
-                    maxWidth = 1600,
+                    maxSize = 1600,
                 )
             }
             // This runs on success and failure alike, so the sending flag and this entry's

@@ -736,7 +736,7 @@ class IndividualChatViewModel @Inject constructor(
         val message = newMessage(MessageType.CONTACT).copy(
             contactUsername = person.username,
             contactName = person.name,
-            contactPhotoUri = person.photoUri,
+            contactPhoto = person.photoUri,
         )
         update { it.copy(replyingTo = null) }
         queueAndSend(message)

@@ -6,5 +6,5 @@ import com.solnerix.app.util.NotificationPrefs
  * Writing 0L for the pause end clears the pause.
  */
 private fun notificationSettingsPageLambda3_2(prefs: NotificationPrefs): () -> Unit = {
-    prefs.setPausedUntil(0L)
+    prefs.pausedUntil = 0L
 }
