@@ -3,7 +3,7 @@ package com.solnerix.app.i18n
 /**
  * Empty when there is no context or no on-device source bundle.
  */
-private val DevicePacks: () -> Map<String, Lang.Pack> = {
+val DevicePacks: () -> Map<String, Lang.Pack> = {
     val context = Lang.appContext
     val bundle = context?.let(OnDeviceTranslation::source)
     if (bundle == null) emptyMap()

@@ -138,10 +138,8 @@ object Lang {
     private val prepFirst = HashMap<String, Pair<Long, Int>>()
 
     var catalog: Catalog by mutableStateOf(Catalog.Loading)
-        private set
 
     var installed: Map<String, Installed> by mutableStateOf(emptyMap())
-        private set
 
     /** A language shows as requested (or preparing) for this long. */
     private val REQUEST_MS = 6 * 60 * 60 * 1000L
@@ -157,11 +155,9 @@ object Lang {
 
     /** In-flight downloads, with progress, keyed by code. */
     var downloads: Map<String, Download> by mutableStateOf(emptyMap())
-        private set
 
     /** Downloads that did not finish, with why in plain words. */
     var failures: Map<String, String> by mutableStateOf(emptyMap())
-        private set
 
     /** Languages the user asked for that are not ready yet, keyed by request time. */
     var requested: Map<String, Long> by mutableStateOf(emptyMap())
@@ -169,7 +165,7 @@ object Lang {
 
     var justDownloaded: String? by mutableStateOf(null)
 
-    private val data: Pair<List<Language>, Map<String, Country>> by lazy { LanguageData.load() }
+    private val data: Pair<List<Language>, Map<String, Country>> by lazy { LanguageData() }
 
     val languages: List<Language> get() = data.first
 
@@ -181,7 +177,7 @@ object Lang {
 
     /** Languages the on-device translator can produce. */
     val devicePacks: Map<String, Pack> by lazy {
-        OnDeviceTranslation.devicePacks(languages.map { it.code })
+        DevicePacks()
     }
 
     /** Packs shipped in the app's assets. */
@@ -198,7 +194,7 @@ object Lang {
     private var memoFor: Map<String, String>? = null
 
     /** A translation rule for keys with numbered holes like "{0}". */
-    private class Template(val pieces: List<String>, val holes: List<Int>, val value: String) {
+    class Template(val pieces: List<String>, val holes: List<Int>, val value: String) {
         val literalLength = pieces.sumOf { it.length }
 
         fun match(source: String): String? {
@@ -260,7 +256,7 @@ object Lang {
     private var templates: List<Template> = emptyList()
 
     @Volatile
-    private var appContext: Context? = null
+    var appContext: Context? = null
 
     /** The phone's language, mapped to a known code, or null when it is not offered. */
     fun deviceLanguage(): String? {
@@ -380,7 +376,7 @@ object Lang {
     }
 
     /** Applies fresh words. */
-    private fun apply(newCode: String, words: Map<String, String>) {
+    fun apply(newCode: String, words: Map<String, String>) {
         this.code = newCode
         val l = language(newCode)
         rtl = l?.rtl ?: false
@@ -424,14 +420,14 @@ object Lang {
     /** Template results, cleared whenever the dictionary changes. */
     private val memo = LinkedHashMap<String, String>()
 
-    private val db: FirebaseFirestore get() = FirebaseFirestore.getInstance()
+    val db: FirebaseFirestore get() = FirebaseFirestore.getInstance()
 
     /** A one-shot catalog read. */
     fun refresh() {
         scope.launch { refreshNow() }
     }
 
-    private suspend fun refreshNow() {
+    suspend fun refreshNow() {
         val snapshot = try {
             db.collection("app_config").document("i18n").get().await()
         } catch (e: Throwable) {
@@ -460,7 +456,7 @@ object Lang {
 
     private fun readManifestNum(v: Any?): Long = (v as? Number)?.toLong() ?: 0L
 
-    private fun readManifest(data: Map<String, Any?>) {
+    fun readManifest(data: Map<String, Any?>) {
         val packs = (data["packs"] as? Map<*, *>).orEmpty()
         packs.mapNotNull { (code, v) ->
             val c = code as? String ?: return@mapNotNull null
@@ -511,7 +507,7 @@ object Lang {
         serviceAt > 0L && now - serviceAt < 15 * 60 * 1000L
 
     /** Downloads a newer or missing pack of the language on screen, or requests it when there is none. */
-    private fun keepCurrentFresh() {
+    fun keepCurrentFresh() {
         val current = code
         if (current == "en") return
         val availablePack = packs[current]
@@ -562,7 +558,7 @@ object Lang {
     }
 
     /** The running download per code. */
-    private val jobs = HashMap<String, Job>()
+    val jobs = HashMap<String, Job>()
 
     fun cancel(code: String) {
         // Removing the entry from downloads also stops updateDownload, so no late progress update
@@ -572,7 +568,7 @@ object Lang {
     }
 
     /** Updates download progress only while that download is still listed. */
-    private suspend fun updateDownload(code: String, f: (Download) -> Download) {
+    suspend fun updateDownload(code: String, f: (Download) -> Download) {
         withContext(Dispatchers.Main) {
             // This runs on Main, so the check and the read see the same map.
             if (downloads.containsKey(code)) downloads = downloads + (code to f(downloads[code]!!))
@@ -585,7 +581,7 @@ object Lang {
     /** A plain-words failure: shown to the user as it is. */
     internal class Failed(message: String) : Exception(message)
 
-    private suspend fun fetchPack(first: Pack): Pair<Pack, Map<String, String>> {
+    suspend fun fetchPack(first: Pack): Pair<Pack, Map<String, String>> {
         /**
          * Bundled and device packs never go through the version check against the catalog.
          */
@@ -665,7 +661,7 @@ object Lang {
     }
 
     /** One part of a pack, tried three times with a growing pause. */
-    private suspend fun fetchPart(pack: Pack, n: Int): Map<String, String> {
+    suspend fun fetchPart(pack: Pack, n: Int): Map<String, String> {
         var why = "Couldn't download. Check your internet and try again."
         for (attempt in 0 until 3) {
             if (attempt > 0) {
@@ -776,7 +772,7 @@ object Lang {
     }
 
     /** Writes a pack through a temporary file and returns its size. */
-    private fun writePack(code: String, version: String, words: Map<String, String>): Long {
+    fun writePack(code: String, version: String, words: Map<String, String>): Long {
         val file = packFile(code) ?: return 0L
         file.parentFile?.mkdirs()
         // The pack is written to a temporary file and then renamed, so a half-written file never
@@ -803,7 +799,7 @@ object Lang {
         }.toMap()
     }
 
-    private fun writeIndex(code: String, m: Installed) {
+    fun writeIndex(code: String, m: Installed) {
         appContext?.getSharedPreferences(PACK_PREFS, Context.MODE_PRIVATE)?.edit()?.putString(
             code,
             JSONObject().put("version", m.version).put("count", m.count)

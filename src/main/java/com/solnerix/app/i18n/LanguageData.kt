@@ -3,7 +3,7 @@ package com.solnerix.app.i18n
 import org.json.JSONObject
 
 /** Loads the bundled language and country lists. */
-private val LanguageData: () -> Pair<List<Lang.Language>, Map<String, Lang.Country>> = {
+val LanguageData: () -> Pair<List<Lang.Language>, Map<String, Lang.Country>> = {
     val context = Lang.appContext
     if (context == null) Pair(emptyList(), emptyMap())
     else runCatching {

@@ -189,13 +189,7 @@ object ReelRanking {
         // Fast-rising reels get a dedicated rail.
         val viralById = unseen.associate { it.id to viralScore(it, now) }
 
-        // Local relevance for the viral rail: who wants this, and does it belong here.
-        fun viralFit(r: ReelItem): Double {
-            val base = viralById[r.id] ?: 0.0
-            return base * (interestMatch(r, profile) + 0.5) *
-                LanguagePrefs.factor(ReelLanguage.of(r), ctx.lang) *
-                (1 + localShare(r, ctx) * 0.5)
-        }
+        fun viralFit(r: ReelItem): Double = buildForYouViralFit(viralById, profile, ctx, r)
 
         val viralPool = unseen.filter { (viralById[it.id] ?: 0.0) >= 0.35 }
         val viralRail = viralPool.sortedByDescending { viralFit(it) }.take(15)
@@ -525,11 +519,19 @@ object ReelRanking {
      * preference, and flat hashtag affinity. +0.2 on the weight keeps
      * exploration alive.
      */
+    /** Local relevance for the viral rail: who wants this, and does it belong here. */
+    fun buildForYouViralFit(viralById: Map<String, Double>, profile: InterestSnapshot, ctx: Context, r: ReelItem): Double {
+        val base = viralById[r.id] ?: 0.0
+        return base * (interestMatch(r, profile) + 0.5) *
+            LanguagePrefs.factor(ReelLanguage.of(r), ctx.lang) *
+            (1 + localShare(r, ctx) * 0.5)
+    }
+
     fun interestMatch(reel: ReelItem, profile: InterestSnapshot): Double {
         val catFit = ReelCategory.weights(reel).entries
             .maxOfOrNull { (t, w) -> (profile.topics[t] ?: 0f).toDouble() * min(1.0, w + 0.2) } ?: 0.0
         val tags = ReelTopics.of(reel).filter { it.startsWith("#") }.toSet()
-        return max(catFit, profile.topicMatch(tags))
+        return max(catFit, profile.topicMatch(tags).toDouble())
     }
 
     fun personalScore(
