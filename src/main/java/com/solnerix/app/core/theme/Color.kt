@@ -6,7 +6,11 @@ import androidx.compose.ui.graphics.Color
 val DeenGreen = Color(0xFF1B7A4D)        // primary
 val DeenGreenDark = Color(0xFF0F5132)
 val DeenGold = Color(0xFFE8B84B)         // secondary
+// The same brand colours under the lower-case names the screens use; the getters need their own JVM
+// names beside DeenGreen's and DeenGold's.
+@get:JvmName("deenGreen")
 val deenGreen = DeenGreen
+@get:JvmName("deenGold")
 val deenGold = DeenGold
 val DeenBackground = Color(0xFFF7FAF8)
 val DeenBlue = Color(0xFF4A90D9)
