@@ -88,13 +88,12 @@ class NotificationPrefs @Inject constructor(@ApplicationContext context: Context
         /** Turns the push service and the notification action receiver off and on again. */
         fun reinstallReceiver(context: Context) {
             val pm = context.packageManager
-            for (name in listOf("com.solnerix.app.data.session.SolneRixMessagingService", NotificationActionReceiver::class.java.name)) {
+            for (name in listOf("com.solnerix.app.data.session.SolneRixMessagingService", "com.solnerix.app.util.NotificationActionReceiver")) {
                 val component = ComponentName(context, name)
                 for (state in listOf(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.COMPONENT_ENABLED_STATE_ENABLED)) {
                     runCatching { pm.setComponentEnabledSetting(component, state, PackageManager.DONT_KILL_APP) }
                 }
             }
-            RichNotifications.ensureChannels(context)
         }
     }
 }
