@@ -20,6 +20,6 @@ internal class ArcheryGameFrameCallback(
         // Recorded even while paused, so resuming never yields one oversized step.
         last.element = now
         // Snapshot is pushed every frame, paused or not.
-        renderer.setSnap(engine.snapshot(1000f))
+        renderer.snap = engine.snapshot(1000f)
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 internal class ArcheryOnlineDisposable(
     private val isOnline: Boolean,
     private val vm: ArcheryViewModel,
-    private val outcome: MutableState<ArcheryOutcome?>,
+    private val outcome: MutableState<com.solnerix.app.presentation.games.archery.online.Outcome?>,
 ) : DisposableEffectResult {
     override fun dispose() {
         if (isOnline) {

@@ -1,17 +1,17 @@
 package com.solnerix.app.presentation.games.archery
 
 /**
- * Rush round: ten arrows, starting wind 0.61, wind volatility 1.0.
+ * Rush round: ten arrows at 30 m, wind 1.0, face radius 0.61.
  */
-private val PlayArcheryRushMode: () -> Unit = {
+val PlayArcheryRushMode: () -> Unit = {
     play(
         ArcheryConfig(
             mode = ArcheryMode.RUSH,
-            windLimit = 30f,
-            windVolatility = 1.0f,
-            gravity = 0.0024f,
-            maxArrows = 10,
-            startingWind = 0.61f,
+            distance = 30f,
+            wind = 1.0f,
+            sway = 0.0024f,
+            arrows = 10,
+            faceRadius = 0.61f,
         )
     )
 }

@@ -3,16 +3,16 @@ package com.solnerix.app.presentation.games.archery
 /**
  * Timed round: 60 seconds, 999 arrows, wind changing during play.
  */
-private val PlayArcheryTimeMode: () -> Unit = {
+val PlayArcheryTimeMode: () -> Unit = {
     play(
         ArcheryConfig(
             mode = ArcheryMode.TIME,
-            windLimit = 25f,
-            windVolatility = 1.5f,
-            dynamicWind = true,
-            gravity = 0.0022f,
-            maxArrows = 999,
-            timeSeconds = 60,
+            distance = 25f,
+            wind = 1.5f,
+            gusty = true,
+            sway = 0.0022f,
+            arrows = 999,
+            timeLimitSec = 60,
         )
     )
 }

@@ -15,7 +15,7 @@ internal suspend fun AwaitPointerEventScope.tapAndAim(engine: ArcheryEngine) {
         val ch = ev.changes.firstOrNull() ?: break
         if (!ch.pressed) break
         // Deltas since the previous event, scaled by the view width.
-        engine.aimBy(ch.position.x - last.x, ch.position.y - last.y, size.width)
+        engine.aimBy(ch.position.x - last.x, ch.position.y - last.y, size.width.toFloat())
         last = ch.position
         ch.consume()
     }

@@ -1,4 +1,4 @@
 package com.solnerix.app.presentation.games.quranquest
 
 /** Hub tabs (reward layer). */
-private enum class HubTab(val label: String) { ACHIEVEMENTS("Achievements"), SHOP("Shop"), STATS("Stats") }
+enum class HubTab(val label: String) { ACHIEVEMENTS("Achievements"), SHOP("Shop"), STATS("Stats") }

@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.games.quranquest
 private const val SKIN_ROBE_WHITE = -922140
 
 // Compact builders to keep the hand-written content readable.
-private fun q(
+fun q(
     id: String,
     prompt: String,
     options: List<String>,
@@ -18,7 +18,7 @@ private fun q(
  * The correct order doubles as the options list; answer is -1 because puzzles are checked piece by
  * piece, not by index.
  */
-private fun order(
+fun order(
     id: String,
     prompt: String,
     correctOrder: List<String>,
@@ -30,7 +30,7 @@ private fun order(
 /**
  * The prompt is built from the transliteration, and the reference is always "Quranic vocabulary".
  */
-private fun word(
+fun word(
     id: String,
     arabic: String,
     translit: String,
@@ -43,7 +43,7 @@ private fun word(
 /**
  * Rewards, streak target and per-question seconds default here unless a quest overrides them.
  */
-private fun quest(
+fun quest(
     id: String,
     title: String,
     kind: QuestKind,

@@ -93,7 +93,7 @@ class QuestGLRenderer(private val zone: Zone) : GLSurfaceView.Renderer {
         texBooks = Textures.upload(QuestTextures.books(), true)
         // Every carpet in the zone shares one texture, coloured from the first CARPET prop, with a
         // fallback when there is none.
-        texCarpet = Textures.upload(QuestTextures.carpet(zone.props.firstOrNull { it.kind == PropKind.CARPET }?.color ?: 0xFF8E1B2E.toInt()), false)
+        texCarpet = Textures.upload(QuestTextures.carpet(zone.props.firstOrNull { it.kind == PropKind.CARPET }?.accent ?: 0xFF8E1B2E.toInt()), false)
         texSky = Textures.upload(QuestTextures.sky(zone.sky, zone.fog), false, false)
         texShadow = Textures.upload(Textures.shadow(), false)
         texGlow = Textures.upload(QuestTextures.glow(), false)
@@ -266,7 +266,7 @@ class QuestGLRenderer(private val zone: Zone) : GLSurfaceView.Renderer {
         for (p in zone.props) drawProp(p, s.time, s.gateOpen)
         // Adding x to the time offsets each NPC's idle motion. An id outside npcFemale's set is
         // drawn with a beard.
-        for (ns in s.npcs) drawPerson(ns.npc.x, ns.npc.z, ns.yaw, ns.npc.robe, ns.npc.turban, s.time + ns.npc.x, 0f, 0f, npcFemale(ns.npc), !npcFemale(ns.npc))
+        for (ns in s.npcs) drawPerson(ns.npc.x, ns.npc.z, ns.yaw, ns.npc.robe, ns.npc.hat, s.time + ns.npc.x, 0f, 0f, npcFemale(ns.npc), !npcFemale(ns.npc))
         drawPerson(s.px, s.pz, s.heading, s.robe, 0xFFFFFFFF.toInt(), s.time, s.walk, s.speed, false, false, player = true)
 
         // glows (additive, depth-write off)
@@ -306,7 +306,7 @@ class QuestGLRenderer(private val zone: Zone) : GLSurfaceView.Renderer {
     // ---------- props ----------
     // branches follow the declaration order of PropKind
     private fun drawProp(p: Prop, time: Float, gateOpen: Boolean) {
-        val s = p.s
+        val s = p.scale
         // The integer branches depend on PropKind's order. Inserting or reordering an enum entry
         // silently swaps which shape is drawn, and an ordinal above 17 draws nothing.
         when (p.kind.ordinal) {
@@ -326,7 +326,7 @@ class QuestGLRenderer(private val zone: Zone) : GLSurfaceView.Renderer {
                 if (hash(p.x, p.z) % 3 == 0) { draw(cyl, local(0f, 3.6f, 0f, 1.2f, 0.4f, 1.2f), roof); draw(ball, local(0f, 4.0f, 0f, 1.2f, 1.0f, 1.2f), 0xFFF3EEE4.toInt(), shine = 40f, spec = 0.2f) }
             }
             1 -> { // domed hall
-                val roof = if (p.color != 0) p.color else 0xFF1B7A4D.toInt()
+                val roof = if (p.accent != 0) p.accent else 0xFF1B7A4D.toInt()
                 setBase(p.x, p.z, p.rot, s); shadow(p.x, p.z, s * 14f, s * 14f)
                 draw(box, local(0f, 3f, 0f, 10f, 6f, 10f), 0xFFF3EEE4.toInt(), tex = texMarble, uvx = 3f, uvy = 2f)
                 draw(box, local(0f, 6.15f, 0f, 10.4f, 0.3f, 10.4f), 0xFFE2C9A0.toInt(), tex = texStone)
@@ -401,7 +401,7 @@ class QuestGLRenderer(private val zone: Zone) : GLSurfaceView.Renderer {
             }
             9 -> { // tent
                 setBase(p.x, p.z, p.rot, s); shadow(p.x, p.z, s * 5.5f, s * 5.5f)
-                val woodC = if (p.color != 0) p.color else 0xFFB03A2E.toInt()
+                val woodC = if (p.accent != 0) p.accent else 0xFFB03A2E.toInt()
                 draw(cone, local(0f, 0f, 0f, 2.3f, 2.8f, 2.3f), woodC, shine = 6f)
                 draw(box, local(0f, 0.7f, 2.0f, 1f, 1.4f, 0.1f, pitch = -18f), 0xFF2B1B10.toInt())
                 draw(cyl, local(0f, 2.7f, 0f, 0.05f, 0.7f, 0.05f), 0xFF5E3A1F.toInt())
@@ -429,7 +429,7 @@ class QuestGLRenderer(private val zone: Zone) : GLSurfaceView.Renderer {
             15 -> { // market stall
                 setBase(p.x, p.z, p.rot, s); shadow(p.x, p.z, 3.6f, 3f)
                 for (sx in listOf(-1.2f, 1.2f)) for (sz in listOf(-0.8f, 0.8f)) draw(box, local(sx, 1.2f, sz, 0.1f, 2.4f, 0.1f), 0xFF5E3A1F.toInt(), tex = texWood)
-                draw(box, local(0f, 2.45f, 0f, 2.8f, 0.08f, 2.1f, pitch = 10f), if (p.color != 0) p.color else 0xFFC0392B.toInt(), shine = 4f)
+                draw(box, local(0f, 2.45f, 0f, 2.8f, 0.08f, 2.1f, pitch = 10f), if (p.accent != 0) p.accent else 0xFFC0392B.toInt(), shine = 4f)
                 draw(box, local(0f, 0.5f, 0.4f, 2.4f, 1f, 0.9f), 0xFF8A6A45.toInt(), tex = texWood)
                 val cols = intArrayOf(0xFFE67E22.toInt(), 0xFFC0392B.toInt(), 0xFF8E44AD.toInt(), 0xFFF1C40F.toInt())
                 for (i in 0 until 8) draw(lowBall, local(-0.9f + i * 0.26f, 1.1f, 0.4f + (i % 2) * 0.2f, 0.12f, 0.12f, 0.12f), cols[i % 4], shine = 40f, spec = 0.3f)
@@ -543,10 +543,10 @@ class QuestGLRenderer(private val zone: Zone) : GLSurfaceView.Renderer {
             val col = if (s.gateOpen) 0xFFFFD86B.toInt() else 0xFF5A6A8A.toInt()
             // A closed gate shows one dim panel. When open, it pulses between 0.3 and 0.8 and adds
             // a back face 0.05 behind, plus a glow.
-            draw(panel, at(gate.x, 0f, gate.z, gate.s * 5.4f, gate.s * 6.2f, 1f), col, alpha = if (s.gateOpen) pulse else 0.22f, tex = texBeam, unlit = 1f, fog = 0.004f)
+            draw(panel, at(gate.x, 0f, gate.z, gate.scale * 5.4f, gate.scale * 6.2f, 1f), col, alpha = if (s.gateOpen) pulse else 0.22f, tex = texBeam, unlit = 1f, fog = 0.004f)
             if (s.gateOpen) {
-                draw(panel, at(gate.x, 0f, gate.z - 0.05f, gate.s * 5.4f, gate.s * 6.2f, 1f, yaw = 180f), col, alpha = pulse, tex = texBeam, unlit = 1f, fog = 0.004f)
-                draw(panel, billboard(gate.x, gate.s * 3.5f, gate.z, gate.s * 7f), 0xFFFFE9A8.toInt(), alpha = 0.35f + sin(t * 3f) * 0.15f, tex = texGlow, unlit = 1f, fog = 0.004f)
+                draw(panel, at(gate.x, 0f, gate.z - 0.05f, gate.scale * 5.4f, gate.scale * 6.2f, 1f, yaw = 180f), col, alpha = pulse, tex = texBeam, unlit = 1f, fog = 0.004f)
+                draw(panel, billboard(gate.x, gate.scale * 3.5f, gate.z, gate.scale * 7f), 0xFFFFE9A8.toInt(), alpha = 0.35f + sin(t * 3f) * 0.15f, tex = texGlow, unlit = 1f, fog = 0.004f)
             }
         }
         // checkpoints: spinning beams + floating marker

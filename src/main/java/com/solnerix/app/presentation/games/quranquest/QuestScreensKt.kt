@@ -34,7 +34,7 @@ import com.solnerix.app.i18n.Text
 // A pulsing circular button with a label inside and a caption below;
 // its diameter follows the animated scale value.
 @Composable
-private fun ActionButton(label: String, sub: String, icon: ImageVector, onClick: () -> Unit) {
+fun ActionButton(label: String, sub: String, icon: ImageVector, onClick: () -> Unit) {
     val t = rememberInfiniteTransition(label = "act")
     // Scale swings from 0.92 to 1.06 and back, 700 ms each way, forever. With the 78 dp base, the
     // diameter runs from about 71.8 dp to 82.7 dp.

@@ -41,37 +41,37 @@ class QuestStore @Inject constructor(
         prefs().edit().putStringSet(key, set(key) + v).apply()
 
     // ── XP / level / coins ──
-    fun getXp(): Int = prefs().getInt("xp", 0)
+    val xp: Int get() = prefs().getInt("xp", 0)
     /**
      * 500 XP per level, starting at 1. For example, 1240 XP is level 3 with progress 240/500 =
      * 0.48.
      */
-    fun getLevel(): Int = getXp() / 500 + 1
-    fun getLevelProgress(): Float = (getXp() % 500) / 500f
-    fun getCoins(): Int = learn.coins
+    val level: Int get() = xp / 500 + 1
+    val levelProgress: Float get() = (xp % 500) / 500f
+    val coins: Int get() = learn.coins
     /** Adds XP and returns true if the player leveled up. Some XP flows into the shared hub. */
     fun addXp(amount: Int): Boolean {
         if (amount <= 0) return false
-        val before = getLevel()
+        val before = level
         // The XP read happens before the write. apply() updates the in-memory prefs at once, so
-        // the getLevel() below already sees the new total.
-        prefs().edit().putInt("xp", getXp() + amount).apply()
+        // the level below already sees the new total.
+        prefs().edit().putInt("xp", xp + amount).apply()
         // The hub gets a fifth of the XP, at least 1. For example, 12 gives 2 and 3 gives 1.
         learn.addXp(max(amount / 5, 1))
-        return getLevel() > before
+        return level > before
     }
     fun addCoins(n: Int) { if (n != 0) learn.addCoins(n) }
 
     // ── quests done ──
     fun isDone(questId: String) = set("done").contains(questId)
     fun isPerfect(questId: String) = set("perfect").contains(questId)
-    fun getQuestsCompleted(): Int = prefs().getInt("quests_completed", 0)
-    fun getPerfectCount(): Int = set("perfect").size
+    val questsCompleted: Int get() = prefs().getInt("quests_completed", 0)
+    val perfectCount: Int get() = set("perfect").size
     fun doneIn(zone: Zone): Int = zone.npcs.count { isDone(it.quest.id) }
     fun completeQuest(questId: String, perfect: Boolean) {
         // This counter grows on every completion, including replays. The "done" set records each
         // quest id once.
-        prefs().edit().putInt("quests_completed", getQuestsCompleted() + 1).apply()
+        prefs().edit().putInt("quests_completed", questsCompleted + 1).apply()
         addTo("done", questId)
         if (perfect) addTo("perfect", questId)
     }
@@ -83,41 +83,41 @@ class QuestStore @Inject constructor(
     fun saveGateScore(zone: Int, score: Int) {
         if (score > gateBest(zone)) prefs().edit().putInt("gate_best_$zone", score).apply()
     }
-    fun getZonesCleared(): Int = set("gates").size
+    val zonesCleared: Int get() = set("gates").size
 
     /** Zone 0 is always open; others need the prior gate AND an XP-level requirement. */
     fun zoneUnlocked(z: Zone): Boolean =
-        z.index == 0 || (gatePassed(z.index - 1) && getLevel() >= z.minLevel)
+        z.index == 0 || (gatePassed(z.index - 1) && level >= z.minLevel)
 
     /** A gate opens once every NPC quest in the zone is done. */
     fun gateOpen(z: Zone): Boolean = doneIn(z) >= z.npcs.size
 
     // ── accuracy ──
-    fun getTotalCorrect(): Int = prefs().getInt("correct", 0)
-    fun getTotalAnswered(): Int = prefs().getInt("answered", 0)
-    fun getInARow(): Int = prefs().getInt("in_a_row", 0)
-    fun getBestInARow(): Int = prefs().getInt("best_in_a_row", 0)
+    val totalCorrect: Int get() = prefs().getInt("correct", 0)
+    val totalAnswered: Int get() = prefs().getInt("answered", 0)
+    val inARow: Int get() = prefs().getInt("in_a_row", 0)
+    val bestInARow: Int get() = prefs().getInt("best_in_a_row", 0)
     fun recordAnswer(correct: Boolean) {
-        val e = prefs().edit().putInt("answered", getTotalAnswered() + 1)
+        val e = prefs().edit().putInt("answered", totalAnswered + 1)
         if (correct) {
-            val run = getInARow() + 1
-            e.putInt("correct", getTotalCorrect() + 1).putInt("in_a_row", run)
-            if (run > getBestInARow()) e.putInt("best_in_a_row", run)
+            val run = inARow + 1
+            e.putInt("correct", totalCorrect + 1).putInt("in_a_row", run)
+            if (run > bestInARow) e.putInt("best_in_a_row", run)
             // Only correct answers advance the daily count, keyed by the local calendar day.
-            e.putInt("daily_" + dayKey(), getDailyProgress() + 1)
+            e.putInt("daily_" + dayKey(), dailyProgress + 1)
         } else e.putInt("in_a_row", 0)
         e.apply()
     }
 
     // ── daily quest + streak ──
-    fun getDailyProgress(): Int = prefs().getInt("daily_" + dayKey(), 0)
-    fun getDailyClaimed(): Boolean = prefs().getBoolean("daily_claimed_" + dayKey(), false)
+    val dailyProgress: Int get() = prefs().getInt("daily_" + dayKey(), 0)
+    val dailyClaimed: Boolean get() = prefs().getBoolean("daily_claimed_" + dayKey(), false)
     /**
      * Five correct answers today are required, and each day can be claimed once.
      */
-    fun getDailyReady(): Boolean = getDailyProgress() >= 5 && !getDailyClaimed()
+    val dailyReady: Boolean get() = dailyProgress >= 5 && !dailyClaimed
 
-    fun getStreak(): Int {
+    val streak: Int get() {
         val c = Calendar.getInstance()
         // An unclaimed today does not break the streak. Counting starts from yesterday until today
         // is claimed. The loop stops after 3650 days.
@@ -131,7 +131,7 @@ class QuestStore @Inject constructor(
     /**
      * The stored best only changes on a claim, so the live streak is also compared.
      */
-    fun getBestStreak(): Int = max(prefs().getInt("best_streak", 0), getStreak())
+    val bestStreak: Int get() = max(prefs().getInt("best_streak", 0), streak)
 
     /** Claim marks for the last seven days, oldest first — (two-letter weekday, claimed). */
     fun week(): List<Pair<String, Boolean>> {
@@ -149,10 +149,10 @@ class QuestStore @Inject constructor(
 
     /** Claims the daily reward. Returns the XP earned, or 0 if not ready. */
     fun claimDaily(): Int {
-        if (!getDailyReady()) return 0
-        // The claim is written before getStreak so the streak includes today.
+        if (!dailyReady) return 0
+        // The claim is written before streak so the streak includes today.
         prefs().edit().putBoolean("daily_claimed_" + dayKey(), true).apply()
-        val s = getStreak()
+        val s = streak
         if (s > prefs().getInt("best_streak", 0)) prefs().edit().putInt("best_streak", s).apply()
         // The streak includes today, so every fifth day (5, 10, …) pays 750 XP and other days pay
         // 250.
@@ -169,14 +169,14 @@ class QuestStore @Inject constructor(
 
     // ── achievements ──
     fun achievements(): List<Achievement> = listOf(
-        Achievement("first_step", "🏆", "First Step", "Complete your first quest.", 50, getQuestsCompleted().coerceAtMost(1), 1),
-        Achievement("explorer", "📖", "Quran Explorer", "Complete 50 quests (replays count).", 300, getQuestsCompleted().coerceAtMost(50), 50),
-        Achievement("seeker", "🔥", "Knowledge Seeker", "Get 20 answers right in a row.", 250, getBestInARow().coerceAtMost(20), 20),
-        Achievement("perfect", "💎", "Perfectionist", "Finish 10 quests without a mistake.", 250, getPerfectCount().coerceAtMost(10), 10),
-        Achievement("gate", "🚪", "Gatekeeper", "Pass your first Knowledge Gate.", 100, getZonesCleared().coerceAtMost(1), 1),
-        Achievement("grand", "🕌", "Grand Scholar", "Clear all five zones.", 1000, getZonesCleared().coerceAtMost(5), 5),
-        Achievement("devoted", "📅", "Devoted Learner", "Keep a 5-day daily streak.", 200, getBestStreak().coerceAtMost(5), 5),
-        Achievement("hundred", "✅", "Hundred Answers", "Answer 100 questions correctly.", 200, getTotalCorrect().coerceAtMost(100), 100),
+        Achievement("first_step", "🏆", "First Step", "Complete your first quest.", 50, questsCompleted.coerceAtMost(1), 1),
+        Achievement("explorer", "📖", "Quran Explorer", "Complete 50 quests (replays count).", 300, questsCompleted.coerceAtMost(50), 50),
+        Achievement("seeker", "🔥", "Knowledge Seeker", "Get 20 answers right in a row.", 250, bestInARow.coerceAtMost(20), 20),
+        Achievement("perfect", "💎", "Perfectionist", "Finish 10 quests without a mistake.", 250, perfectCount.coerceAtMost(10), 10),
+        Achievement("gate", "🚪", "Gatekeeper", "Pass your first Knowledge Gate.", 100, zonesCleared.coerceAtMost(1), 1),
+        Achievement("grand", "🕌", "Grand Scholar", "Clear all five zones.", 1000, zonesCleared.coerceAtMost(5), 5),
+        Achievement("devoted", "📅", "Devoted Learner", "Keep a 5-day daily streak.", 200, bestStreak.coerceAtMost(5), 5),
+        Achievement("hundred", "✅", "Hundred Answers", "Answer 100 questions correctly.", 200, totalCorrect.coerceAtMost(100), 100),
         Achievement("ramadan", "🌙", "Ramadan Explorer", "Complete 10 daily quests during Ramadan.", 500,
             prefs().getInt("ramadan_days", 0).coerceAtMost(10), 10),
     )
@@ -195,15 +195,15 @@ class QuestStore @Inject constructor(
     /** Buys an item if it's affordable and unowned. Returns true on success (or already owned). */
     fun buy(c: Cosmetic): Boolean {
         if (owns(c.id)) return true
-        if (getCoins() < c.price) return false
+        if (coins < c.price) return false
         // The price is taken from the shared wallet as a negative coin amount.
         addCoins(-c.price); addTo("owned", c.id); return true
     }
-    fun getRobe(): String = prefs().getString("eq_robe", "robe_white") ?: "robe_white"
+    val robe: String get() = prefs().getString("eq_robe", "robe_white") ?: "robe_white"
     fun setRobe(v: String) = prefs().edit().putString("eq_robe", v).apply()
-    fun getTitle(): String = prefs().getString("eq_title", "title_seeker") ?: "title_seeker"
+    val title: String get() = prefs().getString("eq_title", "title_seeker") ?: "title_seeker"
     fun setTitle(v: String) = prefs().edit().putString("eq_title", v).apply()
-    fun getEffect(): String = prefs().getString("eq_fx", "fx_none") ?: "fx_none"
+    val effect: String get() = prefs().getString("eq_fx", "fx_none") ?: "fx_none"
     fun setEffect(v: String) = prefs().edit().putString("eq_fx", v).apply()
     /** Equips an owned item into its slot. */
     fun equip(c: Cosmetic) {
@@ -214,7 +214,7 @@ class QuestStore @Inject constructor(
     /**
      * An equipped id missing from Cosmetics falls back to the default look.
      */
-    fun getRobeColor(): Int = Cosmetics.byId(getRobe())?.color ?: 0xFFF1EDE4.toInt()
-    fun getEffectColor(): Int = Cosmetics.byId(getEffect())?.color ?: 0
-    fun getTitleName(): String = Cosmetics.byId(getTitle())?.name ?: "Seeker of Knowledge"
+    val robeColor: Int get() = Cosmetics.byId(robe)?.color ?: 0xFFF1EDE4.toInt()
+    val effectColor: Int get() = Cosmetics.byId(effect)?.color ?: 0
+    val titleName: String get() = Cosmetics.byId(title)?.name ?: "Seeker of Knowledge"
 }

@@ -82,24 +82,24 @@ class QuestWorld(
     private class Col(val x: Float, val z: Float, val r: Float)
     private val colliders: List<Col> = buildList {
         for (p in zone.props) when (p.kind) {
-            PropKind.HOUSE -> add(Col(p.x, p.z, p.s * 3.1f))
-            PropKind.DOME_HALL -> add(Col(p.x, p.z, p.s * 5.6f))
-            PropKind.MINARET -> add(Col(p.x, p.z, p.s * 1.2f))
+            PropKind.HOUSE -> add(Col(p.x, p.z, p.scale * 3.1f))
+            PropKind.DOME_HALL -> add(Col(p.x, p.z, p.scale * 5.6f))
+            PropKind.MINARET -> add(Col(p.x, p.z, p.scale * 1.2f))
             PropKind.PALM -> add(Col(p.x, p.z, 0.45f))
-            PropKind.TREE -> add(Col(p.x, p.z, 0.7f * p.s))
+            PropKind.TREE -> add(Col(p.x, p.z, 0.7f * p.scale))
             PropKind.LANTERN -> add(Col(p.x, p.z, 0.25f))
             // shelves get three colliders spaced along their length
             PropKind.SHELF -> { val r = Math.toRadians(p.rot.toDouble());  val c = Math.cos(r).toFloat();  val s = -Math.sin(r).toFloat();  for (i in -1..1) add(Col(p.x + c * i * 1.6f, p.z + s * i * 1.6f, 0.9f)) }
-            PropKind.ARCH -> { add(Col(p.x - p.s * 1.6f, p.z, 0.45f)); add(Col(p.x + p.s * 1.6f, p.z, 0.45f)) }
-            PropKind.WELL -> add(Col(p.x, p.z, p.s * 1.2f))
-            PropKind.TENT -> add(Col(p.x, p.z, p.s * 2.2f))
-            PropKind.ROCK -> add(Col(p.x, p.z, p.s * 1.1f))
-            PropKind.PILLAR -> add(Col(p.x, p.z, p.s * 0.6f))
-            PropKind.FOUNTAIN -> add(Col(p.x, p.z, p.s * 2.1f))
+            PropKind.ARCH -> { add(Col(p.x - p.scale * 1.6f, p.z, 0.45f)); add(Col(p.x + p.scale * 1.6f, p.z, 0.45f)) }
+            PropKind.WELL -> add(Col(p.x, p.z, p.scale * 1.2f))
+            PropKind.TENT -> add(Col(p.x, p.z, p.scale * 2.2f))
+            PropKind.ROCK -> add(Col(p.x, p.z, p.scale * 1.1f))
+            PropKind.PILLAR -> add(Col(p.x, p.z, p.scale * 0.6f))
+            PropKind.FOUNTAIN -> add(Col(p.x, p.z, p.scale * 2.1f))
             PropKind.MARKET_STALL -> add(Col(p.x, p.z, 1.6f))
             PropKind.BENCH -> add(Col(p.x, p.z, 0.8f))
             // two posts flanking the opening, so the middle stays walkable
-            PropKind.GATE -> { add(Col(p.x - p.s * 3.4f, p.z, p.s * 0.8f)); add(Col(p.x + p.s * 3.4f, p.z, p.s * 0.8f)) }
+            PropKind.GATE -> { add(Col(p.x - p.scale * 3.4f, p.z, p.scale * 0.8f)); add(Col(p.x + p.scale * 3.4f, p.z, p.scale * 0.8f)) }
             else -> {}
         }
         for (n in zone.npcs) add(Col(n.x, n.z, 0.55f))
@@ -107,7 +107,7 @@ class QuestWorld(
 
     init {
         // Seeds the live facings so the first tick eases from each NPC's authored facing.
-        for (n in zone.npcs) npcYaw[n.id] = n.facing
+        for (n in zone.npcs) npcYaw[n.id] = n.rot
     }
 
     fun tick(dtIn: Float) {
@@ -187,8 +187,8 @@ class QuestWorld(
             // NPCs turn to face the player within 6 units, otherwise back to their authored
             // facing.
             val toYaw = if (d < 6f) Math.toDegrees(atan2(dx.toDouble(), dz.toDouble())).toFloat()
-            else n.facing
-            npcYaw[n.id] = approachAngle(npcYaw[n.id] ?: n.facing, toYaw, 200f * dt)
+            else n.rot
+            npcYaw[n.id] = approachAngle(npcYaw[n.id] ?: n.rot, toYaw, 200f * dt)
             if (d < bd) { bd = d; nearest = n }
         }
         // Writes only on change so observers don't recompose every tick.
@@ -217,7 +217,7 @@ class QuestWorld(
         val done = doneIds()
         val npcSnaps = zone.npcs.map { n ->
             NpcSnap(
-                n, npcYaw[n.id] ?: n.facing,
+                n, npcYaw[n.id] ?: n.rot,
                 if (n.quest.id in done) Marker.DONE else Marker.QUEST,
                 n == nearNpc
             )

@@ -47,7 +47,7 @@ internal suspend fun AwaitPointerEventScope.handleWorldPointers(
                     } else if (c.id == lookId) {
                         // Rotation uses only the movement since this pointer's previous event.
                         val prev = last[c.id] ?: c.position
-                        world.rotateCamera(c.position.x - prev.x, c.position.y - prev.y, size.width)
+                        world.rotateCamera(c.position.x - prev.x, c.position.y - prev.y, size.width.toFloat())
                     }
                     last[c.id] = c.position
                 }

@@ -26,7 +26,7 @@ class QuranQuestViewModel
         fun recordAnswer(ok: Boolean) = store.recordAnswer(ok)
 
         /** The zone the player should be exploring now (first unlocked & unfinished). */
-        fun getCurrentZone(): Zone =
+        val currentZone: Zone get() =
             QuestWorlds.zones.firstOrNull { store.zoneUnlocked(it) && !store.gatePassed(it.index) }
                 ?: QuestWorlds.zones.last { store.zoneUnlocked(it) }
 
@@ -108,7 +108,7 @@ class QuranQuestViewModel
                 title = if (ramadan) "Ramadan Quest" else "Daily Challenge",
                 kind = QuestKind.KNOWLEDGE,
                 difficulty = Difficulty.MEDIUM,
-                blurb = "Five questions from across the Quran.",
+                description = "Five questions from across the Quran.",
                 questions = questions.shuffled().take(5),
                 xp = 60,
                 coins = 0,

@@ -3,17 +3,17 @@ package com.solnerix.app.presentation.games.quranquest
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
-private class QuranQuestWorldFinishRun(
+class QuranQuestWorldFinishRun(
     private val world: QuestWorld,
     private val overlayValue: Overlay,
     private val vm: QuranQuestViewModel,
     private val overlayState: MutableState<Overlay?>,
-) : suspend CoroutineScope.() -> Unit {
+) {
     /**
      * Requires an Overlay.Play; its npc and run carry into the result alongside vm.finishQuest's
      * outcome.
      */
-    override suspend fun invoke(p1: CoroutineScope) {
+    suspend operator fun invoke(p1: CoroutineScope) {
         // Clue tracking stops before the result shows, just as an abort stops it.
         world.stopClues()
         overlayState.value = Overlay.Result(

@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.games.quranquest
 
 import androidx.compose.runtime.MutableState
 
-private class QuranQuestWorldGateBegin(
+class QuranQuestWorldGateBegin(
     private val zone: Zone,
     private val vm: QuranQuestViewModel,
     private val overlayState: MutableState<Overlay?>,

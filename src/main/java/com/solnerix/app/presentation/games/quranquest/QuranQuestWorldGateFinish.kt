@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.games.quranquest
 
 import androidx.compose.runtime.MutableState
 
-private class QuranQuestWorldGateFinish(
+class QuranQuestWorldGateFinish(
     private val vm: QuranQuestViewModel,
     private val zone: Zone,
     private val overlayState: MutableState<Overlay?>,

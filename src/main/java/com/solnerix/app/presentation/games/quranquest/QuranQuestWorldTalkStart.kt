@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.games.quranquest
 
 import androidx.compose.runtime.MutableState
 
-private class QuranQuestWorldTalkStart(
+class QuranQuestWorldTalkStart(
     private val overlayValue: Overlay,
     private val world: QuestWorld,
     private val vm: QuranQuestViewModel,

@@ -19,6 +19,6 @@ private class QuranQuestWorldTick(
         // Updated even while not resumed, so resuming advances by one frame gap, not the whole
         // pause.
         last.element = nanos
-        renderer.setSnap(world.snapshot())
+        renderer.snap = world.snapshot()
     }
 }

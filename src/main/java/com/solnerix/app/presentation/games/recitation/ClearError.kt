@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.games.recitation
 
-private class ClearError(private val vm: RecitationHomeViewModel) : () -> Unit {
+internal class ClearError(private val vm: RecitationHomeViewModel) : () -> Unit {
     /**
      * Null means no error is shown.
      */

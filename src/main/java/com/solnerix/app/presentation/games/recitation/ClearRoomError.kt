@@ -1,8 +1,8 @@
 package com.solnerix.app.presentation.games.recitation
 
-private class ClearRoomError(private val vm: RecitationRoomViewModel) : () -> Unit {
+internal class ClearRoomError(private val vm: RecitationRoomViewModel) : () -> Unit {
     /**
-     * Passing null to setError clears the current room error.
+     * Setting error to null clears the current room error.
      */
-    override fun invoke() = vm.setError(null)
+    override fun invoke() { vm.error = null }
 }

@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.games.recitation
 
-private class CoinAffordable(
+internal class CoinAffordable(
     private val vm: RecitationHomeViewModel,
 ) : (Int) -> Boolean {
     /**

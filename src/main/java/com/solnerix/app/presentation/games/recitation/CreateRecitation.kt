@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import kotlin.Triple
 
-private class CreateRecitation(
+internal class CreateRecitation(
     private val vm: RecitationHomeViewModel,
     private val size: MutableIntState,
     private val passage: MutableState<Triple<Int, Int, Int>>,

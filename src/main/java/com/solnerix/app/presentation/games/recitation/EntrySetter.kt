@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.games.recitation
 
 import androidx.compose.runtime.MutableIntState
 
-private class EntrySetter(private val entry: MutableIntState) : (Int) -> Unit {
+internal class EntrySetter(private val entry: MutableIntState) : (Int) -> Unit {
     /**
      * Writing to the Compose state makes readers of the entry value recompose.
      */

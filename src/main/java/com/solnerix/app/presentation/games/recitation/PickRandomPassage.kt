@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.games.recitation
 
-private class PickRandomPassage(
+internal class PickRandomPassage(
     private val vm: RecitationPracticeViewModel,
     ) : () -> Unit {
         override fun invoke() {

@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.games.recitation
 import androidx.compose.runtime.MutableState
 import kotlin.Triple
 
-private class RandomPassageAction(
+internal class RandomPassageAction(
     private val vm: RecitationHomeViewModel,
     private val passage: MutableState<Triple<Int, Int, Int>>,
 ) : () -> Unit {

@@ -65,18 +65,17 @@ internal fun RoomContent(
         Box(
             Modifier.height(50.dp).clip(RoundedCornerShape(14.dp))
                 .background(if (codeState.value.length == 6) Mint else androidx.compose.ui.graphics.Color(0x22FFFFFF))
-                .clickable(enabled = codeState.value.length == 6 && !vm.busy) {
-                    vm.joinRoom(codeState.value)
-                }.padding(horizontal = 18.dp),
+                .clickable(enabled = codeState.value.length == 6 && !vm.busy, onClick = RecitationJoinAction(vm, codeState))
+                .padding(horizontal = 18.dp),
             contentAlignment = Alignment.Center,
         ) { Text("JOIN", color = if (codeState.value.length == 6) androidx.compose.ui.graphics.Color(0xFF00301A) else androidx.compose.ui.graphics.Color.White.copy(.5f), fontWeight = FontWeight.Black) }
     }
 
     Text("Or host one for your friends:", color = Ink, fontSize = 12.sp)
-    Chips(listOf(2, 4, 8), sizeState.intValue, { "$it players" }) { sizeState.intValue = it }
+    Chips(listOf(2, 4, 8), sizeState.intValue, PlayerCountLabel, onPick = RecitationSizeSetter(sizeState))
     // An entry fee the player can't afford is shown but can't be picked. An entry of 0 is labelled
     // as free.
-    Chips(listOf(0, 50, 100, 250), entryState.intValue, { if (it == 0) "Free ⚡" else "⚡$it" }, enabled = { vm.canAfford(it) }) { entryState.intValue = it }
+    Chips(listOf(0, 50, 100, 250), entryState.intValue, { if (it == 0) "Free ⚡" else "⚡$it" }, enabled = CoinAffordable(vm), onPick = EntrySetter(entryState))
     // This note appears only for paid rooms. For example, a 50 entry with 4 players makes a pool
     // of 200, split 70/30 into 140 and 60.
     if (entryState.intValue > 0) Text(
@@ -90,17 +89,9 @@ internal fun RoomContent(
         Text("Passage: Surah $s, ayat $f–$t", modifier = Modifier.weight(1f), color = Ink, fontSize = 12.sp)
         Text(
             "🎲 Change", color = Cyan, fontSize = 12.sp, fontWeight = FontWeight.Bold,
-            modifier = Modifier.clickable {
-                // The new passage is picked first, then any room error is cleared, then preloading
-                // starts.
-                passageState.value = vm.pickCollabPassage()
-                vm.clearCollabError()
-                vm.preloadCollabPassage()
-            },
+            modifier = Modifier.clickable(onClick = RandomPassageAction(vm, passageState)),
         )
     }
 
-    Btn("CREATE ROOM", Modifier.fillMaxWidth(), enabled = !vm.busy) {
-        vm.createRoom(sizeState.intValue, entryState.intValue, passageState.value)
-    }
+    Btn("CREATE ROOM", Modifier.fillMaxWidth(), enabled = !vm.busy, onClick = CreateRecitation(vm, sizeState, passageState, entryState))
 }

@@ -13,5 +13,5 @@ enum class SMode(val id: String, val title: String, val emoji: String, val sub: 
      * Unknown ids fall back to QUIZ instead of failing. Ids must stay unique, because only the
      * first matching entry is returned.
      */
-    companion object { fun of(id: String) = entries.firstOrNull { it.id == id } ?: QUIZ }
+    companion object { fun of(id: String?) = entries.firstOrNull { it.id == id } ?: QUIZ }
 }

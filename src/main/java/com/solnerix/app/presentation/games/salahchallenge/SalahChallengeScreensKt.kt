@@ -61,7 +61,7 @@ private val Red = Color(0xFFE0435D)
 private val Card = Color(0xE60A2419)
 
 @Composable
-private fun McqGame(mode: SMode, list: List<SQ>, speaker: Speaker, onDone: (SResult) -> Unit) {
+fun McqGame(mode: SMode, list: List<SQ>, speaker: Speaker, onDone: (SResult) -> Unit) {
     val rush = mode == SMode.RAKAH
     // Only DAILY has lives. A 0 here disables all heart logic.
     val startLives = if (mode == SMode.DAILY) 3 else 0
@@ -94,7 +94,8 @@ private fun McqGame(mode: SMode, list: List<SQ>, speaker: Speaker, onDone: (SRes
         done = true
         // Rush rarely reaches the end of the list, so its total is the number answered. Other
         // modes report the full list size.
-        onDone(SResult(score, correct, if (rush) answered else list.size, elapsed.toInt(), missed.toList(), quit))
+        onDone(SResult(score, correct, if (rush) answered else list.size, missed.size, elapsed.toInt(),
+            if (quit) 0 else starsFor(correct, if (rush) maxOf(answered, 12) else list.size), missed.toList(), quit))
     }
 
     fun answer(k: Int) {
@@ -123,7 +124,7 @@ private fun McqGame(mode: SMode, list: List<SQ>, speaker: Speaker, onDone: (SRes
         choice = null
         // The lives check runs before advancing, so losing the last heart ends the game even with
         // questions left.
-        if (startLives > 0 && lives <= 0) return end()   // all lives lost
+        if (startLives > 0 && lives <= 0) return end(true)   // all lives lost
         // Only timed modes refill the per-question clock. Rush keeps its single running budget.
         if (idx >= list.lastIndex) end() else { idx++; if (!rush) secs = perQ }
     }

@@ -19,7 +19,7 @@ import kotlin.random.Random
 object Textures {
 
     /** Uploads a Bitmap to a new GL_TEXTURE_2D and returns its id. NPOT-safe. */
-    fun upload(bmp: Bitmap, repeat: Boolean, mipmap: Boolean = true): Int {
+    fun upload(bmp: Bitmap, wrap: Boolean, mip: Boolean = true): Int {
         // Needs a current GL context on the calling thread. Nothing here deletes the texture, so
         // the caller owns the returned id.
         val ids = IntArray(1)
@@ -30,15 +30,15 @@ object Textures {
         // fall back to LINEAR + clamp-to-edge.
         val pow2 = Integer.bitCount(bmp.width) == 1 && Integer.bitCount(bmp.height) == 1
         // A mipmap request on a non-power-of-two bitmap is dropped silently rather than failing.
-        val withMips = mipmap && pow2
+        val withMips = mip && pow2
         GLES20.glTexParameteri(
             GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER,
             if (withMips) GLES20.GL_LINEAR_MIPMAP_LINEAR else GLES20.GL_LINEAR,
         )
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR)
-        val wrap = if (repeat && pow2) GLES20.GL_REPEAT else GLES20.GL_CLAMP_TO_EDGE
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, wrap)
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, wrap)
+        val mode = if (wrap && pow2) GLES20.GL_REPEAT else GLES20.GL_CLAMP_TO_EDGE
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, mode)
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, mode)
         GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bmp, 0)
         // Must follow the level-0 upload, because mipmaps are generated from that image.
         if (withMips) GLES20.glGenerateMipmap(GLES20.GL_TEXTURE_2D)

@@ -148,12 +148,12 @@ class ArcheryOnlineViewModel @Inject constructor(
         if (!repo.takeEscrow()) { error = "Not enough coins."; cancel(); return false }
         ArcheryLaunch.config = ArcheryConfig(
             mode = ArcheryMode.ONLINE,
-            distanceM = room.distance,
+            distance = room.distance,
             wind = room.wind,
-            windGusts = false,
-            drag = 0.0022f,
-            matchArrows = room.arrows,
-            estimateFraction = if (room.distance <= 20f) 0.40f else 0.61f
+            gusty = false,
+            sway = 0.0022f,
+            arrows = room.arrows,
+            faceRadius = if (room.distance <= 20f) 0.40f else 0.61f
         )
         phase = LobbyPhase.IDLE
         invited = null

@@ -4,7 +4,7 @@ import com.solnerix.app.presentation.games.iqarena.Passage
 import com.solnerix.app.presentation.games.quranquest.Difficulty
 
 /** One round in a battle — its questions plus a [seconds] budget. */
-internal data class BRound(
+data class BRound(
     val index: Int,
     val type: RoundType,
     val mystery: Boolean,

@@ -38,11 +38,11 @@ import kotlin.math.cos
 import kotlin.math.sin
 
 // ── Arena palette ──────────────────────────────────────────────────────────
-val ArenaCyan = Color(0xFF00E5FF)
-val ArenaMagenta = Color(0xFFFF2E88)
-val ArenaGold = Color(0xFFF2C14E)
-val ArenaInk = Color(0xFFEAF0FA)
-val ArenaDim = Color(0xFF93A3BE)
+val arenaCyan = Color(0xFF00E5FF)
+val arenaMagenta = Color(0xFFFF2E88)
+val arenaGold = Color(0xFFF2C14E)
+val arenaInk = Color(0xFFEAF0FA)
+val arenaDim = Color(0xFF93A3BE)
 
 /**
  * Full-screen arena backdrop drawn with Canvas: gradient sky at top, crowd silhouette,
@@ -138,7 +138,7 @@ fun ArenaBackdrop(heat: Float = 0f, modifier: Modifier = Modifier.fillMaxSize())
             // they fan out. Lines with |i| above about 2 end past the screen edge.
             val spread = i * w
             drawLine(
-                color = ArenaCyan.copy(alpha = 0.10f),
+                color = arenaCyan.copy(alpha = 0.10f),
                 start = Offset(vx + spread * 0.04f, vy),
                 end = Offset(vx + spread * 0.22f, h),
                 strokeWidth = 1.2f,
@@ -154,7 +154,7 @@ fun ArenaBackdrop(heat: Float = 0f, modifier: Modifier = Modifier.fillMaxSize())
             val p = (i + drift * 0.25f % 1f) / bars
             val y = vy + (h - vy) * p * p
             drawLine(
-                color = ArenaCyan.copy(alpha = 0.04f + p * 0.12f),
+                color = arenaCyan.copy(alpha = 0.04f + p * 0.12f),
                 start = Offset(0f, y),
                 end = Offset(w, y),
                 strokeWidth = 1.2f,
@@ -171,7 +171,7 @@ fun ArenaBackdrop(heat: Float = 0f, modifier: Modifier = Modifier.fillMaxSize())
             // and 0.15 times the pulse.
             val k = 1f + r * 0.18f
             drawOval(
-                color = lerpColor(ArenaGold, ArenaMagenta, heat).copy(alpha = (0.35f - r * 0.10f) * bRing),
+                color = lerpColor(arenaGold, arenaMagenta, heat).copy(alpha = (0.35f - r * 0.10f) * bRing),
                 topLeft = Offset(bx - w * 0.38f * k, by - h * 0.06f * k),
                 size = Size(w * 0.76f * k, h * 0.12f * k),
                 style = Stroke(width = 3f),
@@ -179,7 +179,7 @@ fun ArenaBackdrop(heat: Float = 0f, modifier: Modifier = Modifier.fillMaxSize())
         }
         drawOval(
             brush = Brush.radialGradient(
-                colors = listOf(ArenaGold.copy(alpha = 0.18f * bRing), Color.Transparent),
+                colors = listOf(arenaGold.copy(alpha = 0.18f * bRing), Color.Transparent),
                 center = Offset(bx, by), radius = w * 0.40f,
             ),
             topLeft = Offset(bx - w * 0.40f, by - h * 0.07f),
@@ -198,7 +198,7 @@ fun ArenaBackdrop(heat: Float = 0f, modifier: Modifier = Modifier.fillMaxSize())
                 lineTo(originX + 6f, -0f)
                 close()
             }
-            val c = lerpColor(if (i % 2 == 0) ArenaCyan else ArenaMagenta, ArenaGold, heat)
+            val c = lerpColor(if (i % 2 == 0) arenaCyan else arenaMagenta, arenaGold, heat)
             drawPath(
                 path = spot,
                 brush = Brush.verticalGradient(
@@ -217,7 +217,7 @@ fun ArenaBackdrop(heat: Float = 0f, modifier: Modifier = Modifier.fillMaxSize())
             val py = h - ((drift * (20f + (i % 7) * 6f) + i * 53f) % h)
             // (i % 3) / 2f gives 0, 0.5 or 1, so particles cycle through gold, a blend and
             // magenta.
-            val colorPick = lerpColor(ArenaGold, ArenaMagenta, (i % 3) / 2f)
+            val colorPick = lerpColor(arenaGold, arenaMagenta, (i % 3) / 2f)
             drawCircle(colorPick.copy(alpha = 0.35f), radius = 1.5f + (i % 3), center = Offset(px, py))
         }
     }
@@ -293,7 +293,7 @@ fun TargetDisc(modifier: Modifier, hit: Boolean?, wobble: Float) {
     Canvas(modifier) {
         val c = Offset(size.width / 2f, size.height / 2f)
         val r = size.minDimension / 2f
-        val ringColors = listOf(Color.White, Color(0xFF1C1C22), Color(0xFF2E86DE), Color(0xFFE0435D), ArenaGold)
+        val ringColors = listOf(Color.White, Color(0xFF1C1C22), Color(0xFF2E86DE), Color(0xFFE0435D), arenaGold)
         // The discs shrink by 0.19r and are drawn largest first, so each one covers the middle of
         // the one before.
         ringColors.forEachIndexed { i, col -> drawCircle(col, radius = r * (1f - i * 0.19f), center = c) }

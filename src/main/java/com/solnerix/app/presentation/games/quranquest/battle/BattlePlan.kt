@@ -71,7 +71,7 @@ object BattlePlan {
         val order = options.indices.shuffled(rnd)
         return BItem(
             prompt = prompt,
-            choices = order.map { options[it] },
+            options = order.map { options[it] },
             answer = order.indexOf(answer),
             explanation = explanation, reference = reference, arabic = arabic,
         )
@@ -118,7 +118,7 @@ object BattlePlan {
                     BItem(
                         prompt = "Arrange the words of the ayah",
                         explanation = mean, reference = ref,
-                        puzzle = true, words = words,
+                        order = words,
                     )
                 }
                 // The upper bound is exclusive, so i0 stays at or below size - 5 and subList never
@@ -129,9 +129,9 @@ object BattlePlan {
                     prompt = "Arrange these Surahs in Quran order",
                     explanation = chunk.joinToString(" → ") { "${it.name} (${it.number})" },
                     reference = "Mushaf order",
-                    words = chunk.map { it.name },
+                    order = chunk.map { it.name },
                 )
-                BRound(i, type, mystery, d, items + orderItem, timerSeconds = 25)
+                BRound(i, type, mystery, d, items + orderItem, seconds = 25)
             }
 
             RoundType.WORD_HUNT -> {
@@ -147,19 +147,19 @@ object BattlePlan {
                         answer = choices.indexOf(arabic),
                         explanation = "$arabic — $meaning",
                         reference = "Quranic vocabulary",
-                        arabic = arabic, grid = choices,
+                        arabic = arabic, words = choices,
                     )
                 }
-                BRound(i, type, mystery, d, items, timerSeconds = 12)
+                BRound(i, type, mystery, d, items, seconds = 12)
             }
 
             RoundType.RAPID, RoundType.LISTEN -> {
                 val items = tier.shuffled(rnd).take(5).map { it.mcq(rnd) }
-                BRound(i, type, mystery, d, items, timerSeconds = 10)
+                BRound(i, type, mystery, d, items, seconds = 10)
             }
             RoundType.TARGET -> {
                 val items = tier.shuffled(rnd).take(4).map { it.mcq(rnd) }
-                BRound(i, type, mystery, d, items, timerSeconds = 12)
+                BRound(i, type, mystery, d, items, seconds = 12)
             }
 
             RoundType.TRUE_FALSE -> {
@@ -170,20 +170,20 @@ object BattlePlan {
                     val shown = if (truth) fact.ayat else (SurahFacts.all.map { it.ayat }.filter { it != fact.ayat }.random(rnd))
                     BItem(
                         prompt = "${fact.name} (Surah ${fact.number}) has $shown ayat.",
-                        choices = listOf("TRUE", "FALSE"),
+                        options = listOf("TRUE", "FALSE"),
                         answer = if (truth) 0 else 1,
                         explanation = "${fact.name} has ${fact.ayat} ayat.",
                         reference = "Surah ${fact.number}",
                     )
                 }
-                BRound(i, type, mystery, d, items, timerSeconds = 8)
+                BRound(i, type, mystery, d, items, seconds = 8)
             }
 
             RoundType.LIGHTNING -> {
                 // This round ignores the tier and draws up to 24 questions from hard and medium
                 // combined.
                 val items = (hard + medium).shuffled(rnd).take(24).map { it.mcq(rnd) }
-                BRound(i, type, mystery, d, items, timerSeconds = 30)
+                BRound(i, type, mystery, d, items, seconds = 30)
             }
 
             RoundType.RECALL -> recall(i, mystery, d, rnd)
@@ -199,21 +199,21 @@ object BattlePlan {
                             val opts = (listOf(fact.ayat) +
                                 wrongSurahs.map { it.ayat }.filter { it != fact.ayat }.distinct().take(3)).shuffled(rnd)
                             BItem("How many ayat does ${fact.name} have?", opts.map { it.toString() }, opts.indexOf(fact.ayat),
-                                "${fact.name} has ${fact.ayat} ayat.", "Surah ${fact.number}", fact = fact)
+                                "${fact.name} has ${fact.ayat} ayat.", "Surah ${fact.number}", card = fact)
                         }
                         1 -> { // Number recall
                             val opts = (listOf(fact.number) + wrongSurahs.map { it.number }.take(3)).shuffled(rnd)
                             BItem("Which number is ${fact.name}?", opts.map { "Surah $it" }, opts.indexOf(fact.number),
-                                "${fact.name} is Surah ${fact.number}.", "Mushaf", fact = fact)
+                                "${fact.name} is Surah ${fact.number}.", "Mushaf", card = fact)
                         }
                         else -> { // Meaning recall
                             val opts = (listOf(fact.meaning) + wrongSurahs.map { it.meaning }.take(3)).shuffled(rnd)
                             BItem("What does \"${fact.name}\" mean?", opts, opts.indexOf(fact.meaning),
-                                "${fact.name} — ${fact.meaning}.", "Surah ${fact.number}", fact = fact)
+                                "${fact.name} — ${fact.meaning}.", "Surah ${fact.number}", card = fact)
                         }
                     }
                 }
-                BRound(i, type, mystery, d, items, timerSeconds = 10)
+                BRound(i, type, mystery, d, items, seconds = 10)
             }
         }
     }
