@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Toggle handler: stores the switch state as given.
  */
-private class ArcheryPracticeSetAssist(
+internal class ArcheryPracticeSetAssist(
     private val assist: MutableState<Boolean>,
 ) : (Boolean) -> Unit {
     override fun invoke(it: Boolean) {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableFloatState
 /**
  * Click handler bound to one fixed distance value.
  */
-private class ArcheryPracticeSetDistance(
+internal class ArcheryPracticeSetDistance(
     private val value: Float,
     private val distance: MutableFloatState,
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Toggle handler: stores the switch state as given.
  */
-private class ArcheryPracticeSetMoving(
+internal class ArcheryPracticeSetMoving(
     private val moving: MutableState<Boolean>,
 ) : (Boolean) -> Unit {
     override fun invoke(it: Boolean) {

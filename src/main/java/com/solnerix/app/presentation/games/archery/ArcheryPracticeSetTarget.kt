@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Click handler bound to one fixed target kind.
  */
-private class ArcheryPracticeSetTarget(
+internal class ArcheryPracticeSetTarget(
     private val kind: TargetKind,
     private val target: MutableState<TargetKind>,
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableFloatState
 /**
  * Click handler bound to one fixed wind value.
  */
-private class ArcheryPracticeSetWind(
+internal class ArcheryPracticeSetWind(
     private val value: Float,
     private val wind: MutableFloatState,
 ) : () -> Unit {

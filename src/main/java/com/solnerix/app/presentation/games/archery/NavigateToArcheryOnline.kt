@@ -3,4 +3,4 @@ package com.solnerix.app.presentation.games.archery
 import com.solnerix.app.util.AppNavigator
 
 /** Open the online lobby. */
-private val NavigateToArcheryOnline: () -> Unit = { AppNavigator.controller?.navigate("archery_online") }
+internal val NavigateToArcheryOnline: () -> Unit = { AppNavigator.controller?.navigate("archery_online") }

@@ -3,4 +3,4 @@ package com.solnerix.app.presentation.games.archery
 import com.solnerix.app.util.AppNavigator
 
 /** Open the practice screen. */
-private val NavigateToArcheryPractice: () -> Unit = { AppNavigator.controller?.navigate("archery_practice") }
+internal val NavigateToArcheryPractice: () -> Unit = { AppNavigator.controller?.navigate("archery_practice") }

@@ -5,4 +5,4 @@ import androidx.navigation.PopUpToBuilder
 /**
  * Pops the target destination itself as well, not only the entries above it.
  */
-private val PlayPopUpToInclusive: (PopUpToBuilder) -> Unit = { it.inclusive = true }
+internal val PlayPopUpToInclusive: (PopUpToBuilder) -> Unit = { it.inclusive = true }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableFloatState
 import kotlin.jvm.internal.Ref
 
 /** Counts the remaining time down by the seconds elapsed since the previous frame. */
-private class GameViewTick(private val last: Ref.LongRef, private val left: MutableFloatState) : (Long) -> Unit {
+internal class GameViewTick(private val last: Ref.LongRef, private val left: MutableFloatState) : (Long) -> Unit {
     override fun invoke(nanos: Long) {
         // A zero timestamp marks the first frame, which only records time. Frames 16 ms apart
         // subtract 0.016.

@@ -3,6 +3,6 @@ package com.solnerix.app.presentation.games.quranmemory
 /**
  * Opens a battle preset to the quiz game and quran category.
  */
-private object QuranBattleOpen : () -> Unit {
+internal object QuranBattleOpen : () -> Unit {
     override fun invoke() = go("quran_battle?game=quiz&cat=quran")
 }

@@ -3,4 +3,4 @@ package com.solnerix.app.presentation.games.quranmemory
 /**
  * Lets the home screen start its view model load as a plain callback.
  */
-private class QuranMemoryHomeLoad(private val vm: QuranMemoryViewModel) : () -> Unit { override fun invoke() { vm.load() } }
+internal class QuranMemoryHomeLoad(private val vm: QuranMemoryViewModel) : () -> Unit { override fun invoke() { vm.load() } }

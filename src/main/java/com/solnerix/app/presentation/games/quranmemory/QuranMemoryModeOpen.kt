@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.games.quranmemory
 
-private class QuranMemoryModeOpen(private val mode: QMode) : () -> Unit {
+internal class QuranMemoryModeOpen(private val mode: QMode) : () -> Unit {
     /**
      * The mode id becomes the last path segment of the play route.
      */

@@ -3,4 +3,4 @@ package com.solnerix.app.presentation.games.quranmemory
 /**
  * Passes the play screen's load request straight to its view model.
  */
-private class QuranMemoryPlayLoad(private val vm: QuranMemoryPlayViewModel) : () -> Unit { override fun invoke() { vm.load() } }
+internal class QuranMemoryPlayLoad(private val vm: QuranMemoryPlayViewModel) : () -> Unit { override fun invoke() { vm.load() } }

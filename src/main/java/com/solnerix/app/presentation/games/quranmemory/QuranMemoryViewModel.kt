@@ -112,7 +112,7 @@ class QuranMemoryViewModel @Inject constructor(
     }
 
     /** Pick an ayah range (a 20-ayah section) and make it the game's selection. */
-    fun pickSection(r: IntRange) {
+    fun pickSection(r: IntRange?) {
         section = r
         sel.range = r
     }

@@ -4,9 +4,9 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import kotlin.ranges.IntRange
 
-private class SectionChipItem(private val items: List<Any>, private val vm: QuranMemoryViewModel) : @Composable LazyItemScope.(Int) -> Unit {
+internal class SectionChipItem(private val items: List<Any>, private val vm: QuranMemoryViewModel) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val r = items[index] as IntRange
         // Ranges are zero-based but labels are one-based, so 0..9 reads 1–10. Selection compares
         // ranges by equality.

@@ -3,6 +3,6 @@ package com.solnerix.app.presentation.games.quranmemory
 /**
  * Passing null clears the section filter, the same state the All chip shows.
  */
-private class SectionClear(private val vm: QuranMemoryViewModel) : () -> Unit {
+internal class SectionClear(private val vm: QuranMemoryViewModel) : () -> Unit {
     override fun invoke() = vm.pickSection(null)
 }

@@ -5,6 +5,6 @@ import kotlin.ranges.IntRange
 /**
  * Applies this chip's range as the section filter when it is tapped.
  */
-private class SectionPick(private val vm: QuranMemoryViewModel, private val range: IntRange) : () -> Unit {
+internal class SectionPick(private val vm: QuranMemoryViewModel, private val range: IntRange) : () -> Unit {
     override fun invoke() = vm.pickSection(range)
 }

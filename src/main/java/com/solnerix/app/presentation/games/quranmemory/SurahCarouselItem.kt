@@ -33,7 +33,7 @@ import com.solnerix.app.i18n.Text
  * One card of the 3D carousel; the tilt follows the card's offset from the viewport centre,
  * read from the list's current layout.
  */
-private class SurahCarouselItem(
+internal class SurahCarouselItem(
     private val items: List<Surah>,
     private val state: LazyListState,
     private val vm: QuranMemoryViewModel,
@@ -62,7 +62,7 @@ private class SurahCarouselItem(
         val progress = vm.store.memorisedCount(s.number).let { if (s.ayahCount == 0) 0f else it.toFloat() / s.ayahCount }
 
         // Keyed on raw so the tilt is recomputed only when the card's position changes.
-        val carousel = remember(raw) { carouselTilt(raw) }
+        val carousel = remember(raw) { SurahTiltEffect(raw) }
         Column(
             modifier = Modifier
                 .width(118.dp)
@@ -80,7 +80,7 @@ private class SurahCarouselItem(
                     if (selected) Gold else Color(0x33FFFFFF),
                     RoundedCornerShape(18.dp)
                 )
-                .clickable { vm.select(s); vm.moved() }
+                .clickable(onClick = SurahPick(vm, s))
                 .padding(10.dp),
             verticalArrangement = Arrangement.SpaceBetween,
             horizontalAlignment = Alignment.CenterHorizontally

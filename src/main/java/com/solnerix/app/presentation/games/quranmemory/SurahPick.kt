@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.games.quranmemory
 
 import com.solnerix.app.data.library.Surah
 
-private class SurahPick(private val vm: QuranMemoryViewModel, private val surah: Surah) : () -> Unit {
+internal class SurahPick(private val vm: QuranMemoryViewModel, private val surah: Surah) : () -> Unit {
     /**
      * Tapping a card hands only the surah number to the view model.
      */

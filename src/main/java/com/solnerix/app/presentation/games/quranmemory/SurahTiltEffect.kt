@@ -4,7 +4,7 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
 import kotlin.math.abs
 
 /** Rotates a card around its Y axis and shrinks it in proportion to [d], both clamped. */
-private class SurahTiltEffect(private val d: Float) : GraphicsLayerScope.() -> Unit {
+internal class SurahTiltEffect(private val d: Float) : (GraphicsLayerScope) -> Unit {
     override fun invoke(p1: GraphicsLayerScope) {
         // With d = 0.5 the card turns -19° and scales to 0.91; rotation caps near |d| 1.05, scale
         // floors at 0.8.

@@ -16,7 +16,7 @@ import com.solnerix.app.presentation.games.quranquest.battle.PodiumAvatar
 import com.solnerix.app.presentation.games.quranquest.battle.Tiers
 
 @Composable
-private fun BoardContent(vm: RecitationHomeViewModel) {
+internal fun BoardContent(vm: RecitationHomeViewModel) {
     Label("🏆 TOP RECITERS")
     val board = vm.board
     when {

@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.games.recitation
 
 import androidx.compose.runtime.MutableState
 
-private class ClosePicking(private val picking: MutableState<Boolean>) : () -> Unit {
+internal class ClosePicking(private val picking: MutableState<Boolean>) : () -> Unit {
             /**
              * Always closes the picker, whatever its current state.
              */

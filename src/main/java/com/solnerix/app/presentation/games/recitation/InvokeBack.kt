@@ -2,6 +2,6 @@ package com.solnerix.app.presentation.games.recitation
 
 import kotlin.Unit
 
-private class InvokeBack(private val onBack: () -> Unit) : () -> Unit {
+internal class InvokeBack(private val onBack: () -> Unit) : () -> Unit {
                         override fun invoke() { onBack() }
                     }

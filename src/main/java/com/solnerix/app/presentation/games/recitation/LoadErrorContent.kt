@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import com.solnerix.app.i18n.Text
 
 @Composable
-private fun LoadErrorContent(vm: RecitationPracticeViewModel) {
+internal fun LoadErrorContent(vm: RecitationPracticeViewModel) {
     Text(
         "Couldn't load this passage. Connect to the internet once — then it works offline.",
         color = Ink

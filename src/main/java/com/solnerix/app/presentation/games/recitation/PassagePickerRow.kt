@@ -27,7 +27,7 @@ internal class PassagePickerRow(
     override fun invoke(scope: LazyListScope) {
         scope.items(count = featured.size) { i ->
             val s = featured[i]
-            val name = vm.loader.names[s]
+            val name = vm.loader.getNames()[s]
             // A missing name leaves only the number and dot, e.g. "2. ".
             val label = "$s. ${name ?: ""}"
             // Highlighting is recomputed from the shared state, so only the chip matching the

@@ -5,7 +5,7 @@ import android.content.Context
 import java.io.File
 
 /** Hands recorded PCM to the practice view model. */
-private class PcmRecordedHandler(private val vm: RecitationPracticeViewModel, private val context: Context) :
+internal class PcmRecordedHandler(private val vm: RecitationPracticeViewModel, private val context: Context) :
     (ByteArray) -> Unit {
     /**
      * Forwards each recorded buffer together with this context's cache directory.

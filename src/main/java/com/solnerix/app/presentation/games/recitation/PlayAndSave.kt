@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.games.recitation
 import java.io.File
 import kotlin.Unit
 
-private class PlayAndSave(
+internal class PlayAndSave(
     private val player: UrlPlayer,
     private val f: File,
         ) : () -> Unit {

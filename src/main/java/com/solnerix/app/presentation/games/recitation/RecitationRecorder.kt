@@ -247,15 +247,15 @@ class RecitationRecorder {
             val dynamics = (100f - (stdDb - 4f) * 8).toInt().coerceIn(0, 100)
 
             SoundMetrics(
-                durationS = durationS,
-                smoothnessScore = smoothness.coerceIn(0, 100),
-                pitchRangeScore = pitchRange,
-                volumeScore = volume.coerceIn(0, 100),
-                pauseScore = pauses,
-                dynamicsScore = dynamics,
+                seconds = durationS,
+                steadiness = smoothness.coerceIn(0, 100),
+                melody = pitchRange,
+                clarity = volume.coerceIn(0, 100),
+                flow = pauses,
+                control = dynamics,
                 voicedRatio = voicedRatio,
-                longPausesCount = pausesLong,
-                clipping = clipped > n / 2000,
+                longPauses = pausesLong,
+                clipped = clipped > n / 2000,
                 tooQuiet = tooQuiet,
             )
         }

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Color
 import com.solnerix.app.i18n.Text
 
 /** Notice shown to a participant when the host closes the room. */
-private class RecitationRoomEndedContent(private val onBack: () -> Unit) {
+internal class RecitationRoomEndedContent(private val onBack: () -> Unit) {
     /**
      * This is declared on ColumnScope, so it must be called inside a Column, where the text and
      * button stack vertically.

@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.games.recitation
 
-private class ReselectPassage(
+internal class ReselectPassage(
     private val vm: RecitationPracticeViewModel,
     ) : () -> Unit {
         override fun invoke() {

@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.games.recitation
 
-private class StopAndAgain(
+internal class StopAndAgain(
     private val player: UrlPlayer,
     private val vm: RecitationPracticeViewModel,
         ) : () -> Unit {

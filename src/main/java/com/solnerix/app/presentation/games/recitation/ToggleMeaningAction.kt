@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Each call flips the flag, so two calls restore it.
  */
-private class ToggleMeaningAction(private val state: MutableState<Boolean>) : () -> Unit {
+internal class ToggleMeaningAction(private val state: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         state.value = !state.value
     }

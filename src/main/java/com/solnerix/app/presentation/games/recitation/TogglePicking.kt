@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.games.recitation
 
 import androidx.compose.runtime.MutableState
 
-private class TogglePicking(private val picking: MutableState<Boolean>) : () -> Unit {
+internal class TogglePicking(private val picking: MutableState<Boolean>) : () -> Unit {
             /**
              * Flips the picker between open and closed.
              */

@@ -179,7 +179,7 @@ class ArcheryOnlineRepository @Inject constructor(
     }
 
     /** Join a private room by its code. Null on success, else an error message. */
-    suspend fun joinByCode(code: String): String? = try {
+    suspend fun joinByCode(code: String): String? { return try {
         val c = code.trim().uppercase()
         val snap = rooms.whereEqualTo("code", c).whereEqualTo("status", "waiting")
             .limit(1).get().await().documents.firstOrNull() ?: return "No open room with that code."
@@ -190,7 +190,7 @@ class ArcheryOnlineRepository @Inject constructor(
         null
     } catch (e: Exception) {
         "Couldn't join. Check your internet."
-    }
+    }}
 
     private fun start(id: String, role: String, stake: Int): String {
         registration?.remove()

@@ -14,12 +14,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.solnerix.app.i18n.Text
 
-private class AnswerBadge(
+internal class AnswerBadge(
     private val reveal: Boolean,
     private val answered: Ans,
-) : @Composable (BoxScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: BoxScope) {
+    operator fun invoke(scope: BoxScope) {
         // Before reveal, every badge shows a gold raised hand, so it doesn't show whether the
         // answer was right.
         val label = when {

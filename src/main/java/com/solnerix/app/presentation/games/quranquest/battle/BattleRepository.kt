@@ -40,7 +40,7 @@ class BattleRepository @Inject constructor(
     var cat: String = "mixed"
 
     private val db = FirebaseFirestore.getInstance()
-    private val rooms = db.collection("quran_battles")
+    internal val rooms = db.collection("quran_battles")
 
     // One scope for all fire-and-forget writes (answers, heartbeats, room
     // status) so they never wait on — or die with — a transient screen.
@@ -103,7 +103,7 @@ class BattleRepository @Inject constructor(
     }
 
     private fun row(id: String, d: Map<String, Any?>) = RatingRow(
-        uid = id,
+        username = id,
         name = d["name"]?.toString().orEmpty(),
         photo = d["photo"]?.toString(),
         rating = (d["rating"] as? Number)?.toInt() ?: 1000,

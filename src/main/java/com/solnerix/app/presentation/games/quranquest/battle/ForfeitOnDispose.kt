@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.games.quranquest.battle
 
 import androidx.compose.runtime.DisposableEffectResult
 
-private class ForfeitOnDispose(
+internal class ForfeitOnDispose(
     private val viewModel: BattleMatchViewModel,
 ) : DisposableEffectResult {
     /**

@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.games.quranquest.battle
 
 import kotlin.jvm.internal.Ref
 
-private class FrameTicker(
+internal class FrameTicker(
     private val last: Ref.LongRef,
     private val engine: BattleEngine,
 ) : (Long) -> Unit {

@@ -6,6 +6,6 @@ import com.solnerix.app.util.AppNavigator
 /**
  * Does nothing while AppNavigator.controller is null, so an early tap is dropped.
  */
-private object NavigateToQuranQuest : () -> Unit {
+internal object NavigateToQuranQuest : () -> Unit {
     override fun invoke() { AppNavigator.controller?.navigate("quran_quest") }
 }

@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.games.quranquest.battle
 /**
  * Binds one block index, so a click forwards that index to engine.pick.
  */
-private class PickHuntTarget(
+internal class PickHuntTarget(
     private val engine: BattleEngine,
     private val index: Int,
 ) : () -> Unit {

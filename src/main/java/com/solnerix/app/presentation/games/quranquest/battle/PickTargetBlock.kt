@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.games.quranquest.battle
 /**
  * Forwards the bound index to engine.pick on click, the same as PickHuntTarget.
  */
-private class PickTargetBlock(
+internal class PickTargetBlock(
     private val engine: BattleEngine,
     private val index: Int,
 ) : () -> Unit {

@@ -7,7 +7,7 @@ import androidx.compose.animation.fadeOut
 import androidx.compose.animation.scaleIn
 import androidx.compose.animation.togetherWith
 
-private object ScaleFadeTransition :
+internal object ScaleFadeTransition :
     (AnimatedContentTransitionScope<Int>) -> ContentTransform {
     /**
      * New content scales up while it fades in, and old content only fades out, all with default
