@@ -18,7 +18,7 @@ class HadithRepository @Inject constructor(@ApplicationContext private val conte
     private val dir = File(context.filesDir, "hadith")
     private val prefs: SharedPreferences =
         context.getSharedPreferences("solnerix_hadith", Context.MODE_PRIVATE)
-    private val base = "https://cdn.jsdelivr.net/gh/fawazahmed0/hadith-api@1/editions"
+    private val base = System.getProperty("solnerix.hadith.url") ?: "https://cdn.jsdelivr.net/gh/fawazahmed0/hadith-api@1/editions"
 
     /** Fetch one hadith edition JSON (cached). Null on failure. */
     private fun fetch(edition: String, number: Int): JSONObject? {

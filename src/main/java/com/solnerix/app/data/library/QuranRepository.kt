@@ -18,7 +18,7 @@ class QuranRepository @Inject constructor(
 ) {
     private val dir = File(context.filesDir, "quran")
     private val prefs = context.getSharedPreferences("solnerix_quran", Context.MODE_PRIVATE)
-    private val base = "https://api.alquran.cloud/v1"
+    private val base = System.getProperty("solnerix.quran.url") ?: "https://api.alquran.cloud/v1"
 
     suspend fun surahs(): List<Surah>? = withContext(Dispatchers.IO) {
         // Both a failed fetch and a parse error give null.

@@ -232,7 +232,7 @@ object StoryCatalogData {
      * value yields a URL with no matching file. The failure only shows up at playback.
      */
     fun surahUrl(n: Int): String =
-        "https://cdn.islamic.network/quran/audio-surah/128/ar.alafasy/$n.mp3"
+        "${System.getProperty("solnerix.audio.url") ?: "https://cdn.islamic.network"}/quran/audio-surah/128/ar.alafasy/$n.mp3"
 
     /**
      * global must be the Quran-wide ayah number (see [Dua.global]), not the ayah number within its
@@ -240,5 +240,5 @@ object StoryCatalogData {
      * value is placed into the path as is; the range is not checked.
      */
     fun ayahUrl(global: Int): String =
-        "https://cdn.islamic.network/quran/audio/128/ar.alafasy/$global.mp3"
+        "${System.getProperty("solnerix.audio.url") ?: "https://cdn.islamic.network"}/quran/audio/128/ar.alafasy/$global.mp3"
 }

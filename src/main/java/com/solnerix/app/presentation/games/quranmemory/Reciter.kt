@@ -52,6 +52,6 @@ class Reciter {
     }
 
     companion object {
-        private const val RECITATION_BASE = "https://cdn.islamic.network/quran/audio/128/ar.alafasy"
+        private val RECITATION_BASE = (System.getProperty("solnerix.audio.url") ?: "https://cdn.islamic.network") + "/quran/audio/128/ar.alafasy"
     }
 }

@@ -1,0 +1,168 @@
+/*
+ * Stand-in for the app API whose base the Firestore document app_config/api names (LiveApi, CallApi,
+ * AdsApi, Blocks). The caller is the user whose id the Bearer token carries. Blocks are recorded for
+ * real in users_private, as the app reads them. Live and call tickets name a media server that can't
+ * be had (LiveKit): connecting to it fails as it would offline. The ads and payment side is a billing
+ * service: it answers unpaid (no payments, an empty wallet, a top-up refused), keeps campaigns as they
+ * are created and estimates an audience from the users it can see.
+ */
+package com.solnerix.stubs
+
+import android.util.Base64
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.firestore.FieldValue
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.SetOptions
+import com.sun.net.httpserver.HttpExchange
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import org.json.JSONArray
+import org.json.JSONObject
+
+object AppApi {
+    /** Where a live or call ticket sends the app: nothing listens there. */
+    private const val MEDIA_SERVER = "ws://127.0.0.1:9"
+
+    private val campaigns = ConcurrentHashMap<String, MutableList<JSONObject>>()
+    private val db get() = FirebaseFirestore.getInstance()
+
+    fun handle(ex: HttpExchange) {
+        val uid = runCatching {
+            Base64.decode(ex.requestHeaders.getFirst("Authorization").removePrefix("Bearer "), Base64.URL_SAFE).decodeToString().substringBefore(':')
+        }.getOrNull()
+        if (uid.isNullOrBlank()) return ex.error(401, "Please sign in again")
+        val path = ex.requestURI.path.removePrefix("/api/app")
+        val body = ex.body()
+        when {
+            path == "/live/config" -> ex.json(200, JSONObject().put("ready", true).put("enabled", true))
+            path == "/live/start" -> ex.json(200, startLive(uid, body.optString("title")))
+            path == "/live/join" -> ex.json(200, ticket("live", live(body.optString("liveId"))))
+            path == "/live/end" -> ex.json(200, endLive(body.optString("liveId")))
+            path == "/live/report" -> { db.collection("reports").add(mapOf("liveId" to body.optString("liveId"), "reason" to body.optString("reason"), "note" to body.optString("note"), "by" to uid)); ex.json(200, JSONObject()) }
+            path.startsWith("/call/") -> call(ex, uid, path.removePrefix("/call/"), body)
+            path == "/block" -> ex.json(200, block(uid, body.optString("username"), body.optBoolean("block")))
+            path.startsWith("/ads/") -> ads(ex, uid, path.removePrefix("/ads/"), body)
+            else -> ex.error(404, "Not found")
+        }
+    }
+
+    private fun user(uid: String): Map<String, Any?> =
+        runCatching { Tasks.await(db.collection("users").document(uid).get()).data }.getOrNull().orEmpty()
+
+    private fun uidOf(username: String): String? = runCatching {
+        Tasks.await(db.collection("users").whereEqualTo("username", username).get()).documents.firstOrNull()?.id
+            ?: Tasks.await(db.collection("users").whereEqualTo("username", "@" + username.removePrefix("@")).get()).documents.firstOrNull()?.id
+    }.getOrNull()
+
+    private fun live(id: String): JSONObject =
+        JSONObject(runCatching { Tasks.await(db.collection("lives").document(id).get()).data }.getOrNull().orEmpty()).put("id", id)
+
+    private fun ticket(key: String, o: JSONObject) =
+        JSONObject().put(key, o).put("url", MEDIA_SERVER).put("token", UUID.randomUUID().toString()).put("maxMinutes", 60)
+
+    private fun startLive(uid: String, title: String): JSONObject {
+        val u = user(uid)
+        val id = UUID.randomUUID().toString()
+        val doc = mapOf(
+            "hostUsername" to (u["username"] ?: ""), "hostName" to "${u["firstName"] ?: ""} ${u["lastName"] ?: ""}".trim(),
+            "hostPhoto" to (u["profilePhotoUri"] ?: ""), "title" to title, "status" to "live",
+            "startedAt" to System.currentTimeMillis(), "viewerCount" to 0, "likes" to 0,
+        )
+        Tasks.await(db.collection("lives").document(id).set(doc))
+        return ticket("live", JSONObject(doc).put("id", id))
+    }
+
+    private fun endLive(id: String): JSONObject {
+        val l = live(id)
+        Tasks.await(db.collection("lives").document(id).set(mapOf("status" to "ended", "endedAt" to System.currentTimeMillis()), SetOptions.merge()))
+        return JSONObject().put("summary", JSONObject()
+            .put("durationSec", (System.currentTimeMillis() - l.optLong("startedAt", System.currentTimeMillis())) / 1000)
+            .put("peakViewers", l.optInt("viewerCount")).put("totalViewers", l.optInt("viewerCount"))
+            .put("likes", l.optInt("likes")).put("comments", 0))
+    }
+
+    private fun call(ex: HttpExchange, uid: String, action: String, body: JSONObject) {
+        val calls = db.collection("calls")
+        if (action == "start") {
+            val callee = body.optString("to")
+            val calleeUid = uidOf(callee) ?: return ex.error(404, "That account doesn't exist.")
+            val them = user(calleeUid)
+            val id = UUID.randomUUID().toString()
+            val doc = mapOf(
+                "callerUsername" to (user(uid)["username"] ?: ""), "calleeUsername" to callee,
+                "calleeName" to "${them["firstName"] ?: ""} ${them["lastName"] ?: ""}".trim(), "calleePhoto" to (them["profilePhotoUri"] ?: ""),
+                "video" to body.optBoolean("video"), "status" to "ringing", "createdAt" to System.currentTimeMillis(),
+            )
+            Tasks.await(calls.document(id).set(doc))
+            return ex.json(200, ticket("call", JSONObject(doc).put("id", id)))
+        }
+        val id = body.optString("callId")
+        val doc = runCatching { Tasks.await(calls.document(id).get()).data }.getOrNull()
+            ?: return ex.error(410, "The call has ended.", "ended" to true)
+        if (doc["status"] == "ended" || doc["status"] == "declined") return ex.error(410, "The call has ended.", "ended" to true)
+        val status = mapOf("answer" to "answered", "ring" to "ringing", "decline" to "declined", "end" to "ended")[action]
+            ?: return ex.error(404, "Not found")
+        Tasks.await(calls.document(id).set(mapOf("status" to status), SetOptions.merge()))
+        ex.json(200, if (action == "answer") ticket("call", JSONObject(doc).put("id", id)) else JSONObject().put("url", MEDIA_SERVER))
+    }
+
+    private fun block(uid: String, username: String, block: Boolean): JSONObject {
+        val name = username.trim().lowercase()
+        val me = (user(uid)["username"] as? String).orEmpty().lowercase()
+        val change: (Any) -> Any = { v -> if (block) FieldValue.arrayUnion(v) else FieldValue.arrayRemove(v) }
+        Tasks.await(db.collection("users_private").document(uid).set(mapOf("blockedUsernames" to change(name)), SetOptions.merge()))
+        uidOf(name)?.let { Tasks.await(db.collection("users_private").document(it).set(mapOf("blockedByUsernames" to change(me)), SetOptions.merge())) }
+        return JSONObject().put("ok", true)
+    }
+
+    private fun wallet() = JSONObject().put("currency", "BDT").put("balance", 0.0).put("held", 0.0)
+        .put("spent", 0.0).put("toppedUp", 0.0).put("gstPaid", 0.0)
+
+    private fun ads(ex: HttpExchange, uid: String, path: String, body: JSONObject) {
+        val mine = campaigns.getOrPut(uid) { mutableListOf() }
+        when {
+            path == "wallet" -> ex.json(200, JSONObject().put("wallet", wallet()).put("txns", JSONArray()).put("payments", false)
+                .put("settings", JSONObject().put("gst", 18.0).put("maxDays", 60)
+                    .put("minTopup", JSONObject().put("BDT", 500.0)).put("minDaily", JSONObject().put("BDT", 100.0))))
+            path == "topup" -> ex.error(402, "Payments aren't available.")
+            path == "campaigns" && ex.requestMethod == "GET" ->
+                ex.json(200, JSONObject().put("campaigns", JSONArray(mine)).put("wallet", wallet()))
+            path == "campaigns" -> {
+                val id = UUID.randomUUID().toString()
+                mine += JSONObject(body.toString()).put("id", id).put("status", "pending").put("submittedAt", System.currentTimeMillis())
+                ex.json(200, JSONObject().put("id", id))
+            }
+            path.startsWith("campaigns/") -> {
+                val (id, action) = path.removePrefix("campaigns/").split('/').let { it[0] to it.getOrElse(1) { "" } }
+                val c = mine.firstOrNull { it.optString("id") == id } ?: return ex.error(404, "No such campaign.")
+                when (action) {
+                    "pause" -> c.put("ownerPaused", true)
+                    "resume" -> c.put("ownerPaused", false)
+                    "delete" -> mine.remove(c)
+                    else -> c.put("status", action)
+                }
+                ex.json(200, JSONObject())
+            }
+            path == "estimate" -> ex.json(200, estimate(body.optJSONObject("audience") ?: JSONObject()))
+            path == "events" -> ex.json(200, JSONObject())
+            else -> ex.error(404, "Not found")
+        }
+    }
+
+    /** How many users the audience's gender and age range reach, and how many of them were active this week. */
+    private fun estimate(audience: JSONObject): JSONObject {
+        val users = runCatching { Tasks.await(db.collection("users").get()).documents.map { it.data.orEmpty() } }.getOrDefault(emptyList())
+        val gender = audience.optString("gender").lowercase()
+        val year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR)
+        val minAge = audience.optInt("minAge", 0)
+        val maxAge = audience.optInt("maxAge", 200)
+        val reached = users.filter { u ->
+            val age = (u["dobYear"] as? String)?.toIntOrNull()?.let { year - it }
+            (gender.isBlank() || gender == "all" || (u["gender"] as? String).orEmpty().lowercase() == gender) &&
+                (age == null || age in minAge..maxAge)
+        }
+        val weekAgo = System.currentTimeMillis() - 7 * 24 * 3600_000L
+        return JSONObject().put("audience", reached.size)
+            .put("activeWeekly", reached.count { ((it["lastActiveMillis"] as? Number)?.toLong() ?: 0L) > weekAgo })
+    }
+}
