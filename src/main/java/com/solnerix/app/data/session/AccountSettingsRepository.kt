@@ -412,7 +412,7 @@ class AccountSettingsRepository @Inject constructor(
         val encrypted = devicePrefs.getString(vaultKey(username), null) ?: return false
         val password = SecureVault.decrypt(encrypted) ?: return false
         // Sign in by username; the saved loginId is only used when the username is blank.
-        val handle = username.trim().removePrefix("@").let { if (it.isNotBlank()) "@$it" else loginId }
+        val handle = username.trim().removePrefix("@").let { if (it.isNotBlank()) "@$it" else loginId.orEmpty() }
         val result = userRepository.login(handle, password)
         if (result !is FirebaseAuthResult.Success) return false
         userSession.setUser(result.user)

@@ -12,7 +12,7 @@ internal class ReelCreateWithTimeout(private val manager: ReelUploadManager, pri
         withTimeoutOrNull(30_000L) {
             // Trimming drops the joining space when either name is empty, so "A" plus "" gives
             // "A".
-            manager.reelStore.createReel(username = me.username, displayName = (me.firstName + " " + me.lastName).trim(), photoUri = me.profilePhotoUri, videoUrl = url, options = options, reelId = reelId,
+            manager.reelStore.createReel(ownerUsername = me.username, ownerName = (me.firstName + " " + me.lastName).trim(), ownerPhotoUri = me.profilePhotoUri.orEmpty(), videoUrl = url, options = options, reelId = reelId,
             )
         }
 }

@@ -274,8 +274,7 @@ class ReelStore @Inject constructor(
             .whereArrayContains("taggedUsers", username.trim().lowercase())
             .addSnapshotListener(snapshotThread) { snap, _ ->
                 val tagged = snap?.documents.orEmpty().mapNotNull { toReelItem(it) }
-                    .filter { it.status == "published" && it.isPublished }
-                    .sortedByDescending { it.clientCreatedAtMillis }
+                    .sortedByDescending { it.createdAtMillis }
                 trySend(tagged)
             }
         awaitClose { listener.remove() }

@@ -190,13 +190,15 @@ class StoryPublisher @Inject constructor(
             val edit = job.edit
             // A save taking over 30 s gives null and counts as a retryable failure.
             val saved = withTimeoutOrNull(30_000L) {
-                storyStore.postStory(
+                storyStore.addEditedStory(
                     owner,
-                    number,
-                    job.mediaUrl,
-                    job.isImage,
-                    edit,
+                    job.mediaUrl.orEmpty(),
+                    if (job.isImage) "image" else "video",
+                    edit.toJson(),
                     job.caption,
+                    edit.mentions,
+                    number,
+                    job.saveTried,
                 )
             }
             // Set after every attempt, including one that timed out.
