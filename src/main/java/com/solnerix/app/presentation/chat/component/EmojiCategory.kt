@@ -3,4 +3,4 @@ package com.solnerix.app.presentation.chat.component
 /**
  * It is private to this file, so other files in the package cannot use it.
  */
-private data class EmojiCategory(val icon: String, val emojis: List<String>)
+internal data class EmojiCategory(val icon: String, val emojis: List<String>)

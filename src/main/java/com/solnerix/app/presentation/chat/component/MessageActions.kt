@@ -94,8 +94,8 @@ fun MessageActionsOverlay(
     onDismiss: () -> Unit,
 ) {
     val palette = LocalChatPalette.current
-    val mine = message.isSentByMe()
-    val deleted = message.isDeleted()
+    val mine = message.isSentByMe
+    val deleted = message.isDeleted
 
     // Open with a light spring scale so the sheet "drops" in.
     val scale = remember { Animatable(0.86f) }
@@ -132,7 +132,7 @@ fun MessageActionsOverlay(
                         verticalAlignment = Alignment.CenterVertically,
                         horizontalArrangement = Arrangement.spacedBy(2.dp),
                     ) {
-                        quickReactions.forEach { emoji ->
+                        QuickReactions.forEach { emoji ->
                             val isMine = emoji == myReaction
                             Box(
                                 modifier = Modifier
@@ -196,8 +196,8 @@ fun MessageActionsOverlay(
                     if (!deleted) ActionRow(Icons.AutoMirrored.Filled.Reply, "Reply", onReply)
                     if (hasCopy) ActionRow(Icons.Filled.ContentCopy, "Copy", onCopy)
                     if (!deleted) ActionRow(
-                        icon = if (message.isStarred()) Icons.Filled.StarOutline else Icons.Filled.Star,
-                        label = if (message.isStarred()) "Unstar" else "Star",
+                        icon = if (message.isStarred) Icons.Filled.StarOutline else Icons.Filled.Star,
+                        label = if (message.isStarred) "Unstar" else "Star",
                         onClick = onStar,
                     )
                     if (!deleted) ActionRow(

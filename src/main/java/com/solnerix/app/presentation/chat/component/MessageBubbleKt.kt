@@ -37,7 +37,7 @@ import com.solnerix.app.i18n.Text
 // Voice message content of a chat bubble: the play or pause button, the waveform bars
 // that track playback progress, and the elapsed or total duration.
 @Composable
-private fun VoiceContent(
+internal fun VoiceContent(
     message: ConversationMessage,
     state: VoicePlayerState,
     mine: Boolean,

@@ -12,12 +12,12 @@ import androidx.compose.ui.unit.dp
 import com.solnerix.app.data.session.GroupFriend
 import com.solnerix.app.i18n.Text
 
-private class AddMembersButtonLabel(
+internal class AddMembersButtonLabel(
 	private val busy: Boolean,
 	private val picked: SnapshotStateList<GroupFriend>,
-) : @Composable RowScope.() -> Unit {
+) {
 	@Composable
-	override fun invoke(p1: RowScope) {
+	operator fun invoke(p1: RowScope) {
 		val busy = busy
 		val picked = picked
 		// While busy the spinner replaces the label, hiding the pick count until the work ends.

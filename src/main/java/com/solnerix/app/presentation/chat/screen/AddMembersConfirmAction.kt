@@ -6,7 +6,7 @@ import com.solnerix.app.data.session.GroupFriend
 /**
  * Passes a copy, so later picks can't change the list already delivered.
  */
-private class AddMembersConfirmAction(
+internal class AddMembersConfirmAction(
 	private val picked: SnapshotStateList<GroupFriend>,
 	private val onAdd: (List<GroupFriend>) -> Unit,
 ) : () -> Unit {

@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.chat.screen
 
 import com.solnerix.app.data.session.GroupFriend
 
-private class AddMembersContentTypeSelector(
+internal class AddMembersContentTypeSelector(
 	private val contentType: (GroupFriend) -> Any?,
 	private val items: List<GroupFriend>,
 ) : (Int) -> Any? {

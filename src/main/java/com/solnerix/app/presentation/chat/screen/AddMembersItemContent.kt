@@ -7,13 +7,13 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.solnerix.app.data.session.GroupFriend
 import com.solnerix.app.presentation.chat.component.PersonRow
 
-private class AddMembersItemContent(
+internal class AddMembersItemContent(
 	private val items: List<GroupFriend>,
 	private val picked: SnapshotStateList<GroupFriend>,
 	private val room: Int,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 	@Composable
-	override fun invoke(
+	operator fun invoke(
 		scope: LazyItemScope,
 		index: Int,
 	) {
@@ -31,7 +31,7 @@ private class AddMembersItemContent(
 				chosen = chosen,
 			),
 			enabled = friend.allowsGroups,
-			disabledReason = if (friend.allowsGroups) null else "Doesn't allow group invites",
+			subtitleOverride = if (friend.allowsGroups) null else "Doesn't allow group invites",
 			onClick = remember(
 				chosen,
 				friend,

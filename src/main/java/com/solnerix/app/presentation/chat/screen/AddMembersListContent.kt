@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.solnerix.app.data.session.GroupFriend
 
-private class AddMembersListContent(
+internal class AddMembersListContent(
 	private val shown: List<GroupFriend>,
 	private val picked: SnapshotStateList<GroupFriend>,
 	private val room: Int,

@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.chat.screen
 
-private object AddMembersNoContentType : (Any?) -> Any? {
+internal object AddMembersNoContentType : (Any?) -> Any? {
 	override fun invoke(item: Any?): Any? {
 		// Null puts every row under one shared content type.
 		return null

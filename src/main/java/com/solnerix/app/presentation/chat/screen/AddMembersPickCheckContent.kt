@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import com.solnerix.app.data.session.GroupFriend
 import com.solnerix.app.presentation.chat.component.PickCheck
 
-private class AddMembersPickCheckContent(
+internal class AddMembersPickCheckContent(
 	private val friend: GroupFriend,
 	private val chosen: Boolean,
 ) : @Composable () -> Unit {

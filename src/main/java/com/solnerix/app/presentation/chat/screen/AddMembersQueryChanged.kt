@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.chat.screen
 
 import androidx.compose.runtime.MutableState
 
-private class AddMembersQueryChanged(
+internal class AddMembersQueryChanged(
 	private val query: MutableState<String>,
 ) : (String) -> Unit {
 	override fun invoke(p1: String) {

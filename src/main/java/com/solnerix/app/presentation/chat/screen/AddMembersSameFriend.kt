@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.chat.screen
 
 import com.solnerix.app.data.session.GroupFriend
 
-private class AddMembersSameFriend(
+internal class AddMembersSameFriend(
 	private val friend: GroupFriend,
 ) : (GroupFriend) -> Boolean {
 	override fun invoke(it: GroupFriend): Boolean {

@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.sp
 import com.solnerix.app.i18n.Text
 import com.solnerix.app.presentation.chat.component.ChatPalette
 
-private class AddMembersSearchHint(
+internal class AddMembersSearchHint(
 	private val palette: ChatPalette,
 	private val query: MutableState<String>,
 ) : @Composable (@Composable () -> Unit) -> Unit {

@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.chat.screen
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.solnerix.app.data.session.GroupFriend
 
-private class AddMembersToggleAction(
+internal class AddMembersToggleAction(
 	private val chosen: Boolean,
 	private val picked: SnapshotStateList<GroupFriend>,
 	private val room: Int,

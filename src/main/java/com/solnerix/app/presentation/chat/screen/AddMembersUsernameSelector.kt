@@ -5,7 +5,7 @@ import com.solnerix.app.data.session.GroupFriend
 /**
  * Rows are keyed by username, so duplicate usernames would break list keys.
  */
-private object AddMembersUsernameSelector : (GroupFriend) -> Any {
+internal object AddMembersUsernameSelector : (GroupFriend) -> Any {
 	override fun invoke(it: GroupFriend): Any {
 		return it.username
 	}

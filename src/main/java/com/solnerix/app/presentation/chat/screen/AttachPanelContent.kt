@@ -31,15 +31,15 @@ internal class AttachPanelContent(
         // settings actions are remembered without keys, so they keep the lambda and states
         // captured on first composition. The other actions are new objects on every recomposition.
         AttachPanel(
-            onCamera = remember(openCamera) { OpenCameraAndHideAttach(openCamera = openCamera, showAttach = showAttach) },
-            onPhoto = PickPhotoAction(photoPicker = photoPicker, showAttach = showAttach),
-            onDocument = PickDocumentAction(documentPicker = documentPicker, showAttach = showAttach),
-            onLocation = remember(onLocation) { ShareLocationAndHideAttach(onLocation = onLocation, showAttach = showAttach) },
-            onContact = remember { ShowContactPickerAction(showAttach = showAttach, showContactPicker = showContactPicker) },
+            onCamera = remember(openCamera) { OpenCameraFromAttach(openCamera = openCamera, showAttach = showAttach) },
+            onPhoto = PickPhotoFromAttach(photoPicker = photoPicker, showAttach = showAttach),
+            onDocument = PickDocumentFromAttach(documentPicker = documentPicker, showAttach = showAttach),
+            onLocation = remember(onLocation) { OnLocationFromAttach(onLocation = onLocation, showAttach = showAttach) },
+            onContact = remember { ShowContactPickerFromAttach(showAttach = showAttach, showContactPicker = showContactPicker) },
             quickTexts = ChatPrefs.quickReplies,
-            onQuick = QuickReplyAction(viewModel = viewModel, showAttach = showAttach),
-            onChatSettings = remember { OpenChatSettingsAndHideAttach(openChatSettings = openChatSettings, showAttach = showAttach) },
-            onQuickEmoji = QuickReactionAction(viewModel = viewModel),
+            onQuick = SendQuickReplyFromAttach(viewModel = viewModel, showAttach = showAttach),
+            onChatSettings = remember { OpenChatSettingsFromAttach(openChatSettings = openChatSettings, showAttach = showAttach) },
+            onQuickEmoji = SendStickerFromAttach(viewModel = viewModel),
         )
     }
 }

@@ -5,6 +5,6 @@ import com.solnerix.app.presentation.chat.viewmodel.IndividualChatViewModel
 /**
  * Wraps blockFromCallSuggest so it can be passed as a plain callback.
  */
-private class BlockFromCallSuggestAction(private val viewModel: IndividualChatViewModel) {
+internal class BlockFromCallSuggestAction(private val viewModel: IndividualChatViewModel) {
   operator fun invoke() { viewModel.blockFromCallSuggest() }
 }

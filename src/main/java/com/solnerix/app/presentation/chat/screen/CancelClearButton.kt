@@ -10,7 +10,7 @@ import com.solnerix.app.presentation.chat.component.ChatPalette
  * Cancel for the clear dialog. Like CancelClearOnClick, it only resets confirmClear and calls
  * nothing on the view model.
  */
-private class CancelClearButton(
+internal class CancelClearButton(
     private val confirmClear: MutableState<Boolean>,
     private val palette: ChatPalette,
 ) {

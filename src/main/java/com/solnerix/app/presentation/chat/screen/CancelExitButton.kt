@@ -9,7 +9,7 @@ import com.solnerix.app.presentation.chat.component.ChatPalette
 /**
  * Dismisses the exit dialog without leaving, and calls nothing on the view model.
  */
-private class CancelExitButton(
+internal class CancelExitButton(
     private val confirmExit: MutableState<Boolean>,
     private val palette: ChatPalette,
 ) {

@@ -10,7 +10,7 @@ import com.solnerix.app.presentation.chat.component.ChatPalette
  * Back button icon for the chat header. AutoMirrored makes the arrow flip in right-to-left
  * layouts.
  */
-private class ChatHeaderBackIcon(
+internal class ChatHeaderBackIcon(
     private val palette: ChatPalette,
 ) : @Composable () -> Unit {
     @Composable

@@ -13,7 +13,7 @@ import com.solnerix.app.presentation.chat.component.ChatPalette
  * Voice call icon, drawn at 22dp, just under the 24dp Icon default. The other header icons keep
  * the default size.
  */
-private class ChatHeaderCallIcon(
+internal class ChatHeaderCallIcon(
     private val palette: ChatPalette,
 ) : @Composable () -> Unit {
     @Composable

@@ -9,7 +9,7 @@ import com.solnerix.app.presentation.chat.component.ChatPalette
 /**
  * Overflow menu icon for the chat header, tinted with palette.text like the other header icons.
  */
-private class ChatHeaderMoreIcon(
+internal class ChatHeaderMoreIcon(
     private val palette: ChatPalette,
 ) : @Composable () -> Unit {
     @Composable

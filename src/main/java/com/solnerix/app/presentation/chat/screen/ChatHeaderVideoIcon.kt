@@ -10,7 +10,7 @@ import com.solnerix.app.presentation.chat.component.ChatPalette
  * Video call icon for the chat header. Screen readers announce contentDescription for it, so it
  * needs meaningful text.
  */
-private class ChatHeaderVideoIcon(
+internal class ChatHeaderVideoIcon(
     private val palette: ChatPalette,
 ) : @Composable () -> Unit {
     @Composable

@@ -21,7 +21,7 @@ fun LazyListScope.chatListContent(
     storyPicker: () -> Unit,
     viewingStoryFor: MutableState<String?>,
     palette: ChatPalette,
-    onChatClick: (otherUsername: String, otherName: String, otherPhotoUri: String) -> Unit,
+    onChatClick: (otherUsername: String, otherName: String, otherPhotoUri: String?) -> Unit,
 ) {
     // Read through the delegate so every access sees the current UI state.
     val state by stateDelegate
@@ -29,8 +29,8 @@ fun LazyListScope.chatListContent(
     if (!state.showArchived) {
         item(key = "search") { SearchBar(state, viewModel) }
         // The stories row is dropped while a search query is present.
-        if (state.searchQuery.isBlank()) item(key = "stories") { StoryRow(storyPicker, state, viewingStoryFor, viewModel) }
-        item(key = "filters") { FilterRow(state, viewModel) }
+        if (state.searchQuery.isBlank()) item(key = "stories") { ChatStoryRowItem(storyPicker, stateDelegate, viewingStoryFor, viewModel) }
+        item(key = "filters") { ChatFilterChipsItem(stateDelegate, viewModel) }
         // "New group" row - only on the Groups tab, and hidden while searching.
         if (state.selectedFilter == "groups" && state.searchQuery.isBlank()) {
             item(key = "new_group") {
@@ -41,11 +41,11 @@ fun LazyListScope.chatListContent(
         }
         // Shown only with at least one archived chat, on the "all" filter, and with no search.
         if (state.archivedCount > 0 && state.selectedFilter == "all" && state.searchQuery.isBlank()) {
-            item(key = "archived_row") { ArchivedRow(state, viewModel) }
+            item(key = "archived_row") { ChatArchivedRowItem(stateDelegate, viewModel) }
         }
     } else {
         // The archived view replaces search, stories and filters with this hint.
-        item(key = "archived_hint") { ArchivedHint(palette) }
+        item(key = "archived_hint") { ChatArchivedHintItem(palette) }
     }
 
     // Seven placeholder rows (keys loading_0 to loading_6) appear only before the first load, and

@@ -8,7 +8,7 @@ import com.solnerix.app.presentation.chat.viewmodel.IndividualChatViewModel
  * Reads chatState and showMenu inside composition, so the menu recomposes whenever either State
  * changes.
  */
-private class ChatMenuHost(
+internal class ChatMenuHost(
     private val chatState: androidx.compose.runtime.State<com.solnerix.app.presentation.chat.viewmodel.IndividualChatUiState>,
     private val openGroupInfo: () -> Unit,
     private val openChatSettings: () -> Unit,

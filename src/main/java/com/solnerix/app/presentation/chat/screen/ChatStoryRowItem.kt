@@ -35,7 +35,7 @@ fun LazyItemScope.ChatStoryRowItem(
         // Keys from storyRowKey keep each circle's state tied to its contact when the row
         // reorders; LazyRow rejects duplicate keys.
         items(
-            chatScreenState(state).storyRowItems,
+            chatScreenState(state).storyRows,
             key = { storyRowKey(it) },
         ) { sc ->
             ContactStoryCircle(sc.account, sc.hasUnseen, storyOpenAction(sc, viewingStoryFor), storyMenuAction(viewModel))

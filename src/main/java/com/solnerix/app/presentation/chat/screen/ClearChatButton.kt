@@ -11,7 +11,7 @@ import com.solnerix.app.presentation.chat.viewmodel.GroupsViewModel
 /**
  * Confirm action of the clear dialog, with the same steps as ClearChatOnClick.
  */
-private class ClearChatButton(
+internal class ClearChatButton(
     private val vm: GroupsViewModel,
     private val confirmClear: MutableState<Boolean>,
     private val palette: ChatPalette,

@@ -3,8 +3,12 @@ package com.solnerix.app.presentation.chat.screen
 import com.solnerix.app.presentation.chat.viewmodel.IndividualChatViewModel
 
 /**
- * Wraps the view model call so it can be passed as a plain callback.
+ * Hands clearing of the current message selection to the view model.
  */
-private class ClearSelectionAction(private val viewModel: IndividualChatViewModel) {
-  operator fun invoke() { viewModel.clearSelection() }
+internal class ClearSelectionAction(
+    private val viewModel: IndividualChatViewModel,
+) : () -> Unit {
+    override fun invoke() {
+        viewModel.clearSelection()
+    }
 }

@@ -13,7 +13,7 @@ import com.solnerix.app.presentation.chat.component.ChatPalette
  * Cancel icon for the composer. It is drawn at 18dp, smaller than the header icons, and tinted
  * with palette.subtext instead of palette.text.
  */
-private class ComposerCancelIcon(
+internal class ComposerCancelIcon(
     private val palette: ChatPalette,
 ) : @Composable () -> Unit {
     @Composable

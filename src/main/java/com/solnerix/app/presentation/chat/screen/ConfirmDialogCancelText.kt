@@ -8,11 +8,11 @@ import com.solnerix.app.presentation.chat.component.ChatPalette
 /**
  * Cancel label in palette.accent, which sets it apart from the danger-coloured confirm label.
  */
-private class ConfirmDialogCancelText(
+internal class ConfirmDialogCancelText(
     private val palette: ChatPalette,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(textButtonScope: RowScope) =
+    operator fun invoke(textButtonScope: RowScope) =
         Text(
             text = "Cancel",
             color = palette.accent,

@@ -10,15 +10,15 @@ import com.solnerix.app.presentation.chat.component.ChatPalette
  * Confirm button label. The caller passes in the wording, and it is drawn in palette.danger and
  * semibold.
  */
-private class ConfirmDialogConfirmText(
+internal class ConfirmDialogConfirmText(
     private val confirmLabel: String,
     private val palette: ChatPalette,
-) : @Composable RowScope.() -> Unit {
+) {
     /**
      * The RowScope receiver only matches the button content slot; the scope itself goes unused.
      */
     @Composable
-    override fun invoke(textButtonScope: RowScope) =
+    operator fun invoke(textButtonScope: RowScope) =
         Text(
             text = confirmLabel,
             color = palette.danger,

@@ -9,11 +9,11 @@ import com.solnerix.app.presentation.chat.component.ChatPalette
  * Cancel label for the delete dialog. Accent colour without semibold keeps it apart from both
  * delete options.
  */
-private class DeleteDialogCancelText(
+internal class DeleteDialogCancelText(
     private val palette: ChatPalette,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(textButtonScope: RowScope) =
+    operator fun invoke(textButtonScope: RowScope) =
         Text(
             text = "Cancel",
             color = palette.accent,

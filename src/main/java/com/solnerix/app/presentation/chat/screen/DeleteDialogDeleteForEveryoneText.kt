@@ -10,11 +10,11 @@ import com.solnerix.app.presentation.chat.component.ChatPalette
  * Label for the delete-for-everyone option, in danger colour and semibold, styled the same as
  * delete-for-me.
  */
-private class DeleteDialogDeleteForEveryoneText(
+internal class DeleteDialogDeleteForEveryoneText(
     private val palette: ChatPalette,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(textButtonScope: RowScope) =
+    operator fun invoke(textButtonScope: RowScope) =
         Text(
             text = "Delete for everyone",
             color = palette.danger,

@@ -10,11 +10,11 @@ import com.solnerix.app.presentation.chat.component.ChatPalette
  * Label for the delete-for-me option. It is styled the same as delete-for-everyone, so only the
  * wording tells the two apart.
  */
-private class DeleteDialogDeleteForMeText(
+internal class DeleteDialogDeleteForMeText(
     private val palette: ChatPalette,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(textButtonScope: RowScope) =
+    operator fun invoke(textButtonScope: RowScope) =
         Text(
             text = "Delete for me",
             color = palette.danger,

@@ -5,6 +5,6 @@ import com.solnerix.app.presentation.chat.viewmodel.IndividualChatViewModel
 /**
  * Wraps dismissCallSuggest so it can be passed as a plain callback.
  */
-private class DismissCallSuggestAction(private val viewModel: IndividualChatViewModel) {
+internal class DismissCallSuggestAction(private val viewModel: IndividualChatViewModel) {
   operator fun invoke() { viewModel.dismissCallSuggest() }
 }

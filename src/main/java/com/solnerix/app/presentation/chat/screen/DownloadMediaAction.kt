@@ -5,7 +5,7 @@ import com.solnerix.app.domain.model.ConversationMessage
 import com.solnerix.app.presentation.chat.component.ChatFiles
 import com.solnerix.app.presentation.chat.viewmodel.IndividualChatViewModel
 
-private class DownloadMediaAction(
+internal class DownloadMediaAction(
     private val message: ConversationMessage,
     private val context: Context,
     private val viewModel: IndividualChatViewModel,

@@ -6,9 +6,9 @@ import com.solnerix.app.i18n.Text
 import com.solnerix.app.presentation.chat.component.ChatPalette
 
 /** Cancel (secondary) label of the edit dialog. */
-private class EditInfoDialogCancelLabel(private val palette: ChatPalette) : @Composable RowScope.() -> Unit {
+internal class EditInfoDialogCancelLabel(private val palette: ChatPalette) {
   @Composable
-  override fun invoke(scope: RowScope) {
+  operator fun invoke(scope: RowScope) {
     // Subtext colour at default weight keeps Cancel secondary to the bold, accent-coloured Save
     // label.
     Text("Cancel", color = palette.subtext)

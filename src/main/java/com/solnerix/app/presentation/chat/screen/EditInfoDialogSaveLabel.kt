@@ -7,9 +7,9 @@ import com.solnerix.app.i18n.Text
 import com.solnerix.app.presentation.chat.component.ChatPalette
 
 /** Confirm label in the edit-name/description dialog. */
-private class EditInfoDialogSaveLabel(private val palette: ChatPalette) : @Composable RowScope.() -> Unit {
+internal class EditInfoDialogSaveLabel(private val palette: ChatPalette) {
   @Composable
-  override fun invoke(scope: RowScope) {
+  operator fun invoke(scope: RowScope) {
     // Accent colour and bold weight set Save apart from the Cancel label, which uses subtext
     // colour.
     Text("Save", color = palette.accent, fontWeight = FontWeight.Bold)

@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.chat.screen
 
 import androidx.compose.runtime.MutableState
 
-private class EditInfoSaveAction(
+internal class EditInfoSaveAction(
 	private val name: MutableState<String>,
 	private val desc: MutableState<String>,
 	private val onSave: (String, String) -> Unit,

@@ -8,9 +8,9 @@ import androidx.compose.runtime.Composable
  */
 private class EmptyUpdatesItem(
     private val colors: StatusColors,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         EmptyUpdates(colors)
     }
 }

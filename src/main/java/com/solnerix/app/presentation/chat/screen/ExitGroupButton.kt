@@ -12,7 +12,7 @@ import com.solnerix.app.presentation.chat.viewmodel.GroupsViewModel
  * Confirm action of the exit dialog. It shares the confirmExit flag with the cancel path, so both
  * paths end with the flag false.
  */
-private class ExitGroupButton(
+internal class ExitGroupButton(
     private val vm: GroupsViewModel,
     private val confirmExit: MutableState<Boolean>,
     private val palette: ChatPalette,
@@ -23,7 +23,7 @@ private class ExitGroupButton(
             onClick = ({
                 // The leave call runs first. If it throws, confirmExit is never reset and stays
                 // true.
-                vm.leaveSelectedGroup()
+                vm.leave(ShowLeftGroupToast(vm))
                 confirmExit.value = false
             }),
             content = {

@@ -12,9 +12,9 @@ import com.solnerix.app.presentation.chat.component.ChatPalette
  */
 private class ExitGroupLabel(
     private val palette: ChatPalette,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         Text("Exit group", color = palette.danger, fontWeight = FontWeight.SemiBold)
     }
 }

@@ -6,7 +6,7 @@ import com.solnerix.app.data.session.GroupChat
 import com.solnerix.app.i18n.Text
 import com.solnerix.app.presentation.chat.component.ChatPalette
 
-private class ExitGroupTitle(
+internal class ExitGroupTitle(
     private val group: GroupChat?,
     private val palette: ChatPalette,
 ) {

@@ -7,7 +7,7 @@ import com.solnerix.app.presentation.chat.component.ChatPalette
 /**
  * Body text of the exit dialog, in subtext colour under the bold title.
  */
-private class ExitGroupWarning(private val palette: ChatPalette) {
+internal class ExitGroupWarning(private val palette: ChatPalette) {
     @Composable
     operator fun invoke() {
         Text(

@@ -5,6 +5,6 @@ import com.solnerix.app.presentation.chat.viewmodel.IndividualChatViewModel
 /**
  * Wraps followBackFromCallSuggest so it can be passed as a callback.
  */
-private class FollowBackFromCallSuggestAction(private val viewModel: IndividualChatViewModel) {
+internal class FollowBackFromCallSuggestAction(private val viewModel: IndividualChatViewModel) {
   operator fun invoke() { viewModel.followBackFromCallSuggest() }
 }

@@ -75,11 +75,11 @@ private fun ForwardDialogContent(
                     LazyColumn(Modifier.heightIn(max = 380.dp)) {
                         // Removes the excluded username so the chat being viewed is never offered
                         // as a forward target.
-                        val eligible = list.filter { it.username != excludeUsername }
+                        val eligible = list.filter { it.otherUsername != excludeUsername }
                         // Rows are keyed by username, so usernames must be unique here. A
                         // LazyColumn rejects a repeated key.
-                        items(eligible, key = { it.username }) { s ->
-                            val isChosen = chosen.contains(s.username)
+                        items(eligible, key = { it.otherUsername }) { s ->
+                            val isChosen = chosen.contains(s.otherUsername)
                             Row(
                                 Modifier
                                     .fillMaxWidth()
@@ -87,15 +87,15 @@ private fun ForwardDialogContent(
                                         // The list only holds what the toggle adds, and add runs
                                         // only when the name is absent. So entries stay distinct,
                                         // and chosen.size counts distinct chats.
-                                        if (isChosen) chosen.remove(s.username)
-                                        else chosen.add(s.username)
+                                        if (isChosen) chosen.remove(s.otherUsername)
+                                        else chosen.add(s.otherUsername)
                                     }
                                     .padding(horizontal = 12.dp, vertical = 6.dp),
                                 verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
                             ) {
                                 DcAvatar(
-                                    displayName = s.displayName,
-                                    imageUrl = s.profileImage,
+                                    displayName = s.otherName,
+                                    imageUrl = s.otherPhotoUri,
                                     size = 40.dp,
                                     palette = p,
                                 )
@@ -104,13 +104,13 @@ private fun ForwardDialogContent(
                                     // A blank display name falls back to the username, so the bold
                                     // line is never empty.
                                     Text(
-                                        s.displayName.ifBlank { s.username },
+                                        s.otherName.ifBlank { s.otherUsername },
                                         color = p.text,
                                         fontSize = 15.sp,
                                         fontWeight = FontWeight.Bold,
                                     )
                                     Text(
-                                        "@${s.username}",
+                                        "@${s.otherUsername}",
                                         color = p.subtext,
                                         fontSize = 12.sp,
                                     )

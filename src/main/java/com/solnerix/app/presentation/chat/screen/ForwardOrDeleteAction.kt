@@ -5,10 +5,10 @@ import androidx.compose.runtime.State
 import com.solnerix.app.domain.model.ConversationMessage
 import com.solnerix.app.presentation.chat.viewmodel.IndividualChatUiState
 
-private class ForwardOrDeleteAction(
+internal class ForwardOrDeleteAction(
     private val selectModeState: MutableState<String?>,
     private val state: State<IndividualChatUiState>,
-    private val forwardMessagesState: MutableState<List<ConversationMessage>>,
+    private val forwardMessagesState: MutableState<List<ConversationMessage>?>,
     private val showDeleteDialogState: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

@@ -7,7 +7,7 @@ import com.solnerix.app.presentation.chat.viewmodel.IndividualChatUiState
 
 internal class ForwardSelectedAction(
     private val state: State<IndividualChatUiState>,
-    private val forwardMessages: MutableState<List<ConversationMessage>>,
+    private val forwardMessages: MutableState<List<ConversationMessage>?>,
 ) : () -> Unit {
     override fun invoke() {
         // Passes every selected message on, deleted ones included, and leaves the selection as it

@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.chat.screen
 
 import com.solnerix.app.presentation.chat.viewmodel.IndividualChatViewModel
 
-private class GreetingSender(
+internal class GreetingSender(
     private val viewModel: IndividualChatViewModel,
 ) : Function0<Unit> {
     override fun invoke() {

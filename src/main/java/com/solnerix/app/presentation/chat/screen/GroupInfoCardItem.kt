@@ -28,15 +28,15 @@ import java.util.Locale
  * @param palette chat palette
  * @param me current user id (to render "you")
  */
-private class GroupInfoCardItem(
+internal class GroupInfoCardItem(
   private val canEdit: Boolean,
   private val onEdit: () -> Unit,
   private val chat: GroupChat,
   private val palette: ChatPalette,
   private val me: String,
-) : @Composable LazyItemScope.() -> Unit {
+) {
   @Composable
-  override fun invoke(scope: LazyItemScope) {
+  operator fun invoke(scope: LazyItemScope) {
     InfoCard {
       // clickable comes before padding, so the 16 dp inset is tappable too; with canEdit false,
       // taps are ignored.

@@ -30,13 +30,13 @@ internal class GroupInfoContentItem(
 
     private val currentUser: String,
     private val onExit: () -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     /**
      * Implements the lazy item content lambda directly, so an instance can be passed where an item
      * body is expected.
      */
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         Spacer(Modifier.height(14.dp))
         InfoCard {
             LinkRow(Icons.Filled.CleaningServices, "Clear chat", null, true, onClear)

@@ -22,7 +22,7 @@ import com.solnerix.app.presentation.chat.component.ChatPalette
  * Header row of the group info screen; the edit button appears only for a loaded chat that
  * canEdit(me) allows.
  */
-private class GroupInfoHeader(
+internal class GroupInfoHeader(
     private val onBack: () -> Unit,
     private val palette: ChatPalette,
     private val chat: GroupChat?,

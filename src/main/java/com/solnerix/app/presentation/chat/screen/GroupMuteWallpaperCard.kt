@@ -29,7 +29,7 @@ class GroupMuteWallpaperCard(
         Icons.Filled.Wallpaper,
         "Wallpaper & theme",
         "Chat background, bubble colour, text size",
-        onClick = WallpaperThemeAction,
+        onClick = GroupChatsSettingsNavAction,
     )
     }
 }

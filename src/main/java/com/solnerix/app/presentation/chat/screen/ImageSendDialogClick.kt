@@ -41,7 +41,7 @@ import com.solnerix.app.presentation.chat.component.ChatPalette
  * that order.
  */
 @Composable
-private fun ImageSendDialog(
+internal fun ImageSendDialog(
     uris: List<Uri>,
     onCancel: () -> Unit,
     // (caption, markSensitive, compress, viewOnce)

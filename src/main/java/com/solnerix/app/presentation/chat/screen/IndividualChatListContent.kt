@@ -12,6 +12,7 @@ import com.solnerix.app.presentation.chat.component.ChatRow
 import com.solnerix.app.presentation.chat.component.DateChip
 import com.solnerix.app.presentation.chat.component.MessageBubble
 import com.solnerix.app.presentation.chat.component.SystemNotice
+import com.solnerix.app.presentation.chat.component.TypingBubble
 import com.solnerix.app.presentation.chat.component.VoicePlayerState
 import com.solnerix.app.presentation.chat.viewmodel.IndividualChatUiState
 import com.solnerix.app.presentation.chat.viewmodel.IndividualChatViewModel
@@ -20,10 +21,10 @@ import com.solnerix.app.presentation.chat.viewmodel.IndividualChatViewModel
  * Builds the chat list: an optional typing indicator, then date headers and messages, then an
  * optional notice for earlier messages.
  */
-private class IndividualChatListContent(
+internal class IndividualChatListContent(
     private val rows: List<ChatRow>,
     private val state: State<IndividualChatUiState>,
-    private val voice: VoicePlayerState?,
+    private val voice: VoicePlayerState,
     private val scrollToMessage: (String) -> Unit,
     private val highlightedIdState: MutableState<String?>,
     private val searchActiveState: MutableState<Boolean>,
@@ -38,7 +39,7 @@ private class IndividualChatListContent(
         // This item is emitted before the message rows, so it takes index 0, the index the
         // scroll-down button animates to.
         if (chatState(state).isContactTyping) {
-            scope.item(key = "typing") { TypingIndicator() }
+            scope.item(key = "typing") { TypingBubble() }
         }
         // Lazy list keys must be unique across all items. The "d-" prefix keeps date header keys
         // apart from message ids, and stable keys let item state follow its row when rows shift.
@@ -60,24 +61,24 @@ private class IndividualChatListContent(
                         // uploadProgress is null for messages with no entry in the progress map.
                         MessageBubble(
                             message = m,
-                            otherName = chatState(state).contactName,
-                            firstInGroup = row.isFirstInGroup,
+                            contactName = chatState(state).contactName,
+                            isFirstInGroup = row.isFirstInGroup,
                             isSelected = m.id in chatState(state).selectedIds,
                             isHighlighted = m.id == highlightedId(highlightedIdState),
                             searchQuery = if (searchActive(searchActiveState)) searchQuery(searchQueryState) else "",
                             voice = voice,
-                            onClick = MessageAction1(viewModel, m, state),
-                            onLongPress = MessageAction2(viewModel, m, keyboard, state, actionForState),
+                            onClick = MessageTapAction(viewModel, m, state),
+                            onLongClick = MessageActionOpener(viewModel, m, keyboard, state, actionForState),
                             onSwipeReply = { viewModel.startReply(m) },
                             onReplyPreviewClick = scrollToMessage,
-                            onImageClick = remember { ViewerImageAction(viewerImageUrlState) },
-                            showSenderName = chatState(state).isGroup,
-                            onSelectToggle = remember(state) { ConversationSelectAction(state) },
+                            onImageClick = remember { ViewerImageSetter(viewerImageUrlState) },
+                            isGroup = chatState(state).isGroup,
+                            nameOf = remember(state) { SenderNameResolver(state) },
                             uploadProgress = chatState(state).uploadProgress[m.id],
-                            retryUpload = MessageAction6(m, context, viewModel),
-                            cancelUpload = MessageAction7(m, context),
-                            onVerifyPayment = MessageAction8(m),
-                            onRequestRetry = MessageAction9(m),
+                            onOpenDocument = DownloadMediaAction(m, context, viewModel),
+                            onOpenLocation = OpenLocationAction(m, context),
+                            onContactMessage = OpenContactChatAction(m),
+                            onContactView = OpenUserProfileAction(m),
                         )
                     }
                 }

@@ -5,7 +5,7 @@ import com.solnerix.app.presentation.chat.viewmodel.IndividualChatViewModel
 /**
  * Passes every edit of the input text straight to the view model.
  */
-private class InputChangeAction(
+internal class InputChangeAction(
     private val viewModel: IndividualChatViewModel,
 ) : (String) -> Unit {
     override fun invoke(text: String) {

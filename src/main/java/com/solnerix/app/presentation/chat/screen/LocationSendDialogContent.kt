@@ -38,7 +38,7 @@ import kotlin.ranges.coerceAtLeast
  * Dialog body with three states: locating, failed (place is null) and found. Only the found state
  * offers sending.
  */
-private class LocationSendDialogContent(
+internal class LocationSendDialogContent(
     private val palette: ChatPalette,
     private val locating: Boolean,
     private val place: ChatLocation.Place?,

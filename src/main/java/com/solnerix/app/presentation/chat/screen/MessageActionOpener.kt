@@ -7,7 +7,7 @@ import com.solnerix.app.domain.model.ConversationMessage
 import com.solnerix.app.presentation.chat.viewmodel.IndividualChatUiState
 import com.solnerix.app.presentation.chat.viewmodel.IndividualChatViewModel
 
-private class MessageActionOpener(
+internal class MessageActionOpener(
     private val viewModel: IndividualChatViewModel,
     private val message: ConversationMessage,
     private val keyboard: SoftwareKeyboardController?,

@@ -34,7 +34,7 @@ import kotlin.Pair
  * readAtLeast is ignored.
  */
 @Composable
-private fun MessageInfoContent(
+internal fun MessageInfoContent(
     palette: ChatPalette,
     format: SimpleDateFormat,
     message: ConversationMessage,

@@ -6,7 +6,7 @@ import com.solnerix.app.domain.model.DeliveryStatus
 import com.solnerix.app.presentation.chat.viewmodel.IndividualChatUiState
 import com.solnerix.app.presentation.chat.viewmodel.IndividualChatViewModel
 
-private class MessageTapAction(
+internal class MessageTapAction(
     private val viewModel: IndividualChatViewModel,
     private val message: ConversationMessage,
     private val state: State<IndividualChatUiState>,

@@ -17,9 +17,9 @@ private class MyStatusItem(
     private val uploadState: StatusUploadState?,
     private val myStories: State<List<StoryItem>>,
     private val addStatus: () -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Reading myStories.value during composition makes the card recompose when the user's own
         // stories change.
         MyStatusCard(

@@ -80,8 +80,8 @@ import coil.compose.AsyncImage
 import com.solnerix.app.data.session.GroupFriend
 import com.solnerix.app.i18n.Text
 import com.solnerix.app.presentation.chat.component.LocalChatPalette
-import com.solnerix.app.presentation.chat.component.darkChatPalette
-import com.solnerix.app.presentation.chat.component.lightChatPalette
+import com.solnerix.app.presentation.chat.component.DarkChatPalette
+import com.solnerix.app.presentation.chat.component.LightChatPalette
 import com.solnerix.app.presentation.chat.viewmodel.GroupsViewModel
 import com.solnerix.app.util.AppTheme
 import com.solnerix.app.util.avatarModel
@@ -98,7 +98,7 @@ fun NewGroupScreen(
     model: GroupsViewModel = hiltViewModel(),
 ) {
     val isDarkMode = AppTheme.isDarkMode.value
-    val palette = if (isDarkMode) darkChatPalette else lightChatPalette
+    val palette = if (isDarkMode) DarkChatPalette else LightChatPalette
 
     // Keyed on Unit, so friends are requested once when this screen enters composition, not on
     // every recomposition.
@@ -195,9 +195,9 @@ fun NewGroupScreen(
                             contentPadding = PaddingValues(horizontal = 16.dp, vertical = 10.dp),
                             horizontalArrangement = Arrangement.spacedBy(8.dp),
                         ) {
-                            // Chips are keyed by userId so removing one animates the right chip.
+                            // Chips are keyed by username so removing one animates the right chip.
                             // Tapping a chip anywhere removes that friend.
-                            itemsIndexed(picked, key = { _, f -> f.userId }) { _, f ->
+                            itemsIndexed(picked, key = { _, f -> f.username }) { _, f ->
                                 Row(
                                     Modifier.clip(RoundedCornerShape(50)).background(palette.accent)
                                         .clickable { picked.remove(f) }
@@ -252,10 +252,10 @@ fun NewGroupScreen(
                                 // The 96dp bottom padding lets the last row scroll clear of the
                                 // floating button.
                                 LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(bottom = 96.dp)) {
-                                    // Rows are keyed by userId so items keep their identity as the
+                                    // Rows are keyed by username so items keep their identity as the
                                     // filter narrows or widens.
-                                    items(filtered, key = { it.userId }) { friend ->
-                                        val isSel = picked.any { it.userId == friend.userId }
+                                    items(filtered, key = { it.username }) { friend ->
+                                        val isSel = picked.any { it.username == friend.username }
                                         Row(
                                             Modifier.fillMaxWidth()
                                                 .clickable { if (isSel) picked.remove(friend) else picked.add(friend) }
@@ -382,15 +382,15 @@ fun NewGroupScreen(
                 enter = scaleIn() + fadeIn(), exit = scaleOut() + fadeOut(),
             ) {
                 // One button serves both steps. On step 1 it only advances. On step 2 it creates
-                // the group with the trimmed name, a null description when blank, and only the
-                // picked userIds; the creator is not in that list.
+                // the group with the trimmed name and description and only the picked friends; the
+                // creator is not in that list.
                 Row(
                     Modifier.clip(RoundedCornerShape(50)).background(palette.accent)
                         .clickable(enabled = canCreate) {
                             if (step == 1) step = 2
-                            else model.createGroup(
-                                picked.map { it.userId }, name.trim(), description.trim().ifBlank { null },
-                                onlyAdmins, groupPhoto, onCreated,
+                            else model.create(
+                                name.trim(), description.trim(), groupPhoto, picked.toList(),
+                                onlyAdmins, onCreated,
                             )
                         }
                         .padding(horizontal = 18.dp, vertical = 12.dp),

@@ -3,6 +3,6 @@ package com.solnerix.app.presentation.chat.screen
 /**
  * One shared object for callbacks that must exist but do nothing.
  */
-private object NoOpAction : () -> Unit {
+internal object NoOpAction : () -> Unit {
     override fun invoke() = Unit
 }

@@ -4,7 +4,7 @@ import com.solnerix.app.domain.model.ConversationMessage
 import com.solnerix.app.navigation.ChatContactHolder
 import com.solnerix.app.util.AppNavigator
 
-private class OpenContactChatAction(private val message: ConversationMessage) : Function0<Unit> {
+internal class OpenContactChatAction(private val message: ConversationMessage) : Function0<Unit> {
     override operator fun invoke() {
         // The holder is filled before navigating because the route carries no arguments. The name
         // falls back to the username, and a null controller skips navigation.

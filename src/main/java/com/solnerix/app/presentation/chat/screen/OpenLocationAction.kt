@@ -4,7 +4,7 @@ import android.content.Context
 import com.solnerix.app.domain.model.ConversationMessage
 import com.solnerix.app.util.ChatLocation
 
-private class OpenLocationAction(
+internal class OpenLocationAction(
     private val message: ConversationMessage,
     private val context: Context,
 ) : Function0<Unit> {

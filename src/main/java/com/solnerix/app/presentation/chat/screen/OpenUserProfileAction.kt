@@ -4,7 +4,7 @@ import com.solnerix.app.domain.model.ConversationMessage
 import com.solnerix.app.navigation.SelectedUserHolder
 import com.solnerix.app.util.AppNavigator
 
-private class OpenUserProfileAction(
+internal class OpenUserProfileAction(
     private val message: ConversationMessage,
 ) : Function0<Unit> {
     override operator fun invoke() {

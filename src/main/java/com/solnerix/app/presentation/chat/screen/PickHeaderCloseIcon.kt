@@ -10,6 +10,6 @@ import com.solnerix.app.presentation.chat.component.ChatPalette
 /**
  * Returned as a lambda for an icon slot. "Cancel" is the screen-reader description.
  */
-private fun pickHeaderCloseIcon(palette: ChatPalette): @Composable () -> Unit = {
+internal fun pickHeaderCloseIcon(palette: ChatPalette): @Composable () -> Unit = {
     Icon(Icons.Filled.Close, "Cancel", tint = palette.text)
 }

@@ -6,7 +6,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 
 import com.solnerix.app.data.session.GroupChat
 
-private class PickPhotoAction(
+internal class PickPhotoAction(
     private val chat: GroupChat,
     private val me: String,
     private val photoPicker: ManagedActivityResultLauncher<String, Uri?>,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 import com.solnerix.app.presentation.chat.viewmodel.IndividualChatViewModel
 
-private class PinnedBarSlot(
+internal class PinnedBarSlot(
     private val chatState: androidx.compose.runtime.State<com.solnerix.app.presentation.chat.viewmodel.IndividualChatUiState>,
     private val scrollToMessage: (id: String) -> Unit,
     private val viewModel: IndividualChatViewModel

@@ -8,9 +8,9 @@ import com.solnerix.app.presentation.chat.viewmodel.StoryRowItem
 private class RecentLabelItem(
     private val recent: List<StoryRowItem>,
     private val colors: StatusColors,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // The count is recent.size, so pass the same list the card rows use.
         SectionLabel("Recent updates", recent.size, colors)
     }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import com.solnerix.app.presentation.chat.component.ChatPalette
 
-private class RemoveButton(
+internal class RemoveButton(
     private val confirmRemove: MutableState<String?>,
     private val palette: ChatPalette
 ) : @Composable() () -> Unit {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import com.solnerix.app.i18n.Text
 import com.solnerix.app.presentation.chat.component.ChatPalette
 
-private class RemoveSubtext(private val palette: ChatPalette) : @Composable() () -> Unit {
+internal class RemoveSubtext(private val palette: ChatPalette) : @Composable() () -> Unit {
     @Composable
     override fun invoke() {
         // Explains what removal does, in the palette subtext color.

@@ -9,7 +9,7 @@ import com.solnerix.app.presentation.chat.component.ChatPalette
 /**
  * A null group also falls back to the raw user id.
  */
-private class RemoveTitle(
+internal class RemoveTitle(
     private val group: GroupChat?,
     private val user: String,
     private val palette: ChatPalette

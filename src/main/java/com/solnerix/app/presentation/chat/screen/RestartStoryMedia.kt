@@ -19,7 +19,7 @@ internal class RestartStoryMedia(
         val item = story
         // A null story falls through to the seek. Images have no playback position, so bumping
         // reloadKey makes them reload instead.
-        if (item != null && item.isImage()) {
+        if (item != null && item.isImage) {
             reloadKey.intValue++
         } else {
             exoPlayer.seekTo(0)

@@ -11,13 +11,13 @@ import kotlinx.coroutines.launch
  * Shows the count of messages that arrived while away. A tap animates to item 0, launched in the
  * given scope because animateScrollToItem suspends.
  */
-private class ScrollDownButtonContent(
+internal class ScrollDownButtonContent(
     private val newWhileAwayState: MutableIntState,
     private val scope: CoroutineScope,
     private val listState: LazyListState,
-) : @Composable() (AnimatedVisibilityScope.() -> Unit) {
+) {
     @Composable
-    override fun invoke(visibilityScope: AnimatedVisibilityScope) {
+    operator fun invoke(visibilityScope: AnimatedVisibilityScope) {
         ScrollDownButton(
             count = newWhileAway(newWhileAwayState),
             onClick = { scope.launch { listState.animateScrollToItem(0) } },

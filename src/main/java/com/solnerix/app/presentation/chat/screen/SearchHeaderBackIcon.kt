@@ -11,6 +11,6 @@ import com.solnerix.app.presentation.chat.component.ChatPalette
  * The auto-mirrored arrow flips in right-to-left layouts. "Close search" is its spoken
  * description.
  */
-private fun searchHeaderBackIcon(palette: ChatPalette): @Composable () -> Unit = {
+internal fun searchHeaderBackIcon(palette: ChatPalette): @Composable () -> Unit = {
     Icon(Icons.AutoMirrored.Filled.ArrowBack, "Close search", tint = palette.text)
 }

@@ -10,7 +10,7 @@ import com.solnerix.app.presentation.chat.component.ChatPalette
 /**
  * Returned as a lambda for an icon slot. "Newer match" is the spoken description.
  */
-private fun searchHeaderDownIcon(palette: ChatPalette): @Composable () -> Unit = {
+internal fun searchHeaderDownIcon(palette: ChatPalette): @Composable () -> Unit = {
     Icon(
         Icons.Filled.KeyboardArrowDown,
         "Newer match",

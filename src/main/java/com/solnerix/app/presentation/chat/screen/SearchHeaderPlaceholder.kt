@@ -10,7 +10,7 @@ import com.solnerix.app.presentation.chat.component.ChatPalette
  * Decoration box for the search field. The hint shows only while the query is empty, and inner()
  * always draws the field.
  */
-private fun searchHeaderPlaceholder(
+internal fun searchHeaderPlaceholder(
     query: String,
     palette: ChatPalette,
 ): @Composable (

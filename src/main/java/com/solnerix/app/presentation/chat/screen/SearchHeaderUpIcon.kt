@@ -10,7 +10,7 @@ import com.solnerix.app.presentation.chat.component.ChatPalette
 /**
  * Returned as a lambda for an icon slot. "Older match" is the spoken description.
  */
-private fun searchHeaderUpIcon(palette: ChatPalette): @Composable () -> Unit = {
+internal fun searchHeaderUpIcon(palette: ChatPalette): @Composable () -> Unit = {
     Icon(
         Icons.Filled.KeyboardArrowUp,
         "Older match",

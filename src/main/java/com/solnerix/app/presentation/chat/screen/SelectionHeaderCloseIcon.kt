@@ -10,6 +10,6 @@ import com.solnerix.app.presentation.chat.component.ChatPalette
 /**
  * Same icon and "Cancel" description as the pick header's close icon.
  */
-private fun selectionHeaderCloseIcon(palette: ChatPalette): @Composable () -> Unit = {
+internal fun selectionHeaderCloseIcon(palette: ChatPalette): @Composable () -> Unit = {
     Icon(Icons.Filled.Close, "Cancel", tint = palette.text)
 }

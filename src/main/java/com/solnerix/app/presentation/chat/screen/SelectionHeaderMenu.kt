@@ -18,7 +18,7 @@ import com.solnerix.app.presentation.chat.component.ChatPalette
  * so the menu closes whatever the action does next.
  */
 @Composable
-private fun SelectionHeaderMenu(
+internal fun SelectionHeaderMenu(
     canCopy: Boolean,
     onCopy: () -> Unit,
     canEdit: Boolean,
@@ -38,9 +38,9 @@ private fun SelectionHeaderMenu(
             }
         }
         DropdownMenuItem(
-            text = { CopyMenuText(palette = palette) },
+            text = { SelectionHeaderCopyText(palette)() },
             onClick = onCopyClick,
-            leadingIcon = { CopyMenuIcon(palette = palette) },
+            leadingIcon = { SelectionHeaderCopyIcon(palette)() },
         )
     }
     if (canEdit) {
@@ -51,7 +51,7 @@ private fun SelectionHeaderMenu(
             }
         }
         DropdownMenuItem(
-            text = { EditMenuText(palette = palette) },
+            text = { SelectionHeaderEditText(palette)() },
             onClick = onEditClick,
             leadingIcon = { Icon(Icons.Filled.Edit, contentDescription = null, tint = palette.text) },
         )
@@ -79,9 +79,9 @@ private fun SelectionHeaderMenu(
             }
         }
         DropdownMenuItem(
-            text = { InfoMenuText(palette = palette) },
+            text = { SelectionHeaderInfoText(palette)() },
             onClick = onInfoClick,
-            leadingIcon = { InfoMenuIcon(palette = palette) },
+            leadingIcon = { SelectionHeaderInfoIcon(palette)() },
         )
     }
 }

@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.chat.screen
 
 import androidx.compose.runtime.MutableState
 
-private class SetMemberFor(
+internal class SetMemberFor(
     private val memberFor: MutableState<String?>,
 ) : (String) -> Unit {
     /**

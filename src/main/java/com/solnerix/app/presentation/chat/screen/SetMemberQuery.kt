@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.chat.screen
 
 import androidx.compose.runtime.MutableState
 
-private class SetMemberQuery(
+internal class SetMemberQuery(
     private val memberQuery: MutableState<String>,
 ) : (String) -> Unit {
     /**

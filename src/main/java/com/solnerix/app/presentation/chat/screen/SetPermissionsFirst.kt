@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.chat.screen
 
 import com.solnerix.app.presentation.chat.viewmodel.GroupsViewModel
 
-private class SetPermissionsFirst(
+internal class SetPermissionsFirst(
     private val vm: GroupsViewModel,
 ) : (Boolean) -> Unit {
     /**

@@ -2,13 +2,13 @@ package com.solnerix.app.presentation.chat.screen
 
 import com.solnerix.app.presentation.chat.viewmodel.GroupsViewModel
 
-private class SetPermissionsSecond(
+internal class SetPermissionsSecond(
     private val vm: GroupsViewModel,
 ) : (Boolean) -> Unit {
     /**
-     * Sets only editInfoAdminsOnly; onlyAdminsSend is not passed from here.
+     * Sets only onlyAdminsEdit; onlyAdminsSend is not passed from here.
      */
     override fun invoke(enabled: Boolean) {
-        vm.setPermissions(editInfoAdminsOnly = enabled)
+        vm.setPermissions(onlyAdminsEdit = enabled)
     }
 }

@@ -12,9 +12,9 @@ import com.solnerix.app.i18n.Text
  */
 private class ShareButtonLabel(
     private val tooLong: Boolean,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         // Greyed out while the caption exceeds the limit
         Text(
             "Share",

@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.chat.screen
 
 import androidx.compose.runtime.MutableState
 
-private class ShowAddMember(
+internal class ShowAddMember(
     private val showAdd: MutableState<Boolean>,
 ) : () -> Unit {
     /**

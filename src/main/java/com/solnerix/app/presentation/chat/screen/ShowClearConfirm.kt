@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.chat.screen
 
 import androidx.compose.runtime.MutableState
 
-private class ShowClearConfirm(
+internal class ShowClearConfirm(
     private val confirmClear: MutableState<Boolean>,
 ) : () -> Unit {
     /**

@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.chat.screen
 
 import androidx.compose.runtime.MutableState
 
-private class ShowEditInfo(
+internal class ShowEditInfo(
     private val editInfo: MutableState<Boolean>,
 ) : () -> Unit {
     /**

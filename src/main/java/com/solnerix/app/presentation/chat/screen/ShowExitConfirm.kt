@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.chat.screen
 
 import androidx.compose.runtime.MutableState
 
-private class ShowExitConfirm(
+internal class ShowExitConfirm(
     private val confirmExit: MutableState<Boolean>,
 ) : () -> Unit {
     /**

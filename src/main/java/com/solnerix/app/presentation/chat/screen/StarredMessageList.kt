@@ -24,8 +24,8 @@ import com.solnerix.app.presentation.chat.component.dayLabel
 /**
  * Each row shows sender, day and a preview; a tap passes the message to onOpen.
  */
-private class StarredMessageList(val messages : List<ConversationMessage> , val palette : ChatPalette , val onOpen : (String) -> Unit , val nameOf : (String) -> String) : LazyListScope.() -> Unit {
-    override fun invoke( lazyListScope : LazyListScope) : Unit {
+internal class StarredMessageList(val messages : List<ConversationMessage> , val palette : ChatPalette , val onOpen : (String) -> Unit , val nameOf : (String) -> String) {
+    operator fun invoke( lazyListScope : LazyListScope) : Unit {
         // Listed in reverse of the stored order.
         val starred : List<ConversationMessage> = messages.asReversed()
         // Keys must be unique across the list, since Compose rejects duplicate keys; a null

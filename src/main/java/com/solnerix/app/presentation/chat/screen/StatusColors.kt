@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.chat.screen
 import androidx.compose.ui.graphics.Color
 
 // Colors used by the status screen.
-private data class StatusColors(
+internal data class StatusColors(
     val background: Color,
     val card: Color,
     val text: Color,

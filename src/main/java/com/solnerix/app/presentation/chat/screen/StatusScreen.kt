@@ -132,7 +132,7 @@ fun StatusScreen(
     viewModel: ChatViewModel = hiltViewModel(),
     statusViewModel: StoryViewerHelperViewModel = hiltViewModel()
 ) {
-    // Observe the ChatViewModel UI state — we read `storyRowItems` from it below.
+    // Observe the ChatViewModel UI state — we read `storyRows` from it below.
     val uiState = viewModel.uiState
     // Reading isDarkMode.value during composition means toggling the theme recomposes the screen
     // with the other palette.
@@ -183,8 +183,8 @@ fun StatusScreen(
     }
 
     // Split into "Recent" (unseen) and "Viewed" (all seen); both may be empty.
-    val list = uiState.value.storyRowItems.filter { it.hasUnseen }
-    val list1 = uiState.value.storyRowItems.filter { !it.hasUnseen }
+    val list = uiState.value.storyRows.filter { it.hasUnseen }
+    val list1 = uiState.value.storyRows.filter { !it.hasUnseen }
 
     Box(modifier = Modifier
         .fillMaxSize()
@@ -377,7 +377,7 @@ fun StatusScreen(
  * [list]. Populates [StoryViewHolder] so the viewer can read owner/stories/next
  * groups.
  */
-private fun openStatusViewer(model: StoryViewerHelperViewModel, list: List<StoryRowItem>, i: Int) {
+internal fun openStatusViewer(model: StoryViewerHelperViewModel, list: List<StoryRowItem>, i: Int) {
     val item = list[i]
     StoryViewHolder.ownerName = fullName(item)
     StoryViewHolder.stories = item.stories
@@ -425,7 +425,7 @@ private fun fullName(row: StoryRowItem): String {
  * message, a prompt when there are no statuses, or a summary of them.
  */
 @Composable
-private fun MyStatusCard(
+internal fun MyStatusCard(
     colors: StatusColors,
     photo: String?,
     name: String?,
@@ -517,7 +517,7 @@ private fun MyStatusCard(
 
 /** Uppercase section header with an item-count pill, e.g. "RECENT   [3]". */
 @Composable
-private fun SectionLabel(title: String, count: Int, colors: StatusColors) {
+internal fun SectionLabel(title: String, count: Int, colors: StatusColors) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -552,7 +552,7 @@ private fun SectionLabel(title: String, count: Int, colors: StatusColors) {
  * the children (UpdateRow) handle their own click targets.
  */
 @Composable
-private fun UpdatesCard(colors: StatusColors, content: @Composable ColumnScope.() -> Unit) {
+internal fun UpdatesCard(colors: StatusColors, content: @Composable ColumnScope.() -> Unit) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -570,7 +570,7 @@ private fun UpdatesCard(colors: StatusColors, content: @Composable ColumnScope.(
  * [showDivider] drops a thin line under the row — caller decides which rows get one.
  */
 @Composable
-private fun UpdateRow(
+internal fun UpdateRow(
     item: StoryRowItem,
     colors: StatusColors,
     me: String,
@@ -729,7 +729,7 @@ private fun SegmentedRingAvatar(
 
 /** Empty-state card shown when both Recent and Viewed are empty. */
 @Composable
-private fun EmptyUpdates(colors: StatusColors) {
+internal fun EmptyUpdates(colors: StatusColors) {
     Column(
         modifier = Modifier
             .fillMaxWidth()

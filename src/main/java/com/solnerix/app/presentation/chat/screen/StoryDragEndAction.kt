@@ -6,7 +6,7 @@ import androidx.compose.animation.core.spring
 
 import kotlinx.coroutines.launch
 
-private class StoryDragEndAction(
+internal class StoryDragEndAction(
     private val dragY: Animatable<Float, AnimationVector1D>,
     private val closeThreshold: Float,
     private val onClose: () -> Unit,

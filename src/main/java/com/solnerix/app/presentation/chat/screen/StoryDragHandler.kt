@@ -5,7 +5,7 @@ import androidx.compose.animation.core.AnimationVector1D
 
 import kotlinx.coroutines.launch
 
-private class StoryDragHandler(
+internal class StoryDragHandler(
     private val scope: kotlinx.coroutines.CoroutineScope,
     private val dragY: Animatable<Float, AnimationVector1D>,
     private val upThreshold: Float

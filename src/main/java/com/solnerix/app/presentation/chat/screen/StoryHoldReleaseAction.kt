@@ -6,7 +6,7 @@ import androidx.compose.animation.core.spring
 
 import kotlinx.coroutines.launch
 
-private class StoryHoldReleaseAction(
+internal class StoryHoldReleaseAction(
     private val scope: kotlinx.coroutines.CoroutineScope,
     private val isHolding: androidx.compose.runtime.MutableState<Boolean>,
     private val dragY: Animatable<Float, AnimationVector1D>

@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.chat.screen
 
-private class StoryHoldStartHandler(
+internal class StoryHoldStartHandler(
     private val isHolding: androidx.compose.runtime.MutableState<Boolean>
 ) : (androidx.compose.ui.geometry.Offset) -> Unit {
     /**

@@ -1,9 +1,9 @@
 package com.solnerix.app.presentation.chat.screen
 
-private class StoryPressHoldHandler(
+internal class StoryPressHoldHandler(
     private val isHolding: androidx.compose.runtime.MutableState<Boolean>
-    ) : suspend androidx.compose.foundation.gestures.PressGestureScope.(androidx.compose.ui.geometry.Offset) -> Unit {
-        override suspend operator fun invoke(scope: androidx.compose.foundation.gestures.PressGestureScope, offset: androidx.compose.ui.geometry.Offset) {
+    ) {
+        suspend operator fun invoke(scope: androidx.compose.foundation.gestures.PressGestureScope, offset: androidx.compose.ui.geometry.Offset) {
             storyViewerScreenLambda13(isHolding, true)
             // Returns on release or cancellation alike, so holding is cleared in both cases.
             scope.tryAwaitRelease()

@@ -3,4 +3,4 @@ package com.solnerix.app.presentation.chat.screen
 /**
  * No-op String callback; the argument is ignored.
  */
-private object StoryViewerEmptyCallback : (String) -> Unit { override fun invoke(it: String) {} }
+internal object StoryViewerEmptyCallback : (String) -> Unit { override fun invoke(it: String) {} }

@@ -10,18 +10,18 @@ private class UpdatesCardItem(
     private val colors: StatusColors,
     private val recent: List<StoryRowItem>,
     private val statusViewModel: StoryViewerHelperViewModel,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         UpdatesCard(colors) {
             // Every row but the last gets a divider, so a single item gets none.
             recent.forEachIndexed { index, item ->
                 UpdateRow(
                     item = item,
                     colors = colors,
-                    myUid = statusViewModel.myUsername,
+                    me = statusViewModel.myUsername,
                     showDivider = index < recent.lastIndex,
-                    onClick = { open(statusViewModel, recent, index) },
+                    onClick = { openStatusViewer(statusViewModel, recent, index) },
                 )
             }
         }

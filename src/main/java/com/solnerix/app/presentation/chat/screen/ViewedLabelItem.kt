@@ -8,9 +8,9 @@ import com.solnerix.app.presentation.chat.viewmodel.StoryRowItem
 private class ViewedLabelItem(
     private val viewed: List<StoryRowItem>,
     private val colors: StatusColors,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // The count is viewed.size and matches the rows only if the same list drives them.
         SectionLabel("Viewed updates", viewed.size, colors)
     }

@@ -12,6 +12,6 @@ private class ViewedStoryOpener(
     private val statusViewModel: StoryViewerHelperViewModel,
 ) : () -> Unit {
     override fun invoke() {
-        open(statusViewModel, viewed, index)
+        openStatusViewer(statusViewModel, viewed, index)
     }
 }

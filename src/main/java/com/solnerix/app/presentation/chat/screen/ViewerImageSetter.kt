@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Stores the tapped image URL in state for the viewer to read.
  */
-private class ViewerImageSetter(
+internal class ViewerImageSetter(
     private val viewerImageUrl: MutableState<String?>,
 ) : Function1<String, Unit> {
     override fun invoke(url: String) {

@@ -10,7 +10,7 @@ internal class ChatRowsCollector(private val viewModel: ChatViewModel) : FlowCol
         viewModel.chatRows = value
         // Set on every emission, even an empty list, so an empty chat list still counts as loaded.
         viewModel._uiState.value = viewModel._uiState.value.copy(
-            chatsLoaded = true
+            loaded = true
         )
         viewModel.mergeRows()
     }

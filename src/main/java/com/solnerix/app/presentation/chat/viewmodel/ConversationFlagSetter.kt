@@ -4,7 +4,7 @@ import com.solnerix.app.data.session.ConversationFlag
 import com.solnerix.app.data.session.ConversationSummary
 import com.solnerix.app.data.session.RegisteredUser
 
-private class ConversationFlagSetter(
+internal class ConversationFlagSetter(
     private val targets: List<ConversationSummary>,
     private val viewModel: ChatViewModel,
     private val me: RegisteredUser,

@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.chat.viewmodel
 import com.solnerix.app.data.session.RegisteredUser
 import com.solnerix.app.data.session.StoryItem
 
-private suspend fun listenAsStoryRows(
+internal suspend fun listenAsStoryRows(
     viewModel: ChatViewModel,
     me: RegisteredUser,
     map: Map<String, List<StoryItem>>

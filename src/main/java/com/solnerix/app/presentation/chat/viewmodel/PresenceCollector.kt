@@ -11,7 +11,7 @@ private class PresenceCollector(
         // UI state is rewritten only when last-seen changes, but online status refreshes on every
         // emission.
         if (value.lastSeen != viewModel._uiState.value.lastSeenMillis) {
-            viewModel.update(PresenceUpdate(value))
+            viewModel.update(PresenceLastSeenUpdate(value))
         }
         viewModel.refreshOnline()
     }

@@ -7,5 +7,5 @@ internal class PresenceLastSeenUpdate(private val p: PresenceInfo) : (Individual
     /**
      * Only lastSeen comes from the presence info; other fields are left unchanged.
      */
-    override fun invoke(s: IndividualChatUiState) = s.copy(lastSeen = p.lastSeen)
+    override fun invoke(s: IndividualChatUiState) = s.copy(lastSeenMillis = p.lastSeen)
 }

@@ -4,7 +4,7 @@ import com.solnerix.app.data.session.ConversationFlag
 import com.solnerix.app.data.session.ConversationSummary
 import com.solnerix.app.data.session.RegisteredUser
 
-private class ReadStateToggler(
+internal class ReadStateToggler(
     private val targets: List<ConversationSummary>,
     private val markUnread: Boolean,
     private val viewModel: ChatViewModel,

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Wraps a flow so that each emitted list is normalized by UsernameListCollector first.
  */
-private class UsernameListFlow(private val source: Flow<List<String>>) : Flow<List<String>> {
+internal class UsernameListFlow(private val source: Flow<List<String>>) : Flow<List<String>> {
 
     override suspend fun collect(collector: FlowCollector<List<String>>) {
         source.collect(collector = UsernameListCollector(downstream = collector))

@@ -73,8 +73,8 @@ import com.solnerix.app.data.session.Moderation
 import com.solnerix.app.data.session.RegisteredUser
 import com.solnerix.app.i18n.Text
 import com.solnerix.app.presentation.chat.component.ChatPalette
-import com.solnerix.app.presentation.chat.component.darkChatPalette
-import com.solnerix.app.presentation.chat.component.lightChatPalette
+import com.solnerix.app.presentation.chat.component.DarkChatPalette
+import com.solnerix.app.presentation.chat.component.LightChatPalette
 import com.solnerix.app.presentation.search.viewmodel.SearchSuggestion
 import com.solnerix.app.presentation.search.viewmodel.SearchViewModel
 import com.solnerix.app.presentation.verification.VerifiedTick
@@ -94,7 +94,7 @@ fun SearchScreen(
     viewModel: SearchViewModel = hiltViewModel(),
 ) {
     val s by viewModel.uiState
-    val palette = if (AppTheme.isDarkMode.value) darkChatPalette else lightChatPalette
+    val palette = if (AppTheme.isDarkMode.value) DarkChatPalette else LightChatPalette
     val focusRequester = remember { FocusRequester() }
     val focusManager = LocalFocusManager.current
     // Tracks field focus to drive the search bar's ring and the icon tint.
