@@ -17,9 +17,9 @@ class CallItemContent(
     private val palette: ChatPalette,
     private val context: Context,
     private val removing: MutableState<CallLogItem?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
         // onDelete is remembered per item, keeping one callback instance until the item changes.
         CallRow(

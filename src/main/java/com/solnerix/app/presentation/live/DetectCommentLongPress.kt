@@ -8,7 +8,7 @@ import com.solnerix.app.data.live.LiveComment
 /**
  * Suspending tap detector that reports a long-press for a specific [comment].
  */
-private suspend fun PointerInputScope.detectCommentLongPress(
+internal suspend fun PointerInputScope.detectCommentLongPress(
     comment: LiveComment,
     onLongPress: (LiveComment) -> Unit
 ) {

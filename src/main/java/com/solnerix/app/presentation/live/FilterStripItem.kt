@@ -55,7 +55,7 @@ internal class FilterStripItem(
                     .size(56.dp)
                     .scale(if (sel) 1.08f else 1f)
                     .then(
-                        if (sel) Modifier.border(2.5.dp, liveRing, CircleShape)
+                        if (sel) Modifier.border(2.5.dp, LiveRing, CircleShape)
                         else Modifier.border(1.5.dp, Color(0x66FFFFFF), CircleShape),
                     )
                     .padding(4.dp)

@@ -241,11 +241,11 @@ fun LiveCommentsOverlay(
         // Keys must be unique among the shown comments; Compose rejects a repeated key in a lazy
         // list.
         items(shown, key = { it.id }) { c ->
-            val gift = parseGift(c.content)
+            val gift = parseGift(c.text)
             if (gift != null) GiftBannerRow(c.username, c.photo, gift)
             else StyledCommentLine(
                 username = c.username,
-                content = c.content,
+                content = c.text,
                 isHost = c.username == hostUsername,
                 photo = c.photo,
                 isNew = false,

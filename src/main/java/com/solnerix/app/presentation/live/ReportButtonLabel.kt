@@ -14,7 +14,7 @@ fun RowScope.ReportButtonLabel(reason: MutableState<String>) {
     // sending.
     Text(
         "Report",
-        color = if (reportReason(reason) != null) liveRed else Color.Gray,
+        color = if (reportReason(reason) != null) LiveRed else Color.Gray,
         fontWeight = FontWeight.Bold
     )
 }

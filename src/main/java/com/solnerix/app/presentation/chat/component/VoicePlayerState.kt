@@ -34,13 +34,12 @@ class VoicePlayerState(private val context: Context) {
         }
         release()
         playingId = id
-        player = MediaPlayer().apply {
-            setOnPreparedListener { prepared = true; it.start(); isPlaying = true }
-            setOnCompletionListener { isPlaying = false; progress = 0f; positionMs = 0L }
-            setOnErrorListener { _, _, _ -> isPlaying = false; true }
-            runCatching { setDataSource(context, Uri.parse(url)); prepareAsync() }
-                .onFailure { isPlaying = false }
-        }
+        val next = MediaPlayer()
+        next.setOnPreparedListener { prepared = true; it.start(); isPlaying = true }
+        next.setOnCompletionListener { isPlaying = false; progress = 0f; positionMs = 0L }
+        next.setOnErrorListener { _, _, _ -> isPlaying = false; true }
+        runCatching { next.setDataSource(context, Uri.parse(url)); next.prepareAsync() }
+        player = next
     }
 
     /** Reads the position of the playing message. */
