@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.story
 /**
  * Binds one swatch colour so each invocation reports that exact value.
  */
-private class ColorPickAction(
+internal class ColorPickAction(
     private val onPick: (Long) -> Unit,
     private val c: Long,
 ) : () -> Unit {

@@ -13,13 +13,13 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-private class ColorRowItemContent(
+internal class ColorRowItemContent(
     private val items: List<Long>,
     private val selected: Long,
     private val onPick: (Long) -> Unit,
-) : @Composable (LazyItemScope.(index: Int) -> Unit) {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {

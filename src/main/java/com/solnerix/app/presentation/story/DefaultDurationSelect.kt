@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.story
 import com.solnerix.app.data.story.StoryMusic
 
 // function Function0<Unit>
-private class DefaultDurationSelect(
+internal class DefaultDurationSelect(
     private val onSelect: (StoryMusic?, Int) -> Unit,
 ) : () -> Unit {
     /**

@@ -8,4 +8,4 @@ import com.solnerix.app.i18n.Text
 /**
  * Red text sets this destructive choice apart from the white alternative.
  */
-private val discardLabel: @Composable RowScope.() -> Unit = { Text("Discard", color = Color(0xFFE5484D)) }
+internal val discardLabel: @Composable RowScope.() -> Unit = { Text("Discard", color = Color(0xFFE5484D)) }

@@ -7,4 +7,4 @@ import com.solnerix.app.i18n.Text
 /**
  * A file-level val builds this lambda once and reuses that instance.
  */
-private val discardTitle: @Composable () -> Unit = { Text("Discard this story?", color = Color.White) }
+internal val discardTitle: @Composable () -> Unit = { Text("Discard this story?", color = Color.White) }

@@ -7,6 +7,6 @@ import com.solnerix.app.i18n.Text
 /**
  * Seventy percent alpha dims this secondary line below the full-white title.
  */
-private val editsLostText: @Composable () -> Unit = {
+internal val editsLostText: @Composable () -> Unit = {
     Text("Your edits will be lost.", color = Color.White.copy(alpha = 0.7f))
 }

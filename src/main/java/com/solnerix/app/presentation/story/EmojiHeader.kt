@@ -6,4 +6,4 @@ import androidx.compose.runtime.Composable
 /**
  * Same SheetHeader call as the Islamic header; only the label string differs.
  */
-private val emojiHeader: @Composable LazyGridItemScope.() -> Unit = { SheetHeader("Emoji") }
+internal val emojiHeader: @Composable LazyGridItemScope.() -> Unit = { SheetHeader("Emoji") }

@@ -6,7 +6,7 @@ import android.media.MediaMetadataRetriever
 import android.net.Uri
 
 /** Load a single scaled bitmap frame from a media Uri, or null if it can't be read. */
-private class FilterFrameLoader(
+internal class FilterFrameLoader(
     private val ctx: Context,
     private val media: Uri,
 ) {

@@ -16,7 +16,7 @@ import kotlin.math.abs
  */
 suspend fun PointerInputScope.filterGestures(
     filter: MutableState<String>,
-    filterFlash: MutableState<String>,
+    filterFlash: MutableState<String?>,
     tool: MutableState<StoryTool>,
     editing: MutableState<StoryLayer?>,
 ) {

@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.story
 
 import com.solnerix.app.data.story.StoryFilters
 
-private class FilterPickAction(
+internal class FilterPickAction(
     private val onPick: (String) -> Unit,
     private val f: StoryFilters.Filter,
 ) : () -> Unit {

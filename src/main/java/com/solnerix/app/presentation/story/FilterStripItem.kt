@@ -31,20 +31,20 @@ import com.solnerix.app.data.story.StoryFilters
 import com.solnerix.app.i18n.Text
 
 /** One filter tile: tap applies it. */
-private class FilterStripItem(
+internal class FilterStripItem(
     private val items: List<StoryFilters.Filter>,
     private val selected: String,
     private val onPick: (StoryFilters.Filter) -> Unit,
     private val isImage: Boolean,
     private val media: Uri,
     private val frame: androidx.compose.runtime.MutableState<Bitmap?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     /**
      * Callers must pass an index inside items, or items[index] throws; the lazy list's item count
      * should equal items.size.
      */
     @Composable
-    override operator fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val f = items[index]
         // Only the tile whose id equals selected gets the thick white border and bold label.
         val isSel = f.id == selected

@@ -6,4 +6,4 @@ import androidx.compose.runtime.Composable
 /**
  * The LazyGridItemScope receiver means this is only callable inside a lazy grid item.
  */
-private val islamicHeader: @Composable LazyGridItemScope.() -> Unit = { SheetHeader("Islamic") }
+internal val islamicHeader: @Composable LazyGridItemScope.() -> Unit = { SheetHeader("Islamic") }

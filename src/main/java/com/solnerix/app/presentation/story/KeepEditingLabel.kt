@@ -8,4 +8,4 @@ import com.solnerix.app.i18n.Text
 /**
  * White text keeps this non-destructive option neutral beside the red one.
  */
-private val keepEditingLabel: @Composable RowScope.() -> Unit = { Text("Keep editing", color = Color.White) }
+internal val keepEditingLabel: @Composable RowScope.() -> Unit = { Text("Keep editing", color = Color.White) }

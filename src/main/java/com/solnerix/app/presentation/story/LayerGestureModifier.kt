@@ -9,7 +9,7 @@ import androidx.compose.ui.geometry.Offset
 import com.solnerix.app.data.story.StoryLayer
 
 // Gesture modifier for a story layer; attached only while no tool is selected.
-private class LayerGestureModifier(
+internal class LayerGestureModifier(
     private val layers: SnapshotStateList<StoryLayer>,
     private val w: Float, private val h: Float,
     private val trashCenter: Offset, private val trashRadius: Float,

@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.story
 
-private class MentionItemKeyAt(
+internal class MentionItemKeyAt(
     private val key: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

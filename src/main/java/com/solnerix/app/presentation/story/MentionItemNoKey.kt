@@ -3,6 +3,6 @@ package com.solnerix.app.presentation.story
 /**
  * Returns null for every item, so no item supplies its own key.
  */
-private object MentionItemNoKey : (Any?) -> Nothing? {
+internal object MentionItemNoKey : (Any?) -> Nothing? {
     override operator fun invoke(item: Any?): Nothing? = null
 }

@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.story
 
-private class MentionItemTypeAt(
+internal class MentionItemTypeAt(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.story
 /**
  * Binds one person so a row's click handler takes no arguments.
  */
-private class MentionPickAction(
+internal class MentionPickAction(
     private val onPick: (MentionPerson) -> Unit,
     private val p: MentionPerson,
 ) : () -> Unit {

@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.story
 /**
  * Keeps the field text and the search in step for each change.
  */
-private class MentionSheetQueryChanged(
+internal class MentionSheetQueryChanged(
     private val vm: StoryEditorViewModel,
     private val queryState: androidx.compose.runtime.MutableState<String>,
 ) : (String) -> Unit {

@@ -3,6 +3,6 @@ package com.solnerix.app.presentation.story
 /**
  * Returns the username unchanged, with no prefix or formatting.
  */
-private object MentionUsername : (MentionPerson) -> String {
+internal object MentionUsername : (MentionPerson) -> String {
     override operator fun invoke(p: MentionPerson): String = p.username
 }

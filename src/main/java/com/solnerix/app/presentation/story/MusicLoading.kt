@@ -6,4 +6,4 @@ import androidx.compose.runtime.Composable
 /**
  * The LazyItemScope receiver ties this to lazy list items, not grid items.
  */
-private val musicLoading: @Composable LazyItemScope.() -> Unit = { Loading() }
+internal val musicLoading: @Composable LazyItemScope.() -> Unit = { Loading() }

@@ -6,4 +6,4 @@ import androidx.compose.runtime.Composable
 /**
  * Same Loading() body as musicLoading, but held as a separate lambda instance.
  */
-private val musicLoadingAgain: @Composable LazyItemScope.() -> Unit = { Loading() }
+internal val musicLoadingAgain: @Composable LazyItemScope.() -> Unit = { Loading() }

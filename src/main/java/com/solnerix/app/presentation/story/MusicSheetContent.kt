@@ -21,7 +21,7 @@ internal class MusicSheetContent(
   private val query: MutableState<String>,
   private val selected: StoryMusic?,
   private val focus: FocusManager,
-  private val onSelect: (StoryMusic, Int) -> Unit,
+  private val onSelect: (StoryMusic?, Int) -> Unit,
   private val tab: MutableState<MusicTab>,
   private val phonePicker:
     ManagedActivityResultLauncher<
@@ -41,13 +41,13 @@ internal class MusicSheetContent(
         lazyColumn.item(
           key = "none",
         ) {
-          MusicSheetNoResults(query)
+          NoResultsNote(query)
         }
       } else {
         lazyColumn.item(
           key = "count",
         ) {
-          MusicSheetCount(results)
+          ResultsHeader(results)
         }
         // Keys come from MusicItemKey. Two results with the same key would make LazyColumn throw,
         // so search results must be distinct by that key.
@@ -66,7 +66,7 @@ internal class MusicSheetContent(
             liked = on(
               item,
             ),
-            action = MusicRowAction(
+            action = MusicSheetPickAction(
               item,
               selected,
               focus,
@@ -95,7 +95,7 @@ internal class MusicSheetContent(
           lazyColumn.item(
             key = "loading",
           ) {
-            MusicSheetLoading()
+            musicLoading()
           }
         }
         // For You shows at most 5 items per library category. The full list is on that category's
@@ -114,7 +114,7 @@ internal class MusicSheetContent(
               focus,
               onSelect,
             ),
-            MusicSheetReset6(
+            SelectNasheedsTab(
               tab,
             ),
           )
@@ -133,7 +133,7 @@ internal class MusicSheetContent(
               focus,
               onSelect,
             ),
-            MusicSheetReset8(
+            SelectSongsTab(
               tab,
             ),
           )
@@ -147,7 +147,7 @@ internal class MusicSheetContent(
           lazyColumn.item(
             key = "fy-soon",
           ) {
-            LibraryComingSoon()
+            nashidNote()
           }
         }
         // The first list of surahsPopularFirst is the popular list, capped here at 6. The Quran
@@ -165,7 +165,7 @@ internal class MusicSheetContent(
             focus,
             onSelect,
           ),
-          MusicSheetReset10(
+          SelectQuranTab(
             tab,
           ),
         )
@@ -177,12 +177,12 @@ internal class MusicSheetContent(
             5,
           ),
           on,
-          MusicSheetPick11(
+          PickMusicItem11(
             selected,
             focus,
             onSelect,
           ),
-          MusicSheetReset12(
+          SelectDuasTab(
             tab,
           ),
         )
@@ -194,12 +194,12 @@ internal class MusicSheetContent(
             4,
           ),
           on,
-          MusicSheetPick13(
+          PickMusicItem13(
             selected,
             focus,
             onSelect,
           ),
-          MusicSheetReset14(
+          SelectSoundsTab(
             tab,
           ),
         )
@@ -213,14 +213,12 @@ internal class MusicSheetContent(
           loadingLib,
           "nasheeds",
           on,
-          MusicSheetPick15(
+          PickMusicItem15(
             selected,
             focus,
             onSelect,
           ),
-          MusicSheetReset16(
-            tab,
-          ),
+          SelectMusicTab(MusicTab.ForYou, tab),
         )
       }
 
@@ -232,14 +230,12 @@ internal class MusicSheetContent(
           loadingLib,
           "Islamic songs",
           on,
-          MusicSheetPick17(
+          PickMusicItem17(
             selected,
             focus,
             onSelect,
           ),
-          MusicSheetReset18(
-            tab,
-          ),
+          SelectMusicTab(MusicTab.ForYou, tab),
         )
       }
 
@@ -254,7 +250,7 @@ internal class MusicSheetContent(
             "From SolneRix",
             lib,
             on,
-            MusicSheetPick19(
+            PickMusicItem19(
               selected,
               focus,
               onSelect,
@@ -275,7 +271,7 @@ internal class MusicSheetContent(
           "Most listened",
           popular,
           on,
-          MusicSheetPick20(
+          PickMusicItem20(
             selected,
             focus,
             onSelect,
@@ -287,7 +283,7 @@ internal class MusicSheetContent(
           "All surahs",
           all,
           on,
-          MusicSheetPick21(
+          PickMusicItem21(
             selected,
             focus,
             onSelect,
@@ -361,9 +357,7 @@ internal class MusicSheetContent(
         lazyColumn.item(
           key = "mine",
         ) {
-          MusicSheetMine(
-            phonePicker,
-          )
+          MusicSheetPhoneItem(phonePicker)(this)
         }
       }
     }

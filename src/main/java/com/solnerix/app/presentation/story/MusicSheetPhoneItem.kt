@@ -5,7 +5,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-private class MusicSheetPhoneItem(
+internal class MusicSheetPhoneItem(
     private val phonePicker: ManagedActivityResultLauncher<String, Uri?>,
 ) {
     @Composable

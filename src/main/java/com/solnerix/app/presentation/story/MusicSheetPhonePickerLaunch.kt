@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.story
 import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
 
-private class MusicSheetPhonePickerLaunch(
+internal class MusicSheetPhonePickerLaunch(
     private val phonePicker: ManagedActivityResultLauncher<String, Uri?>,
 ) : () -> Unit {
     override fun invoke() {

@@ -8,10 +8,10 @@ import com.solnerix.app.data.story.StoryMusic
  * Forwards a tapped row to pickMusic, using the selection and focus manager captured when this was
  * built.
  */
-private class MusicSheetPick9(
+internal class MusicSheetPick9(
     private val selected: StoryMusic?,
     private val focus: FocusManager,
-    private val onSelect: (StoryMusic?, Int?) -> Unit,
+    private val onSelect: (StoryMusic?, Int) -> Unit,
 ) : (MusicItem) -> Unit {
     /**
      * The selection is fixed at construction, so a changed selection needs a new instance.

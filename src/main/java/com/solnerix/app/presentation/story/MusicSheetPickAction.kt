@@ -8,11 +8,11 @@ import com.solnerix.app.data.story.StoryMusic
  * Zero-argument form for one row: it binds the item up front, then forwards it to pickMusic with
  * the captured selection.
  */
-private class MusicSheetPickAction(
+internal class MusicSheetPickAction(
     private val item: MusicItem,
     private val selected: StoryMusic?,
     private val focus: FocusManager,
-    private val onSelect: (StoryMusic?, Int?) -> Unit,
+    private val onSelect: (StoryMusic?, Int) -> Unit,
 ) : () -> Unit {
     override fun invoke() {
         return pickMusic(

@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.story
 /**
  * Each label is display text; entries keep this declaration order.
  */
-private enum class MusicTab(val label: String) {
+internal enum class MusicTab(val label: String) {
     ForYou("For you"),
     Nasheeds("Nasheeds"),
     Songs("Islamic songs"),

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
  * Lazy list item saying nasheeds are not available yet and naming the sound sources to use
  * meanwhile.
  */
-private val nashidNote: @Composable LazyItemScope.() -> Unit = {
+internal val nashidNote: @Composable LazyItemScope.() -> Unit = {
     Note(
         Icons.Filled.LibraryMusic,
         "Nasheeds and Islamic songs are coming",

@@ -6,4 +6,4 @@ import com.solnerix.app.i18n.Text
 /**
  * Uses SheetText colour, unlike the white discard title and message strings.
  */
-private val newStoryTitle: @Composable () -> Unit = { Text("New story", color = SheetText) }
+internal val newStoryTitle: @Composable () -> Unit = { Text("New story", color = SheetText) }

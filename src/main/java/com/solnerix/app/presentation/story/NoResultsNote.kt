@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 
 /** Shown when a search matches nothing. */
 @Composable
-private fun LazyItemScope.NoResultsNote(query: MutableState<String>) {
+internal fun LazyItemScope.NoResultsNote(query: MutableState<String>) {
     // Trimming keeps surrounding spaces out of the quotes; a blank query shows empty quotes.
     Note(
         icon = Icons.Filled.Search,

@@ -7,4 +7,4 @@ import com.solnerix.app.i18n.Text
 /**
  * Takes SheetText colour; the RowScope receiver means it runs inside row content.
  */
-private val okLabel: @Composable RowScope.() -> Unit = { Text("OK", color = SheetText) }
+internal val okLabel: @Composable RowScope.() -> Unit = { Text("OK", color = SheetText) }

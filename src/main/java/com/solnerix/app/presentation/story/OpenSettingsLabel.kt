@@ -7,4 +7,4 @@ import com.solnerix.app.i18n.Text
 /**
  * Uses storyGoldColor rather than white, red or SheetText like sibling labels.
  */
-private val openSettingsLabel: @Composable RowScope.() -> Unit = { Text("Open settings", color = storyGoldColor) }
+internal val openSettingsLabel: @Composable RowScope.() -> Unit = { Text("Open settings", color = StoryGoldColor) }

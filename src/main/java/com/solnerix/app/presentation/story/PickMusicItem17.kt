@@ -5,7 +5,7 @@ import com.solnerix.app.data.story.MusicItem
 import com.solnerix.app.data.story.StoryMusic
 
 // function Function1<MusicItem, Unit>
-private class PickMusicItem17(
+internal class PickMusicItem17(
     private val selected: StoryMusic?,
     private val focus: FocusManager,
     private val onSelect: (StoryMusic?, Int) -> Unit,
@@ -14,5 +14,5 @@ private class PickMusicItem17(
      * Passes each tapped item to musicSheetPick with the selection, focus and callback stored
      * here.
      */
-    override fun invoke(item: MusicItem) = musicSheetPick(selected, focus, onSelect, item)
+    override fun invoke(item: MusicItem) = pickMusic(selected, focus, onSelect, item)
 }

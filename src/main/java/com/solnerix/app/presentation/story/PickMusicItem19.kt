@@ -5,7 +5,7 @@ import com.solnerix.app.data.story.MusicItem
 import com.solnerix.app.data.story.StoryMusic
 
 // function Function1<MusicItem, Unit>
-private class PickMusicItem19(
+internal class PickMusicItem19(
     private val selected: StoryMusic?,
     private val focus: FocusManager,
     private val onSelect: (StoryMusic?, Int) -> Unit,
@@ -13,5 +13,5 @@ private class PickMusicItem19(
     /**
      * The selected value is fixed when this is built, so a newer selection needs a new instance.
      */
-    override fun invoke(item: MusicItem) = musicSheetPick(selected, focus, onSelect, item)
+    override fun invoke(item: MusicItem) = pickMusic(selected, focus, onSelect, item)
 }

@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.story
 import androidx.compose.runtime.MutableState
 
 // function Function1<String, Unit>
-private class QueryChanged(
+internal class QueryChanged(
     private val query: MutableState<String>,
 ) : (String) -> Unit {
     /**

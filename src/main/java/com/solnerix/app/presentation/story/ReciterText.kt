@@ -11,6 +11,6 @@ import com.solnerix.app.i18n.Text
 /**
  * Small 12sp caption in PickSub colour, inset 20dp horizontally but only 2dp vertically.
  */
-private val reciterText: @Composable LazyItemScope.() -> Unit = {
+internal val reciterText: @Composable LazyItemScope.() -> Unit = {
     Text("Recited by Mishary Rashid Alafasy", modifier = Modifier.padding(horizontal = 20.dp, vertical = 2.dp), color = PickSub, fontSize = 12.sp)
 }

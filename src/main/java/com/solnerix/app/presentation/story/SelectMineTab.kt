@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.story
 import androidx.compose.runtime.MutableState
 
 // function Function0<Unit>
-private class SelectMineTab(private val tab: MutableState<MusicTab>) : () -> Unit {
+internal class SelectMineTab(private val tab: MutableState<MusicTab>) : () -> Unit {
     /**
      * Always targets the Mine tab, whatever tab is currently showing.
      */

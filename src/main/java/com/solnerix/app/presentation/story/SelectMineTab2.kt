@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.story
 import androidx.compose.runtime.MutableState
 
 // function Function0<Unit>
-private class SelectMineTab2(private val tab: MutableState<MusicTab>) : () -> Unit {
+internal class SelectMineTab2(private val tab: MutableState<MusicTab>) : () -> Unit {
     /**
      * Targets the same Mine tab as SelectMineTab.
      */

@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.story
 import androidx.compose.runtime.MutableState
 
 // function Function0<Unit>
-private class SelectMusicTab(
+internal class SelectMusicTab(
     private val musicTab: MusicTab,
     private val tab: MutableState<MusicTab>,
 ) : () -> Unit {

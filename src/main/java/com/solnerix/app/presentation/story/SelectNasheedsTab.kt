@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.story
 
 import androidx.compose.runtime.MutableState
 
-private class SelectNasheedsTab(
+internal class SelectNasheedsTab(
     private val tabState: MutableState<MusicTab>,
 ) : () -> Unit {
     /**

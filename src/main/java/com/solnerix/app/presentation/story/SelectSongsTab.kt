@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.story
 
 import androidx.compose.runtime.MutableState
 
-private class SelectSongsTab(
+internal class SelectSongsTab(
     private val tabState: MutableState<MusicTab>,
 ) : () -> Unit {
     /**

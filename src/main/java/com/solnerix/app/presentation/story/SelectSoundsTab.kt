@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.story
 import androidx.compose.runtime.MutableState
 
 // function Function0<Unit>
-private class SelectSoundsTab(private val tab: MutableState<MusicTab>) : () -> Unit {
+internal class SelectSoundsTab(private val tab: MutableState<MusicTab>) : () -> Unit {
     /**
      * Always targets the Sounds tab, whatever tab is currently showing.
      */

@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.story
 import androidx.compose.runtime.MutableFloatState
 
 // Stores the measured canvas width.
-private class SetCanvasWidth(
+internal class SetCanvasWidth(
     private val w: Float,
     private val canvasW: MutableFloatState,
 ) : () -> Unit {

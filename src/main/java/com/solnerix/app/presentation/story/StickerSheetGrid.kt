@@ -62,7 +62,7 @@ internal class StickerSheetGrid(
                     .height(86.dp)
                     .clip(RoundedCornerShape(14.dp))
                     .background(SheetCard)
-                    .clickable { onPick(b) },
+                    .clickable { onPick(StoryLayer(kind = StoryLayer.BADGE, extra = b.id)) },
                 contentAlignment = Alignment.Center,
             ) { BadgeView(b, 0, u) }
         }

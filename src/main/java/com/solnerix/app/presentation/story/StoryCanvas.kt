@@ -114,7 +114,7 @@ internal fun StoryCanvasBox(
 internal fun storyBackground(bg: Int): Brush {
     // An index outside the list, negative included, falls back to the first gradient rather than
     // throwing.
-    val (a, b) = StoryStickers.Backgrounds.getOrElse(bg) { StoryStickers.Backgrounds[0] }
+    val (a, b) = StoryStickers.backgrounds.getOrElse(bg) { StoryStickers.backgrounds[0] }
     return Brush.verticalGradient(listOf(Color(a), Color(b)))
 }
 

@@ -6,7 +6,7 @@ import androidx.media3.exoplayer.ExoPlayer
 /**
  * Frees both players on disposal; the main player may be null.
  */
-private class StoryEditorPlayersDisposable(
+internal class StoryEditorPlayersDisposable(
     private val player: ExoPlayer?,
     private val musicPlayer: ExoPlayer,
 ) : androidx.compose.runtime.DisposableEffectResult {

@@ -103,6 +103,6 @@ class StoryEditorViewModel @Inject constructor(
     private fun RegisteredUser.toPerson() = MentionPerson(
         username = username,
         name = "$firstName $lastName".trim().ifBlank { username },
-        profilePhotoUri = profilePhotoUri,
+        photo = profilePhotoUri,
     )
 }

@@ -12,7 +12,7 @@ import com.solnerix.app.data.story.StoryLayer
 import kotlin.math.abs
 
 /** One pointer session for a movable/pinchable/rotatable layer. Returns on lift. */
-private suspend fun AwaitPointerEventScope.awaitLayerGestures(
+internal suspend fun AwaitPointerEventScope.awaitLayerGestures(
     layers: androidx.compose.runtime.snapshots.SnapshotStateList<StoryLayer>,
     id: Long,
     canvasW: Float,

@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.story
 /**
  * A handler that does nothing, for slots that require a callback.
  */
-private object StoryPhotoNoop2 : () -> Unit {
+internal object StoryPhotoNoop2 : () -> Unit {
     override fun invoke() {
         // No-op.
     }
