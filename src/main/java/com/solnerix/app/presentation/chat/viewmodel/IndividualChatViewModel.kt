@@ -592,7 +592,7 @@ class IndividualChatViewModel @Inject constructor(
             timestampMillis = now,
             isSentByMe = true,
             type = type,
-            replyPreview = _uiState.value.replyingTo?.let { toPreview(it) }
+            replyTo = _uiState.value.replyingTo?.let { toPreview(it) }
         )
     }
 
@@ -737,7 +737,7 @@ class IndividualChatViewModel @Inject constructor(
         val message = newMessage(MessageType.CONTACT).copy(
             contactUsername = person.username,
             contactName = person.name,
-            contactPhotoUri = person.photoUri,
+            contactPhoto = person.photoUri,
         )
         update { it.copy(replyingTo = null) }
         queueAndSend(message)
@@ -1125,7 +1125,7 @@ class IndividualChatViewModel @Inject constructor(
                         id = "forwarded_${++stamp}",
                         senderUsername = me.myUsername.trim().lowercase(),
                         timestampMillis = stamp,
-                        replyPreview = null,
+                        replyTo = null,
                         isForwarded = true,
                         deliveryStatus = DeliveryStatus.SENDING,
                     )
