@@ -693,7 +693,7 @@ private fun ImageContent(
     val url = message.mediaUrl
     // Click handler remembered per (url, listener).
     val onClick = remember(url, onImageClick) {
-        { url?.let { onImageClick(it) } }
+        { if (url != null) onImageClick(url) }
     }
     // Height stays between 160 and 320 dp whatever the image measures, and anything taller is cut
     // off by the rounded clip. Clicks are enabled only when there is a URL.

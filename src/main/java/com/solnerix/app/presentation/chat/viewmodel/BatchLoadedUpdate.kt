@@ -7,7 +7,7 @@ internal class BatchLoadedUpdate(private val batch: MessageBatch) : (IndividualC
      * A cached batch keeps loadingEarlier as it was; only a non-cached batch clears it.
      */
     override fun invoke(s: IndividualChatUiState) = s.copy(
-        firstPageLoaded = true,
+        messagesLoaded = true,
         hasEarlier = batch.hasEarlier,
         loadingEarlier = s.loadingEarlier && batch.fromCache,
         )

@@ -5,5 +5,5 @@ package com.solnerix.app.presentation.chat.viewmodel
  */
 internal object CancelEditUpdate : (IndividualChatUiState) -> IndividualChatUiState {
     override fun invoke(state: IndividualChatUiState): IndividualChatUiState =
-        state.copy(editingMessage = null, editText = "")
+        state.copy(editingMessage = null, inputText = "")
 }

@@ -4,5 +4,5 @@ private object ClearToastStateUpdate : (IndividualChatUiState) -> IndividualChat
     /**
      * The toast goes back to null; the rest of the state is untouched.
      */
-    override fun invoke(s: IndividualChatUiState) = s.copy(toastMessage = null)
+    override fun invoke(s: IndividualChatUiState) = s.copy(toast = null)
 }

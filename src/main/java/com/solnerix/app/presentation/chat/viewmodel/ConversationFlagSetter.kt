@@ -21,9 +21,9 @@ internal class ConversationFlagSetter(
             val groupId = target.groupId
             // Group chats are keyed by group id, direct chats by the other user's name.
             if (groupId != null) {
-                viewModel.groupStore.setFlag(groupId = groupId, username = me.username, flag = flag, value = value)
+                viewModel.groupStore.setFlag(groupId = groupId, myUsername = me.username, flag = flag, value = value)
             } else {
-                viewModel.conversationStore.setFlag(owner = me.username, otherUsername = target.otherUsername, flag = flag, value = value)
+                viewModel.conversationStore.setFlag(myUsername = me.username, otherUsername = target.otherUsername, flag = flag, value = value)
             }
         }
     }

@@ -9,12 +9,12 @@ internal class ConversationMetaUpdate(private val meta: ConversationMeta) : (Ind
      */
     override fun invoke(s: IndividualChatUiState) = s.copy(
         // Don't flip to "typing…" while we've blocked them.
-        isOtherTyping = meta.isOtherTyping && !meta.blockedByMe,
+        isContactTyping = meta.isOtherTyping && !meta.blockedByMe,
         otherLastReadMillis = meta.otherLastReadMillis,
         otherReadAtMillis = meta.otherReadAtMillis,
         otherDeliveredMillis = meta.otherDeliveredMillis,
         pinnedMessage = meta.pinnedMessage,
-        mutedByMe = meta.mutedByMe,
+        isMuted = meta.mutedByMe,
         blockedByMe = meta.blockedByMe,
         blockedByOther = meta.blockedByOther,
         )

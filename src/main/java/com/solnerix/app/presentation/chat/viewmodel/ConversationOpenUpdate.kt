@@ -19,6 +19,6 @@ internal class ConversationOpenUpdate(
         contactName = contactName,
         // If the contact has blocked us, their photo is hidden so the header
         // falls back to the initials avatar.
-        contactPhotoUrl = if (Blocks.blocksMe(contactUsername)) null else contactPhotoUri,
+        contactPhotoUri = if (Blocks.blocksMe(contactUsername)) null else contactPhotoUri,
         )
 }

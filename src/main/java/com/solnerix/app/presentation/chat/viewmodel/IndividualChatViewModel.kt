@@ -82,7 +82,7 @@ class IndividualChatViewModel @Inject constructor(
     var group: GroupChat? = null
 
     /** Each member's most recent profile photo, for the group info sheet. */
-    var memberPhotos: Map<String, String> = emptyMap()
+    var memberPhotos: Map<String, String?> = emptyMap()
 
     /** Group conversations by `group:<id>` key, for resolving a forward target. */
     var forwardGroups: Map<String, GroupChat> = emptyMap()

@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.chat.viewmodel
 /**
  * Used when no group is emitted: shows an error and no membership.
  */
-private object NoGroupUpdate : (IndividualChatUiState) -> IndividualChatUiState {
+internal object NoGroupUpdate : (IndividualChatUiState) -> IndividualChatUiState {
     override fun invoke(it: IndividualChatUiState): IndividualChatUiState =
-        it.copy(isMember = false, loadError = true)
+        it.copy(isMember = false, groupMissing = true)
 }

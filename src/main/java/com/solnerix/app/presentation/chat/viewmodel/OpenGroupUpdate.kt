@@ -9,5 +9,5 @@ private class OpenGroupUpdate(
     private val id: String,
 ) : (IndividualChatUiState) -> IndividualChatUiState {
     override fun invoke(it: IndividualChatUiState): IndividualChatUiState =
-        it.copy(loading = true, groupId = id, myUsername = myUsername, contactUsername = key)
+        it.copy(messagesLoaded = false, groupId = id, myUsername = myUsername, contactUsername = key)
 }

@@ -11,7 +11,7 @@ private class PublishUpdate(
      */
     override fun invoke(prev: IndividualChatUiState): IndividualChatUiState =
         prev.copy(
-            allMessages = all,
+            messages = all,
             // Drop selection of any message that is no longer in the list
             selectedIds = prev.selectedIds.intersect(ids),
         )

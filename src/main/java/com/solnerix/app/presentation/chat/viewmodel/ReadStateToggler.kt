@@ -20,18 +20,18 @@ internal class ReadStateToggler(
             // Unread only sets the MARKED_UNREAD flag and moves no read position.
             if (markUnread) {
                 if (groupId != null) {
-                    viewModel.groupStore.setFlag(groupId = groupId, username = me.username, flag = ConversationFlag.MARKED_UNREAD, value = true)
+                    viewModel.groupStore.setFlag(groupId = groupId, myUsername = me.username, flag = ConversationFlag.MARKED_UNREAD, value = true)
                 } else {
-                    viewModel.conversationStore.setFlag(owner = me.username, otherUsername = target.otherUsername, flag = ConversationFlag.MARKED_UNREAD, value = true)
+                    viewModel.conversationStore.setFlag(myUsername = me.username, otherUsername = target.otherUsername, flag = ConversationFlag.MARKED_UNREAD, value = true)
                 }
             } else {
                 // Failures while marking as read are ignored; the loop goes on.
                 runCatching {
                     if (groupId != null) {
                         // The read time is the summary's lastTimestamp, not the current clock.
-                        viewModel.groupStore.markRead(groupId = groupId, username = me.username, nowMs = target.lastTimestamp)
+                        viewModel.groupStore.markRead(groupId = groupId, myUsername = me.username, upTo = target.lastTimestamp)
                     } else {
-                        viewModel.conversationStore.markConversationRead(viewer = me.username, otherUsername = target.otherUsername, nowMs = target.lastTimestamp)
+                        viewModel.conversationStore.markConversationRead(myUsername = me.username, otherUsername = target.otherUsername, upTo = target.lastTimestamp)
                     }
                 }
             }

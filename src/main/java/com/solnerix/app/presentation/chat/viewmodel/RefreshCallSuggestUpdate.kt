@@ -5,5 +5,5 @@ package com.solnerix.app.presentation.chat.viewmodel
  */
 private object RefreshCallSuggestUpdate : (IndividualChatUiState) -> IndividualChatUiState {
     override fun invoke(state: IndividualChatUiState) =
-        state.copy(pendingCallSuggest = null)
+        state.copy(callSuggest = null)
 }

@@ -5,8 +5,8 @@ private class RefreshOnlineUpdate(
     private val online: Boolean,
 ) : (IndividualChatUiState) -> IndividualChatUiState {
     /**
-     * Only contactOnline changes, and the rest of the state stays as it was.
+     * Only isOnline changes, and the rest of the state stays as it was.
      */
     override fun invoke(state: IndividualChatUiState) =
-        state.copy(contactOnline = online)
+        state.copy(isOnline = online)
 }

@@ -5,5 +5,5 @@ private object SendMessageClearUpdate : (IndividualChatUiState) -> IndividualCha
      * Ends editing and empties the composer. Any reply target stays set.
      */
     override fun invoke(state: IndividualChatUiState) =
-        state.copy(composerText = "", editing = null)
+        state.copy(inputText = "", editingMessage = null)
 }

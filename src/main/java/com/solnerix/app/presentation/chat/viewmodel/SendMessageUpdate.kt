@@ -5,5 +5,5 @@ private object SendMessageUpdate : (IndividualChatUiState) -> IndividualChatUiSt
      * Empties the composer and clears the reply target. Editing stays as it was.
      */
     override fun invoke(state: IndividualChatUiState) =
-        state.copy(composerText = "", replyingTo = null)
+        state.copy(inputText = "", replyingTo = null)
 }

@@ -6,5 +6,5 @@ private object ShowCachedStateUpdate : (IndividualChatUiState) -> IndividualChat
      * Only switches the flag on; all other state is kept.
      */
     override fun invoke(s: IndividualChatUiState) =
-        s.copy(useCachedMessages = true)
+        s.copy(messagesLoaded = true)
 }

@@ -5,5 +5,5 @@ private class ShowToastStateUpdate(private val message: String) : (IndividualCha
     /**
      * A new message replaces any toast that is still set.
      */
-    override fun invoke(s: IndividualChatUiState) = s.copy(toastMessage = message)
+    override fun invoke(s: IndividualChatUiState) = s.copy(toast = message)
 }

@@ -9,9 +9,9 @@ private class StartEditStateUpdate(private val message: ConversationMessage) : (
      * starts an empty composer.
      */
     override fun invoke(s: IndividualChatUiState) = s.copy(
-        editing = message,
+        editingMessage = message,
         replyingTo = null,
-        composerValue = message.text ?: "",
+        inputText = message.text ?: "",
         selectedIds = emptySet(),
     )
 }

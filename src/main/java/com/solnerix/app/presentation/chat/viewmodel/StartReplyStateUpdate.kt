@@ -7,6 +7,6 @@ private class StartReplyStateUpdate(private val message: ConversationMessage) : 
      * Replying cancels any edit and clears the selection, like editing does.
      */
     override fun invoke(s: IndividualChatUiState) = s.copy(
-        replyingTo = message, editing = null, selectedIds = emptySet(),
+        replyingTo = message, editingMessage = null, selectedIds = emptySet(),
     )
 }

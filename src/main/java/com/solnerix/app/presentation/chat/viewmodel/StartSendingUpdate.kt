@@ -7,5 +7,5 @@ internal object StartSendingUpdate : (IndividualChatUiState) -> IndividualChatUi
      * Raises the sending flag before upload; StopSendingUpdate lowers it again.
      */
     override fun invoke(state: IndividualChatUiState): IndividualChatUiState =
-        state.copy(isSending = true)
+        state.copy(isUploading = true)
 }

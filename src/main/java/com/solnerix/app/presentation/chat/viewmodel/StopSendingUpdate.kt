@@ -7,5 +7,5 @@ internal class StopSendingUpdate(
     private val pendingId: String
 ) : (IndividualChatUiState) -> IndividualChatUiState {
     override fun invoke(state: IndividualChatUiState): IndividualChatUiState =
-        state.copy(isSending = false, uploadProgress = state.uploadProgress - pendingId)
+        state.copy(isUploading = false, uploadProgress = state.uploadProgress - pendingId)
 }
