@@ -5,9 +5,12 @@ import android.content.Context
 import android.content.Intent
 import android.location.Geocoder
 import android.location.Location
+import android.location.LocationListener
 import android.location.LocationManager
 import android.net.Uri
+import android.os.Build
 import android.os.CancellationSignal
+import android.os.Looper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -30,8 +33,16 @@ object ChatLocation {
                 val signal = CancellationSignal()
                 cont.invokeOnCancellation { signal.cancel() }
                 val provider = if (manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) LocationManager.NETWORK_PROVIDER else LocationManager.GPS_PROVIDER
-                runCatching { manager.getCurrentLocation(provider, signal, context.mainExecutor) { if (cont.isActive) cont.resume(it) } }
-                    .onFailure { if (cont.isActive) cont.resume(null) }
+                runCatching {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                        manager.getCurrentLocation(provider, signal, context.mainExecutor) { if (cont.isActive) cont.resume(it) }
+                    } else {
+                        val listener = LocationListener { if (cont.isActive) cont.resume(it) }
+                        cont.invokeOnCancellation { manager.removeUpdates(listener) }
+                        @Suppress("DEPRECATION")
+                        manager.requestSingleUpdate(provider, listener, Looper.getMainLooper())
+                    }
+                }.onFailure { if (cont.isActive) cont.resume(null) }
             }
         } ?: known ?: return null
         val name = withContext(Dispatchers.IO) {

@@ -5,7 +5,8 @@ import android.app.Activity
 /** Asks the window for the display's fastest mode at the current resolution. */
 object DisplayRefresh {
     fun preferHighest(activity: Activity) {
-        val display = activity.display ?: return
+        @Suppress("DEPRECATION")
+        val display = activity.windowManager.defaultDisplay ?: return
         val current = display.mode
         val best = display.supportedModes
             .filter { it.physicalWidth == current.physicalWidth && it.physicalHeight == current.physicalHeight }

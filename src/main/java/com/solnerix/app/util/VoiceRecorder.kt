@@ -2,6 +2,7 @@ package com.solnerix.app.util
 
 import android.content.Context
 import android.media.MediaRecorder
+import android.os.Build
 import java.io.File
 
 /** Records a chat voice message to an AAC file in the cache. */
@@ -11,11 +12,12 @@ class VoiceRecorder(private val context: Context) {
     private var startedAt = 0L
 
     /** Starts recording; false when the microphone can't be had. */
+    @Suppress("DEPRECATION")
     fun start(): Boolean {
         cancel()
         val out = File(context.cacheDir, "voice_${System.currentTimeMillis()}.m4a")
         return runCatching {
-            recorder = MediaRecorder(context).apply {
+            recorder = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) MediaRecorder(context) else MediaRecorder()).apply {
                 setAudioSource(MediaRecorder.AudioSource.MIC)
                 setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                 setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
