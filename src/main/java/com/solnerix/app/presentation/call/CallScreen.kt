@@ -87,7 +87,7 @@ fun CallScreen(onAnswer: () -> Unit, onMinimize: () -> Unit) {
         CallManager.Phase.INCOMING -> if (video) "Incoming video call" else "Incoming voice call"
         CallManager.Phase.OUTGOING -> "Calling…"
         CallManager.Phase.CONNECTING -> "Connecting…"
-        CallManager.Phase.ACTIVE -> if (connectedAt > 0) liveClock((now.longValue - connectedAt).coerceAtLeast(0) / 1000) else "Connected"
+        CallManager.Phase.ACTIVE -> if (connectedAt > 0) liveClock((now.longValue - connectedAt).coerceAtLeast(0L) / 1000) else "Connected"
         CallManager.Phase.ENDED -> "Call ended"
         CallManager.Phase.IDLE -> ""
     }

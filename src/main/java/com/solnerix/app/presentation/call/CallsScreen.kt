@@ -119,7 +119,7 @@ fun CallsScreen(onBack: () -> Unit) {
                 else -> LazyColumn(Modifier.fillMaxSize()) {
                     items(
                         count = list.size,
-                        key = ItemKeyAt(CallIdSelector, list),
+                        key = { list[it].id },
                         contentType = ItemContentTypeAt(DefaultItemKey, list),
                         itemContent = { CallItemContent(list, palette, context, removing)(this, it) },
                     )

@@ -103,7 +103,7 @@ class LiveHostViewModel @Inject constructor(
 
     fun setFilter(f: LiveFilter) {
         filter.value = f
-        processor.setFilter(f)
+        processor.filter = f
     }
 
     fun flipCamera() {

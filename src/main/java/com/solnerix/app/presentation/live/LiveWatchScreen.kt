@@ -258,7 +258,7 @@ fun LiveWatchScreen(
                     Spacer(Modifier.height(22.dp))
                     // Clears the shown error before retrying, so the fallback text appears unless
                     // the new attempt sets its own.
-                    Pill("Try again", Color.White, Color(0xFF111827), onClick = { vm.error.value = null; vm.initialize() })
+                    Pill("Try again", Color.White, Color(0xFF111827), onClick = { vm.error.value = null; vm.join() })
                 }
             }
 

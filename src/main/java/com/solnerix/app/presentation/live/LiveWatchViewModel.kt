@@ -71,9 +71,9 @@ class LiveWatchViewModel @Inject constructor(
                     if (burst > 0) hearts.burst(burst)
                     mine = 0
                     lastLikes = doc.likes
-                    // Either a status other than "live" or isLive() returning false ends the
+                    // Either a status other than "live" or isLive being false ends the
                     // watch.
-                    if (doc.status != "live" || !doc.isLive()) ended()
+                    if (doc.status != "live" || !doc.isLive) ended()
                 }
             }
         }
@@ -111,7 +111,7 @@ class LiveWatchViewModel @Inject constructor(
                             // Waits so the live doc can report an end before the rejoin is tried.
                             delay(1500)
                             val still = live.value
-                            if (still != null && still.isLive()) join() else ended()
+                            if (still != null && still.isLive) join() else ended()
                         }
                     }
                     else -> Unit
@@ -187,8 +187,8 @@ class LiveWatchViewModel @Inject constructor(
         }
         viewModelScope.launch {
             val ok = LiveStore.sendComment(
-                liveId = liveId,
-                userId = user.username,
+                id = liveId,
+                username = user.username,
                 name = "${user.firstName} ${user.lastName}".trim(),
                 photo = user.profilePhotoUri,
                 text = text

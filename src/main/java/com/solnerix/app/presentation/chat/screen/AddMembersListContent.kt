@@ -25,11 +25,7 @@ internal class AddMembersListContent(
 				contentType = AddMembersNoContentType,
 				items = shown,
 			),
-			itemContent = AddMembersItemContent(
-				items = shown,
-				picked = picked,
-				room = room,
-			),
+			itemContent = { AddMembersItemContent(items = shown, picked = picked, room = room)(this, it) },
 		)
 	}
 }

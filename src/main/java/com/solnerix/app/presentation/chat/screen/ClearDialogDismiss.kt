@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0
 /**
  * Dismiss handler for the clear dialog. It only resets the flag and clears nothing.
  */
-private class ClearDialogDismiss(private val confirmClear: MutableState<Boolean>) : Function0<Unit> {
+internal class ClearDialogDismiss(private val confirmClear: MutableState<Boolean>) : Function0<Unit> {
     override fun invoke() {
         confirmClear.value = false
     }

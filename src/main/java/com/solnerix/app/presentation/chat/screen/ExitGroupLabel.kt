@@ -10,7 +10,7 @@ import com.solnerix.app.presentation.chat.component.ChatPalette
 /**
  * Label for the exit action, drawn in palette.danger and semi-bold so it reads as destructive.
  */
-private class ExitGroupLabel(
+internal class ExitGroupLabel(
     private val palette: ChatPalette,
 ) {
     @Composable

@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.chat.screen
 
-private class GroupInfoPhotoAction(private val onPhoto: () -> Unit) : () -> Unit {
+internal class GroupInfoPhotoAction(private val onPhoto: () -> Unit) : () -> Unit {
   /**
    * Forwards each invocation straight to onPhoto and holds no state of its own.
    */

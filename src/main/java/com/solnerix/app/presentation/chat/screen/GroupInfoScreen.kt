@@ -151,7 +151,6 @@ fun GroupInfoScreen(
                 Text(it, color = Color.White, fontSize = 13.sp,
                     modifier = Modifier.align(Alignment.BottomCenter).padding(bottom = 40.dp).clip(RoundedCornerShape(20.dp))
                         .background(Color(0xE6151B18)).padding(horizontal = 16.dp, vertical = 10.dp))
-                LaunchedEffect(it) { kotlinx.coroutines.delay(2200); vm.toast = null }
             }
         }
         if (editInfo.value && chat != null) EditInfoDialog(chat, palette, editInfo, vm)

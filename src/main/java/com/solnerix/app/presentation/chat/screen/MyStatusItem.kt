@@ -24,13 +24,13 @@ private class MyStatusItem(
         // stories change.
         MyStatusCard(
             colors = colors,
-            myPhotoUrl = statusViewModel.myPhotoUri,
-            myName = statusViewModel.myName,
-            myStories = myStories.value,
-            uploadState = uploadState,
+            photo = statusViewModel.myPhotoUri,
+            name = statusViewModel.myName,
+            stories = myStories.value,
+            state = uploadState ?: StatusUploadState.IDLE,
             // Opens own stories if there are any, otherwise starts adding a new one
-            openMine = { if (myStories.value.isNotEmpty()) openMine(myStories) else addStatus() },
-            addStatus = addStatus,
+            onOpen = { if (myStories.value.isNotEmpty()) openMyStatus(myStories) else addStatus() },
+            onAdd = addStatus,
         )
     }
 }

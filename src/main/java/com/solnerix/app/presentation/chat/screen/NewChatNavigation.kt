@@ -8,7 +8,7 @@ import com.solnerix.app.util.AppNavigator
 /**
  * State is read on each invoke, so the filter in effect at tap time decides.
  */
-private class NewChatNavigation(
+internal class NewChatNavigation(
     private val state: State<ChatUiState>,
 ) : () -> Unit {
     override fun invoke() {

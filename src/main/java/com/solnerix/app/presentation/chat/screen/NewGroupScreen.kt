@@ -82,6 +82,7 @@ import com.solnerix.app.i18n.Text
 import com.solnerix.app.presentation.chat.component.LocalChatPalette
 import com.solnerix.app.presentation.chat.component.DarkChatPalette
 import com.solnerix.app.presentation.chat.component.LightChatPalette
+import com.solnerix.app.data.session.Moderation
 import com.solnerix.app.presentation.chat.viewmodel.GroupsViewModel
 import com.solnerix.app.util.AppTheme
 import com.solnerix.app.util.avatarModel
@@ -268,7 +269,7 @@ fun NewGroupScreen(
                                             Column(Modifier.weight(1f)) {
                                                 Row(verticalAlignment = Alignment.CenterVertically) {
                                                     Text(friend.name, color = palette.text, fontSize = 15.sp, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis)
-                                                    if (friend.verified) { Spacer(Modifier.width(4.dp))
+                                                    if (Moderation.verifiedTypeOf(friend.username) != null) { Spacer(Modifier.width(4.dp))
                                                         Text("✓", color = palette.accent, fontSize = 11.sp, fontWeight = FontWeight.Bold) }
                                                 }
                                                 Spacer(Modifier.height(2.dp))

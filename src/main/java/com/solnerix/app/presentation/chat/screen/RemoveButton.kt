@@ -14,6 +14,6 @@ internal class RemoveButton(
     override fun invoke() {
         // remember with no keys keeps the first action instance across recompositions, so it stays
         // bound to the first confirmRemove state.
-        TextButton(onClick = remember { ClearConfirmRemoveAction(confirmRemove) }, content = CancelButtonLabel(palette))
+        TextButton(onClick = remember { ClearConfirmRemoveAction(confirmRemove) }, content = { CancelButtonLabel(palette)() })
     }
 }

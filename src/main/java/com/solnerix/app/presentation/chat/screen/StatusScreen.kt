@@ -112,7 +112,7 @@ private val DarkStatus = StatusColors(
     seenRing = Color(0xFF3A4541)
 )
 
-private val Emerald = Color(0xFF1B7A4D)
+internal val Emerald = Color(0xFF1B7A4D)
 private val EmeraldDeep = Color(0xFF0F5A38)
 private val Gold = Color(0xFFE8B84B)
 
@@ -398,7 +398,7 @@ internal fun openStatusViewer(model: StoryViewerHelperViewModel, list: List<Stor
  * Opens the story viewer for the current user's own statuses. Always starts at 0
  * and has no "next groups".
  */
-private fun openMyStatus(stories: State<List<StoryItem>>) {
+internal fun openMyStatus(stories: State<List<StoryItem>>) {
     // Own statuses always open at the first story, whoever has viewed them, and playback ends
     // after this group.
     StoryViewHolder.ownerName = "My status"
