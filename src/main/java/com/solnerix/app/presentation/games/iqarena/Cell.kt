@@ -3,4 +3,4 @@ package com.solnerix.app.presentation.games.iqarena
 /**
  * As a data class, equality compares shape, count and color together.
  */
-private data class Cell(val shape: Int, val count: Int, val color: Int)
+data class Cell(val shape: Int, val count: Int, val color: Int)

@@ -319,14 +319,14 @@ fun CellExplorer(task: CellTask, onFound: (mistakes: Int) -> Unit) {
                     if (found) return@pointerInput
                     detectTapGestures { tap ->
                         val hit = parts.minByOrNull { p ->
-                            val dx = p.cx * size.width - tap.x
-                            val dy = p.cy * size.height - tap.y
+                            val dx = p.x * size.width - tap.x
+                            val dy = p.y * size.height - tap.y
                             dx * dx + dy * dy
                         }
                         if (hit != null) {
                             val d = kotlin.math.hypot(
-                                (hit.cx * size.width - tap.x).toDouble(),
-                                (hit.cy * size.height - tap.y).toDouble(),
+                                (hit.x * size.width - tap.x).toDouble(),
+                                (hit.y * size.height - tap.y).toDouble(),
                             ).toFloat()
                             // A tap counts if it lands within 24 px plus r times the short side.
                             // On a 1000 px square, the nucleus accepts taps up to 154 px from its

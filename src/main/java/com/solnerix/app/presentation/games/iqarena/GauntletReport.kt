@@ -20,10 +20,10 @@ internal class GauntletReport(
     private val onBack: () -> Unit,
     private val rounds: List<Pair<Cat, String>>,
     private val startTime: MutableLongState,
-) : @Composable ColumnScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         Text("📋 PERFORMANCE REPORT", color = UGold, fontWeight = FontWeight.Black)
         // Results and rounds are matched by position, so results must never outnumber rounds or
         // rounds[i] throws.

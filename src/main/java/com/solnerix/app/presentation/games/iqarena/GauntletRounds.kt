@@ -15,9 +15,9 @@ internal class GauntletRounds(
     private val vm: IqViewModel,
     private val roundIndex: MutableIntState,
     private val startTime: MutableLongState,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         // Round labels count from 1, while roundIndex counts from 0.
         rounds.forEachIndexed { i, r -> Text("Round ${i + 1} → ${r.second}", color = UInk) }
         // Only this label depends on gauntletDone. The start button works either way.

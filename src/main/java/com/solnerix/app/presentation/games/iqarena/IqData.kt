@@ -6,7 +6,7 @@ import com.solnerix.app.presentation.games.arabicworld.Skill
 /**
  * Shorthand for the KQ constructor. The answer is an index into opts, not the answer text.
  */
-private fun k(cat: Cat, prompt: String, opts: List<String>, answer: Int, explain: String, ref: String): KQ =
+fun k(cat: Cat, prompt: String, opts: List<String>, answer: Int, explain: String, ref: String): KQ =
     KQ(cat, prompt, opts, answer, explain, ref)
 
 /** Converts an IQ question into an [AwQuestion]; Arabic-category questions are flagged as such. */
@@ -18,5 +18,5 @@ fun KQ.toAw(): AwQuestion = AwQuestion(
     null,
     Skill.RECOGNITION,
     "$explain  ·  $ref",
-    isArabic = cat == Cat.ARABIC,
+    arabicOptions = cat == Cat.ARABIC,
 )

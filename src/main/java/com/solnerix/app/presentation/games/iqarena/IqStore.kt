@@ -46,7 +46,7 @@ class IqStore @Inject constructor(@ApplicationContext context: Context, private 
      */
     val level: Int get() = 1 + (xp / 500)
     val levelProgress: Float get() = (xp % 500) / 500f
-    val coins: Int get() = learn.getCoins()       // shared economy with Learn
+    val coins: Int get() = learn.coins       // shared economy with Learn
     fun addXp(n: Int) {
         if (n <= 0) return
         p.edit().putInt("xp", xp + n).apply()

@@ -7,6 +7,7 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import com.solnerix.app.presentation.games.arabicworld.GameResult
 import javax.inject.Inject
+import kotlin.random.Random
 
 /** Exposes the store and a recomposition tick that is bumped after each finished game. */
 class IqViewModel @Inject constructor(val store: IqStore) : ViewModel() {
@@ -18,6 +19,11 @@ class IqViewModel @Inject constructor(val store: IqStore) : ViewModel() {
         private set
 
     fun touch() { tick++ }
+
+    fun addCoins(n: Int) { store.addCoins(n); touch() }
+
+    /** A fresh question from a random knowledge category (not the cognitive games or recall). */
+    fun nextQ(): KQ = CrossBanks.of(Cat.entries.filter { !it.cognitive && it != Cat.RECALL }.random(), Random.Default)
 
     /** Records a game result and awards XP and coins. */
     fun finish(cat: Cat, r: GameResult, bonusXp: Int = 0) {

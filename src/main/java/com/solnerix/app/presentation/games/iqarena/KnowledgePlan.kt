@@ -14,7 +14,7 @@ object KnowledgePlan {
      * All random choices come from rng seeded with seed; the returned rounds carry ids 0 to 4 in
      * order.
      */
-    fun build(seed: Long): List<BRound> {
+    internal fun build(seed: Long): List<BRound> {
         val rng = Random(seed)
         // May hold fewer than five items if the bank yields too few distinct prompts.
         val rapid1 = BRound(0, RoundType.RAPID, false, Difficulty.EASY,
@@ -25,7 +25,7 @@ object KnowledgePlan {
         val rapid2 = BRound(2, RoundType.RAPID, false, Difficulty.MEDIUM,
             buildDistinct(5) { Generators.logic(rng) }.map { buildItem(it) }, 12, "Logic", "🧩")
         // target itself is not returned; only this copy with id 3 is.
-        val reflex = target.copy(id = 3, difficulty = Difficulty.MEDIUM)
+        val reflex = target.copy(index = 3, difficulty = Difficulty.MEDIUM)
         // Final recall round — long passage, 6 questions
         val p = Passages.all.filter { it.long }.let { it[rng.nextInt(it.size)] }
         val recall2 = BRound(4, RoundType.RECALL, false, Difficulty.HARD,

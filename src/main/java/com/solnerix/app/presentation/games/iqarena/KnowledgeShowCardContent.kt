@@ -37,12 +37,12 @@ internal class KnowledgeShowCardContent(
     private val q: MutableState<KQ>,
     private val vm: IqViewModel,
     private val over: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
+) {
     /**
      * Draws one question; all answer, score and flow state lives in the holders passed in.
      */
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
             val kq = cur
             Row(verticalAlignment = Alignment.Top) {
                 Text("${kq.cat.emoji} ${kq.cat.label}", Modifier.weight(1f), color = UGold, fontWeight = FontWeight.Black)

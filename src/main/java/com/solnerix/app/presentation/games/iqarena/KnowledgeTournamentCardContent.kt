@@ -12,12 +12,12 @@ import com.solnerix.app.presentation.games.arabicworld.AwButton
 /** In-card body of Knowledge Tournament (vs 31 AI). */
 internal class KnowledgeTournamentCardContent(
     private val vm: KnowledgeCupViewModel,
-) : @Composable ColumnScope.() -> Unit {
+) {
     /**
      * Rules text only; entering delegates to vm.start().
      */
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
             Text("Every round's category is announced in the bracket: Islamic, Science, Logic, Arabic, Astronomy or Focus.", color = UInk)
             // The weights add up to 100%, so the four parts share the 1000 points.
             Text("Score out of 1000: accuracy 40% · speed 30% · correct 20% · consistency 10%.", color = UDim, fontSize = 12.sp)

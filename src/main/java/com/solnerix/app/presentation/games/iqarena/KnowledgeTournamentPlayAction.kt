@@ -7,6 +7,6 @@ internal class KnowledgeTournamentPlayAction(
     private val vm: KnowledgeCupViewModel,
 ) : () -> Unit {
     override fun invoke() {
-        vm.setPlaying(true)
+        vm.playing = true
     }
 }

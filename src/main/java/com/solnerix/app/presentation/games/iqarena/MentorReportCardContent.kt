@@ -11,7 +11,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import com.solnerix.app.i18n.Text
 
-private class MentorReportCardContent(private val report: MentorReport) {
+class MentorReportCardContent(private val report: MentorReport) {
     @Composable
     fun ColumnScope.Content() {
         Text("🤖 \"${report.message}\"", color = UInk, fontSize = 14.sp, lineHeight = 20.sp)

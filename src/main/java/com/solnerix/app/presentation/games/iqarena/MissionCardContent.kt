@@ -6,7 +6,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import com.solnerix.app.i18n.Text
 
-private class MissionCardContent(private val store: IqStore) {
+class MissionCardContent(private val store: IqStore) {
     @Composable
     fun ColumnScope.Content() {
         Text("🎯 TODAY'S MISSION (adaptive)", color = UGold, fontWeight = FontWeight.Black)

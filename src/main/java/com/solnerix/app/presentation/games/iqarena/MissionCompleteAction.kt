@@ -13,18 +13,18 @@ internal class MissionCompleteAction(
     override fun invoke(fuelLeft: Int, seconds: Int) {
         report.value =
                 "Mission complete in ${seconds}s · fuel left $fuelLeft% · crashes ${crashes.intValue} · questions ${correct.intValue}/4"
-        // Each mission has four checkpoint questions. attempts counts wrong answers plus crashes,
-        // so 3 correct and 2 crashes give 4 - 3 + 2 = 3. With 40% fuel left, coins are 300 + 40 *
+        // Each mission has four checkpoint questions. wrong counts wrong answers plus crashes,
+        // so 3 correct and 2 crashes give 4 - 3 + 2 = 3. With 40% fuel left, the score is 300 + 40 *
         // 2 = 380.
         vm.finish(
                 Cat.ASTRONOMY,
                 GameResult(
-                        answered = correct.intValue,
-                        total = 4,
-                        attempts = 4 - correct.intValue + crashes.intValue,
-                        timeMs = 0L,
                         correct = correct.intValue,
-                        coins = 300 + fuelLeft * 2,
+                        total = 4,
+                        wrong = 4 - correct.intValue + crashes.intValue,
+                        avgMs = 0L,
+                        bestCombo = correct.intValue,
+                        score = 300 + fuelLeft * 2,
                 ),
         )
     }

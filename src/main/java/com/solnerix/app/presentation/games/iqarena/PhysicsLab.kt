@@ -83,7 +83,7 @@ private fun DrawScope.toCanvas(scale: Float, groundY: Float, p: Offset) =
 
 
 /** Position in metres on a planet for launch speed `speed` (m/s), angle `deg` (°) and time `t` (s). */
-private fun planetPosition(deg: Float, speed: Float, planet: Planet, t: Float): Offset {
+fun planetPosition(deg: Float, speed: Float, planet: Planet, t: Float): Offset {
     // Launch height is 1 m, so y = v·sin θ·t + 1 − g·t²/2. For example, on Earth at 45° and 14
     // m/s, at t = 1 s, x ≈ 9.90 m and y ≈ 9.90 + 1 − 4.9 ≈ 6.0 m.
     val rad = Math.toRadians(deg.toDouble())

@@ -3,5 +3,5 @@ package com.solnerix.app.presentation.games.iqarena
 /**
  * Shorthand for a RECALL-category KQ, with the arguments passed through in order.
  */
-fun r(prompt: String, opts: List<String>, answer: Int, explain: String, ref: String) =
-    KQ(Cat.RECALL, prompt, opts, answer, explain, ref)
+fun r(prompt: String, opts: List<String>, correctIndex: Int, explanation: String, sourceRef: String) =
+    KQ(Cat.RECALL, prompt, opts, correctIndex, explanation, sourceRef)

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import com.solnerix.app.presentation.games.arabicworld.GameResult
 
-private class ResetRoundAction(
+class ResetRoundAction(
     private val resultState: MutableState<GameResult?>,
     private val roundState: MutableIntState,
 ) : () -> Unit {

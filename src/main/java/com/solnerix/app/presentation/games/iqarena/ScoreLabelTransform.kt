@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.games.iqarena
 
-private class ScoreLabelTransform(private val store: IqStore) : (Cat) -> CharSequence {
+class ScoreLabelTransform(private val store: IqStore) : (Cat) -> CharSequence {
     /**
      * Reads the store on each call, e.g. "label 72".
      */

@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.games.iqarena
 import com.solnerix.app.data.ai.AiMode
 import com.solnerix.app.presentation.ai.AiLaunch
 
-private class TutorLaunchAction(private val store: IqStore) : () -> Unit {
+class TutorLaunchAction(private val store: IqStore) : () -> Unit {
     override fun invoke() {
         // Mode and prompt are set before go() so both are in place when the chat route opens.
         AiLaunch.mode = AiMode.TUTOR
