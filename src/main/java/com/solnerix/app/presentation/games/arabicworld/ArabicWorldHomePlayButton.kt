@@ -30,7 +30,7 @@ internal class ArabicWorldHomePlayButton(private val playOpen: MutableState<Bool
                 .fillMaxWidth()
                 .height(84.dp)
                 .clip(RoundedCornerShape(24.dp))
-                .background(Brush.horizontalGradient(listOf(Color(0xFF0B6E66), awTeal, Color(0xFF7FE8DC))))
+                .background(Brush.horizontalGradient(listOf(Color(0xFF0B6E66), AwTeal, Color(0xFF7FE8DC))))
                 .border((2 * borderScale).dp, Color.White.copy(alpha = .6f), RoundedCornerShape(24.dp))
                 .clickable { playOpen.value = !playOpen.value }, contentAlignment = Alignment.Center,
         ) {

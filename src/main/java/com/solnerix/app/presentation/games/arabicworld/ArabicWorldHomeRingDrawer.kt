@@ -21,7 +21,7 @@ internal class ArabicWorldHomeRingDrawer(private val store: AwStore) : (DrawScop
         // -90° starts the arc at twelve o'clock; levelProgress is a fraction, so 0.25 sweeps 90°
         // clockwise.
         s.drawArc(
-            color = awGold,
+            color = AwGold,
             startAngle = -90f,
             sweepAngle = 360f * store.levelProgress,
             useCenter = false,

@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.games.arabicworld
 /**
  * This holds no state, so one shared object serves every caller.
  */
-private object AwChallengesMixAction : () -> Unit {
+internal object AwChallengesMixAction : () -> Unit {
     override fun invoke() {
         go("aw_mix")
     }

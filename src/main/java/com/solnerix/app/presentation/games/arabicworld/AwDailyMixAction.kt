@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.games.arabicworld
 
-private class AwDailyMixAction(private val vm: AwViewModel) {
+internal class AwDailyMixAction(private val vm: AwViewModel) {
     /**
      * Because this is suspend, it must run inside a coroutine and cannot be used as a plain () ->
      * Unit.

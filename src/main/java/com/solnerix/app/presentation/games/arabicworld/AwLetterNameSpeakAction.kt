@@ -4,7 +4,7 @@ import com.solnerix.app.data.learn.ArabicLetter
 import com.solnerix.app.presentation.salah.component.Speaker
 import com.solnerix.app.presentation.salah.component.arabicLocale
 
-private class AwLetterNameSpeakAction(private val speaker: Speaker, private val l: ArabicLetter) : () -> Unit {
+internal class AwLetterNameSpeakAction(private val speaker: Speaker, private val l: ArabicLetter) : () -> Unit {
     /**
      * Speaks the letter's Arabic name in the Arabic locale, using "n" as the first argument.
      */

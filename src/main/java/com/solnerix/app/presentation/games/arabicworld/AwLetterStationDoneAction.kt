@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 
 import com.solnerix.app.data.learn.ArabicLetter
 
-private class AwLetterStationDoneAction(private val steps: List<String>, private val s: AwStore, private val l: ArabicLetter, private val vm: AwViewModel, private val stepState: MutableIntState, private val finishedState: MutableState<Boolean>) : () -> Unit {
+internal class AwLetterStationDoneAction(private val steps: List<String>, private val s: AwStore, private val l: ArabicLetter, private val vm: AwViewModel, private val stepState: MutableIntState, private val finishedState: MutableState<Boolean>) : () -> Unit {
     /**
      * This version takes no arguments, for steps that finish without a GameResult; it advances the
      * same way.

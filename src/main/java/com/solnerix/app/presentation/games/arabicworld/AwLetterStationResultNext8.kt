@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 
 import com.solnerix.app.data.learn.ArabicLetter
 
-private class AwLetterStationResultNext8(private val steps: List<String>, private val s: AwStore, private val l: ArabicLetter, private val vm: AwViewModel, private val stepState: MutableIntState, private val finishedState: MutableState<Boolean>) : (GameResult) -> Unit {
+internal class AwLetterStationResultNext8(private val steps: List<String>, private val s: AwStore, private val l: ArabicLetter, private val vm: AwViewModel, private val stepState: MutableIntState, private val finishedState: MutableState<Boolean>) : (GameResult) -> Unit {
     /**
      * The result is ignored, so this step records no score and only moves the station forward.
      */

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 
 import com.solnerix.app.data.learn.ArabicLetter
 
-private class AwLetterTraceResultAction(private val s: AwStore, private val l: ArabicLetter, private val steps: List<String>, private val vm: AwViewModel, private val stepState: MutableIntState, private val finishedState: MutableState<Boolean>) : (GameResult) -> Unit {
+internal class AwLetterTraceResultAction(private val s: AwStore, private val l: ArabicLetter, private val steps: List<String>, private val vm: AwViewModel, private val stepState: MutableIntState, private val finishedState: MutableState<Boolean>) : (GameResult) -> Unit {
     override fun invoke(result: GameResult) {
         // The score is stored before letterStationNext runs, so anything that call reads from s
         // already includes it.

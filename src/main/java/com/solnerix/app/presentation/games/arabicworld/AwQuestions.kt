@@ -27,7 +27,7 @@ object AwQuestions {
 
     private fun mcq(
         prompt: String, big: String?, correct: String, wrong: List<String>,
-        l: ArabicLetter, skill: Skill, explain: String, rnd: Random,
+        l: ArabicLetter?, skill: Skill, explain: String, rnd: Random,
         speak: String? = null, arabic: Boolean = false, level: Int = 1, hint: String = "",
     ): AwQuestion {
         // The correct index is the first option equal to [correct], taken after shuffling.

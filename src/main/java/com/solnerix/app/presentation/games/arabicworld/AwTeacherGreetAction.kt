@@ -4,7 +4,7 @@ package com.solnerix.app.presentation.games.arabicworld
  * The learned count is set against a fixed total of 28 letters; nothing checks that it stays at or
  * below 28.
  */
-private class AwTeacherGreetAction(private val s: AwStore) : () -> Unit {
+internal class AwTeacherGreetAction(private val s: AwStore) : () -> Unit {
     override fun invoke() {
         askTeacher(
             "Marhaban! I'm learning Arabic in Arabic World. I know ${s.learnedCount} of 28 " +

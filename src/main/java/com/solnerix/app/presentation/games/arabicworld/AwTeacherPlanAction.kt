@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.games.arabicworld
 
-private class AwTeacherPlanAction(private val plan: CoachPlan) : () -> Unit {
+internal class AwTeacherPlanAction(private val plan: CoachPlan) : () -> Unit {
     override fun invoke() {
         // If there are no weak letters, joinToString gives an empty string and the beginner text
         // is used instead.

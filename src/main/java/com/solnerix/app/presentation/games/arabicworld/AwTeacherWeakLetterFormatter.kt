@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.games.arabicworld
 
 import com.solnerix.app.data.learn.ArabicLetter
 
-private object AwTeacherWeakLetterFormatter : (Pair<ArabicLetter, Int>) -> CharSequence {
+internal object AwTeacherWeakLetterFormatter : (Pair<ArabicLetter, Int>) -> CharSequence {
     /**
      * Builds text such as "<char> <name> (40%)" when the pair's second value is 40.
      */

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.solnerix.app.data.learn.ArabicLetter
 
-private class FindLetterGameAnswer(
+internal class FindLetterGameAnswer(
     private val letter: ArabicLetter,
     private val target: ArabicLetter,
     private val keeper: ScoreKeeper,

@@ -156,7 +156,7 @@ fun ArabicMillionaireScreen(
                 Column(Modifier.weight(1f)) {
                     Text(
                         "🌙 ARABIC MILLIONAIRE",
-                        color = awGold,
+                        color = AwGold,
                         fontSize = 17.sp,
                         fontWeight = FontWeight.Black,
                         letterSpacing = 2.sp,
@@ -167,7 +167,7 @@ fun ArabicMillionaireScreen(
                     val banked = vm.banked
                     Text(
                         "Step ${vm.step + 1}/10 · $req · banked $banked",
-                        color = awDim,
+                        color = AwDim,
                         fontSize = 12.sp,
                     )
                 }
@@ -186,7 +186,7 @@ fun ArabicMillionaireScreen(
                 Spacer(Modifier.width(8.dp))
                 Text(
                     vm.hostLine.take(typed.intValue),
-                    color = awInk,
+                    color = AwInk,
                     fontSize = 14.sp,
                     lineHeight = 19.sp,
                 )
@@ -202,13 +202,13 @@ fun ArabicMillionaireScreen(
                 ) {
                     Box(
                         Modifier.size(140.dp).clip(CircleShape)
-                            .background(Brush.radialGradient(listOf(Color(0xFF6C4BFF), Color(0xFF1A1250)))).border(3.dp, awGold.copy(alpha = pulse), CircleShape),
+                            .background(Brush.radialGradient(listOf(Color(0xFF6C4BFF), Color(0xFF1A1250)))).border(3.dp, AwGold.copy(alpha = pulse), CircleShape),
                         contentAlignment = Alignment.Center,
                     ) {
                         Text("💺", fontSize = 64.sp)
                     }
                     Text("Take the HOT SEAT", color = Color.White, fontSize = 20.sp, fontWeight = FontWeight.Black)
-                    Text("Safe at steps 5 and 8 · six lifelines · walk away any time", color = awDim, fontSize = 12.sp, textAlign = TextAlign.Center)
+                    Text("Safe at steps 5 and 8 · six lifelines · walk away any time", color = AwDim, fontSize = 12.sp, textAlign = TextAlign.Center)
                     AwButton("START", Modifier.fillMaxWidth(), onClick = { vm.begin() })
                 }
                 MPhase.WON, MPhase.WALKED, MPhase.WRONG -> EndPanel(vm, onBack)
@@ -237,7 +237,7 @@ private fun QuestionPanel(model: MillionaireViewModel) {
     Column(
         Modifier.fillMaxWidth().clip(RoundedCornerShape(24.dp))
             .background(Brush.verticalGradient(listOf(Color(0xEE1D1460), Color(0xEE0B0B2E))))
-            .border(2.dp, awGold.copy(alpha = 0.7f), RoundedCornerShape(24.dp)).padding(18.dp),
+            .border(2.dp, AwGold.copy(alpha = 0.7f), RoundedCornerShape(24.dp)).padding(18.dp),
         horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.spacedBy(6.dp),
     ) {
         // Glyphs of one or two characters get the large size; longer ones shrink to 48 so they
@@ -267,9 +267,9 @@ private fun QuestionPanel(model: MillionaireViewModel) {
                         .clip(RoundedCornerShape(30.dp))
                         .background(
                             when {
-                                isAns -> Brush.horizontalGradient(listOf(Color(0xFF1B8A55), awGreen))
-                                picked && model.phase == MPhase.WRONG -> Brush.horizontalGradient(listOf(Color(0xFF8A1B2E), awRose))
-                                picked -> Brush.horizontalGradient(listOf(Color(0xFFB0760E), awGold))
+                                isAns -> Brush.horizontalGradient(listOf(Color(0xFF1B8A55), AwGreen))
+                                picked && model.phase == MPhase.WRONG -> Brush.horizontalGradient(listOf(Color(0xFF8A1B2E), AwRose))
+                                picked -> Brush.horizontalGradient(listOf(Color(0xFFB0760E), AwGold))
                                 else -> Brush.horizontalGradient(listOf(Color(0xFF1D1460), Color(0xFF2A1F7A)))
                             },
                         )
@@ -278,7 +278,7 @@ private fun QuestionPanel(model: MillionaireViewModel) {
                         .padding(horizontal = 14.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    Text("${letters[idx]}:", color = awGold, fontWeight = FontWeight.Black)
+                    Text("${letters[idx]}:", color = AwGold, fontWeight = FontWeight.Black)
                     Spacer(Modifier.width(8.dp))
                     // The letter label stays visible for a removed option; only its text is
                     // blanked.
@@ -299,15 +299,15 @@ private fun QuestionPanel(model: MillionaireViewModel) {
             Modifier.fillMaxWidth().clip(RoundedCornerShape(16.dp)).background(Color(0xCC0B0B2E)).padding(12.dp),
             verticalArrangement = Arrangement.spacedBy(4.dp),
         ) {
-            Text("📊 Audience", color = awGold, fontWeight = FontWeight.Black)
+            Text("📊 Audience", color = AwGold, fontWeight = FontWeight.Black)
             p.forEachIndexed { i, pct ->
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(letters[i], color = Color.White, fontWeight = FontWeight.Bold,
                         modifier = Modifier.width(18.dp))
                     Box(Modifier.weight(1f).height(12.dp).clip(CircleShape).background(Color(0x22FFFFFF))) {
-                        Box(Modifier.fillMaxWidth(pct / 100f).fillMaxHeight().clip(CircleShape).background(awGold))
+                        Box(Modifier.fillMaxWidth(pct / 100f).fillMaxHeight().clip(CircleShape).background(AwGold))
                     }
-                    Text(" $pct%", color = awInk, fontSize = 12.sp, modifier = Modifier.width(44.dp))
+                    Text(" $pct%", color = AwInk, fontSize = 12.sp, modifier = Modifier.width(44.dp))
                 }
             }
         }
@@ -333,7 +333,7 @@ private fun Lifelines(model: MillionaireViewModel, say: (String) -> Unit) {
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
                     Text(if (gone) "✖" else ll.emoji, fontSize = 18.sp)
-                    Text(ll.label, color = if (gone) awDim else Color.White, fontSize = 11.sp, fontWeight = FontWeight.Bold)
+                    Text(ll.label, color = if (gone) AwDim else Color.White, fontSize = 11.sp, fontWeight = FontWeight.Bold)
                 }
             }
         }
@@ -353,15 +353,15 @@ private fun LadderPanel(step: Int) {
             val safe = i in MillionaireLadder.safe
             Row(
                 Modifier.fillMaxWidth().clip(RoundedCornerShape(8.dp))
-                    .background(if (cur) awGold else Color.Transparent).padding(horizontal = 10.dp, vertical = 3.dp),
+                    .background(if (cur) AwGold else Color.Transparent).padding(horizontal = 10.dp, vertical = 3.dp),
             ) {
-                Text("${i + 1}", color = if (cur) Color(0xFF3E2A00) else awDim, fontWeight = FontWeight.Black, modifier = Modifier.width(26.dp))
+                Text("${i + 1}", color = if (cur) Color(0xFF3E2A00) else AwDim, fontWeight = FontWeight.Black, modifier = Modifier.width(26.dp))
                 Text(MillionaireLadder.steps[i].first,
-                    color = if (cur) Color(0xFF3E2A00) else if (safe) awGold else awInk,
+                    color = if (cur) Color(0xFF3E2A00) else if (safe) AwGold else AwInk,
                     fontWeight = if (safe) FontWeight.Black else FontWeight.Normal,
                     modifier = Modifier.weight(1f))
                 Text(MillionaireLadder.steps[i].second.toString(),
-                    color = if (cur) Color(0xFF3E2A00) else if (safe) awGold else awInk, fontWeight = FontWeight.Bold)
+                    color = if (cur) Color(0xFF3E2A00) else if (safe) AwGold else AwInk, fontWeight = FontWeight.Bold)
             }
         }
     }
@@ -373,13 +373,13 @@ private fun EndPanel(model: MillionaireViewModel, onBack: () -> Unit) {
     val walked = model.phase == MPhase.WALKED
     Column(
         Modifier.fillMaxWidth().clip(RoundedCornerShape(24.dp))
-            .background(Color(0xEE1D1460)).border(2.dp, awGold, RoundedCornerShape(24.dp)).padding(20.dp),
+            .background(Color(0xEE1D1460)).border(2.dp, AwGold, RoundedCornerShape(24.dp)).padding(20.dp),
         horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.spacedBy(10.dp),
     ) {
         Text(if (won) "🏆" else if (walked) "🤝" else "📖", fontSize = 56.sp)
         Text(
             if (won) "ARABIC CHAMPION!" else if (walked) "WELL PLAYED" else "GAME OVER",
-            color = awGold, fontSize = 26.sp, fontWeight = FontWeight.Black,
+            color = AwGold, fontSize = 26.sp, fontWeight = FontWeight.Black,
         )
         // In WRONG and WALKED the shown number is the zero-based step, i.e. how many steps were
         // cleared. In WON one is added, so finishing on index 9 reads "step 10". The label always
@@ -387,15 +387,15 @@ private fun EndPanel(model: MillionaireViewModel, onBack: () -> Unit) {
         Text(
             "You reached step ${model.step + (if (won) 1 else 0)}: " +
                 MillionaireLadder.steps[model.step].first,
-            color = awInk,
+            color = AwInk,
         )
         Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
             Text("⭐ +${model.rewardXp} XP", color = Color(0xFF7FDBFF), fontWeight = FontWeight.Black)
-            Text("🪙 +${model.rewardCoins}", color = awGold, fontWeight = FontWeight.Black)
+            Text("🪙 +${model.rewardCoins}", color = AwGold, fontWeight = FontWeight.Black)
         }
         // The explanation is only shown after a wrong answer.
         if (model.phase == MPhase.WRONG) {
-            Text(model.q.explain, color = awDim, fontSize = 12.sp, textAlign = TextAlign.Center)
+            Text(model.q.explain, color = AwDim, fontSize = 12.sp, textAlign = TextAlign.Center)
         }
         AwButton("Back to Arabic World", Modifier.fillMaxWidth(), onClick = onBack)
     }

@@ -39,6 +39,6 @@ object MillionaireLadder {
             8 -> AwQuestions.initialForm(L.filter { !it.nonJoiner }.random(rnd), rnd)
             else -> AwQuestions.whichIs(hard.filter { ArabicCurriculum.confusablesOf(it).isNotEmpty() }.random(rnd), L, rnd)
         }
-        return q.copy(step = step + 1)
+        return q.copy(level = step + 1)
     }
 }

@@ -8,7 +8,7 @@ import com.solnerix.app.presentation.salah.component.arabicLocale
 class MiniCtx(
     val pool: List<ArabicLetter>,
     val speaker: Speaker?,
-    val onAnswer: (ArabicLetter, Skill, Boolean) -> Unit,
+    val onAnswer: (ArabicLetter?, Skill, Boolean) -> Unit,
 ) {
     /**
      * Appending nanoTime gives each call its own id, even for repeated text. A null speaker stays

@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.games.arabicworld
 
-private object RunnerFallingExpired : (Falling) -> Boolean {
+internal object RunnerFallingExpired : (Falling) -> Boolean {
     /**
      * Drops items that fell past y = 1.1 or were already caught.
      */

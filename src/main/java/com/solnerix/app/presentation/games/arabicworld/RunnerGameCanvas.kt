@@ -27,6 +27,6 @@ private class RunnerGameCanvas(
         }
         // A null flash draws nothing; otherwise a translucent green or rose overlay shows the last
         // catch result.
-        flash.value?.let { ok -> canvas.drawRect((if (ok) awGreen else awRose).copy(alpha = 0.25f)) }
+        flash.value?.let { ok -> canvas.drawRect((if (ok) AwGreen else AwRose).copy(alpha = 0.25f)) }
     }
 }

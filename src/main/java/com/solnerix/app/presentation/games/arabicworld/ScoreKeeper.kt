@@ -1,5 +1,7 @@
 package com.solnerix.app.presentation.games.arabicworld
 
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableIntStateOf
 
 /** Shared scoring/combo/time logic for the core micro-games. */
@@ -51,6 +53,6 @@ class ScoreKeeper {
         avgMs = if (msN == 0) 0L else msSum / msN,
         bestCombo = best,
         score = score,
-        traceAccuracy = trace,
+        tracePercent = trace,
     )
 }

@@ -1,5 +1,7 @@
 package com.solnerix.app.presentation.games.arabicworld
 
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import com.solnerix.app.data.session.UserSession

@@ -87,7 +87,7 @@ fun RecallGame(passage: Passage, onDone: (GameResult) -> Unit) {
     // State is keyed on passage.id, so a new passage starts again at reading with a full timer and
     // no result.
     var phase by remember(passage.id) { mutableStateOf("read") } // read -> quiz -> review
-    val secondsLeft = remember(passage.id) { mutableFloatStateOf(passage.readSeconds) }
+    val secondsLeft = remember(passage.id) { mutableFloatStateOf(passage.readSeconds.toFloat()) }
     var result: GameResult? by remember(passage.id) { mutableStateOf(null) }
 
     // Countdown through the reading phase.

@@ -65,7 +65,7 @@ class ArenaCupViewModel @Inject constructor(
         } ?: "You"
         // A new nanoTime seed gives each cup a different draw; strength grows 5 per recorded arena
         // win, e.g. 10 wins → 950.
-        holder.cup = AlphabetCup(System.nanoTime(), myName, strength = 900 + tours.stat("arena_wins") * 5) // each arena win makes you a little stronger
+        holder.cup = AlphabetCup(System.nanoTime(), myName, myRating = 900 + tours.stat("arena_wins") * 5) // each arena win makes you a little stronger
         holder.entry = entry
         // Cleared per cup so this cup's end prize can be paid exactly once.
         holder.paidOut = false

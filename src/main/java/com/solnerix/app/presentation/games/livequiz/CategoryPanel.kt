@@ -18,11 +18,11 @@ import com.solnerix.app.presentation.games.quranquest.battle.arenaDim
  * Shows one category's header, question count and two entry buttons. Both buttons pass cat.id, so
  * practice and battle open on the same category.
  */
-private class CategoryPanel(
+internal class CategoryPanel(
     private val cat: QuizCat,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         with(scope) {
             Text("${cat.emoji} ${cat.label}", color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Black)
             Text(

@@ -8,6 +8,6 @@ internal class ClearError(
      * Dismisses the error by setting it to null in the view model.
      */
     override fun invoke() {
-        vm.setError(null)
+        vm.error = null
     }
 }

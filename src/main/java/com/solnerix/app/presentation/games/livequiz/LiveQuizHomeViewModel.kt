@@ -35,7 +35,7 @@ class LiveQuizHomeViewModel @Inject constructor(
     fun refresh() {
         coins = wallet.coins
         // Set before launching the loads, so the game is chosen before they run.
-        battle.setGame("quiz")
+        battle.game = "quiz"
         viewModelScope.launch {
             me = battle.loadMe()
             // If me is null, rank keeps its previous value.

@@ -24,7 +24,7 @@ object LiveQuizPlan {
         return BItem(prompt, perm.map { options[it] }, perm.indexOf(answer), explain, ref)
     }
 
-    fun build(seed: Long, catId: String): List<BRound> {
+    internal fun build(seed: Long, catId: String): List<BRound> {
         // Every random draw below uses rnd, so the order of the calls fixes the output for a seed;
         // reordering steps changes the rounds.
         val rnd = Random(seed)
@@ -62,17 +62,17 @@ object LiveQuizPlan {
         // The categories are resolved in the order c0, c1, c2, before any question draw.
         val c0 = resolveCat(isMixed, 0); val c1 = resolveCat(isMixed, 1); val c2 = resolveCat(isMixed, 2)
 
-        val r1 = BRound(0, RoundType.RAPID, false, Difficulty.EASY, qs = takeCat(isMixed, c0, 4, listOf(E)).map { it.toItem(rnd) }, secondsPerQ = 12,
-            label = "Opening · ${c0.label}", emoji = c0.emoji)
-        val r2 = BRound(1, RoundType.TARGET, false, Difficulty.EASY, qs = takeCat(isMixed, c1, 4, listOf(E, M)).map { it.toItem(rnd) }, secondsPerQ = 12,
-            label = "Target · ${c1.label}", emoji = c1.emoji)
-        val r3 = BRound(2, RoundType.RAPID, false, Difficulty.MEDIUM, qs = takeCat(isMixed, c2, 4, listOf(M)).map { it.toItem(rnd) }, secondsPerQ = 10,
-            label = "Speed · ${c2.label}", emoji = c2.emoji)
+        val r1 = BRound(0, RoundType.RAPID, false, Difficulty.EASY, items = takeCat(isMixed, c0, 4, listOf(E)).map { it.toItem(rnd) }, seconds = 12,
+            label = "Opening · ${c0.label}", icon = c0.emoji)
+        val r2 = BRound(1, RoundType.TARGET, false, Difficulty.EASY, items = takeCat(isMixed, c1, 4, listOf(E, M)).map { it.toItem(rnd) }, seconds = 12,
+            label = "Target · ${c1.label}", icon = c1.emoji)
+        val r3 = BRound(2, RoundType.RAPID, false, Difficulty.MEDIUM, items = takeCat(isMixed, c2, 4, listOf(M)).map { it.toItem(rnd) }, seconds = 10,
+            label = "Speed · ${c2.label}", icon = c2.emoji)
         // 4th round = a READ & RECALL passage for these categories instead of more questions.
         val r4 = when (focus) {
             QuizCat.MIXED, QuizCat.HADITH, QuizCat.SEERAH, QuizCat.PROPHETS, QuizCat.QURAN ->
                 recall(
-                    3, seasoned = false, diff = Difficulty.MEDIUM, rnd = rnd,
+                    3, mystery = false, d = Difficulty.MEDIUM, rnd = rnd,
                     kind = when (focus) {
                         QuizCat.HADITH -> PassageKind.HADITH
                         QuizCat.SEERAH -> PassageKind.SEERAH
@@ -80,13 +80,13 @@ object LiveQuizPlan {
                         else -> null
                     },
                     label = "Read & Recall")
-            else -> BRound(3, RoundType.RAPID, false, Difficulty.HARD, qs = take(4, listOf(H, M)).map { it.toItem(rnd) }, secondsPerQ = 10,
-                label = "Expert · ${focus.label}", emoji = focus.emoji)
+            else -> BRound(3, RoundType.RAPID, false, Difficulty.HARD, items = take(4, listOf(H, M)).map { it.toItem(rnd) }, seconds = 10,
+                label = "Expert · ${focus.label}", icon = focus.emoji)
         }
         // Runs after the earlier draws have marked their prompts used, so it gets what remains and
         // may hold fewer than 24.
-        val r5 = BRound(4, RoundType.LIGHTNING, false, Difficulty.HARD, qs = take(24, listOf(M, H)).map { it.toItem(rnd) }, secondsPerQ = 30,
-            label = "FINAL · Lightning", emoji = "\uD83C\uDF29\uFE0F")
+        val r5 = BRound(4, RoundType.LIGHTNING, false, Difficulty.HARD, items = take(24, listOf(M, H)).map { it.toItem(rnd) }, seconds = 30,
+            label = "FINAL · Lightning", icon = "\uD83C\uDF29\uFE0F")
         return listOf(r1, r2, r3, r4, r5)
     }
 }

@@ -3,6 +3,6 @@ package com.solnerix.app.presentation.games.livequiz
 /**
  * Opens a 1v1 quiz battle in the same category as this practice.
  */
-private class PracticeBattleAction(private val cat: QuizCat) : () -> Unit {
+internal class PracticeBattleAction(private val cat: QuizCat) : () -> Unit {
     override fun invoke() { go("quran_battle?game=quiz&cat=${cat.id}") }
 }

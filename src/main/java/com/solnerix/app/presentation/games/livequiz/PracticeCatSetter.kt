@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Stores the picked category in shared state; this setter never writes null.
  */
-private class PracticeCatSetter(
+internal class PracticeCatSetter(
     private val practiceCat: MutableState<QuizCat?>,
 ) : (QuizCat) -> Unit {
     override fun invoke(c: QuizCat) { practiceCat.value = c }

@@ -5,7 +5,7 @@ import com.solnerix.app.presentation.games.arabicworld.GameResult
 /**
  * Forwards each game result unchanged to the view model's finish.
  */
-private class QuizPracticeFinishHandler(
+internal class QuizPracticeFinishHandler(
     private val vm: QuizPracticeViewModel,
 ) : (GameResult) -> Unit {
     override fun invoke(r: GameResult) = vm.finish(r)

@@ -122,7 +122,7 @@ class QuizTournamentRepository @Inject constructor(
         runCatching {
             notifier.send(f.username, "quiz_battle_invite", me.username,
                 "invited you to a ${t.size}-player Live Quiz tournament${if (t.entry > 0) " (entry ${t.entry} coins)" else ""} · code ${t.code}",
-                "T:${t.code}", senderName = me.name, senderPhoto = me.photo)
+                "T:${t.code}", actorName = me.name, actorPhotoUri = me.photo)
         }
     }
 

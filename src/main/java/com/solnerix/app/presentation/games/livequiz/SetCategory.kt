@@ -8,6 +8,6 @@ internal class SetCategory(
      * Only the category id reaches the view model, not the QuizCat.
      */
     override fun invoke(it: QuizCat) {
-        vm.setCat(it.id)
+        vm.cat = it.id
     }
 }

@@ -7,5 +7,5 @@ internal class SetEntry(
     private val vm: FriendsTourViewModel,
 ) : (Int) -> Unit {
 
-    override fun invoke(it: Int) = vm.setEntry(it)
+    override fun invoke(it: Int) { vm.entry = it }
 }

@@ -7,5 +7,5 @@ internal class SetPlayerCount(
     private val vm: FriendsTourViewModel,
 ) : (Int) -> Unit {
 
-    override fun invoke(it: Int) = vm.setSize(it)
+    override fun invoke(it: Int) { vm.size = it }
 }

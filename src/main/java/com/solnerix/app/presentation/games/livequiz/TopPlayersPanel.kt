@@ -21,11 +21,11 @@ import com.solnerix.app.presentation.games.quranquest.battle.Tiers
 import com.solnerix.app.presentation.games.quranquest.battle.arenaDim
 import com.solnerix.app.presentation.games.quranquest.battle.arenaGold
 
-private class TopPlayersPanel(
+internal class TopPlayersPanel(
     private val vm: LiveQuizHomeViewModel,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         with(scope) {
             Label("🌍 TOP PLAYERS", arenaGold)
             val b = vm.board
