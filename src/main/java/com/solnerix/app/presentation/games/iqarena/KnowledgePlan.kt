@@ -27,7 +27,7 @@ object KnowledgePlan {
         // target itself is not returned; only this copy with id 3 is.
         val reflex = target.copy(index = 3, difficulty = Difficulty.MEDIUM)
         // Final recall round — long passage, 6 questions
-        val p = Passages.all.filter { it.long }.let { it[rng.nextInt(it.size)] }
+        val p = Passages.getAll().filter { it.long }.let { it[rng.nextInt(it.size)] }
         val recall2 = BRound(4, RoundType.RECALL, false, Difficulty.HARD,
             p.questions.shuffled(rng).take(6).map { q ->
                 val order = q.options.indices.shuffled(rng)

@@ -38,7 +38,7 @@ object Passages {
      * options list without moving its correctIndex changes which answer is scored as right, and
      * nothing here checks that the two still agree.
      */
-    val all: List<Passage> = listOf(
+    private val all: List<Passage> = listOf(
 
         Passage(
             id = "intentions",

@@ -311,7 +311,7 @@ object LiveBank {
         // difficulty filter sees this whole group as medium. The passage title is prefixed to the
         // prompt so it can be answered without the passage text. A title "T" with prompt "P"
         // becomes "T: P".
-        Passages.all.filter { it.kind == PassageKind.HADITH }.flatMap { p ->
+        Passages.getAll().filter { it.kind == PassageKind.HADITH }.flatMap { p ->
             p.questions.map { kq ->
                 LQ(QuizCat.HADITH, Difficulty.MEDIUM, p.title + ": " + kq.prompt, kq.options, kq.answer, kq.explain, kq.ref)
             }
