@@ -7,7 +7,7 @@ import androidx.compose.animation.fadeOut
 import androidx.compose.animation.togetherWith
 import androidx.compose.animation.core.tween
 
-private object LobbyContentTransition :
+internal object LobbyContentTransition :
     (AnimatedContentTransitionScope<BLobby>) -> ContentTransform {
     /**
      * New lobby content fades in over 250 ms while the old fades out in 150 ms, so the outgoing

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Binds one tab, so each tab button gets its own handler.
  */
-private class SelectTabAction(
+internal class SelectTabAction(
     private val tab: BTab,
     private val tabState: MutableState<BTab>,
 ) : () -> Unit {

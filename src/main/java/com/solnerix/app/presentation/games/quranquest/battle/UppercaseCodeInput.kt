@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.games.quranquest.battle
 
 import androidx.compose.runtime.MutableState
 
-private class UppercaseCodeInput(
+internal class UppercaseCodeInput(
     private val codeState: MutableState<String>,
 ) : (String) -> Unit {
     override fun invoke(raw: String) {

@@ -1,0 +1,50 @@
+package com.solnerix.app.presentation.games.quranmemory
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import com.solnerix.app.data.learn.LearnProgressStore
+import com.solnerix.app.data.library.Ayah
+import kotlin.random.Random
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class QuranMemoryTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val store = QuranMemoryStore(context, LearnProgressStore(context))
+    private val pool = (1..8).map { Ayah(112, it, "كلمة$it ثانية$it ثالثة$it رابعة$it", "", "", "", 30) }
+
+    @Test
+    fun nextAyahPuzzlesPointAtTheFollowingAyah() {
+        val q = QuranMemory.next(pool, 2, Random(1))!!
+        assertEquals(pool[3].arabic, q.options[q.answer])
+        assertNull(QuranMemory.next(pool, pool.lastIndex, Random(1)))
+        val chain = QuranMemory.run(QMode.CHAIN, pool, pool.indices, Random(1))
+        assertEquals(pool.size - 1, chain.size)
+    }
+
+    @Test
+    fun twoRightAnswersMemoriseAnAyahAndAMissResetsIt() {
+        store.answer(112, 1, true); store.answer(112, 1, false); store.answer(112, 1, true)
+        assertEquals(0, store.memorisedCount(112))
+        store.answer(112, 1, true)
+        assertEquals(setOf(1), store.memorised(112))
+    }
+
+    @Test
+    fun theDailyBonusNeedsSixtyPercentAndPaysOnce() {
+        assertEquals(10 + 2 * 6 to 2 * 2, store.finish(QMode.DAILY, 200, 2, 5, 0))
+        assertEquals(0, store.streak)
+        val (_, coins) = store.finish(QMode.DAILY, 300, 3, 5, 0)
+        assertEquals(3 * 2 + 50, coins)
+        assertTrue(store.dailyDone)
+        assertEquals(5 * 2, store.finish(QMode.DAILY, 500, 5, 5, 0).second)
+        assertEquals(500, store.best(QMode.DAILY))
+    }
+}
