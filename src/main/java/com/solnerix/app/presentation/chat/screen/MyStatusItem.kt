@@ -17,20 +17,20 @@ private class MyStatusItem(
     private val uploadState: StatusUploadState?,
     private val myStories: State<List<StoryItem>>,
     private val addStatus: () -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Reading myStories.value during composition makes the card recompose when the user's own
         // stories change.
         MyStatusCard(
             colors = colors,
-            myPhotoUrl = statusViewModel.myPhotoUri,
-            myName = statusViewModel.myName,
-            myStories = myStories.value,
-            uploadState = uploadState,
+            photo = statusViewModel.myPhotoUri,
+            name = statusViewModel.myName,
+            stories = myStories.value,
+            state = uploadState ?: StatusUploadState.IDLE,
             // Opens own stories if there are any, otherwise starts adding a new one
-            openMine = { if (myStories.value.isNotEmpty()) openMine(myStories) else addStatus() },
-            addStatus = addStatus,
+            onOpen = { if (myStories.value.isNotEmpty()) openMyStatus(myStories) else addStatus() },
+            onAdd = addStatus,
         )
     }
 }
