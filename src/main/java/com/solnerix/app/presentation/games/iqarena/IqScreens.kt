@@ -44,7 +44,6 @@ import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.rememberInfiniteTransition
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.ColumnScope
-import com.solnerix.app.presentation.games.arabicworld.CupBracket
 
 /** Read & Recall: pick a passage (or a random one) of a kind, read it, answer from memory. */
 @Composable
@@ -190,38 +189,6 @@ fun GauntletScreen(onBack: () -> Unit, vm: IqViewModel = hiltViewModel()) {
                 LaunchedEffect(Unit) { GauntletSave(vm, total)(this); vm.touch() }
                 UCard(UGold) { GauntletReport(results, total, onBack, GauntletPlan, startTime)(this) }
             }
-        }
-    }
-}
-
-/** Knowledge Tournament: a 32-player knockout against AI, a new category every round. */
-@Composable
-fun KnowledgeTournamentScreen(onBack: () -> Unit, vm: KnowledgeCupViewModel = hiltViewModel()) {
-    val cup = vm.holder.cup
-    vm.tick
-    cup?.version
-    val catOf: (Int) -> Cat = { vm.holder.cats.getOrElse(it) { Cat.LOGIC } }
-    UScreen("🏆 KNOWLEDGE TOURNAMENT", "32 players · 5 rounds · a new category each round", { if (vm.playing) vm.playing = false else onBack() }) {
-        if (cup == null) {
-            UCard(UGold) { KnowledgeTournamentCardContent(vm)(this) }
-        } else if (vm.playing) {
-            val cat = catOf(cup.roundIndex)
-            Text("${cat.emoji} ${cup.round.title} · ${cat.label}", color = UGold, fontWeight = FontWeight.Black)
-            androidx.compose.runtime.key(cup.roundIndex) {
-                when {
-                    cat == Cat.RECALL -> RecallGame(remember { Passages.random() }, remember { KnowledgeTournamentFinishSecond(vm) })
-                    cat.cognitive -> CategoryRound(cat, remember { KnowledgeTournamentFinishFirst(vm) })
-                    else -> KQuiz("${cat.emoji} ${cat.label}", remember { CrossBanks.set(cat, 6) }, remember { KnowledgeTournamentFinishThird(vm) })
-                }
-            }
-        } else {
-            CupBracket(
-                cup, vm.last,
-                onNew = remember { KnowledgeTournamentStartAction(vm) },
-                onPlay = remember { KnowledgeTournamentPlayAction(vm) },
-                gameOf = remember { KnowledgeTournamentCategoryPair(catOf) },
-                cupName = "KNOWLEDGE CUP",
-            )
         }
     }
 }

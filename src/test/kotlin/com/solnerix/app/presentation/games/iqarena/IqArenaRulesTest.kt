@@ -1,6 +1,8 @@
 package com.solnerix.app.presentation.games.iqarena
 
 import android.content.Context
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
 import com.solnerix.app.data.learn.LearnProgressStore
 import com.solnerix.app.presentation.games.arabicworld.GameResult
@@ -18,14 +20,16 @@ class IqArenaRulesTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val learn = LearnProgressStore(context)
     private val store = IqStore(context, learn)
+    private val vm = IqViewModel(store)
 
     private fun perfect(n: Int) = GameResult(n, n, 0, 0L, n, n * 100)
 
     @Test
-    fun aFinishedGameMovesTheScoreTowardItsRating() {
-        store.record(Cat.LOGIC, perfect(8))            // rating 850 -> score 85
+    fun aFinishedGameMovesTheScoreTowardItsRatingAndPaysXp() {
+        vm.finish(Cat.LOGIC, perfect(8))            // rating 850 -> score 85, 20 + 42 XP
         assertEquals(85, store.score(Cat.LOGIC))
-        store.record(Cat.LOGIC, GameResult(0, 8, 8, 0L, 0, 0))   // rating 150 -> 85 + (15 - 85) * .35
+        assertEquals(62, store.xp)
+        vm.finish(Cat.LOGIC, GameResult(0, 8, 8, 0L, 0, 0))   // rating 150 -> 85 + (15 - 85) * .35
         assertEquals(60, store.score(Cat.LOGIC))
         assertEquals(2, store.plays(Cat.LOGIC))
     }
@@ -48,5 +52,25 @@ class IqArenaRulesTest {
         assertEquals(800, store.xp)
         assertTrue(store.gauntletDone)
         assertEquals(450, store.best("gauntlet"))
+    }
+
+    @Test
+    fun theShowEndsOnTheThirdStrikeOrAfterFiveQuestionsAndBanksTheScore() {
+        val step = mutableIntStateOf(2); val strikes = mutableIntStateOf(2); val score = mutableIntStateOf(300)
+        val correct = mutableIntStateOf(1); val over = mutableStateOf(false)
+        endIfNeeded(vm, correct, strikes, step, over, score)
+        assertFalse(over.value)
+        strikes.intValue = 3
+        endIfNeeded(vm, correct, strikes, step, over, score)
+        assertTrue(over.value)
+        assertEquals(300, store.best("show"))
+
+        val q = KQ(Cat.MATH, "1 + 1", listOf("1", "2"), 1, "2", "")
+        val picked = mutableStateOf<Int?>(null); val host = mutableStateOf("")
+        val s2 = mutableIntStateOf(4); val sc = mutableIntStateOf(0); val st = mutableIntStateOf(0); val o2 = mutableStateOf(false)
+        KnowledgeShowAnswerAction(1, q, correct, picked, sc, s2, host, st)()
+        assertEquals(500, sc.intValue)                  // question 5 is worth 500
+        KnowledgeShowNextAction(s2, mutableStateOf(q), picked, vm, correct, st, o2, sc, host)()
+        assertTrue(o2.value)
     }
 }

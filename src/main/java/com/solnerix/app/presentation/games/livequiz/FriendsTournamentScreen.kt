@@ -25,62 +25,8 @@ import com.solnerix.app.presentation.games.arabicworld.AwInk
 import com.solnerix.app.presentation.games.arabicworld.AwRose
 import com.solnerix.app.presentation.games.arabicworld.AwRow
 import com.solnerix.app.presentation.games.arabicworld.AwScreen
-import com.solnerix.app.presentation.games.arabicworld.CupBracket
 import com.solnerix.app.presentation.games.iqarena.KQuiz
 import kotlin.random.Random
-
-/** Live Quiz home: wallet and rank, 1v1, Arena Cup, friends' tournaments, practice by category, top players. */
-@Composable
-fun LiveQuizHome(onBack: () -> Unit, vm: LiveQuizHomeViewModel = hiltViewModel()) {
-    LaunchedEffect(Unit) { vm.refresh() }
-    val practiceCat = remember { mutableStateOf<QuizCat?>(null) }
-    AwScreen("🎯 LIVE QUIZ", "🪙 ${vm.coins}" + (vm.me?.let { " · rating ${it.rating}" } ?: "") + (vm.rank?.let { " · #$it" } ?: ""), onBack) {
-        AwRow("⚔️", "1 VS 1 QUIZ BATTLE", "Real players · friends · stakes · AI practice", OpenQuranBattle)
-        AwRow("🏆", "ARENA CUP", "Knockout rounds against AI · entry fee · prizes", OpenCup)
-        AwRow("👥", "FRIENDS TOURNAMENT", "Host or join with a code · 4 or 8 players", OpenFriends)
-        AwCard {
-            Label("📚 PRACTICE BY CATEGORY", AwGold)
-            CatGrid(practiceCat.value?.id ?: "", remember { PracticeCatSetter(practiceCat) })
-            practiceCat.value?.let { c -> CategoryPanel(c)(this) }
-        }
-        AwCard { TopPlayersPanel(vm)(this) }
-        AwCard(content = howCoinsWorkContent)
-    }
-}
-
-/** Arena Cup: pay an entry, win knockout rounds of quiz questions, collect prizes. */
-@Composable
-fun ArenaCupScreen(onBack: () -> Unit, vm: ArenaCupViewModel = hiltViewModel()) {
-    val cup = vm.holder.cup
-    vm.tick
-    cup?.version
-    AwScreen("🏆 ARENA CUP", "🪙 ${vm.coins} · entry ${EntryFeeLabel(vm.holder.entry)}", { if (vm.playing) vm.playing = false else onBack() }) {
-        vm.error?.let { Text(it, color = AwRose, fontWeight = FontWeight.Bold) }
-        vm.note?.let { Text(it, color = AwGreen, fontWeight = FontWeight.Black) }
-        if (cup == null || cup.champion != null || cup.eliminated) {
-            AwCard(AwGold) {
-                Label("ENTRY FEE", AwGold)
-                Chips(listOf(0, 50, 100, 250, 500), vm.entry, { it <= vm.coins }, EntryFeeLabel) { vm.entry = it }
-                Text("Each win pays ${vm.winPay(vm.entry)} coins · final ${vm.finalPrize(vm.entry)} · champion ${vm.champPrize(vm.entry)}.", color = AwInk, fontSize = 12.sp)
-                AwButton(if (cup == null) "ENTER THE CUP" else "NEW CUP", Modifier.fillMaxWidth()) { vm.start() }
-            }
-        }
-        if (cup != null) {
-            if (vm.playing) {
-                val cat = vm.holder.cats.getOrElse(cup.roundIndex) { QuizCat.MIXED }
-                Text("${cat.emoji} ${cup.round.title} · ${cat.label}", color = AwGold, fontWeight = FontWeight.Black)
-                androidx.compose.runtime.key(cup.roundIndex) {
-                    KQuiz("${cat.emoji} ${cat.label}", remember { vm.questions(cup.roundIndex) }) { vm.finish(it) }
-                }
-            } else {
-                CupBracket(cup, vm.last, onNew = { vm.start() }, onPlay = { vm.playing = true },
-                    gameOf = { i -> vm.holder.cats.getOrElse(i) { QuizCat.MIXED }.let { it.emoji to it.label } },
-                    cupName = "ARENA CUP")
-                if (cup.champion == null && !cup.eliminated) AwButton("Leave this cup", Modifier.fillMaxWidth(), primary = false) { vm.abandon() }
-            }
-        }
-    }
-}
 
 /** Friends tournament: host or join by code, then play the bracket's live 1v1 matches. */
 @Composable
@@ -159,25 +105,5 @@ private fun TourBoard(vm: FriendsTourViewModel, t: QTour) {
     }
     if (t.status == "finished" || t.spot(vm.me) == TourSpot.Out || t.spot(vm.me) == TourSpot.Champion) {
         AwButton("Close", Modifier.fillMaxWidth(), primary = false) { vm.forget() }
-    }
-}
-
-/** Practice by category: ten questions from the bank and the admins' custom questions. */
-@Composable
-fun QuizPracticeScreen(cat: String, onBack: () -> Unit, vm: QuizPracticeViewModel = hiltViewModel()) {
-    val c = QuizCat.of(cat)
-    AwScreen("${c.emoji} ${c.label.uppercase()} PRACTICE", "${LiveBank.solo(c).size} questions", onBack) {
-        val r = vm.result
-        if (r != null) {
-            AwCard(AwGreen) {
-                Text("✅ ${r.correct} of ${r.total} correct", color = Color.White, fontSize = 20.sp, fontWeight = FontWeight.Black)
-                Text("+${10 + r.correct * 5} XP", color = AwGold)
-                AwButton("Practise again", Modifier.fillMaxWidth(), onClick = remember { PracticeAgainAction(vm) })
-                AwButton("Battle 1v1 in ${c.label}", Modifier.fillMaxWidth(), primary = false, onClick = remember(c) { PracticeBattleAction(c) })
-            }
-        } else {
-            val qs = remember(vm.seed) { LiveBank.solo(c).shuffled(Random(vm.seed)).take(10).map { it.toKq() } }
-            androidx.compose.runtime.key(vm.seed) { KQuiz("${c.emoji} ${c.label}", qs, remember { QuizPracticeFinishHandler(vm) }) }
-        }
     }
 }
