@@ -52,10 +52,6 @@ import com.solnerix.app.data.learn.MakhrajArea
 import com.solnerix.app.i18n.Text
 import com.solnerix.app.util.AppNavigator
 
-/**
- * When AppNavigator.controller is null, the tap does nothing.
- */
-private fun go(route: String) { AppNavigator.controller?.navigate(route) }
 
 @Composable
 private fun DoneButton(model: LearnViewModel, id: String, xp: Int, toast: MutableState<String?>, label: String = "Mark lesson complete") {
@@ -630,7 +626,7 @@ fun ReadingLabScreen(onBack: () -> Unit, model: LearnViewModel = hiltViewModel()
                 LearnResultLine(r)
                 Spacer(Modifier.height(4.dp))
                 // Blank recognized text is shown as a dash, so the line is never empty.
-                Text("Recognized: ${r.spoken.ifBlank { "—" }}", color = c.sub, fontSize = 12.sp)
+                Text("Recognized: ${r.heard.ifBlank { "—" }}", color = c.sub, fontSize = 12.sp)
                 // Each analysis line appears only when the scorer returned that value.
                 r.accuracy?.let {
                     Spacer(Modifier.height(6.dp))
@@ -650,7 +646,7 @@ fun ReadingLabScreen(onBack: () -> Unit, model: LearnViewModel = hiltViewModel()
             LearnButton("Next ayah →", Modifier.weight(1f), enabled = index.intValue < ayahsOfSurah.lastIndex, onClick = { if (index.intValue < ayahsOfSurah.lastIndex) { index.intValue += 1; result.value = null } })
         }
         LearnButton("Open the full surah", Modifier.fillMaxWidth(), false, icon = Icons.AutoMirrored.Filled.MenuBook,
-            onClick = { go("${Route.QuranReader}/${ayah.surah}?verse=${ayah.ayahNumber}") })
+            onClick = { go("${Route.QuranReader}/${ayah.surahNumber}?ayah=${ayah.number}") })
     }
 }
 

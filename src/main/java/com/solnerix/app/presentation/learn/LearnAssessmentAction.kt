@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.learn
 /**
  * Holds no state, so one shared object serves every caller.
  */
-private object LearnAssessmentAction : () -> Unit {
+internal object LearnAssessmentAction : () -> Unit {
     override fun invoke() {
         go("learn_quiz/assessment")
     }

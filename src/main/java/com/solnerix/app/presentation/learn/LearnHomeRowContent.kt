@@ -30,7 +30,7 @@ import com.solnerix.app.i18n.Text
  * fully round ends.
  */
 @Composable
-private fun RowScope.LearnHomeRowContent(
+internal fun RowScope.LearnHomeRowContent(
     c: LearnColors,
     showLang: MutableState<Boolean>,
     lang: LearnLang,

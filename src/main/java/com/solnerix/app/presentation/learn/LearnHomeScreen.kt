@@ -83,14 +83,14 @@ fun LearnHomeScreen(onBack: () -> Unit, vm: LearnViewModel = hiltViewModel()) {
         // The header gets showLang, the only path shown here that could open the language dialog.
         LearnPage(
             title = LearnStrings.t("title"), onBack = onBack, subtitle = LearnStrings.t("subtitle"),
-            headerContent = { LearnHeaderContent(c, showLang, s) },
+            headerContent = { LearnHomeRowContent(c, showLang, s) },
             content = { LearnBodyContent(store, modules, c, vm, next, dueCount, mistakes) },
         )
     }
 }
 
 @Composable
-private fun HeroStat(emoji: String, value: String, label: String, modifier: Modifier) {
+internal fun HeroStat(emoji: String, value: String, label: String, modifier: Modifier) {
     Column(
         modifier = modifier.clip(RoundedCornerShape(14.dp)).background(Color.White.copy(alpha = 0.14f))
             .padding(horizontal = 0.dp, vertical = 9.dp),
@@ -102,7 +102,7 @@ private fun HeroStat(emoji: String, value: String, label: String, modifier: Modi
 }
 
 @Composable
-private fun PracticeTile(icon: ImageVector, title: String, sub: String, tint: Color, modifier: Modifier, onClick: () -> Unit) {
+internal fun PracticeTile(icon: ImageVector, title: String, sub: String, tint: Color, modifier: Modifier, onClick: () -> Unit) {
     val c = learnColors()
     Column(
         modifier = modifier.clip(RoundedCornerShape(18.dp)).background(c.card)
@@ -120,7 +120,7 @@ private fun PracticeTile(icon: ImageVector, title: String, sub: String, tint: Co
 }
 
 @Composable
-private fun ModuleRow(module: LearnModule, isCurrent: Boolean) {
+internal fun ModuleRow(module: LearnModule, isCurrent: Boolean) {
     val c = learnColors()
     val done = module.progress >= 0.99f
     // Keyed on module, so the same click lambda is reused until the module changes.
@@ -155,7 +155,7 @@ private fun ModuleRow(module: LearnModule, isCurrent: Boolean) {
             }
             Text(module.subtitle, color = c.sub, fontSize = 12.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
             Spacer(Modifier.height(6.dp))
-            LearnBar(module.progress, height = 5.dp)
+            LearnBar(module.progress, height = 5)
         }
         Spacer(Modifier.width(10.dp))
         // toInt truncates rather than rounds, so a progress of 0.678 shows "67%".
@@ -163,7 +163,7 @@ private fun ModuleRow(module: LearnModule, isCurrent: Boolean) {
     }
 }
 
-private fun go(route: String) {
+internal fun go(route: String) {
     // If no controller is set, the tap does nothing.
     AppNavigator.controller?.navigate(route)
 }

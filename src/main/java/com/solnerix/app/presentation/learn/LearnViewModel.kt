@@ -89,6 +89,12 @@ class LearnViewModel @Inject constructor(val store: LearnProgressStore) : ViewMo
         touch()
     }
 
+    /** Grades a flashcard review (0 again … 3 easy) and moves it to its next box. */
+    fun grade(id: String, grade: Int) {
+        store.review(id, grade)
+        touch()
+    }
+
     fun recordScore(kind: String, percent: Int) {
         store.recordScore(kind, percent)
         touch()

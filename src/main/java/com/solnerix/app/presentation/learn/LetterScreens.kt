@@ -68,10 +68,6 @@ import kotlin.math.min
 //  Alphabet screen — the grid of all 29 letters.
 // ─────────────────────────────────────────────────────────────────────────────
 
-private fun go(route: String) {
-    // Nothing happens when no navigation controller is set.
-    AppNavigator.controller?.navigate(route)
-}
 
 @Composable
 fun AlphabetScreen(

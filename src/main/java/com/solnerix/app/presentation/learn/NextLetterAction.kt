@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.learn
 
 import com.solnerix.app.data.learn.ArabicCurriculum
 
-private class NextLetterAction(
+internal class NextLetterAction(
     private val group: List<String>,
     private val learned: Set<Int>,
 ) : () -> Unit {

@@ -61,10 +61,6 @@ import com.solnerix.app.util.AppNavigator
 import kotlinx.coroutines.delay
 import kotlin.math.max
 
-/**
- * When no controller is set, the safe call skips navigation silently.
- */
-private fun go(route: String) { AppNavigator.controller?.navigate(route) }
 
 // ─────────────────────────────────────────────────────────────────────────────
 // QUIZ ENGINE SCREEN — adaptive mixed quizzes (also backs Mistake Retest)
@@ -603,8 +599,8 @@ fun MistakesScreen(onBack: () -> Unit, vm: LearnViewModel = hiltViewModel()) {
                         LearnChip(text = "Listen", canPlay = true, onClick = { say(voice, key) })
                         LearnChip(text = "Mini lesson", canPlay = w == null, onClick = {
                             when {
-                                l != null -> go(Routes.TEACH + "/alphabet?preview=${l.id}")
-                                w != null -> go(Routes.TEACH + "/words?level=${w.level}")
+                                l != null -> go("learn_letter/${l.index}")
+                                w != null -> go("learn_words")
                                 else -> go(Routes.QUIZZES)
                             }
                         })

@@ -2,7 +2,9 @@ package com.solnerix.app.presentation.learn
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -18,6 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.solnerix.app.data.learn.ArabicCurriculum
+import com.solnerix.app.data.learn.LearnProgressStore
 import com.solnerix.app.i18n.Text
 
 /** Progress & report screen. */
@@ -56,7 +59,7 @@ fun LearnProgressScreen(onBack: () -> Unit, model: LearnViewModel = hiltViewMode
             StatBox("📚", "${store.lessonsDone().size}", "Lessons", Modifier.weight(1f))
         }
 
-        LearnCard { DailyGoalContent(colors, store, model) }
+        LearnCard { with(LearnProgressContent(colors, store, model)) { Content() } }
 
         LearnCard { LetterGridContent(colors, store, stats, learned) }
 
@@ -88,7 +91,7 @@ fun LearnProgressScreen(onBack: () -> Unit, model: LearnViewModel = hiltViewMode
         }
 
         SectionTitle("Study plan")
-        LearnCard { StudyPlanContent(store, colors) }
+        LearnCard { with(LearnProgressContent(colors, store, model)) { invoke() } }
 
         Text(
             "Certificates and scores in this app are for motivation only — they are not a formal Qur'an or tajweed qualification.",
@@ -141,4 +144,44 @@ private fun nextWeekTips(letters: Int, weak: List<String>, reading: Int?): List<
         tips += if (reading == null) "Try the Quran Reading Lab with Al-Fatihah" else "10 minutes of reading in the Reading Lab daily"
     }
     return tips
+}
+
+/** The alphabet at a glance (learned letters filled), then next week's tips from the weak areas. */
+@Composable
+private fun ColumnScope.LetterGridContent(
+    colors: LearnColors,
+    store: LearnProgressStore,
+    stats: List<Triple<String, String, Float>>,
+    learned: Int,
+) {
+    Text("Alphabet · $learned/29", color = colors.text, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+    Spacer(Modifier.height(8.dp))
+    val done = store.lettersLearned()
+    ArabicCurriculum.letters.chunked(8).forEach { row ->
+        Row(horizontalArrangement = Arrangement.spacedBy(6.dp), modifier = Modifier.padding(bottom = 6.dp)) {
+            row.forEach { l ->
+                Box(
+                    Modifier.weight(1f).height(36.dp).clip(RoundedCornerShape(10.dp))
+                        .background(if (l.index in done) colors.accent.copy(alpha = 0.18f) else colors.soft),
+                    contentAlignment = Alignment.Center,
+                ) { ArabicText(l.char, 18.sp, color = if (l.index in done) colors.accent else colors.sub) }
+            }
+            repeat(8 - row.size) { Spacer(Modifier.weight(1f)) }
+        }
+    }
+    // An area with a score below 60% is weak; one never tried ("—") is not.
+    val weak = stats.filter { it.second != "—" && it.third < 0.6f }.map { it.first }
+    Spacer(Modifier.height(6.dp))
+    Text("Next week", color = colors.text, fontSize = 14.sp, fontWeight = FontWeight.Bold)
+    nextWeekTips(learned, weak, store.averageScore("reading")).forEach { ReportLine("•", it) }
+}
+
+/** One line a statistic: its label and value over a bar. */
+@Composable
+private fun ColumnScope.StatsContent(stats: List<Triple<String, String, Float>>, colors: LearnColors) {
+    stats.forEach { (label, value, fraction) ->
+        ReportLine(label, value)
+        LearnBar(fraction, color = if (fraction >= 0.8f) colors.good else if (fraction >= 0.6f) colors.accent else colors.warn, height = 5)
+        Spacer(Modifier.height(6.dp))
+    }
 }

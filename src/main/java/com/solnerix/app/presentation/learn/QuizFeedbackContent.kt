@@ -20,9 +20,9 @@ private class QuizFeedbackContent(
     private val colors: LearnColors,
     private val chosen: MutableState<Int?>,
     private val question: MutableState<QuizQuestion>,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun ColumnScope.invoke() {
         // A chosen value of -1 is reported as a timeout, not as a wrong pick.
         Text(
             if (ok) {

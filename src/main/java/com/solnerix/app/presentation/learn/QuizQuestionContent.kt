@@ -26,12 +26,9 @@ private class QuizQuestionContent(
     private val question: MutableState<QuizQuestion>,
     private val correctCount: MutableIntState,
     private val miniLesson: MutableState<ArabicLetter?>,
-) : @Composable AnimatedContentScope.(QuizQuestion) -> Unit {
+) {
     @Composable
-    override fun invoke(
-        scope: AnimatedContentScope,
-        q: QuizQuestion,
-    ) {
+    operator fun AnimatedContentScope.invoke(q: QuizQuestion) {
         Column(verticalArrangement = Arrangement.spacedBy(14.dp)) {
             // The prompt card sits above the answer choices.
             LearnCard(content = QuizCardContent(q, colors, speaker))

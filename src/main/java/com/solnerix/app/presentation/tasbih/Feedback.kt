@@ -8,7 +8,7 @@ import android.os.VibrationEffect
 import android.os.Vibrator
 import android.os.VibratorManager
 
-private class Feedback(context: Context) {
+class Feedback(context: Context) {
     /**
      * On API 31 and up the vibrator comes from VibratorManager, and older versions use the
      * deprecated service. Either can be null, and then vibration is skipped.

@@ -192,7 +192,7 @@ fun TasbihScreen(
                                     .weight(1f)
                                     .clip(RoundedCornerShape(11.dp))
                                     .background(if (selected) palette.green else Color.Transparent)
-                                    .clickable { viewModel.setAfterSalah(value) }
+                                    .clickable { viewModel.setAfterSalahMode(value) }
                                     .padding(vertical = 10.dp),
                                 color = if (selected) Color.White else palette.text,
                                 fontSize = 13.sp,
@@ -474,9 +474,9 @@ fun TasbihScreen(
                         Text("Preferences", color = palette.text, fontSize = 15.sp, fontWeight = FontWeight.Bold)
                         // The same three switches appear in the Settings dialog. Both sets read
                         // and write the same ViewModel state, so they stay in step.
-                        PrefRow("Vibrate", viewModel.vibrate) { viewModel.setVibrate(it) }
-                        PrefRow("Sound", viewModel.sound) { viewModel.setSound(it) }
-                        PrefRow("Keep screen on", viewModel.keepScreenOn) { viewModel.setKeepScreenOn(it) }
+                        PrefRow("Vibrate", viewModel.vibrate) { viewModel.updatePrefs(vibrate = it) }
+                        PrefRow("Sound", viewModel.sound) { viewModel.updatePrefs(sound = it) }
+                        PrefRow("Keep screen on", viewModel.keepScreenOn) { viewModel.updatePrefs(screenOn = it) }
                     }
                 }
             }
@@ -497,7 +497,7 @@ fun TasbihScreen(
                 onDismissRequest = { showTarget = false },
                 confirmButton = {
                     TextButton(onClick = {
-                        target.toIntOrNull()?.let { viewModel.setTarget(it) }
+                        target.toIntOrNull()?.let { viewModel.changeTarget(it) }
                         showTarget = false
                     }) { Text("Set") }
                 },
@@ -516,7 +516,7 @@ fun TasbihScreen(
                         // Zero is the no-limit value, the same one the ring and the "no limit"
                         // label test for.
                         TextButton(onClick = {
-                            viewModel.setTarget(0)
+                            viewModel.changeTarget(0)
                             showTarget = false
                         }) { Text("No limit") }
                     }
@@ -572,7 +572,7 @@ fun TasbihScreen(
                         if (name.isNotBlank()) {
                             // An empty or overflowing target falls back to 0, which is no limit. A
                             // blank name leaves the dialog open and adds nothing.
-                            viewModel.addCustom(name.trim(), arabic.trim(), english.trim(), tgt.toIntOrNull() ?: 0)
+                            viewModel.addCustom(arabic = arabic.trim(), text = name.trim(), meaning = english.trim(), target = tgt.toIntOrNull() ?: 0)
                             showAdd = false
                         }
                     }) { Text("Add") }
@@ -609,9 +609,9 @@ fun TasbihScreen(
                     Column {
                         // This mirrors the Preferences card. Changes to one list of switches
                         // belong in the other as well.
-                        PrefRow("Vibrate", viewModel.vibrate) { viewModel.setVibrate(it) }
-                        PrefRow("Sound", viewModel.sound) { viewModel.setSound(it) }
-                        PrefRow("Keep screen on", viewModel.keepScreenOn) { viewModel.setKeepScreenOn(it) }
+                        PrefRow("Vibrate", viewModel.vibrate) { viewModel.updatePrefs(vibrate = it) }
+                        PrefRow("Sound", viewModel.sound) { viewModel.updatePrefs(sound = it) }
+                        PrefRow("Keep screen on", viewModel.keepScreenOn) { viewModel.updatePrefs(screenOn = it) }
                     }
                 },
             )
@@ -735,7 +735,7 @@ private fun WeekChart(days: List<DayTotal>) {
 }
 
 // ── Helpers ────────────────────────────────────────────────────────────────
-private fun formatBig(n: Int): String = when {
+internal fun formatBig(n: Int): String = when {
     // These checks must stay ordered from largest to smallest so each value meets its band first.
     // 1,234,567 gives "1.2M", 12,345 gives "12.3k" and 9,999 gives "9,999". The format uses the
     // device locale, so the decimal mark and the group separator follow it.

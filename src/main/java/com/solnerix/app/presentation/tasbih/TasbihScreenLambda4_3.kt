@@ -2,6 +2,7 @@ package com.solnerix.app.presentation.tasbih
 
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import com.solnerix.app.i18n.Text
 import androidx.compose.runtime.MutableState
 
 class TasbihScreenLambda4_3(
@@ -14,7 +15,7 @@ class TasbihScreenLambda4_3(
         TextButton(
             onClick = TasbihScreenLambda4_3_1(custom, viewModel, showTarget),
             enabled = custom.value.toIntOrNull() != null,
-            content = `ComposableSingletons$TasbihScreenKt`.INSTANCE.`getLambda_1$app_release`()
+            content = { Text("Set") }
         )
     }
 }

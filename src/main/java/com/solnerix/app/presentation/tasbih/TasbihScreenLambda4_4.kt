@@ -2,6 +2,7 @@ package com.solnerix.app.presentation.tasbih
 
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import com.solnerix.app.i18n.Text
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
@@ -12,7 +13,7 @@ class TasbihScreenLambda4_4(
     operator fun invoke() {
         TextButton(
             onClick = remember { TasbihScreenLambda4_4_1_1(showTarget) },
-            content = `ComposableSingletons$TasbihScreenKt`.INSTANCE.`getLambda_2$app_release`()
+            content = { Text("Cancel") }
         )
     }
 }

@@ -9,6 +9,6 @@ class TasbihScreenLambda4_4_1_1(
      * Hides the target picker and leaves the current target unchanged.
      */
     override fun invoke() {
-        TasbihScreenKt.setShowTarget(showTarget, false)
+        setShowTarget(showTarget, false)
     }
 }

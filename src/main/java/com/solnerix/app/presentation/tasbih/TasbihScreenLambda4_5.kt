@@ -8,6 +8,7 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.runtime.Composable
+import com.solnerix.app.i18n.Text
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -45,7 +46,7 @@ class TasbihScreenLambda4_5(
             OutlinedTextField(
                 value = custom.value,
                 onValueChange = remember { TasbihScreenLambda4_5_1_2_1(custom) },
-                label = `ComposableSingletons$TasbihScreenKt`.INSTANCE.`getLambda_4$app_release`(),
+                label = { Text("Custom target") },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                 singleLine = true
             )

@@ -10,6 +10,6 @@ class TasbihScreenLambda4_5_1_1_1_1_1(
     override fun invoke() {
         // The target is applied before the picker hides; 0 selects no limit.
         viewModel.changeTarget(t)
-        TasbihScreenKt.setShowTarget(showTarget, false)
+        setShowTarget(showTarget, false)
     }
 }

@@ -9,6 +9,6 @@ class TasbihScreenLambda4_6_1(
      * Cancels the reset confirmation without touching the count.
      */
     override fun invoke() {
-        TasbihScreenKt.setConfirmReset(confirmReset, false)
+        setConfirmReset(confirmReset, false)
     }
 }

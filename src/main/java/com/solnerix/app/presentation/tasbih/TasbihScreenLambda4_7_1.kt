@@ -9,6 +9,6 @@ class TasbihScreenLambda4_7_1(
     override fun invoke() {
         // Resets through the view model, then clears the confirmation flag.
         viewModel.reset()
-        TasbihScreenKt.setConfirmReset(confirmReset, false)
+        setConfirmReset(confirmReset, false)
     }
 }

@@ -70,6 +70,9 @@ fun Dua.tint(): Color = categoryById(primaryCategory)?.tint() ?: Color(0xFF1B8A5
  * When the category is missing, this default emoji is used so the bubble is never empty.
  */
 fun Dua.icon(): String = categoryById(primaryCategory)?.icon ?: "🤲"
+fun tint(c: DuaCategory): Color = c.tint()
+fun tint(d: Dua): Color = d.tint()
+fun icon(d: Dua): String = d.icon()
 
 @Composable
 fun EmojiBubble(emoji: String, tint: Color, size: Int = 44) {
@@ -187,7 +190,7 @@ fun DuaListCard(
                     DropdownMenuItem(
                         text = { Text("Mark as today's dua") },
                         leadingIcon = { Icon(Icons.Filled.DoneAll, null) },
-                        onClick = { vm.markReadToday(d.id); menu = false },
+                        onClick = { vm.markRead(d.id); menu = false },
                     )
                     // This toggles, so on a dua that is already bookmarked it removes the bookmark
                     // even though the label stays the same.

@@ -22,7 +22,7 @@ internal class AdhkarItemsBuilder(
     override fun invoke(scope: LazyListScope) {
         // DuaKey gives each row a stable key, so Compose keeps a card's state with its dua when
         // the list changes.
-        scope.`items`(list, key = DuaKey) { dua ->
+        scope.`items`(list, key = allDuaKey) { dua ->
             val count = vm.adhkarCount(session, dua.id)
             // A dhikr is complete once it has been recited the required number of times.
             val done = count >= dua.repeat

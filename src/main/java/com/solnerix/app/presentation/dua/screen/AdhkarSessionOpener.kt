@@ -1,7 +1,7 @@
 package com.solnerix.app.presentation.dua.screen
 
 /** Opens the adhkar route for the given session key. */
-private fun AdhkarSessionOpener(onOpen: (String) -> Unit, session: String) {
+internal fun AdhkarSessionOpener(onOpen: (String) -> Unit, session: String) {
     // Callers receive the built route, not the bare session key.
     onOpen(DuaRoutes.adhkar(session))
 }

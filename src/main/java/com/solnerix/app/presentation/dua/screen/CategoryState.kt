@@ -6,6 +6,6 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * Each call returns a fresh state that starts on "all".
  */
-private object CategoryState : () -> MutableState<String> {
+internal object CategoryState : () -> MutableState<String> {
     override fun invoke(): MutableState<String> = mutableStateOf("all")
 }

@@ -8,7 +8,7 @@ import com.solnerix.app.presentation.salah.component.SalahPalette
 /**
  * Row-scoped label content, drawn in the palette's green through the app's i18n Text.
  */
-private class ChangeGoalLabel(private val p: SalahPalette) {
+internal class ChangeGoalLabel(private val p: SalahPalette) {
 
     @Composable
     operator fun RowScope.invoke() {

@@ -6,7 +6,7 @@ import com.solnerix.app.data.dua.Dua
 /**
  * Setting the state to null means no dua is selected for sharing.
  */
-private class ClearShareDuaAction(private val shareDua: MutableState<Dua?>) : () -> Unit {
+internal class ClearShareDuaAction(private val shareDua: MutableState<Dua?>) : () -> Unit {
     override fun invoke() {
         shareDua.value = null
     }

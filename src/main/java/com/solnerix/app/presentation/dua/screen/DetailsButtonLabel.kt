@@ -8,9 +8,9 @@ import com.solnerix.app.presentation.salah.component.SalahPalette
 /**
  * Only the text color comes from the palette.
  */
-private class DetailsButtonLabel(private val palette: SalahPalette) : @Composable RowScope.() -> Unit {
+internal class DetailsButtonLabel(private val palette: SalahPalette) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun RowScope.invoke() {
         Text("Details", color = palette.green)
     }
 }

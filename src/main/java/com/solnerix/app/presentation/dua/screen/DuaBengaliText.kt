@@ -10,7 +10,7 @@ import com.solnerix.app.presentation.dua.viewmodel.DuaViewModel
 import com.solnerix.app.presentation.salah.component.SalahPalette
 
 @Composable
-private fun ColumnScope.DuaBengaliText(dua: Dua, p: SalahPalette, vm: DuaViewModel) {
+internal fun ColumnScope.DuaBengaliText(dua: Dua, p: SalahPalette, vm: DuaViewModel) {
     // Bengali is set one step above the base size, with 1.55 line spacing. For example, a textSize
     // of 16 gives 17sp text and 26.35sp lines.
     Text(

@@ -19,7 +19,7 @@ import com.solnerix.app.presentation.dua.component.tint
 /**
  * Returns a block that adds one tappable chip per resolved category to the given lazy list.
  */
-private fun duaCategoryRow(
+internal fun duaCategoryRow(
     dua: Dua,
     onOpen: (String) -> Unit,
 ): (LazyListScope) -> Unit {

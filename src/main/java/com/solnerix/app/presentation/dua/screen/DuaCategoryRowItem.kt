@@ -14,7 +14,7 @@ import com.solnerix.app.presentation.salah.component.SalahPalette
 
 /** The category filter row (All + every main category), as a lazy list item. */
 @Composable
-private fun LazyItemScope.DuaCategoryRowItem(
+internal fun LazyItemScope.DuaCategoryRowItem(
     palette: SalahPalette,
     selectedCategory: MutableState<String>,
 ) {

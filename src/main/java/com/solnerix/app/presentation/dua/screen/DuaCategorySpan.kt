@@ -48,13 +48,15 @@ fun DuaDetailScreen(
     duaId: String,
     vm: DuaViewModel,
     onBack: () -> Unit,
+    onOpenDua: (String) -> Unit,
 ) {
     // Keyed on duaId, so the list is searched again only when the id changes, not on every
     // recomposition.
     val dua = remember(duaId) { allDuas.firstOrNull { it.id == duaId } }
     val palette = salahPalette()
     var copied by remember { mutableStateOf(false) }
-    var share by remember { mutableStateOf(false) }
+    val shareState = remember { mutableStateOf(false) }
+    var share by shareState
 
     // Returns before any header code runs, because everything below reads fields of a non-null
     // dua.
@@ -104,6 +106,7 @@ fun DuaDetailScreen(
                 }
             }
         }
+        DuaDetailBody(dua, vm, palette, onOpenDua, shareState)
     }
 
 }

@@ -20,7 +20,7 @@ import com.solnerix.app.presentation.dua.viewmodel.DuaViewModel
 import com.solnerix.app.presentation.salah.component.SalahPalette
 
 @Composable
-private fun ColumnScope.DuaDetailHeaderRow(dua: Dua, vm: DuaViewModel, p: SalahPalette) {
+internal fun ColumnScope.DuaDetailHeaderRow(dua: Dua, vm: DuaViewModel, p: SalahPalette) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         // weight(1f) makes the label take all spare width, which pushes the repeat label and size
         // buttons to the row's end.
@@ -42,9 +42,9 @@ private fun ColumnScope.DuaDetailHeaderRow(dua: Dua, vm: DuaViewModel, p: SalahP
                 fontWeight = FontWeight.Bold,
             )
         }
-        SizeButton("A−") { vm.decreaseTextSize() }
+        SizeButton("A−", duaDecreaseArabicSize(vm))
         Spacer(Modifier.width(6.dp))
-        SizeButton("A+") { vm.increaseTextSize() }
+        SizeButton("A+", duaIncreaseArabicSize(vm))
     }
     Spacer(Modifier.height(10.dp))
     // The Arabic text is drawn 2 sizes above the view model's arabicSize. For example, an

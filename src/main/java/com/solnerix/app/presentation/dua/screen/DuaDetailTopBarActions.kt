@@ -28,7 +28,7 @@ private fun RowScope.DuaDetailTopBarActions(
         if (fav) Icons.Filled.Bookmark else Icons.Filled.BookmarkBorder,
         if (fav) p.gold else p.text,
         40,
-        onClick = { vm.toggleFav(dua.id) },
+        onClick = { vm.toggleFavorite(dua.id) },
     )
     // Opens the share sheet by flipping the screen's share flag
     val onShare = remember { { share.value = true } }

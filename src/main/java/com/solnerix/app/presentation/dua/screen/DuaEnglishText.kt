@@ -10,7 +10,7 @@ import com.solnerix.app.presentation.dua.viewmodel.DuaViewModel
 import com.solnerix.app.presentation.salah.component.SalahPalette
 
 @Composable
-private fun ColumnScope.DuaEnglishText(dua: Dua, p: SalahPalette, vm: DuaViewModel) {
+internal fun ColumnScope.DuaEnglishText(dua: Dua, p: SalahPalette, vm: DuaViewModel) {
     // This uses the base text size with 1.5 times line height, the same as the transliteration.
     Text(
         text = dua.english,

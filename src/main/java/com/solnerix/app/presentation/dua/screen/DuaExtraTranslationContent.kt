@@ -17,7 +17,7 @@ import com.solnerix.app.presentation.salah.component.SalahPalette
 
 /** Extra-language translation area: spinner while loading, text when ready. */
 @Composable
-private fun ColumnScope.DuaExtraTranslationContent(
+internal fun ColumnScope.DuaExtraTranslationContent(
     extra: String?,
     p: SalahPalette,
     vm: DuaViewModel,

@@ -36,12 +36,12 @@ internal class DuaHomeLazyList(
     // other or with any key DuaKey yields.
     list.item(key = "header") { DuaHeader(p, onBack, onOpen, vm, menu) }
     list.item(key = "search") { DuaSearch(p, onOpen) }
-    list.item(key = "featured") { DuaFeatured(vm, onOpen, openDua) }
+    list.item(key = "featured") { FeaturedCarousel(vm, { onOpen(DuaRoutes.list("all")) }, openDua) }
     list.item(key = "cats_title") { DuaCategoriesTitle(onOpen) }
-    list.item(key = "cats") { DuaCategories(category, p) }
-    list.item(key = "dotd") { DuaOfTheDay(vm, openDua, shareDua) }
-    list.item(key = "adhkar") { DuaAdhkar(onOpen, vm, p) }
-    list.item(key = "progress") { DuaProgress(vm, onOpen) }
+    list.item(key = "cats") { DuaCategoryRowItem(p, category) }
+    list.item(key = "dotd") { DuaOfDayItem(vm, openDua, shareDua) }
+    list.item(key = "adhkar") { with(DuaSessionsItem(onOpen, vm, p)) { Content() } }
+    list.item(key = "progress") { with(DuaProgressItem(vm, onOpen)) { Content() } }
     // Unresolvable recent ids are dropped before take(4), so up to four resolvable duas appear
     // even if older entries fail lookup.
     val recentDuas =
@@ -56,15 +56,15 @@ internal class DuaHomeLazyList(
               "Recent Duas",
               Icons.Filled.History,
               "See all",
-              onAction = remember(onOpen) { seeAllDuas(onOpen) },
+              onAction = remember(onOpen) { DuaOpenRecent(onOpen) },
           )
           Spacer(Modifier.height(4.dp))
           for (d in recentDuas)
               RecentRow(
                   d,
-                  RecentOpen(openDua, d),
-                  RecentShare(d, shareDua),
-                  RecentItemAction3(vm, d),
+                  DuaOpenDua(openDua, d),
+                  DuaShareDua(d, shareDua),
+                  DuaRemoveRecent(vm, d),
               )
         }
       }
@@ -78,21 +78,21 @@ internal class DuaHomeLazyList(
     // "all" means no filter; any other value must appear in a dua's categories.
     val all = if (category.value == "all") allDuas
               else allDuas.filter { category.value in it.categories }
-    list.item(key = "all_title") { DuaAllTitle(all, onOpen, category) }
+    list.item(key = "all_title") { DuaSectionHeader(all, onOpen, category) }
     val shown = all.take(8)
-    list.items(shown, key = DuaKey) { d ->
+    list.items(shown, key = allDuaKey) { d ->
       DuaListCard(
           d,
           vm,
-          DuaOpenAction(openDua, d),
-          DuaShareAction(d, shareDua),
+          OpenDuaAction(openDua, d),
+          DuaShareDua(d, shareDua),
           Modifier.padding(horizontal = 16.dp, vertical = 5.dp),
       )
     }
     // The button only appears when items are hidden, e.g. 10 matches show 8 cards plus "more".
     if (all.size > 8) {
       list.item(key = "more") {
-        DuaMoreButton(onOpen, category, all, p)
+        ViewAllDuasButton(onOpen, category, all, p)
       }
     }
   }

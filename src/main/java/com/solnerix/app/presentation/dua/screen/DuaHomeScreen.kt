@@ -72,6 +72,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.solnerix.app.data.dua.Dua
+import com.solnerix.app.data.dua.ShareTarget
+import com.solnerix.app.data.dua.allDuas
+import androidx.compose.ui.platform.LocalContext
 import com.solnerix.app.i18n.Text
 import com.solnerix.app.presentation.dua.component.ArabicText
 import com.solnerix.app.presentation.dua.component.EmojiBubble
@@ -101,6 +104,7 @@ fun DuaHomeScreen(
     // Keyed on Unit, so start() runs once each time this screen enters composition, not on
     // recomposition.
     LaunchedEffect(Unit) { model.start() }
+    val context = LocalContext.current
 
     // rememberSaveable keeps the selected category across configuration changes. The share target
     // and the menu flag use plain remember, so they reset.
@@ -166,7 +170,7 @@ fun DuaHomeScreen(
                         // and every group holds at least one dua, so first() cannot fail. The
                         // chip's icon and tint come from that first dua. The grouping is redone on
                         // every recomposition of this item.
-                        model.duas.groupBy { it.category }
+                        allDuas.groupBy { it.primaryCategory }
                             .forEach { (c, duas) ->
                                 CategoryChip(icon(duas.first()), c, duas.size, c == category, tint(duas.first())) {
                                     // Tapping the selected chip clears the selection back to
@@ -194,7 +198,7 @@ fun DuaHomeScreen(
                     SalahCard(Modifier.padding(16.dp)) {
                         SectionTitle("Recently Read", Icons.Filled.History, "Open") { onOpen(DuaRoutes.HISTORY) }
                         Spacer(Modifier.height(6.dp))
-                        model.recent.take(3).forEach { d ->
+                        model.recent.mapNotNull { model.dua(it.first) }.take(3).forEach { d ->
                             RecentRow(
                                 d,
                                 onOpen = { openDua(d) },
@@ -223,7 +227,7 @@ fun DuaHomeScreen(
                     // is requested.
                     Button(
                         onClick = {
-                            model.share(dua)
+                            model.shareText(context, dua, ShareTarget.SYSTEM)
                             shareDua = null
                         },
                         modifier = Modifier.fillMaxWidth(),
@@ -235,7 +239,7 @@ fun DuaHomeScreen(
 }
 
 @Composable
-private fun MenuItem(icon: ImageVector, text: String, onClick: () -> Unit) {
+internal fun MenuItem(icon: ImageVector, text: String, onClick: () -> Unit) {
     androidx.compose.material3.DropdownMenuItem(
         text = { Text(text) },
         onClick = onClick,
@@ -277,7 +281,7 @@ fun CategoryChip(icon: String, label: String, count: Int, selected: Boolean, tin
 /** Featured Dua carousel — the first page is the Explore-Duas banner; the rest are featured Dua pages. */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-private fun FeaturedCarousel(model: DuaViewModel, onExplore: () -> Unit, onOpenDua: (Dua) -> Unit) {
+internal fun FeaturedCarousel(model: DuaViewModel, onExplore: () -> Unit, onOpenDua: (Dua) -> Unit) {
     val palette = LocalSalahPalette.current
     // remember has no key, so the list is taken once when this carousel first composes. Later
     // changes to model.featured do not change the pages. take(6) caps the carousel at 7 pages.
@@ -371,7 +375,7 @@ private fun BannerButton(text: String, onClick: () -> Unit) {
 }
 
 @Composable
-private fun DuaOfDayCard(model: DuaViewModel, onOpen: () -> Unit, onShare: () -> Unit) {
+internal fun DuaOfDayCard(model: DuaViewModel, onOpen: () -> Unit, onShare: () -> Unit) {
     val palette = LocalSalahPalette.current
     val duaOfDay = model.duaOfDay
     // Read state comes from today's ids. It switches the first button's colours and label between
@@ -421,7 +425,7 @@ private fun DuaOfDayCard(model: DuaViewModel, onOpen: () -> Unit, onShare: () ->
 }
 
 @Composable
-private fun ProgressCard(model: DuaViewModel, onOpen: () -> Unit) {
+internal fun ProgressCard(model: DuaViewModel, onOpen: () -> Unit) {
     val palette = LocalSalahPalette.current
     // Integer percentage of today's goal. The goal is floored at 1 so a zero goal cannot divide by
     // zero, and the result is capped at 100. For example, 3 of 5 gives 300 / 5 = 60, 7 of 5 gives
@@ -478,7 +482,7 @@ fun MiniStat(emoji: String, value: String, label: String) {
 }
 
 @Composable
-private fun RecentRow(dua: Dua, onOpen: () -> Unit, onShare: () -> Unit, onRemove: () -> Unit) {
+internal fun RecentRow(dua: Dua, onOpen: () -> Unit, onShare: () -> Unit, onRemove: () -> Unit) {
     val palette = LocalSalahPalette.current
     // Each recent row keeps its own menu flag.
     var menuOpen by remember { mutableStateOf(false) }

@@ -12,7 +12,7 @@ import com.solnerix.app.presentation.salah.component.SalahPalette
  * Fills a lazy list with one card per dua, or with a single empty-state item when there are no
  * results.
  */
-private class DuaListContent(
+internal class DuaListContent(
     private val results: List<Dua>,
     private val mode: String,
     private val p: SalahPalette,
@@ -24,7 +24,7 @@ private class DuaListContent(
 
     override fun invoke(lazyColumn: LazyListScope) {
         if (results.isEmpty()) {
-            lazyColumn.item { DuaListEmptyContent(mode, p, query) }
+            lazyColumn.item { EmptyDuaMessage(this, mode, p, query) }
         }
         val duas = results
         // Keys must be unique, so duplicate dua ids make Compose throw. An empty list adds nothing

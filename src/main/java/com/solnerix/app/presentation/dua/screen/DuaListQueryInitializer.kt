@@ -6,6 +6,6 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * Each call returns a fresh query state holding empty text.
  */
-private object DuaListQueryInitializer : () -> MutableState<String> {
+internal object DuaListQueryInitializer : () -> MutableState<String> {
     override operator fun invoke(): MutableState<String> = mutableStateOf("")
 }

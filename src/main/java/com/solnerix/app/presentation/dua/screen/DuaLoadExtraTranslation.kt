@@ -6,6 +6,6 @@ import com.solnerix.app.presentation.dua.viewmodel.DuaViewModel
 /**
  * This passes straight through to the view model's loader for this dua.
  */
-private fun DuaLoadExtraTranslation(vm: DuaViewModel, dua: Dua) {
+internal fun DuaLoadExtraTranslation(vm: DuaViewModel, dua: Dua) {
     vm.loadExtraTranslation(dua)
 }

@@ -8,7 +8,7 @@ import com.solnerix.app.presentation.dua.viewmodel.DuaViewModel
 
 /** The "Dua of the Day" featured card, as a lazy list item. */
 @Composable
-private fun LazyItemScope.DuaOfDayItem(
+internal fun LazyItemScope.DuaOfDayItem(
     vm: DuaViewModel,
     openDua: (Dua) -> Unit,
     shareDua: MutableState<Dua?>,

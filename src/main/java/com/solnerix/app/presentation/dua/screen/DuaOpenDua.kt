@@ -5,7 +5,7 @@ import com.solnerix.app.data.dua.Dua
 /**
  * Binds one Dua to openDua so the callback takes no arguments.
  */
-private class DuaOpenDua(
+internal class DuaOpenDua(
     private val openDua: (Dua) -> Unit,
     private val d: Dua,
 ) : () -> Unit {

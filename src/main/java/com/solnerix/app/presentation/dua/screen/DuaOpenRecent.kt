@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.dua.screen
 
-private class DuaOpenRecent(
+internal class DuaOpenRecent(
     private val onOpen: (String) -> Unit,
 ) : () -> Unit {
     override fun invoke() {

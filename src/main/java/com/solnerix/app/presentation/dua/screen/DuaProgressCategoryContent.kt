@@ -32,7 +32,7 @@ import com.solnerix.app.presentation.salah.component.SalahPalette
 /**
  * One row per category that has duas; tapping a row passes that category's id to onOpen.
  */
-private class DuaProgressCategoryContent(
+internal class DuaProgressCategoryContent(
     private val palette: SalahPalette,
     private val onOpen: (String) -> Unit,
     private val viewModel: DuaViewModel,

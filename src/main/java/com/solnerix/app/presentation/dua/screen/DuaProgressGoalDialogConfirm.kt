@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.dua.screen
 import androidx.compose.runtime.MutableState
 import com.solnerix.app.presentation.dua.viewmodel.DuaViewModel
 
-private class DuaProgressGoalDialogConfirm(
+internal class DuaProgressGoalDialogConfirm(
     private val viewModel: DuaViewModel,
     private val goalDialog: MutableState<Boolean>,
 ) : (Int) -> Unit {

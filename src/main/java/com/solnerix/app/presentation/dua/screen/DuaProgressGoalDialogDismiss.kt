@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.dua.screen
 
 import androidx.compose.runtime.MutableState
 
-private class DuaProgressGoalDialogDismiss(
+internal class DuaProgressGoalDialogDismiss(
     private val goalDialog: MutableState<Boolean>,
 ) : () -> Unit {
     /**

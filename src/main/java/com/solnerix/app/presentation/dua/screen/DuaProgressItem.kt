@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 import com.solnerix.app.presentation.dua.viewmodel.DuaViewModel
 
-private class DuaProgressItem(
+internal class DuaProgressItem(
     private val vm: DuaViewModel,
     private val onOpen: (String) -> Unit,
 ) {

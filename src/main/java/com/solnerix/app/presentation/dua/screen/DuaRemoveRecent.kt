@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.dua.screen
 import com.solnerix.app.data.dua.Dua
 import com.solnerix.app.presentation.dua.viewmodel.DuaViewModel
 
-private class DuaRemoveRecent(
+internal class DuaRemoveRecent(
     private val vm: DuaViewModel,
     private val d: Dua,
 ) : () -> Unit {

@@ -7,6 +7,11 @@ object DuaRoutes {
     const val PROGRESS = "dua_progress"
     const val SETTINGS = "dua_settings"
     const val NOTIFICATIONS = "notifications"
+    /** Every dua, and the recently read ones: modes of the dua list. */
+    const val LIBRARY = "dua_list/all?cat="
+    const val HISTORY = "dua_list/recent?cat="
+    /** There is no widget screen; its dua-of-the-day and reminder options live in the settings. */
+    const val WIDGET = SETTINGS
 
     /**
      * The cat parameter is always appended, so an empty category gives "dua_list/mode?cat=".

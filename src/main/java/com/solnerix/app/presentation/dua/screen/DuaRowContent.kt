@@ -23,11 +23,11 @@ internal class DuaRowContent(
         scope.item {
             CategoryChip(
                 icon = "🕌",
-                name = "All",
+                label = "All",
                 count = base.size,
                 selected = readChip(chip) == "all",
-                accent = palette.green,
-                onClick = SelectChipAction(chip),
+                tint = palette.green,
+                onClick = DuaListScreenAllChip(chip),
             )
         }
         // Only categories that hold at least one of the listed duas get a chip
@@ -37,10 +37,10 @@ internal class DuaRowContent(
         ) { cat ->
             CategoryChip(
                 icon = cat.icon,
-                name = cat.name,
+                label = cat.name,
                 count = base.count { cat.id in it.categories },
                 selected = readChip(chip) == cat.id,
-                accent = cat.tint(),
+                tint = cat.tint(),
                 onClick = { writeChip(chip, cat.id) },
             )
         }

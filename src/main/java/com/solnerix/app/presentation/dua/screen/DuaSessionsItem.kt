@@ -15,7 +15,7 @@ import com.solnerix.app.presentation.dua.viewmodel.DuaViewModel
 import com.solnerix.app.presentation.salah.component.SalahCard
 import com.solnerix.app.presentation.salah.component.SalahPalette
 
-private class DuaSessionsItem(
+internal class DuaSessionsItem(
     private val onOpen: (String) -> Unit,
     private val vm: DuaViewModel,
     private val p: SalahPalette,
@@ -47,7 +47,7 @@ private class DuaSessionsItem(
                     modifier = Modifier.weight(1f),
                     padding = 14.dp,
                     tint = accent,
-                    onClick = { onOpen(session) },
+                    onClick = { AdhkarSessionOpener(onOpen, session) },
                 ) {
                     DuaSessionCardContent(info, p, done, list, session).apply { Content() }
                 }

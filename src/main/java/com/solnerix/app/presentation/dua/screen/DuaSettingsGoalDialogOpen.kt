@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.dua.screen
 
 import androidx.compose.runtime.MutableState
 
-private class DuaSettingsGoalDialogOpen(private val goalDialog: MutableState<Boolean>) : Function0<Unit> {
+internal class DuaSettingsGoalDialogOpen(private val goalDialog: MutableState<Boolean>) : Function0<Unit> {
     /**
      * Shows the goal dialog by setting the shared flag.
      */

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.sp
 
 import com.solnerix.app.data.dua.DuaLanguage
 import com.solnerix.app.data.dua.allDuas
-import com.solnerix.app.data.library.getQuranLanguages
+import com.solnerix.app.data.library.QuranLanguages
 import com.solnerix.app.i18n.Text
 import com.solnerix.app.presentation.dua.component.ArabicText
 import com.solnerix.app.presentation.dua.viewmodel.DuaViewModel
@@ -77,7 +77,7 @@ internal fun DuaSettingsScreen(
                             .weight(1f)
                             .clip(RoundedCornerShape(11.dp))
                             .background(if (vm.language == lang) palette.green else Color.Transparent)
-                            .clickable { vm.setLang(lang) }
+                            .clickable(onClick = SetLanguageClick(vm, lang))
                             .padding(vertical = 8.dp)
                     )
                 }
@@ -96,17 +96,19 @@ internal fun DuaSettingsScreen(
             LanguageOption(
                 "Off",
                 "Bengali & English only",
-                vm.quranTranslation.isBlank()
-            ) { vm.setQuranTranslation("") }
+                vm.quranTranslation.isBlank(),
+                ChooseDefaultTranslationClick(vm),
+            )
             // Bengali and English are already covered by the "Off" option
-            getQuranLanguages()
+            QuranLanguages
                 .filter { it.id !in setOf("bn.bengali", "en.sahih") }
                 .forEach { lang ->
                     LanguageOption(
                         lang.name,
                         "${lang.english} · ${lang.translator}",
-                        vm.quranTranslation == lang.id
-                    ) { vm.setQuranTranslation(lang.id) }
+                        vm.quranTranslation == lang.id,
+                        ChooseTranslationClick(vm, lang),
+                    )
                 }
         }
         Spacer(Modifier.height(18.dp))

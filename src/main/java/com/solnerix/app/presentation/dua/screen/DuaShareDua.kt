@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import com.solnerix.app.data.dua.Dua
 
-private class DuaShareDua(
+internal class DuaShareDua(
     private val d: Dua,
     private val shareDua: MutableState<Dua?>,
 ) : () -> Unit {

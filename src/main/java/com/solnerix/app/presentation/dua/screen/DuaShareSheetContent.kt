@@ -16,13 +16,13 @@ import com.solnerix.app.presentation.dua.viewmodel.DuaViewModel
 /**
  * Shares one MutableState with the caller, so clearing it here also clears the caller's selection.
  */
-private class DuaShareSheetContent(
+internal class DuaShareSheetContent(
     private val dua: Dua,
     private val model: DuaViewModel,
     private val shareDua: MutableState<Dua?>,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun ColumnScope.invoke() {
         DuaShareSheet(
             dua,
             model,

@@ -22,7 +22,7 @@ import com.solnerix.app.presentation.salah.component.SalahPalette
  * Tab 2 stacks its rows directly in the column, with no heading or spacer.
  */
 @Composable
-private fun ColumnScope.DuaTabContent(
+internal fun ColumnScope.DuaTabContent(
     tab: Int,
     dua: Dua,
     p: SalahPalette,

@@ -11,7 +11,7 @@ import com.solnerix.app.presentation.dua.viewmodel.DuaViewModel
 import com.solnerix.app.presentation.salah.component.SalahPalette
 
 @Composable
-private fun ColumnScope.DuaTransliterationText(dua: Dua, p: SalahPalette, vm: DuaViewModel) {
+internal fun ColumnScope.DuaTransliterationText(dua: Dua, p: SalahPalette, vm: DuaViewModel) {
     // Line height is 1.5 times the font size. For example, a textSize of 16 gives 24sp lines.
     Text(
         text = dua.transliteration,

@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.dua.screen
 
 import androidx.compose.runtime.MutableState
 
-private class GoalDialogCustomInput(
+internal class GoalDialogCustomInput(
     private val custom: MutableState<String>,
 ) : (String) -> Unit {
     /**

@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.dua.screen
 
 import androidx.compose.runtime.MutableState
 
-private class GoalDialogCustomSubmit(
+internal class GoalDialogCustomSubmit(
     private val onSet: (Int) -> Unit,
     private val custom: MutableState<String>,
 ) : () -> Unit {

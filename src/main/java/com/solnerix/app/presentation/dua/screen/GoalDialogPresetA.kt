@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.dua.screen
 
-private class GoalDialogPresetA(
+internal class GoalDialogPresetA(
     private val onSet: (Int) -> Unit,
     private val g: Int,
 ) : () -> Unit {

@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.dua.screen
 
-private class GoalDialogPresetB(
+internal class GoalDialogPresetB(
     private val onSet: (Int) -> Unit,
     private val g: Int,
 ) : () -> Unit {

@@ -6,3 +6,15 @@ import com.solnerix.app.data.dua.Dua
 internal fun openDuaAction(openDua: (Dua) -> Unit, d: Dua): () -> Unit = {
     openDua(d)
 }
+
+/**
+ * Binds one dua to the callback so it can be passed as a no-argument click handler.
+ */
+internal class OpenDuaAction(
+    private val onOpenDua: (Dua) -> Unit,
+    private val d: Dua,
+) : () -> Unit {
+    override fun invoke() {
+        onOpenDua(d)
+    }
+}

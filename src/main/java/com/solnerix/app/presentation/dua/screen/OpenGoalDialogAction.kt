@@ -5,6 +5,6 @@ import androidx.compose.runtime.MutableState
 /**
  * Only raises the flag; this action never sets it back to false.
  */
-private class OpenGoalDialogAction(private val goalDialog: MutableState<Boolean>) : () -> Unit {
+internal class OpenGoalDialogAction(private val goalDialog: MutableState<Boolean>) : () -> Unit {
     override fun invoke() = run { goalDialog.value = true }
 }

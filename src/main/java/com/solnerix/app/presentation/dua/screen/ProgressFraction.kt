@@ -3,6 +3,6 @@ package com.solnerix.app.presentation.dua.screen
 /**
  * Float division: 45 gives 0.45, where Int division would give 0.
  */
-private class ProgressFraction(private val pct: Int) : () -> Float {
+internal class ProgressFraction(private val pct: Int) : () -> Float {
     override fun invoke(): Float = pct / 100f
 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.dp
 import com.solnerix.app.presentation.salah.component.SalahPalette
 
-private class ProgressRingDrawer(
+internal class ProgressRingDrawer(
     private val palette: SalahPalette,
     private val pct: Int,
 ) : (DrawScope) -> Unit {

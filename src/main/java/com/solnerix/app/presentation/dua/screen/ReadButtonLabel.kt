@@ -17,9 +17,9 @@ import com.solnerix.app.i18n.Text
 /**
  * The icon is decorative (no content description) because the text beside it carries the meaning.
  */
-private class ReadButtonLabel(private val read: Boolean) : @Composable RowScope.() -> Unit {
+internal class ReadButtonLabel(private val read: Boolean) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun RowScope.invoke() {
         Icon(
             imageVector = if (read) Icons.Filled.DoneAll else Icons.Filled.Done,
             contentDescription = null,

@@ -108,6 +108,9 @@ class DuaViewModel @Inject constructor(
     /** Transient message shown by the screen, cleared after two seconds. Null = none. */
     var toast by mutableStateOf<String?>(null); private set
 
+    /** Whether the language & reading settings sheet is open. */
+    var showSettings by mutableStateOf(false)
+
     /** Bumped on every adhkar counter change. */
     var adhkarVersion by mutableIntStateOf(0); private set
 
@@ -135,18 +138,18 @@ class DuaViewModel @Inject constructor(
         recent = store.recent()
         todayIds = store.readOn()
         todayCount = store.readCount()
-        goal = store.getDailyGoal()
+        goal = store.dailyGoal
         streak = store.currentStreak()
         bestStreak = store.bestStreak()
         totalReads = store.totalReads()
         uniqueRead = store.uniqueRead()
         week = store.lastDays(7)
         month = store.lastDays(30)
-        language = store.getLanguage()
-        arabicSize = store.getArabicSize()
-        textSize = store.getTextSize()
-        showTransliteration = store.getShowTransliteration()
-        reminders = store.getReminders()
+        language = store.language
+        arabicSize = store.arabicSize
+        textSize = store.textSize
+        showTransliteration = store.showTransliteration
+        reminders = store.reminders
     }
 
     fun dua(id: String): Dua? = allDuas.firstOrNull { it.id == id }
@@ -208,24 +211,24 @@ class DuaViewModel @Inject constructor(
 
     // ---- Settings ----
 
-    fun setGoalValue(v: Int) { store.setDailyGoal(v); refresh(); showToast("Daily goal: $v duas") }
+    fun setGoalValue(v: Int) { store.dailyGoal = v; refresh(); showToast("Daily goal: $v duas") }
 
-    fun setLanguageValue(v: DuaLanguage) { store.setLanguage(v); language = v }
+    fun setLanguageValue(v: DuaLanguage) { store.language = v; language = v }
 
     /**
      * Read back from the store rather than taking v, so the state shows what was actually stored.
      */
-    fun setArabicSizeValue(v: Int) { store.setArabicSize(v); arabicSize = store.getArabicSize() }
+    fun setArabicSizeValue(v: Int) { store.arabicSize = v; arabicSize = store.arabicSize }
 
-    fun setTextSizeValue(v: Int) { store.setTextSize(v); textSize = store.getTextSize() }
+    fun setTextSizeValue(v: Int) { store.textSize = v; textSize = store.textSize }
 
-    fun setTransliteration(v: Boolean) { store.setShowTransliteration(v); showTransliteration = v }
+    fun setTransliteration(v: Boolean) { store.showTransliteration = v; showTransliteration = v }
 
     fun updateReminders(transform: DuaReminderSettings.() -> DuaReminderSettings) {
         // The transform is applied to the persisted settings. Alarms are rescheduled only after
         // saving.
-        store.setReminders(store.getReminders().transform())
-        reminders = store.getReminders()
+        store.reminders = store.reminders.transform()
+        reminders = store.reminders
         DuaAlarms.reschedule(appContext, store)
     }
 
