@@ -91,22 +91,22 @@ fun HarakatScreen(level: String, onBack: () -> Unit, model: LearnViewModel = hil
             LearnCard {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Row(Modifier, verticalAlignment = Alignment.CenterVertically) {
-                        ArabicText("ح$hk", size = 30.sp)
+                        ArabicText("ح${hk.mark}", size = 30.sp)
                         Spacer(Modifier.width(12.dp))
                         if (advanced) {
                             Column(Modifier.weight(1f)) {
-                                Text(hk.english, color = c.text, fontSize = 14.sp, fontWeight = FontWeight.Bold)
-                                Text(hk.sound, color = c.sub, fontSize = 12.sp)
-                                Text(hk.note, color = c.sub, fontSize = 12.sp)
+                                Text(hk.en, color = c.text, fontSize = 14.sp, fontWeight = FontWeight.Bold)
+                                Text(hk.arabicName, color = c.sub, fontSize = 12.sp)
+                                Text(hk.bn, color = c.sub, fontSize = 12.sp)
                             }
                         } else {
                             Column(Modifier.weight(1f)) {
-                                Text("${hk.english} (${hk.name})", color = c.sub, fontSize = 12.sp)
-                                Text("${hk.sound} — ${hk.note}", color = c.sub, fontSize = 12.sp)
+                                Text("${hk.en} (${hk.name})", color = c.sub, fontSize = 12.sp)
+                                Text("${hk.arabicName} — ${hk.bn}", color = c.sub, fontSize = 12.sp)
                             }
                         }
                     }
-                    SpeakButton(speaker) { speaker.speakReply("ح$hk") }
+                    SpeakButton(speaker) { speaker.speakReply("ح${hk.mark}") }
                 }
             }
         }
@@ -117,7 +117,7 @@ fun HarakatScreen(level: String, onBack: () -> Unit, model: LearnViewModel = hil
                 Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
                     sample.forEach { letter ->
                         Row(verticalAlignment = Alignment.CenterVertically) {
-                            Text("${letter.name} ${letter.english}", color = c.text, fontSize = 12.sp, fontWeight = FontWeight.SemiBold, modifier = Modifier.weight(1f))
+                            Text("${letter.name} ${letter.translit}", color = c.text, fontSize = 12.sp, fontWeight = FontWeight.SemiBold, modifier = Modifier.weight(1f))
                             Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                                 // Forms and labels are matched by position. Both lists must keep
                                 // the same length and order, and the first label is the bare
@@ -173,14 +173,14 @@ fun JoiningScreen(onBack: () -> Unit, model: LearnViewModel = hiltViewModel()) {
         LearnCard {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Column(Modifier.weight(1f)) {
-                    Text("${letter.name} ${letter.english}", color = c.text, fontSize = 15.sp, fontWeight = FontWeight.Bold)
+                    Text("${letter.name} ${letter.translit}", color = c.text, fontSize = 15.sp, fontWeight = FontWeight.Bold)
                     Text(letter.sound, color = c.sub, fontSize = 12.sp)
-                    Text(letter.example, color = c.sub, fontSize = 12.sp)
+                    Text(letter.exampleWord, color = c.sub, fontSize = 12.sp)
                 }
             }
             Spacer(Modifier.height(10.dp))
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly) {
-                listOf("Beginning" to letter.begin, "Middle" to letter.middle, "End" to letter.end, "Alone" to letter.alone).forEach { (pos, form) ->
+                listOf("Beginning" to letter.initial, "Middle" to letter.medial, "End" to letter.final, "Alone" to letter.isolated).forEach { (pos, form) ->
                     Column(Modifier.clip(RoundedCornerShape(14.dp)).background(c.accentSoft).padding(10.dp), horizontalAlignment = Alignment.CenterHorizontally) {
                         ArabicText(form, 26.sp)
                         Text(pos, color = c.sub, fontSize = 10.sp)
@@ -385,7 +385,7 @@ fun WordsScreen(onBack: () -> Unit, model: LearnViewModel = hiltViewModel()) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     ArabicText(w.arabic, 26.sp, modifier = Modifier.width(110.dp))
                     Column(Modifier.weight(1f)) {
-                        Text(w.english, color = c.text, fontSize = 14.sp, fontWeight = FontWeight.Bold)
+                        Text(w.en, color = c.text, fontSize = 14.sp, fontWeight = FontWeight.Bold)
                         Text(w.bn, color = c.sub, fontSize = 11.sp)
                     }
                     Icon(if (isDone) Icons.Filled.CheckCircle else Icons.Filled.ChevronRight, null, Modifier.size(20.dp), tint = if (isDone) c.good else c.line)
@@ -405,7 +405,7 @@ fun WordsScreen(onBack: () -> Unit, model: LearnViewModel = hiltViewModel()) {
                                     horizontalAlignment = Alignment.CenterHorizontally
                                 ) {
                                     ArabicText(ch, 24.sp)
-                                    Text("${l.english} · ${l.sound}", color = c.sub, fontSize = 9.sp)
+                                    Text("${l.translit} · ${l.sound}", color = c.sub, fontSize = 9.sp)
                                 }
                             }
                         }
@@ -457,11 +457,11 @@ fun MakhrajScreen(onBack: () -> Unit, model: LearnViewModel = hiltViewModel()) {
                     Spacer(Modifier.width(10.dp))
                     Column {
                         Text(area.title, color = c.text, fontSize = 14.sp, fontWeight = FontWeight.Bold)
-                        Text(area.titleBn, color = c.sub, fontSize = 12.sp)
+                        Text(area.bn, color = c.sub, fontSize = 12.sp)
                     }
                 }
                 Spacer(Modifier.height(6.dp))
-                Text(area.description, color = c.sub, fontSize = 12.sp)
+                Text(area.en, color = c.sub, fontSize = 12.sp)
             }
         }
         SectionTitle("Letter by letter")
@@ -530,15 +530,15 @@ fun TajweedScreen(onBack: () -> Unit, model: LearnViewModel = hiltViewModel()) {
                         }
                         Spacer(Modifier.width(10.dp))
                         Column(Modifier.weight(1f)) {
-                            Text(rule.title, color = c.text, fontSize = 13.sp, fontWeight = FontWeight.Bold)
-                            Text(rule.english, color = c.sub, fontSize = 11.sp)
+                            Text(rule.name, color = c.text, fontSize = 13.sp, fontWeight = FontWeight.Bold)
+                            Text(rule.en, color = c.sub, fontSize = 11.sp)
                         }
                         ArabicText(rule.arabic, 22.sp, color = c.text)
                         SpeakButton(speaker) { speaker.speakReply(rule.arabic) }
                     }
                     if (open.value == idx) {
                         Spacer(Modifier.height(10.dp))
-                        Text(rule.articulation, color = c.sub, fontSize = 12.sp)
+                        Text(rule.letters, color = c.sub, fontSize = 12.sp)
                         Spacer(Modifier.height(4.dp))
                         Text("Example: ${rule.example}", color = c.sub, fontSize = 12.sp)
                         Spacer(Modifier.height(10.dp))
@@ -600,7 +600,7 @@ fun ReadingLabScreen(onBack: () -> Unit, model: LearnViewModel = hiltViewModel()
         }
         LearnCard {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                Text(ayah.ref, color = c.sub, fontSize = 12.sp, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
+                Text("${ayah.surah} ${ayah.surahNumber}:${ayah.number}", color = c.sub, fontSize = 12.sp, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text("ر", color = c.sub, fontSize = 12.sp)
                     Switch(checked = showTranslit.value, onCheckedChange = { showTranslit.value = it },
@@ -609,8 +609,7 @@ fun ReadingLabScreen(onBack: () -> Unit, model: LearnViewModel = hiltViewModel()
             }
             Spacer(Modifier.height(6.dp))
             ArabicText(ayah.arabic, 34.sp, lineHeight = 56.sp)
-            if (showTranslit.value) Text(ayah.transliteration, color = c.sub, fontSize = 12.sp)
-            Text(ayah.english, color = c.text, fontSize = 13.sp)
+            if (showTranslit.value) Text(ayah.translit, color = c.sub, fontSize = 12.sp)
             Spacer(Modifier.height(8.dp))
             Row(verticalAlignment = Alignment.CenterVertically) {
                 SpeakButton(speaker) { speaker.speakReply(ayah.arabic) }

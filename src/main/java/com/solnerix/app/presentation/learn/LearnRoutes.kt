@@ -1,5 +1,7 @@
 package com.solnerix.app.presentation.learn
 
+import androidx.navigation.NavOptions
+import androidx.navigation.navOptions
 import com.solnerix.app.data.ai.AiMode
 import com.solnerix.app.presentation.ai.AiLaunch
 import com.solnerix.app.presentation.ai.AiRoutes
@@ -26,3 +28,6 @@ fun openTutor(prompt: String) {
     AiLaunch.prompt = prompt
     go(AiRoutes.CHAT_NEW)
 }
+
+/** Opening a tracing page again while it is on top does not stack a second copy. */
+internal val TraceNavOptions: NavOptions = navOptions { launchSingleTop = true }

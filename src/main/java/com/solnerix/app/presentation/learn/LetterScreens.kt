@@ -650,7 +650,7 @@ fun TraceScreen(
             LearnCard {
                 Text("${r.overall}%", color = c.text, fontSize = 22.sp, fontWeight = FontWeight.Bold)
                 ScoreLine("Letter covered", r.coverage)
-                ScoreLine("Ink on the letter", r.focus)
+                ScoreLine("Ink on the letter", r.precision)
             }
         }
 

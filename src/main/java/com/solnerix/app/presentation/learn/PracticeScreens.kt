@@ -121,7 +121,7 @@ fun QuizScreen(mode: String, onBack: () -> Unit, vm: LearnViewModel = hiltViewMo
         answerQuiz(chosen, current, score, missed, byCategory, vm, engine, miniLesson, -1)
     }
 
-    LearnPage(title, onBack, subtitle = if (finished.value) "Finished" else "Question ${index.intValue} of ${engine.length} · Level ${engine.difficulty}") {
+    LearnPage(title, onBack, subtitle = if (finished.value) "Finished" else "Question ${index.intValue} of ${engine.length} · Level ${engine.getDifficulty()}") {
         if (finished.value) {
             QuizResult(
                 mode = mode,
@@ -196,7 +196,7 @@ fun QuizScreen(mode: String, onBack: () -> Unit, vm: LearnViewModel = hiltViewMo
                             ArabicText(l.char, size = 36.sp, weight = FontWeight.Bold)
                             Spacer(Modifier.width(10.dp))
                             Column(Modifier.weight(1f)) {
-                                Text("${l.isa} · ${l.ea} · ${l.ma} · ${l.ba}", color = colors.text, fontSize = 12.sp)
+                                Text("${l.isolated} · ${l.final} · ${l.medial} · ${l.initial}", color = colors.text, fontSize = 12.sp)
                                 Text("/${l.translit}/", color = colors.sub, fontSize = 11.sp)
                             }
                             IconButton(onClick = { say(voice, l.arabicName) }) {
@@ -230,7 +230,7 @@ fun QuizScreen(mode: String, onBack: () -> Unit, vm: LearnViewModel = hiltViewMo
                             }
                             // QuizResult only shows the placement card while this value is
                             // non-null.
-                            vm.store.placementModule = module
+                            vm.store.setPlacementModule(module)
                         }
                         vm.touch()
                     } else {
@@ -247,7 +247,7 @@ fun QuizScreen(mode: String, onBack: () -> Unit, vm: LearnViewModel = hiltViewMo
     }
 }
 
-private fun answerQuiz(
+internal fun answerQuiz(
     chosen: MutableState<Int?>, current: MutableState<QuizQuestion>, score: MutableIntState,
     missed: MutableList<QuizQuestion>, byCategory: MutableMap<String, Pair<Int, Int>>,
     vm: LearnViewModel, engine: QuizEngine, miniLesson: MutableState<ArabicLetter?>, index: Int
@@ -282,7 +282,7 @@ private fun accuracyOf(byCategory: Map<String, Pair<Int, Int>>, category: String
 
 // ── Answer option ────────────────────────────────────────────────────────
 @Composable
-private fun TextChoice(text: String, isCorrect: Boolean, chosen: Int?, index: Int, onClick: () -> Unit) {
+internal fun TextChoice(text: String, isCorrect: Boolean, chosen: Int?, index: Int, onClick: () -> Unit) {
     val colors = learnColors()
     Row(
         modifier = Modifier
@@ -458,7 +458,7 @@ fun FlashcardsScreen(onBack: () -> Unit, vm: LearnViewModel = hiltViewModel()) {
                         Triple("Easy", 3, Color(0xFF3B8FE0))
                     ).forEach { (label, g, color) ->
                         // preview the next interval for this grade
-                        val nextBox = (when (g) { 0 -> 0; 1 -> box; 2 -> box + 1; else -> box + 2 }).coerceIn(0, LearnProgressStore.intervals.size - 1)
+                        val nextBox = (when (g) { 0 -> 0; 1 -> box; 2 -> box + 1; else -> box + 2 }).coerceIn(0, LearnProgressStore.Intervals.size - 1)
                         Column(
                             modifier = Modifier
                                 .weight(1f)
@@ -471,7 +471,7 @@ fun FlashcardsScreen(onBack: () -> Unit, vm: LearnViewModel = hiltViewModel()) {
                             Text(label, color = color, fontWeight = FontWeight.Bold, fontSize = 14.sp)
                             // nextBox has already been clamped into the intervals range, so this
                             // index cannot overflow.
-                            Text(intervalLabel(LearnProgressStore.intervals[nextBox]), color = colors.sub, fontSize = 11.sp)
+                            Text(intervalLabel(LearnProgressStore.Intervals[nextBox]), color = colors.sub, fontSize = 11.sp)
                         }
                     }
                 }
@@ -604,7 +604,7 @@ fun MistakesScreen(onBack: () -> Unit, vm: LearnViewModel = hiltViewModel()) {
                                 else -> go(Routes.QUIZZES)
                             }
                         })
-                        LearnChip(text = "Ask AI", canPlay = true, onClick = { com.solnerix.app.presentation.navigation.MainNav.openAiTutor(context = "Learn Tab", prompt = "Explain how to tell $key apart from similar letters: ${l?.ma ?: key} (${l?.translit ?: "?"})") })
+                        LearnChip(text = "Ask AI", canPlay = true, onClick = { com.solnerix.app.presentation.navigation.MainNav.openAiTutor(context = "Learn Tab", prompt = "Explain how to tell $key apart from similar letters: ${l?.medial ?: key} (${l?.translit ?: "?"})") })
                     }
                 }
             }

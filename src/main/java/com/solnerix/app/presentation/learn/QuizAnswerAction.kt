@@ -9,10 +9,10 @@ import com.solnerix.app.data.learn.ArabicLetter
  * Bundles the quiz state so a tap can be passed as a plain () -> Unit. The answer index is passed
  * to answerQuestion last.
  */
-private class QuizAnswerAction(
+internal class QuizAnswerAction(
     private val index: Int,
     private val missed: SnapshotStateList<QuizQuestion>,
-    private val byCategory: Map<String, Pair<Int, Int>>,
+    private val byCategory: MutableMap<String, Pair<Int, Int>>,
     private val vm: LearnViewModel,
     private val engine: QuizEngine,
     private val chosen: MutableState<Int?>,
@@ -23,7 +23,7 @@ private class QuizAnswerAction(
     /**
      * Each call reuses the same shared state holders, so every update lands in the caller's state.
      */
-    override fun invoke() = answerQuestion(
-        missed, byCategory, vm, engine, chosen, question, correctCount, miniLesson, index,
+    override fun invoke() = answerQuiz(
+        chosen, question, correctCount, missed, byCategory, vm, engine, miniLesson, index,
     )
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.solnerix.app.data.learn.ArabicLetter
 
 /** Answer choice at [row], column [i]; options are laid out two per row. */
-private class QuizAnswerChoice(
+internal class QuizAnswerChoice(
     private val row: Int,
     private val missed: SnapshotStateList<QuizQuestion>,
     private val byCategory: MutableMap<String, Pair<Int, Int>>,
@@ -20,6 +20,6 @@ private class QuizAnswerChoice(
     override fun invoke(i: Int) {
         // Options sit two per row, so the flat option index is row * 2 + i. For example, row 1,
         // column 1 gives index 3.
-        quizScreenAnswer(missed, byCategory, vm, engine, chosen, question, correctCount, miniLesson, row * 2 + i)
+        answerQuiz(chosen, question, correctCount, missed, byCategory, vm, engine, miniLesson, row * 2 + i)
     }
 }

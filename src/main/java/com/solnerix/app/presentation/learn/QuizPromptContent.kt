@@ -26,7 +26,7 @@ import com.solnerix.app.presentation.salah.component.Speaker
 
 /** Question card: the prompt, an optional large Arabic prompt, and for audio questions a round
  *  replay button with a hint below it. */
-private class QuizPromptContent(
+internal class QuizPromptContent(
     private val q: QuizQuestion,
     private val c: LearnColors,
     private val voice: Speaker,

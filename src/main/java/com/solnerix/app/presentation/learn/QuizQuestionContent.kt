@@ -20,7 +20,7 @@ private class QuizQuestionContent(
     private val speaker: Speaker,
     private val chosen: MutableState<Int?>,
     private val missed: SnapshotStateList<QuizQuestion>,
-    private val byCategory: Map<String, Pair<Int, Int>>,
+    private val byCategory: MutableMap<String, Pair<Int, Int>>,
     private val vm: LearnViewModel,
     private val engine: QuizEngine,
     private val question: MutableState<QuizQuestion>,
@@ -31,7 +31,7 @@ private class QuizQuestionContent(
     operator fun AnimatedContentScope.invoke(q: QuizQuestion) {
         Column(verticalArrangement = Arrangement.spacedBy(14.dp)) {
             // The prompt card sits above the answer choices.
-            LearnCard(content = QuizCardContent(q, colors, speaker))
+            LearnCard { with(QuizPromptContent(q, colors, speaker)) { LearnCard() } }
 
             if (q.arabicOptions) {
                 // Arabic options are laid out two per row.
@@ -43,23 +43,10 @@ private class QuizQuestionContent(
                     // (start 2) gets 1, while row 0 gets 3, which matches neither of its two
                     // slots. A null chosen stays null after the shift.
                     ChoiceRow(
-                        opts = opts,
-                        correctIdx = correct - start,
+                        options = opts,
+                        correct = correct - start,
                         chosen = chosen.value?.let { it - start },
-                        locked = false,
-                        onTap = {
-                            answerQuestion(
-                                missed,
-                                byCategory,
-                                vm,
-                                engine,
-                                chosen,
-                                question,
-                                correctCount,
-                                miniLesson,
-                                row,
-                            )
-                        },
+                        onChoose = QuizAnswerChoice(row, missed, byCategory, vm, engine, chosen, question, correctCount, miniLesson),
                     )
                 }
             } else {
@@ -67,23 +54,11 @@ private class QuizQuestionContent(
                 // i.
                 q.options.forEachIndexed { i, txt ->
                     TextChoice(
-                        txt = txt,
-                        correct = i == q.correct,
+                        text = txt,
+                        isCorrect = i == q.correct,
                         chosen = chosen.value,
-                        i = i,
-                        onTap = {
-                            answerQuestion(
-                                missed,
-                                byCategory,
-                                vm,
-                                engine,
-                                chosen,
-                                question,
-                                correctCount,
-                                miniLesson,
-                                i,
-                            )
-                        },
+                        index = i,
+                        onClick = QuizAnswerAction(i, missed, byCategory, vm, engine, chosen, question, correctCount, miniLesson),
                     )
                 }
             }

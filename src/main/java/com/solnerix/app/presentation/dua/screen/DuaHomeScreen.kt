@@ -339,7 +339,7 @@ internal fun FeaturedCarousel(model: DuaViewModel, onExplore: () -> Unit, onOpen
                             Spacer(Modifier.height(6.dp))
                             Text(dua.title, color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis)
                             Spacer(Modifier.height(6.dp))
-                            ArabicText(dua.arabic, fontSizeSp = 20, color = Color.White, lineHeight = 2)
+                            ArabicText(dua.arabic, size = 20, color = Color.White, maxLines = 2)
                             Text("— ${dua.reference}", color = Color.White.copy(alpha = 0.8f), fontSize = 11.sp, maxLines = 1)
                         }
                         BannerButton("Read dua") { onOpenDua(dua) }

@@ -34,7 +34,7 @@ internal class DuaListContent(
             key = { it.id },
         ) { dua ->
             DuaListCard(
-                dua = dua,
+                d = dua,
                 vm = vm,
                 onOpen = {
                     vm.opened(dua.id)

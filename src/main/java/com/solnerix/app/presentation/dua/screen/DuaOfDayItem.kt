@@ -16,7 +16,7 @@ internal fun LazyItemScope.DuaOfDayItem(
     // Both callbacks read vm.duaOfDay when clicked, so they get the value current then, not at
     // composition.
     DuaOfDayCard(
-        vm = vm,
+        model = vm,
         onOpen = { openDua(vm.duaOfDay) },
         onShare = { shareDua.value = vm.duaOfDay },
     )

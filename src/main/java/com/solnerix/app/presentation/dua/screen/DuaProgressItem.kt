@@ -12,6 +12,6 @@ internal class DuaProgressItem(
     @Composable
     fun LazyItemScope.Content() {
         // Wraps onOpen so the progress card opens the "dua_progress" route.
-        ProgressCard(vm = vm, onOpen = DuaOpenProgress(onOpen))
+        ProgressCard(model = vm, onOpen = DuaOpenProgress(onOpen))
     }
 }
