@@ -48,7 +48,7 @@ class SalahStore @Inject constructor(@ApplicationContext private val context: Co
         if (!prefs.contains("tracking_start")) {
             prefs.edit().putString("tracking_start", dayKey(System.currentTimeMillis())).apply()
         }
-        PrayerTimes.setActiveConfig(settings.config)
+        PrayerTimes.activeConfig = settings.config
     }
 
     fun dayKey(millis: Long): String = synchronized(dayFormat) { dayFormat.format(Date(millis)) }
@@ -146,7 +146,7 @@ class SalahStore @Inject constructor(@ApplicationContext private val context: Co
                 .apply()
             // PrayerTimes holds its own active config. It is refreshed after every save and once
             // in init so time calculations match the stored settings.
-            PrayerTimes.setActiveConfig(c)
+            PrayerTimes.activeConfig = c
         }
 
     /** Saved manual slot minutes. */
