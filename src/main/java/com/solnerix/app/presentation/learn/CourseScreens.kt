@@ -416,7 +416,7 @@ fun WordsScreen(onBack: () -> Unit, model: LearnViewModel = hiltViewModel()) {
                             onResult = { micIndex.value = idx; result.value = idx to it },
                             launcher = launcher, expectedArabic = w.arabic, label = "Practice aloud")
                         Spacer(Modifier.width(8.dp))
-                        SpeakButton(speaker)
+                        SpeakButton(speaker) { speaker.speakReply(w.arabic) }
                         Spacer(Modifier.width(8.dp))
                         Text("Hear it", color = c.sub, fontSize = 12.sp)
                     }
