@@ -10,11 +10,11 @@ import com.solnerix.app.presentation.chat.component.ChatPalette
 /**
  * Label for the exit action, drawn in palette.danger and semi-bold so it reads as destructive.
  */
-private class ExitGroupLabel(
+internal class ExitGroupLabel(
     private val palette: ChatPalette,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         Text("Exit group", color = palette.danger, fontWeight = FontWeight.SemiBold)
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import com.solnerix.app.presentation.chat.component.ChatPalette
 
-private class RemoveButton(
+internal class RemoveButton(
     private val confirmRemove: MutableState<String?>,
     private val palette: ChatPalette
 ) : @Composable() () -> Unit {
@@ -14,6 +14,6 @@ private class RemoveButton(
     override fun invoke() {
         // remember with no keys keeps the first action instance across recompositions, so it stays
         // bound to the first confirmRemove state.
-        TextButton(onClick = remember { ClearConfirmRemoveAction(confirmRemove) }, content = CancelButtonLabel(palette))
+        TextButton(onClick = remember { ClearConfirmRemoveAction(confirmRemove) }, content = { CancelButtonLabel(palette)() })
     }
 }
