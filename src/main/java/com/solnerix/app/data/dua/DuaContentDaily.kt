@@ -585,4 +585,5 @@ val DailyDuas: List<Dua> = listOf(
  * List, so callers cannot add or remove entries through it. Every caller sees the order and
  * contents declared above.
  */
+@JvmName("dailyDuas")
 fun getDailyDuas(): List<Dua> = DailyDuas

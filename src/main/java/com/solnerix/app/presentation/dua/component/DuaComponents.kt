@@ -70,9 +70,9 @@ fun Dua.tint(): Color = categoryById(primaryCategory)?.tint() ?: Color(0xFF1B8A5
  * When the category is missing, this default emoji is used so the bubble is never empty.
  */
 fun Dua.icon(): String = categoryById(primaryCategory)?.icon ?: "🤲"
-fun tint(c: DuaCategory): Color = c.tint()
-fun tint(d: Dua): Color = d.tint()
-fun icon(d: Dua): String = d.icon()
+@JvmName("tintOf") fun tint(c: DuaCategory): Color = c.tint()
+@JvmName("tintOf") fun tint(d: Dua): Color = d.tint()
+@JvmName("iconOf") fun icon(d: Dua): String = d.icon()
 
 @Composable
 fun EmojiBubble(emoji: String, tint: Color, size: Int = 44) {
