@@ -68,10 +68,6 @@ import kotlin.math.min
 //  Alphabet screen — the grid of all 29 letters.
 // ─────────────────────────────────────────────────────────────────────────────
 
-private fun go(route: String) {
-    // Nothing happens when no navigation controller is set.
-    AppNavigator.controller?.navigate(route)
-}
 
 @Composable
 fun AlphabetScreen(
@@ -654,7 +650,7 @@ fun TraceScreen(
             LearnCard {
                 Text("${r.overall}%", color = c.text, fontSize = 22.sp, fontWeight = FontWeight.Bold)
                 ScoreLine("Letter covered", r.coverage)
-                ScoreLine("Ink on the letter", r.focus)
+                ScoreLine("Ink on the letter", r.precision)
             }
         }
 

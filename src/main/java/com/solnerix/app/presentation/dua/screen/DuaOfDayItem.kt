@@ -8,7 +8,7 @@ import com.solnerix.app.presentation.dua.viewmodel.DuaViewModel
 
 /** The "Dua of the Day" featured card, as a lazy list item. */
 @Composable
-private fun LazyItemScope.DuaOfDayItem(
+internal fun LazyItemScope.DuaOfDayItem(
     vm: DuaViewModel,
     openDua: (Dua) -> Unit,
     shareDua: MutableState<Dua?>,
@@ -16,7 +16,7 @@ private fun LazyItemScope.DuaOfDayItem(
     // Both callbacks read vm.duaOfDay when clicked, so they get the value current then, not at
     // composition.
     DuaOfDayCard(
-        vm = vm,
+        model = vm,
         onOpen = { openDua(vm.duaOfDay) },
         onShare = { shareDua.value = vm.duaOfDay },
     )

@@ -77,7 +77,7 @@ internal fun DuaSettingsScreen(
                             .weight(1f)
                             .clip(RoundedCornerShape(11.dp))
                             .background(if (vm.language == lang) palette.green else Color.Transparent)
-                            .clickable { vm.setLang(lang) }
+                            .clickable(onClick = SetLanguageClick(vm, lang))
                             .padding(vertical = 8.dp)
                     )
                 }
@@ -96,8 +96,9 @@ internal fun DuaSettingsScreen(
             LanguageOption(
                 "Off",
                 "Bengali & English only",
-                vm.quranTranslation.isBlank()
-            ) { vm.setQuranTranslation("") }
+                vm.quranTranslation.isBlank(),
+                ChooseDefaultTranslationClick(vm),
+            )
             // Bengali and English are already covered by the "Off" option
             QuranLanguages
                 .filter { it.id !in setOf("bn.bengali", "en.sahih") }
@@ -105,8 +106,9 @@ internal fun DuaSettingsScreen(
                     LanguageOption(
                         lang.name,
                         "${lang.english} · ${lang.translator}",
-                        vm.quranTranslation == lang.id
-                    ) { vm.setQuranTranslation(lang.id) }
+                        vm.quranTranslation == lang.id,
+                        ChooseTranslationClick(vm, lang),
+                    )
                 }
         }
         Spacer(Modifier.height(18.dp))
