@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.arena
 /**
  * Keeps the mission given at construction and navigates to its route.
  */
-private class ArenaMissionRouteAction(private val mission: Mission) : () -> Unit {
+internal class ArenaMissionRouteAction(private val mission: Mission) : () -> Unit {
     override fun invoke() {
         go(mission.route)
     }

@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.arena
 /**
  * Stateless singleton; every invoke navigates to the learn_progress route.
  */
-private object ArenaProfileLearnProgressAction : () -> Unit {
+internal object ArenaProfileLearnProgressAction : () -> Unit {
     override fun invoke() {
         go("learn_progress")
     }

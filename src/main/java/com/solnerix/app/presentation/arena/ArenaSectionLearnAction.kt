@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.arena
 /**
  * Stateless singleton; every invoke navigates to the learn route.
  */
-private object ArenaSectionLearnAction : () -> Unit {
+internal object ArenaSectionLearnAction : () -> Unit {
     override fun invoke() {
         go("learn")
     }

@@ -6,4 +6,4 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * Pairs a category's icon with the tint it is drawn in.
  */
-private data class CatStyle(val icon: ImageVector, val tint: Color)
+internal data class CatStyle(val icon: ImageVector, val tint: Color)

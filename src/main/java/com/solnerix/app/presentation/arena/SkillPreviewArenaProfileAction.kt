@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.arena
 /**
  * Stateless singleton; every invoke navigates to the arena_profile route.
  */
-private object SkillPreviewArenaProfileAction : () -> Unit {
+internal object SkillPreviewArenaProfileAction : () -> Unit {
     override fun invoke() {
         go("arena_profile")
     }

@@ -3,6 +3,6 @@ package com.solnerix.app.presentation.creator
 /**
  * Wraps the addFunds callback so it can be passed as a plain () -> Unit.
  */
-private class AddFundsAction(private val addFunds: () -> Unit) : () -> Unit {
+internal class AddFundsAction(private val addFunds: () -> Unit) : () -> Unit {
     override fun invoke() = addFunds()
 }

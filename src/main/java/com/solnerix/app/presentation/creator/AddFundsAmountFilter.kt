@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.creator
 
 import androidx.compose.runtime.MutableState
 
-private class AddFundsAmountFilter(private val amount: MutableState<String>) :
+internal class AddFundsAmountFilter(private val amount: MutableState<String>) :
     (String) -> Unit {
     override fun invoke(input: String) {
         // Keeps only digits and dots, at most nine characters: "1,2a50" becomes "1250".

@@ -6,7 +6,7 @@ import android.net.Uri
 
 import androidx.compose.foundation.layout.ColumnScope
 
-private class AddFundsOpenUrl(private val scope: ColumnScope, private val context: Context) :
+internal class AddFundsOpenUrl(private val scope: ColumnScope, private val context: Context) :
     (String) -> Unit {
     override fun invoke(url: String) {
         // runCatching swallows failures, such as no app being able to open the URL. Nothing is

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import com.solnerix.app.i18n.Text
 
 @Composable
-private fun RowScope.AddFundsPayLabel(
+internal fun RowScope.AddFundsPayLabel(
     vm: AdsViewModel,
     base: Double,
     gst: Double,

@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.creator
 
 import androidx.compose.runtime.MutableState
 
-private class AddFundsPaymentResult(
+internal class AddFundsPaymentResult(
     private val onClose: () -> kotlin.Unit,
     private val err: MutableState<String?>,
 ) : (String?) -> Unit {

@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.creator
 
 import androidx.compose.runtime.MutableState
 
-private class AddFundsPhoneFilter(private val phone: MutableState<String>) :
+internal class AddFundsPhoneFilter(private val phone: MutableState<String>) :
     (String) -> Unit {
     override fun invoke(input: String) {
         // Caps the text at 15 characters. No characters are filtered out here.

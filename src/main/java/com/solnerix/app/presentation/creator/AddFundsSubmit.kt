@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.MutableState
 
-private class AddFundsSubmit(
+internal class AddFundsSubmit(
     private val base: Double,
     private val min: Double,
     private val vm: AdsViewModel,
@@ -35,7 +35,7 @@ private class AddFundsSubmit(
             base,
             getAddFundsCurrency(currency),
             getAddFundsPhone(phone),
-            openUrl = AddFundsOpenUrl(scope, context),
+            open = AddFundsOpenUrl(scope, context),
             done = AddFundsPaymentResult(onClose, err),
         )
     }

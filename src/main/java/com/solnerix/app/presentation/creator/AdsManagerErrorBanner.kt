@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import com.solnerix.app.presentation.learn.LearnColors
 
 @Composable
-private fun ColumnScope.AdsManagerErrorBanner(vm: AdsViewModel, c: LearnColors) {
+internal fun ColumnScope.AdsManagerErrorBanner(vm: AdsViewModel, c: LearnColors) {
     // Shows a generic hint when vm.error is null, in the warning color.
     Banner(
         Icons.Filled.CloudOff,

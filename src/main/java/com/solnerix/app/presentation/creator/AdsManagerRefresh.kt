@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.creator
 /**
  * Wraps vm.refresh as a plain () -> Unit callback.
  */
-private class AdsManagerRefresh(private val vm: AdsViewModel) : () -> Unit {
+internal class AdsManagerRefresh(private val vm: AdsViewModel) : () -> Unit {
     override fun invoke() {
         vm.refresh()
     }

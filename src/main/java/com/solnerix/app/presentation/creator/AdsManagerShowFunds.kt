@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.creator
 
 import androidx.compose.runtime.MutableState
 
-private class AdsManagerShowFunds(private val funds: MutableState<Boolean>) :
+internal class AdsManagerShowFunds(private val funds: MutableState<Boolean>) :
     () -> Unit {
     /**
      * Only ever sets the flag to true and never clears it.

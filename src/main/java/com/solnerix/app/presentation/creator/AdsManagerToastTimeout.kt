@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.creator
 
 import kotlinx.coroutines.delay
 
-private class AdsManagerToastTimeout(private val vm: AdsViewModel) {
+internal class AdsManagerToastTimeout(private val vm: AdsViewModel) {
     /**
      * Clears the toast after 2.5 seconds. It returns at once when there is no toast.
      */

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import com.solnerix.app.presentation.learn.LearnColors
 
 @Composable
-private fun AdsRefreshIcon(c: LearnColors) {
+internal fun AdsRefreshIcon(c: LearnColors) {
     // "Refresh" is the accessibility description, since the icon has no visible label.
     Icon(Icons.Filled.Refresh, "Refresh", tint = c.sub)
 }

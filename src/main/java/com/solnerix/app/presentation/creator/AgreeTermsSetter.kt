@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.creator
 
 import androidx.compose.runtime.MutableState
 
-private class AgreeTermsSetter(
+internal class AgreeTermsSetter(
     private val agreeTerms: MutableState<Boolean>,
 ) : (Boolean) -> Unit {
     /**

@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.creator
 
 import androidx.compose.runtime.MutableState
 
-private class AgreeTrueSetter(
+internal class AgreeTrueSetter(
     private val agreeTrue: MutableState<Boolean>,
 ) : (Boolean) -> Unit {
     /**

@@ -18,9 +18,9 @@ import com.solnerix.app.util.AppNavigator
  */
 internal class AlreadyPartnerContent(
     private val c: LearnColors,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         Banner(
             Icons.Filled.Verified,
             "You're already a Partner",

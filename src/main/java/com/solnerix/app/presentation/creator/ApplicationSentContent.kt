@@ -18,9 +18,9 @@ import com.solnerix.app.presentation.learn.LearnColors
 internal class ApplicationSentContent(
     private val c: LearnColors,
     private val onBack: () -> Unit,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         Banner(
             Icons.Filled.MarkEmailRead,
             "Application sent",

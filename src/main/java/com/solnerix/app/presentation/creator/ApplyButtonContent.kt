@@ -20,9 +20,9 @@ internal class ApplyButtonContent(
     private val vm: PartnerViewModel,
     private val state: String,
     private val step: MutableIntState,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         if (vm.sending) {
             CircularProgressIndicator(
                 Modifier.size(18.dp),

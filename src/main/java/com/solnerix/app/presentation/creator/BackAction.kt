@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.creator
 
-private class BackAction(private val onBack: () -> Unit) : () -> Unit {
+internal class BackAction(private val onBack: () -> Unit) : () -> Unit {
     /**
      * Forwards to onBack unchanged and adds no behaviour of its own.
      */

@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.creator
 
 import com.solnerix.app.data.creator.PartnerBank
 
-private class BankNameSetter(
+internal class BankNameSetter(
     private val vm: PartnerViewModel,
     private val bank: PartnerBank,
 ) : (String) -> Unit {

@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.creator
 
-private object CampaignPlaceLabel : (String) -> CharSequence {
+internal object CampaignPlaceLabel : (String) -> CharSequence {
     /**
      * The first PLACES entry with a matching key wins, and unknown keys show unchanged.
      */

@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.creator
 
 import com.solnerix.app.data.creator.AdsApi
 
-private class CancelCampaignAction(
+internal class CancelCampaignAction(
     private val vm: AdsViewModel,
     private val cp: AdsApi.Campaign,
 ) : () -> Unit {

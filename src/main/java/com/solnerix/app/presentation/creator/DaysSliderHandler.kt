@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.creator
 
 import kotlin.ranges.coerceIn
 
-private class DaysSliderHandler(
+internal class DaysSliderHandler(
     private val vm: AdsViewModel,
     private val max: Int
 ) : Function1<Float, Unit> {

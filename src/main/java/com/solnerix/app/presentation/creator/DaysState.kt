@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.mutableIntStateOf
 
 /** Initial day range of the dashboard: 28 days. */
-private object DaysState : () -> MutableIntState {
+internal object DaysState : () -> MutableIntState {
 
     /**
      * Builds a fresh state each call, starting at 28 with no bound here.

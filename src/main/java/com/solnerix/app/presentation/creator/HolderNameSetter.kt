@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.creator
 
 import com.solnerix.app.data.creator.PartnerBank
 
-private class HolderNameSetter(
+internal class HolderNameSetter(
     private val vm: PartnerViewModel,
     private val bank: PartnerBank,
 ) : (String) -> Unit {

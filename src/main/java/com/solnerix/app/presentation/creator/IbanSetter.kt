@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.creator
 import com.solnerix.app.data.creator.PartnerBank
 import java.util.Locale
 
-private class IbanSetter(
+internal class IbanSetter(
     private val vm: PartnerViewModel,
     private val bank: PartnerBank,
 ) : (String) -> Unit {

@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.creator
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
-private class NextStepAction(
+internal class NextStepAction(
     private val vm: AdsViewModel,
     private val step: MutableIntState,
     private val err: MutableState<String?>,

@@ -17,9 +17,9 @@ import com.solnerix.app.presentation.learn.LearnColors
 internal class NotYetContent(
     private val c: LearnColors,
     private val vm: PartnerViewModel,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         Banner(
             Icons.Filled.Lock,
             "Not yet",

@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.creator
 
 import com.solnerix.app.util.AppNavigator
 
-private object OpenPartnerApplyAction : () -> Unit {
+internal object OpenPartnerApplyAction : () -> Unit {
     /**
      * Does nothing when no navigation controller is set.
      */

@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.creator
 
 import com.solnerix.app.util.AppNavigator
 
-private object OpenPayoutsAction : () -> Unit {
+internal object OpenPayoutsAction : () -> Unit {
     /**
      * Does nothing when no navigation controller is set.
      */

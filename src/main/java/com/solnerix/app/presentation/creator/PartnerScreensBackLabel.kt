@@ -7,4 +7,4 @@ import com.solnerix.app.i18n.Text
 /**
  * Text here is the app's i18n Text, not Material's composable.
  */
-@Composable private fun RowScope.PartnerScreensBackLabel() { Text("Back") }
+@Composable internal fun RowScope.PartnerScreensBackLabel() { Text("Back") }

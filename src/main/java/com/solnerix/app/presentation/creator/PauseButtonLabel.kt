@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import com.solnerix.app.data.creator.AdsApi
 import com.solnerix.app.i18n.Text
 
-private class PauseButtonLabel(private val cp: AdsApi.Campaign) {
+internal class PauseButtonLabel(private val cp: AdsApi.Campaign) {
     @Composable
     operator fun invoke(scope: RowScope) {
         // Branches on ownerPaused, as ToggleCampaignAction does, so the label names the action it

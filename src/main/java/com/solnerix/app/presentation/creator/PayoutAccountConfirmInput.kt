@@ -1,9 +1,9 @@
 package com.solnerix.app.presentation.creator
 
-private class PayoutAccountConfirmInput(private val vm: PartnerViewModel) : (String) -> Unit {
+internal class PayoutAccountConfirmInput(private val vm: PartnerViewModel) : (String) -> Unit {
     /**
      * This uses the same normalisation as the account number field, so equal entries produce
      * identical strings.
      */
-    override fun invoke(it: String) { vm.setAccountConfirm(it.filterNot(Char::isWhitespace).take(34)) }
+    override fun invoke(it: String) { vm.accountConfirm = it.filterNot(Char::isWhitespace).take(34) }
 }

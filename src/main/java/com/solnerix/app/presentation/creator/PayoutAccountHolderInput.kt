@@ -2,9 +2,9 @@ package com.solnerix.app.presentation.creator
 
 import com.solnerix.app.data.creator.PartnerBank
 
-private class PayoutAccountHolderInput(private val vm: PartnerViewModel, private val bank: PartnerBank) : (String) -> Unit {
+internal class PayoutAccountHolderInput(private val vm: PartnerViewModel, private val bank: PartnerBank) : (String) -> Unit {
     /**
      * This is capped at 80 characters but, unlike the bank name, is not trimmed.
      */
-    override fun invoke(it: String) { vm.setBank(bank.copy(accountHolder = it.take(80))) }
+    override fun invoke(it: String) { vm.bank = bank.copy(holderName = it.take(80)) }
 }

@@ -3,9 +3,9 @@ package com.solnerix.app.presentation.creator
 import com.solnerix.app.data.creator.PartnerBank
 
 // IFSC is uppercased and capped at 11 chars.
-private class PayoutIfscInput(private val vm: PartnerViewModel, private val bank: PartnerBank) : (String) -> Unit {
+internal class PayoutIfscInput(private val vm: PartnerViewModel, private val bank: PartnerBank) : (String) -> Unit {
     /**
      * Kotlin's uppercase() is locale-invariant, so the device locale never changes letters.
      */
-    override fun invoke(it: String) { vm.setBank(bank.copy(ifsc = it.uppercase().take(11))) }
+    override fun invoke(it: String) { vm.bank = bank.copy(ifsc = it.uppercase().take(11)) }
 }

@@ -7,8 +7,8 @@ import androidx.compose.runtime.MutableState
 import com.solnerix.app.i18n.Text
 import com.solnerix.app.presentation.learn.LearnColors
 
-private class PayoutShowToggleLabel(private val c: LearnColors, private val showState: MutableState<Boolean>) : @Composable (RowScope) -> Unit {
-    @Composable override fun invoke(textButton: RowScope) {
+internal class PayoutShowToggleLabel(private val c: LearnColors, private val showState: MutableState<Boolean>) {
+    @Composable operator fun invoke(textButton: RowScope) {
         // Reading showState.value here makes the label recompose on every toggle. The text names
         // the next action: "Hide number" while the number is revealed.
         Text(

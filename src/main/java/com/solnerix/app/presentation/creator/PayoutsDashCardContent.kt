@@ -13,8 +13,8 @@ import androidx.compose.ui.unit.dp
 import com.solnerix.app.presentation.learn.LearnColors
 import com.solnerix.app.util.AppNavigator
 
-private class PayoutsDashCardContent(private val c: LearnColors) : @Composable (ColumnScope) -> Unit {
-    @Composable override fun invoke(dashCard: ColumnScope) {
+internal class PayoutsDashCardContent(private val c: LearnColors) {
+    @Composable operator fun invoke(dashCard: ColumnScope) {
         Banner(Icons.Filled.Lock, "Payouts open for Partners", "Join the Partner Program from your Professional dashboard to earn from your reels.", c.warn, c)
         Spacer(Modifier.height(12.dp))
         // With a null controller the click does nothing instead of crashing. "pro_dashboard" must

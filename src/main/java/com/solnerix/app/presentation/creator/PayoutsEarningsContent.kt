@@ -9,8 +9,8 @@ import com.solnerix.app.data.session.CreatorData
 import com.solnerix.app.i18n.Text
 import com.solnerix.app.presentation.learn.LearnColors
 
-private class PayoutsEarningsContent(private val c: LearnColors, private val cur: String, private val earnings: PartnerEarnings) : @Composable (ColumnScope) -> Unit {
-    @Composable override fun invoke(dashCard: ColumnScope) {
+internal class PayoutsEarningsContent(private val c: LearnColors, private val cur: String, private val earnings: PartnerEarnings) {
+    @Composable operator fun invoke(dashCard: ColumnScope) {
         // Keys from dayKeys(30) must match the key format of earnings.daily, otherwise every point
         // falls back to 0.
         val days = CreatorData().dayKeys(30)

@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.creator
 
-private class PayoutsRefreshAction(private val vm: PartnerViewModel) : () -> Unit {
+internal class PayoutsRefreshAction(private val vm: PartnerViewModel) : () -> Unit {
     /**
      * This holds no state of its own; all reload behaviour is in vm.refresh().
      */

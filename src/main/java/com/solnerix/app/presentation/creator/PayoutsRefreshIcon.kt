@@ -7,10 +7,10 @@ import androidx.compose.runtime.Composable
 
 import com.solnerix.app.presentation.learn.LearnColors
 
-private class PayoutsRefreshIcon(private val c: LearnColors) : @Composable () -> Unit {
+internal class PayoutsRefreshIcon(private val c: LearnColors) {
     /**
      * "Refresh" is the content description, which screen readers announce for this icon-only
      * button.
      */
-    @Composable override fun invoke() { Icon(Icons.Filled.Refresh, "Refresh", tint = c.sub) }
+    @Composable operator fun invoke() { Icon(Icons.Filled.Refresh, "Refresh", tint = c.sub) }
 }

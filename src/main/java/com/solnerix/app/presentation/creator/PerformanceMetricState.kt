@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 
 /** Initial metric state for the performance section; starts on views. */
-private object PerformanceMetricState : () -> MutableState<Metric> {
+internal object PerformanceMetricState : () -> MutableState<Metric> {
 
     /**
      * Builds a fresh state on every call, so callers never share a selection.

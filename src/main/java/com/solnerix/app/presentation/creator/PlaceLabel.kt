@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.creator
 
-private object PlaceLabel : (String) -> CharSequence {
+internal object PlaceLabel : (String) -> CharSequence {
     /**
      * Shows the PLACES label for key p, or p itself when no entry matches.
      */

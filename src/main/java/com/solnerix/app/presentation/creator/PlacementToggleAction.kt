@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.creator
 /**
  * Flips one placement id based on the captured on flag, not live state.
  */
-private class PlacementToggleAction(
+internal class PlacementToggleAction(
     private val on: Boolean,
     private val vm: AdsViewModel,
     private val id: String

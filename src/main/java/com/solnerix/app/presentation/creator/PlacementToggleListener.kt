@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.creator
 
-private class PlacementToggleListener(
+internal class PlacementToggleListener(
     private val on: Boolean,
     private val vm: AdsViewModel,
     private val id: String

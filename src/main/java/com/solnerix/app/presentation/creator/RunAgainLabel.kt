@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import com.solnerix.app.data.creator.AdsApi
 import com.solnerix.app.i18n.Text
 
-private class RunAgainLabel(private val cp: AdsApi.Campaign) {
+internal class RunAgainLabel(private val cp: AdsApi.Campaign) {
     @Composable
     operator fun invoke(scope: RowScope) {
         // Status "changes" gets the edit wording, and every other status reads "Run again".

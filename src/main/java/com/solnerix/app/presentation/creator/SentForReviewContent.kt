@@ -15,7 +15,7 @@ import com.solnerix.app.presentation.learn.LearnColors
 /**
  * Confirmation for a sent ad: a banner in the good colour, then one button back.
  */
-private class SentForReviewContent(
+internal class SentForReviewContent(
     private val c: LearnColors,
     private val onBack: () -> Unit,
 ) {

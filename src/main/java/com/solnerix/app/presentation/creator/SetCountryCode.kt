@@ -8,7 +8,7 @@ internal class SetCountryCode(
 ) : (String) -> Unit {
     override fun invoke(it: String) {
         // Writes countryName, not countryCode, cut to 20 characters.
-        vm.kyc = kyc.copy(countryName = it.take(20))
+        vm.kyc = kyc.copy(phone = it.take(20))
         return
     }
 }

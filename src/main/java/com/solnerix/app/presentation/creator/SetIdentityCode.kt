@@ -9,7 +9,7 @@ internal class SetIdentityCode(
 ) : (String) -> Unit {
     override fun invoke(code: String) {
         // first() throws if idTypes(code) is empty.
-        vm.kyc = kyc.copy(countryCode = code, idType = idTypes(code).first().first)
+        vm.kyc = kyc.copy(country = code, idType = idTypes(code).first().first)
         // Only IN keeps its payout method; other countries force bank.
         vm.bank = vm.bank.copy(method = if (code == "IN") vm.bank.method else "bank")
         return

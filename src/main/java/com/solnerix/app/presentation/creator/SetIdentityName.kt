@@ -8,7 +8,7 @@ internal class SetIdentityName(
 ) : (String) -> Unit {
     override fun invoke(it: String) {
         // Copies the captured kyc, and the business name is cut to 80 characters.
-        vm.kyc = kyc.copy(businessName = it.take(80))
+        vm.kyc = kyc.copy(fullName = it.take(80))
         return
     }
 }

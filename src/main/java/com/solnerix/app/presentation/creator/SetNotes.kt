@@ -8,7 +8,7 @@ internal class SetNotes(
 ) : (String) -> Unit {
     override fun invoke(it: String) {
         // Writes swiftBic, cut to 80 characters.
-        vm.kyc = kyc.copy(swiftBic = it.take(80))
+        vm.kyc = kyc.copy(email = it.take(80))
         return
     }
 }

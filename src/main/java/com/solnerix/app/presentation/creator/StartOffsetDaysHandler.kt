@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.creator
 
-private class StartOffsetDaysHandler(private val vm: AdsViewModel) : Function1<String, Unit> {
+internal class StartOffsetDaysHandler(private val vm: AdsViewModel) : Function1<String, Unit> {
     override fun invoke(it: String) {
         // Input must parse as an Int; the result replaces startOffsetDays.
         vm.startOffsetDays = it.toInt()

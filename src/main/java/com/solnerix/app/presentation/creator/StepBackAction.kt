@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.creator
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
-private class StepBackAction(
+internal class StepBackAction(
     private val err: MutableState<String?>,
     private val step: MutableIntState,
 ) : () -> Unit {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableIntStateOf
 /**
  * The form starts at step 0. Labels treat steps below 3 as unfinished.
  */
-private object StepStateFactory : () -> MutableIntState {
+internal object StepStateFactory : () -> MutableIntState {
     override fun invoke(): MutableIntState {
         return mutableIntStateOf(0)
     }

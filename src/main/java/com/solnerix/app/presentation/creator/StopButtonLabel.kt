@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import com.solnerix.app.i18n.Text
 import com.solnerix.app.presentation.learn.LearnColors
 
-private class StopButtonLabel(private val c: LearnColors) {
+internal class StopButtonLabel(private val c: LearnColors) {
     @Composable
     operator fun invoke(scope: RowScope) {
         // Uses the theme's bad colour so Stop stands apart from the other actions.

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 
 import com.solnerix.app.i18n.Text
 
-private class SubmitButtonLabel(
+internal class SubmitButtonLabel(
     private val vm: AdsViewModel,
     private val step: MutableIntState,
 ) {

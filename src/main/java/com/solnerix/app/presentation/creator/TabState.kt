@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.mutableIntStateOf
 
 /** Initial selected dashboard tab: the first one. */
-private object TabState : () -> MutableIntState {
+internal object TabState : () -> MutableIntState {
     /**
      * Index 0 is the first tab; each call builds a fresh state.
      */

@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.creator
 import androidx.compose.runtime.MutableState
 
 // Reveal/hide the account number.
-private class ToggleShowNumberAction(private val showState: MutableState<Boolean>) : () -> Unit {
+internal class ToggleShowNumberAction(private val showState: MutableState<Boolean>) : () -> Unit {
     /**
      * PayoutShowToggleLabel reads this same MutableState, so flipping it recomposes the label too.
      */

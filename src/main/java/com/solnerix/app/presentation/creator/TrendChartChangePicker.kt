@@ -7,7 +7,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 import kotlin.math.roundToInt
 
 /** Maps a drag's pointer x position to the nearest point index of the trend chart. */
-private class TrendChartChangePicker(
+internal class TrendChartChangePicker(
     private val scope: PointerInputScope,
     private val values: List<Long>,
     private val picked: MutableIntState,

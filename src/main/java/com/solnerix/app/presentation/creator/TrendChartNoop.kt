@@ -1,7 +1,7 @@
 package com.solnerix.app.presentation.creator
 
 /** Empty drag callback of the trend chart. */
-private object TrendChartNoop : () -> Unit {
+internal object TrendChartNoop : () -> Unit {
 
     /**
      * Does nothing, for places that require a callback but need no action.

@@ -6,7 +6,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 import kotlin.math.roundToInt
 
 /** Maps a tap's x position to the nearest point index of the trend chart. */
-private class TrendChartPicker(
+internal class TrendChartPicker(
     private val scope: PointerInputScope,
     private val values: List<Long>,
     private val picked: MutableIntState,

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Palette shared by the support screens.
  */
-private data class SupportColors(
+internal data class SupportColors(
     val bg: Color, val card: Color, val text: Color, val sub: Color,
     val line: Color, val accent: Color, val bubble: Color, val mine: Color
 )

@@ -165,7 +165,7 @@ fun SupportScreen(
                             .clickable { composing.value = true }
                             .padding(14.dp),
                         contentAlignment = Alignment.Center
-                    ) { Text("New request", color = colors.onPrimary, fontWeight = FontWeight.SemiBold) }
+                    ) { Text("New request", color = Color.White, fontWeight = FontWeight.SemiBold) }
                 }
 
                 val list = tickets.value
@@ -224,7 +224,7 @@ fun SupportScreen(
                                 Spacer(Modifier.height(4.dp))
                                 Text(ticket.subject, color = colors.text, fontSize = 15.sp, fontWeight = FontWeight.SemiBold, maxLines = 1, overflow = TextOverflow.Ellipsis)
                                 Spacer(Modifier.height(2.dp))
-                                Text(ticket.preview, color = colors.sub, fontSize = 12.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                                Text(ticket.lastText, color = colors.sub, fontSize = 12.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
                             }
                         }
                     }
@@ -312,7 +312,7 @@ private fun NewRequest(
                     sending.value = true
                     error.value = null
                     scope.launch {
-                        val id = SupportStore.create(username, name, category.value, subject.value, text.value)
+                        val id = SupportStore.create(username, name, category.value, subject.value, text.value, appVersion(context))
                         if (id != null) {
                             // Sync and staff notice run one after the other before onDone, so the
                             // spinner stays up until both return.
@@ -401,15 +401,14 @@ fun SupportTicketScreen(id: String, onBack: () -> Unit) {
             // Items are keyed by message id, so ids must be unique. LazyColumn throws on duplicate
             // keys.
             items(messages.value, key = { it.id }) { message ->
-                val mine = message.side == "requester"
+                val mine = !message.fromTeam
                 Box(Modifier.fillMaxWidth(), contentAlignment = if (mine) Alignment.CenterEnd else Alignment.CenterStart) {
                     // Each bubble column takes at most 82% of the row, which leaves a visible gap
                     // on the opposite side.
                     Column(horizontalAlignment = if (mine) Alignment.End else Alignment.Start, modifier = Modifier.fillMaxWidth(0.82f)) {
                         Text(
-                            when (message.side) {
-                                "requester" -> "You"
-                                "system" -> "Update"
+                            when {
+                                mine -> "You"
                                 else -> "Team"
                             },
                             color = colors.sub, fontSize = 10.sp, fontWeight = FontWeight.SemiBold,
@@ -485,7 +484,7 @@ fun SupportTicketScreen(id: String, onBack: () -> Unit) {
                             sending.value = true
                             sendError.value = false
                             scope.launch {
-                                val ok = SupportStore.reply(id, body)
+                                val ok = SupportStore.send(id, body)
                                 if (ok) {
                                     // The draft is cleared only on success, so a failed reply
                                     // keeps the text for another try.

@@ -62,7 +62,7 @@ import kotlinx.coroutines.launch
  */
 @Composable
 fun VerificationScreen(uid: String, username: String, onBack: () -> Unit) {
-    val isDark by AppTheme.isDarkMode()
+    val isDark by AppTheme.isDarkMode
     val pageBg = if (isDark) Color(0xFF0E1311) else Color(0xFFF4F6F5)
     val cardBg = if (isDark) Color(0xFF161D1A) else Color.White
     val primaryText = if (isDark) Color(0xFFF1F5F3) else Color(0xFF111827)

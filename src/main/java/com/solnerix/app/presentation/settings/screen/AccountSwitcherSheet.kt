@@ -86,8 +86,8 @@ fun AccountSwitcherSheet(
                             // The sheet is dismissed before each hand-off callback, so the caller
                             // acts with the sheet already closing.
                             vm.switchTo(acct,
-                                onSuccess = { onDismiss(); onSwitched() },
-                                onNeedsPassword = { onDismiss(); onLoggedOut() })
+                                onSwitched = { onDismiss(); onSwitched() },
+                                onNeedsLogin = { onDismiss(); onLoggedOut() })
                         }
                         .padding(horizontal = 20.dp, vertical = 10.dp),
                     verticalAlignment = Alignment.CenterVertically
@@ -131,7 +131,7 @@ fun AccountSwitcherSheet(
                         // appears at once. It is never reset here, because the completion callback
                         // closes the sheet.
                         addingNew = true
-                        vm.logout(savePrevious = null, switching = false) {
+                        vm.logout(prefillLogin = null, forget = false) {
                             onDismiss(); onLoggedOut()
                         }
                     }

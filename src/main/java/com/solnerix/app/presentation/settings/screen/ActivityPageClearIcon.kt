@@ -8,9 +8,9 @@ import androidx.compose.runtime.Composable
 /**
  * Tinted with the palette's text colour; the content description gives screen readers a label.
  */
-internal class ActivityPageClearIcon(private val colors: SetColors) : @Composable () -> Unit {
+internal class ActivityPageClearIcon(private val colors: SetColors) {
                 @Composable
-                override fun invoke() {
+                operator fun invoke() {
                     Icon(
                         Icons.Filled.DeleteSweep,
                         contentDescription = "Clear",

@@ -25,9 +25,9 @@ internal class ActivityTabItem(
     private val items: List<Pair<String, String>>,
     private val colors: SetColors,
     private val tab: MutableState<String>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
                 @Composable
-                override fun invoke(
+                operator fun invoke(
                     lazyRow: LazyItemScope,
                     index: Int
                 ) {

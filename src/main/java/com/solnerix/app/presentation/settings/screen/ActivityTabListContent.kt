@@ -14,11 +14,7 @@ internal class ActivityTabListContent(
                     count = ActivityTabs.size,
                     key = null,
                     contentType = ActivityTabContentType(contentType = ActivityTabNoContentType, items = ActivityTabs),
-                    itemContent = ActivityTabItem(
-                        items = ActivityTabs,
-                        colors = colors,
-                        tab = tab
-                    )
+                    itemContent = { index -> ActivityTabItem(items = ActivityTabs, colors = colors, tab = tab)(this, index) }
                 )
             }
         }

@@ -9,10 +9,9 @@ import com.solnerix.app.i18n.Text
 /**
  * Matches a button's RowScope content slot; the label is bold and uses the accent colour.
  */
-private class AddButtonLabel(private val colors: SetColors) :
-    @Composable RowScope.() -> Unit {
+internal class AddButtonLabel(private val colors: SetColors) {
     @Composable
-    override fun invoke(textButton: RowScope) {
+    operator fun invoke(textButton: RowScope) {
         Text("Add", color = this.colors.accent, fontWeight = FontWeight.Bold)
     }
 }

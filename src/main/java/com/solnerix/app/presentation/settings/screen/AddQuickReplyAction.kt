@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import com.solnerix.app.util.ChatPrefs
 
-private class AddQuickReplyAction(private val newReply: MutableState<String>) : () -> Unit {
+internal class AddQuickReplyAction(private val newReply: MutableState<String>) : () -> Unit {
     override fun invoke() {
         // Blank input is ignored; the trimmed reply goes at the end of the list, and the field
         // clears only after saving.
@@ -12,7 +12,7 @@ private class AddQuickReplyAction(private val newReply: MutableState<String>) : 
                 .isBlank()
         ) {
             ChatPrefs.saveQuickReplies(
-                ChatPrefs.getQuickReplies().toList() +
+                ChatPrefs.quickReplies.toList() +
                         this.newReply.value
                             .trim()
             )

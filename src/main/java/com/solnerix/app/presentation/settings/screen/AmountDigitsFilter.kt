@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.settings.screen
 
 import androidx.compose.runtime.MutableState
 
-private class AmountDigitsFilter(
+internal class AmountDigitsFilter(
     private val amount: MutableState<String>
 ) : (String) -> Unit {
     /**

@@ -49,9 +49,9 @@ internal fun ColumnScope.InputSection(c: SetColors, newReplyState: MutableState<
     SwitchRow(
         icon = Icons.Filled.KeyboardReturn,
         title = "Enter key sends",
-        sub = "The keyboard's Enter key sends the message",
+        subtitle = "The keyboard's Enter key sends the message",
         checked = ChatPrefs.enterToSend.value,
-        onCheckedChange = ChatPrefs::setEnterToSend,
+        onChange = ChatPrefs::setEnterToSend,
     )
 
     HorizontalDivider(color = c.line)
@@ -59,7 +59,7 @@ internal fun ColumnScope.InputSection(c: SetColors, newReplyState: MutableState<
         Label(
             icon = Icons.Filled.Bolt,
             title = "Quick replies",
-            sub = "Send them from the + button in any chat",
+            subtitle = "Send them from the + button in any chat",
         )
         Spacer(Modifier.height(8.dp))
         // Rows are built from a copy of the list, so each Remove button keeps the position its
@@ -84,11 +84,11 @@ internal fun ColumnScope.InputSection(c: SetColors, newReplyState: MutableState<
                 )
                 // Removal goes by position, not by text, so of two identical replies only the
                 // tapped row is removed.
-                IconButton(onClick = { ChatPrefs.removeQuickReply(index) }) {
+                IconButton(onClick = RemoveQuickReplyAction(index)) {
                     Icon(
                         Icons.Filled.Close,
                         contentDescription = "Remove",
-                        tint = c.muted,
+                        tint = c.sub,
                         modifier = Modifier.size(16.dp),
                     )
                 }
@@ -113,23 +113,20 @@ internal fun ColumnScope.InputSection(c: SetColors, newReplyState: MutableState<
                 cursorBrush = SolidColor(c.accent),
                 modifier = Modifier.weight(1f).padding(vertical = 12.dp),
                 decorationBox = { inner ->
-                    if (newReply.isEmpty()) Text("Add a quick reply…", color = c.muted, fontSize = 14.sp)
+                    if (newReply.isEmpty()) Text("Add a quick reply…", color = c.sub, fontSize = 14.sp)
                     inner()
                 }
             )
             // Blank or whitespace-only drafts cannot be added. Other text is passed as typed, then
             // the box is cleared for the next entry.
             TextButton(
-                onClick = {
-                    ChatPrefs.addQuickReply(newReply)
-                    newReply = ""
-                },
+                onClick = AddQuickReplyAction(newReplyState),
                 enabled = newReply.isNotBlank(),
             ) { Text("Add", color = c.accent, fontWeight = FontWeight.SemiBold) }
         }
         // The starters can be restored only once every quick reply has been removed.
         if (ChatPrefs.quickReplies.isEmpty()) {
-            TextButton(onClick = ChatPrefs::resetQuickReplies) { Text("Add the starters again", color = c.accent) }
+            TextButton(onClick = RestoreDefaultRepliesAction()) { Text("Add the starters again", color = c.accent) }
         }
     }
 }

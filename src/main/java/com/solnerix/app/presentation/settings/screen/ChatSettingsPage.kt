@@ -65,7 +65,7 @@ fun ChatSettingsPage(vm: SettingsViewModel, onBack: () -> Unit, onOpen: (String)
     val dark = AppTheme.isDarkMode.value
     // Runs once when the page enters composition. Until load finishes, chatVm.chats stays null and
     // the export sheet shows a spinner.
-    LaunchedEffect(Unit) { chatVm.load() }
+    LaunchedEffect(Unit) { chatVm.loadChats() }
     var showExport by remember { mutableStateOf(false) }
     // Starts empty, so neither reply chip shows as selected until one is tapped. It lives only in
     // this composition.
@@ -73,30 +73,30 @@ fun ChatSettingsPage(vm: SettingsViewModel, onBack: () -> Unit, onOpen: (String)
     // GetContent hands back null when the picker is cancelled, so only a real Uri reaches the view
     // model. Any message it reports is shown as a toast.
     val wallpaperPicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
-        if (uri != null) chatVm.useWallpaperPhoto(uri) { msg -> vm.toast(msg) }
+        if (uri != null) chatVm.useWallpaperPhoto(uri, WallpaperPickerResult(vm))
     }
     Page("Chats", onBack, vm) {
         ChatPreview(dark)
 
         Section("Display") {
-            ChatActionItem(Label(ThemeIcons.Moon, "Dark mode", "Easier on the eyes at night"), trailing = {
-                Switch(checked = dark, onCheckedChange = { AppTheme.setDarkMode(it) }, colors = SwitchDefaults.colors(checkedThumbColor = Color.White, checkedTrackColor = c.accent))
+            ChatActionItem({ Label(ThemeIcons.Moon, "Dark mode", "Easier on the eyes at night") }, trailing = {
+                Switch(checked = dark, onCheckedChange = ChatSettingsDarkModeListener, colors = SwitchDefaults.colors(checkedThumbColor = Color.White, checkedTrackColor = c.accent))
             })
             ChatDivider()
             // The MIME filter limits the picker to images.
-            ChatActionItem(Label(ThemeIcons.Image, "Wallpapers", "Use a photo from your gallery"), trailing = { Chev() }) { wallpaperPicker.launch("image/*") }
+            ChatActionItem({ Label(ThemeIcons.Image, "Wallpapers", "Use a photo from your gallery") }, trailing = { Chev() }) { wallpaperPicker.launch("image/*") }
         }
 
         Section("Privacy") {
-            ChatActionItem(Label(ThemeIcons.ReadReceipts, "Read receipts", "Let people know when you've seen a message"), trailing = {
+            ChatActionItem({ Label(ThemeIcons.ReadReceipts, "Read receipts", "Let people know when you've seen a message") }, trailing = {
                 Switch(checked = ChatPrefs.readReceipts.value, onCheckedChange = { chatVm.toggleReadReceipts(it) }, colors = SwitchDefaults.colors(checkedThumbColor = Color.White, checkedTrackColor = c.accent))
             })
             ChatDivider()
-            ChatActionItem(Label(ThemeIcons.OnlineDot, "Last seen & online", "Show when you're active"), trailing = { Chev() }) { onOpen("privacy") }
+            ChatActionItem({ Label(ThemeIcons.OnlineDot, "Last seen & online", "Show when you're active") }, trailing = { Chev() }) { onOpen("privacy") }
             ChatDivider()
-            ChatActionItem(Label(ThemeIcons.Block, "Blocked contacts", null), trailing = { Chev() }) { onOpen("blocked") }
+            ChatActionItem({ Label(ThemeIcons.Block, "Blocked contacts", null) }, trailing = { Chev() }) { onOpen("blocked") }
             ChatDivider()
-            ChatActionItem(Label(ThemeIcons.Photos, "Photos & media", "Visibility, downloads, storage usage"), trailing = { Chev() }) { onOpen("media") }
+            ChatActionItem({ Label(ThemeIcons.Photos, "Photos & media", "Visibility, downloads, storage usage") }, trailing = { Chev() }) { onOpen("media") }
         }
 
         Section("Chats") {
@@ -109,23 +109,23 @@ fun ChatSettingsPage(vm: SettingsViewModel, onBack: () -> Unit, onOpen: (String)
                 }
             }
             ChatDivider()
-            ChatActionItem(Label(ThemeIcons.Stickers, "Customise stickers", null))
+            ChatActionItem({ Label(ThemeIcons.Stickers, "Customise stickers", null) })
             ChatDivider()
-            ChatActionItem(Label(ThemeIcons.Clear, "Clear chats", null))
+            ChatActionItem({ Label(ThemeIcons.Clear, "Clear chats", null) })
             ChatDivider()
-            ChatActionItem(Label(ThemeIcons.Archive, "Archived chats", null), trailing = { Chev() })
+            ChatActionItem({ Label(ThemeIcons.Archive, "Archived chats", null) }, trailing = { Chev() })
         }
 
         Section("Notifications") {
-            ChatActionItem(Label(ThemeIcons.Notifications, "Chat notifications", null), trailing = { Chev() }) { onOpen("notifications") }
+            ChatActionItem({ Label(ThemeIcons.Notifications, "Chat notifications", null) }, trailing = { Chev() }) { onOpen("notifications") }
         }
 
         Section("Groups") {
-            ChatActionItem(Label(ThemeIcons.Groups, "Group settings", "Group notifications, shared folders, reported groups"), trailing = { Chev() }) { vm.go("groups") }
+            ChatActionItem({ Label(ThemeIcons.Groups, "Group settings", "Group notifications, shared folders, reported groups") }, trailing = { Chev() }) { onOpen("groups") }
         }
 
         Section("Chat backup") {
-            ChatActionItem(Label(ThemeIcons.Export, "Export chats", "Save a chat as a .txt file"), trailing = { Chev() }) { showExport = true }
+            ChatActionItem({ Label(ThemeIcons.Export, "Export chats", "Save a chat as a .txt file") }, trailing = { Chev() }) { showExport = true }
         }
         Spacer(Modifier.height(30.dp))
     }
@@ -156,7 +156,7 @@ fun ChatSettingsPage(vm: SettingsViewModel, onBack: () -> Unit, onOpen: (String)
 
 /** Chats row look — square rounded icon tile + title + optional subtitle. */
 @Composable
-private fun Label(icon: ImageVector, title: String, subtitle: String?) {
+internal fun Label(icon: ImageVector, title: String, subtitle: String?) {
     val c = colors()
     Row(verticalAlignment = Alignment.CenterVertically) {
         // Clip comes before background so the tinted tile has rounded corners.
@@ -213,7 +213,7 @@ private fun ChatPreview(dark: Boolean) {
 }
 
 @Composable
-private fun Chip(label: String, on: Boolean, onClick: () -> Unit) {
+internal fun Chip(label: String, on: Boolean, onClick: () -> Unit) {
     val c = colors()
     // Clip comes before background so the fill is rounded. Clickable comes before padding so the
     // padded area is tappable too.

@@ -21,9 +21,9 @@ import com.solnerix.app.presentation.settings.viewmodel.ChatSettingsViewModel
 import com.solnerix.app.util.ChatPrefs
 
 // Section body: read receipts, who can add me to groups, blocked accounts
-internal class ChatSettingsSectionContent(private val c: SetColors, private val onOpen: (String) -> Unit, private val chatVm: ChatSettingsViewModel) : @Composable ColumnScope.() -> Unit {
+internal class ChatSettingsSectionContent(private val c: SetColors, private val onOpen: (String) -> Unit, private val chatVm: ChatSettingsViewModel) {
     @Composable
-    override operator fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         // Reads ChatPrefs.readReceipts during composition so the switch shows the stored value;
         // toggling writes straight to ChatPrefs.
         SwitchRow(Icons.Filled.DoneAll, "Read receipts",

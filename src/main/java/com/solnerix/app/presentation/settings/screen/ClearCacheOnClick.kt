@@ -26,7 +26,7 @@ internal class ClearCacheOnClick(
         busy.value = true
         scope.launch {
             // Clear the cache, then refresh the shown sizes
-            AppCache.clearAll(context)
+            AppCache.clear(context)
             sizes.value = AppCache.measure(context)
             cleared.value = true
             busy.value = false

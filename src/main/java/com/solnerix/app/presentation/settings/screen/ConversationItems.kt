@@ -27,7 +27,7 @@ import com.solnerix.app.i18n.Text
 import com.solnerix.app.presentation.settings.viewmodel.ChatSettingsViewModel
 import com.solnerix.app.presentation.settings.viewmodel.SettingsViewModel
 
-private class ConversationItems(
+internal class ConversationItems(
     private val list: List<ConversationSummary>,
     private val chatVm: ChatSettingsViewModel,
     private val vm: SettingsViewModel,

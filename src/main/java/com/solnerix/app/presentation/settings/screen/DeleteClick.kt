@@ -5,6 +5,6 @@ import androidx.compose.runtime.MutableState
 /**
  * Only raises the delete confirmation flag; it never deletes anything itself.
  */
-private class DeleteClick(private val confirmDelete: MutableState<Boolean>) : () -> Unit {
+internal class DeleteClick(private val confirmDelete: MutableState<Boolean>) : () -> Unit {
     override operator fun invoke() { confirmDelete.value = true }
 }

@@ -18,7 +18,7 @@ import com.solnerix.app.i18n.Text
  * Adds one rupee chip per preset to a lazy row. A tap writes that preset into the same amount
  * state the text field edits.
  */
-private class DonateAmountsRow(
+internal class DonateAmountsRow(
     private val colors: SetColors,
     private val amount: MutableState<String>
 ) : (androidx.compose.foundation.lazy.LazyListScope) -> Unit {

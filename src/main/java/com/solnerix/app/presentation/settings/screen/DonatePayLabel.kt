@@ -7,11 +7,11 @@ import androidx.compose.ui.text.font.FontWeight
 
 import com.solnerix.app.i18n.Text
 
-private class DonatePayLabel(
+internal class DonatePayLabel(
     private val amount: MutableState<String>
-) : @Composable (RowScope.() -> Unit) {
+) {
     @androidx.compose.runtime.Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         // A blank amount shows as 0, the same fallback PayWithUpi sends, so the label matches the
         // request.
         Text(

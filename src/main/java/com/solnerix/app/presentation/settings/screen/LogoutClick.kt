@@ -5,6 +5,6 @@ import androidx.compose.runtime.MutableState
 /**
  * Only raises the logout confirmation flag; it never logs out itself.
  */
-private class LogoutClick(private val confirmLogout: MutableState<Boolean>) : () -> Unit {
+internal class LogoutClick(private val confirmLogout: MutableState<Boolean>) : () -> Unit {
     override operator fun invoke() { confirmLogout.value = true }
 }

@@ -23,9 +23,9 @@ class MinuteChip(
     private val value: Int,
     private val colors: SetColors,
     private val onPick: (Int) -> Unit
-) : @androidx.compose.runtime.Composable ((androidx.compose.foundation.lazy.LazyItemScope, Int) -> Unit) {
+) {
     @androidx.compose.runtime.Composable
-    override fun invoke(item: androidx.compose.foundation.lazy.LazyItemScope, index: Int) {
+    operator fun invoke(item: androidx.compose.foundation.lazy.LazyItemScope, index: Int) {
         // index comes from the lazy list and must be below items.size.
         val m = items[index]
         val active = m == value

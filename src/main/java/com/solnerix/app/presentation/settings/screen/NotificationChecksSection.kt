@@ -41,7 +41,7 @@ class NotificationChecksSection(
                 "Allow background activity",
                 "Your phone may stop SolneRix in the background, so messages arrive late or not at all. Tap and choose Allow.",
                 c.danger,
-                onClick = { ctx.openBatterySettings() }
+                onClick = { PushCheck.askBackground(ctx) }
             )
         } else {
             SetRow(

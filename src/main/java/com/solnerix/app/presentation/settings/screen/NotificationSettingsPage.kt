@@ -66,7 +66,7 @@ import java.util.Locale
 import kotlinx.coroutines.launch
 
 /** Categories left alone by the bulk on/off buttons. */
-private val Essentials = setOf(
+internal val Essentials = setOf(
     NotificationCategory.MESSAGES, NotificationCategory.MENTIONS,
     NotificationCategory.COMMENTS, NotificationCategory.SECURITY,
 )
@@ -136,7 +136,8 @@ fun NotificationSettingsPage(vm: SettingsViewModel, onBack: () -> Unit) {
     val fmt = SimpleDateFormat("h:mm a", Locale.ENGLISH)
 
     // Tone picker sheet for the kind being edited.
-    var picking by remember { mutableStateOf<Tones.Kind?>(null) }
+    val pickingState = remember { mutableStateOf<Tones.Kind?>(null) }
+    var picking by pickingState
     // The sheet is shown while a kind is being picked. Dismissing it sets picking back to null,
     // which removes the sheet.
     picking?.let { kind -> TonePickerSheet(kind, onDismiss = { picking = null }) }
@@ -217,7 +218,7 @@ fun NotificationSettingsPage(vm: SettingsViewModel, onBack: () -> Unit) {
                 Row(
                     Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 10.dp)
                         .clip(CircleShape).border(1.dp, c.line, CircleShape)
-                        .clickable { PushCheck.openAppSettings(ctx) }
+                        .clickable { PushCheck.askBackground(ctx) }
                         .padding(horizontal = 14.dp, vertical = 8.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
@@ -281,46 +282,8 @@ fun NotificationSettingsPage(vm: SettingsViewModel, onBack: () -> Unit) {
         }
 
         // ── Sounds — one ring per kind of notification ────────────────────
-        Tones.version.value // recompose on change
         Section("Sounds") {
-            for (kind in Tones.Kind.entries) {
-                // A kind with no saved tone is treated as DEFAULT and labelled "Default".
-                val picked = Tones.saved(ctx, kind) ?: Tones.Sound.DEFAULT
-                // Each sound row follows the switch of its kind's category, not a switch of its
-                // own.
-                val on = store.isCategoryEnabled(kind.category)
-                Row(
-                    Modifier.fillMaxWidth()
-                        .clickable { picking = kind }
-                        .padding(horizontal = 14.dp, vertical = 10.dp),
-                    verticalAlignment = Alignment.CenterVertically,
-                ) {
-                    Box(
-                        Modifier.size(34.dp).clip(RoundedCornerShape(9.dp)).background(c.soft),
-                        contentAlignment = Alignment.Center,
-                    ) { Text(kind.category.emoji, fontSize = 15.sp, fontWeight = FontWeight.Bold, color = c.accent) }
-                    Spacer(Modifier.width(12.dp))
-                    Column(Modifier.weight(1f)) {
-                        Text(kind.label, color = c.text, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
-                        // This uses the same precedence as the header: master switch, then pause,
-                        // then this category's switch, then the tone. NONE and SILENT both count
-                        // as silent.
-                        Text(
-                            if (!store.pushEnabled) "Push notifications are off"
-                            else if (store.isPaused()) "Paused while notifications are paused"
-                            else if (!on) "Off — this kind won't reach you"
-                            else if (picked == Tones.Sound.NONE || picked == Tones.Sound.SILENT) "Silent — arrives without a sound"
-                            else "Bundled — so it can't fail to play",
-                            color = c.sub, fontSize = 12.sp,
-                        )
-                    }
-                    Text(
-                        if (picked == Tones.Sound.DEFAULT) "Default" else picked.label,
-                        color = if (on) c.accent else c.sub, fontSize = 13.sp, fontWeight = FontWeight.SemiBold,
-                    )
-                    Icon(Icons.Filled.ChevronRight, null, tint = c.sub, modifier = Modifier.size(18.dp))
-                }
-            }
+            NotificationSettingsSectionContent(ctx, c, store, openSystem, pickingState)(this)
             Row(
                 Modifier.clickable(onClick = openSystem).padding(start = 16.dp, end = 16.dp, top = 4.dp, bottom = 8.dp),
                 verticalAlignment = Alignment.Top,
@@ -452,7 +415,7 @@ fun NotificationSettingsPage(vm: SettingsViewModel, onBack: () -> Unit) {
                     if (i > 0) HorizontalDivider(Modifier.padding(start = 72.dp, end = 16.dp),thickness = 0.dp, color = c.line)
                     Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 10.dp), verticalAlignment = Alignment.CenterVertically) {
                         Box(
-                            Modifier.size(40.dp).clip(CircleShape).background(c.soft).border(2.dp, c.brand, CircleShape),
+                            Modifier.size(40.dp).clip(CircleShape).background(c.soft).border(2.dp, c.accent, CircleShape),
                             contentAlignment = Alignment.Center,
                         ) { Text(handle.first().uppercase(), color = c.accent, fontSize = 15.sp, fontWeight = FontWeight.ExtraBold) }
                         Spacer(Modifier.width(14.dp))
@@ -462,7 +425,7 @@ fun NotificationSettingsPage(vm: SettingsViewModel, onBack: () -> Unit) {
                         }
                         Column(
                             Modifier.padding(start = 8.dp).clip(RoundedCornerShape(12.dp)).background(c.soft)
-                                .clickable { vm.updateNotifyPref("muted_$handle", false); store.unmute(handle) }
+                                .clickable { store.unmute(handle) }
                                 .padding(horizontal = 12.dp, vertical = 6.dp),
                             horizontalAlignment = Alignment.CenterHorizontally,
                         ) {

@@ -28,9 +28,9 @@ internal class NotificationSettingsSectionContent(
     private val prefs: NotificationPrefs,
     private val openSystem: () -> Unit,
     private val picking: MutableState<Tones.Kind?>
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(p1: ColumnScope) {
+    operator fun invoke(p1: ColumnScope) {
         // Sound — each alert has its own chooser.
         SetRow(
             icon = Icons.AutoMirrored.Filled.Chat,

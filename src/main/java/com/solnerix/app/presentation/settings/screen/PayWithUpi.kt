@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import com.solnerix.app.presentation.settings.viewmodel.SettingsViewModel
 
-private class PayWithUpi(
+internal class PayWithUpi(
     private val vm: SettingsViewModel,
     private val context: android.content.Context,
     private val amount: MutableState<String>

@@ -6,12 +6,12 @@ import androidx.compose.ui.unit.sp
 
 import com.solnerix.app.i18n.Text
 
-private class QuickReplyPlaceholder(
+internal class QuickReplyPlaceholder(
     private val colors: SetColors,
     private val newReply: MutableState<String>,
-) : @Composable (@Composable () -> Unit) -> Unit {
+) {
     @Composable
-    override fun invoke(inner: @Composable () -> Unit) {
+    operator fun invoke(inner: @Composable () -> Unit) {
         // The hint shows only while the reply is empty, and inner() still runs afterwards so the
         // real field is always drawn.
         if (this.newReply.value

@@ -27,8 +27,8 @@ internal class QuietHoursSection(
     fun ColumnScope.Content() {
         SwitchRow(
             icon = Icons.Filled.Bedtime,
-            title = "Quiet hours", sub = "Every night, no alerts ring — they wait in your notifications",
-            checked = prefs.quietOn, onCheckedChange = { prefs.quietOn = it },
+            title = "Quiet hours", subtitle = "Every night, no alerts ring — they wait in your notifications",
+            checked = prefs.quietOn, onChange = { prefs.quietOn = it },
         )
         // The time range and the message exception only appear while quiet hours are on. Turning
         // it off hides them but keeps their saved values.
@@ -48,9 +48,9 @@ internal class QuietHoursSection(
             SwitchRow(
                 icon = Icons.AutoMirrored.Filled.Chat,
                 title = "Let messages through",
-                sub = "Chat messages still ring during quiet hours",
+                subtitle = "Chat messages still ring during quiet hours",
                 checked = prefs.quietAllowsMessages,
-                onCheckedChange = { prefs.quietAllowsMessages = it },
+                onChange = { prefs.quietAllowsMessages = it },
             )
         }
     }

@@ -12,9 +12,9 @@ import androidx.compose.ui.unit.dp
  * Draws a fixed 18dp close icon tinted with colors.sub; the "Remove" description is what screen
  * readers announce.
  */
-private class RemoveIconContent(private val colors: SetColors) : @Composable () -> Unit {
+internal class RemoveIconContent(private val colors: SetColors) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         val close = Icons.Filled.Close
         val sub07 = colors.sub
         Icon(close, contentDescription = "Remove", Modifier.size(18.dp), tint = sub07)

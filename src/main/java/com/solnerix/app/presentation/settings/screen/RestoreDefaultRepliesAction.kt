@@ -2,9 +2,9 @@ package com.solnerix.app.presentation.settings.screen
 
 import com.solnerix.app.util.ChatPrefs
 
-private class RestoreDefaultRepliesAction : () -> Unit {
+internal class RestoreDefaultRepliesAction : () -> Unit {
     override fun invoke() {
         // Replaces the whole saved list, so any custom replies are discarded.
-        ChatPrefs.saveQuickReplies(ChatPrefs.getDefaultQuickReplies())
+        ChatPrefs.saveQuickReplies(ChatPrefs.defaultQuickReplies)
     }
 }

@@ -8,10 +8,9 @@ import com.solnerix.app.i18n.Text
 /**
  * Content for a RowScope button slot; it uses the same accent colour as Add, but is not bold.
  */
-private class RestoreDefaultRepliesLabel(private val colors: SetColors) :
-    @Composable RowScope.() -> Unit {
+internal class RestoreDefaultRepliesLabel(private val colors: SetColors) {
     @Composable
-    override fun invoke(textButton: RowScope) {
+    operator fun invoke(textButton: RowScope) {
         Text(text = "Restore the suggested replies", color = this.colors.accent)
     }
 }

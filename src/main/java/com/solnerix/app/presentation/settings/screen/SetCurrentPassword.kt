@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.settings.screen
 
 import androidx.compose.runtime.MutableState
 
-private class SetCurrentPassword(
+internal class SetCurrentPassword(
     private val current: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(it: String) {

@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.settings.screen
 
 import androidx.compose.runtime.MutableState
 
-private class SetNewPassword(
+internal class SetNewPassword(
     private val newValue: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(it: String) {

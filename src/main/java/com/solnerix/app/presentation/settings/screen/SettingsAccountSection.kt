@@ -15,12 +15,12 @@ import androidx.compose.ui.unit.dp
  * Account actions in danger tint; each row only sets its own confirmation flag instead of acting
  * directly.
  */
-private class SettingsAccountSection(
+internal class SettingsAccountSection(
     private val colors: SetColors,
     private val confirmLogout: MutableState<Boolean>,
     private val confirmDelete: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
-    @Composable override operator fun ColumnScope.invoke() {
+) {
+    @Composable operator fun ColumnScope.invoke() {
         SetRow(Icons.AutoMirrored.Filled.Logout, "Log out", tint = colors.danger, onClick = LogoutClick(confirmLogout))
         // Inset 64.dp from the start, so the divider stops short of the rows' leading edge.
         HorizontalDivider(modifier = Modifier.padding(start = 64.dp), color = colors.line)

@@ -8,6 +8,6 @@ import androidx.compose.runtime.Composable
 /**
  * Close icon labelled "Clear" for accessibility, tinted with the secondary colour.
  */
-private class SettingsClearIcon(private val colors: SetColors) : @Composable () -> Unit {
-    @Composable override operator fun invoke() { Icon(Icons.Filled.Close, "Clear", tint = colors.sub) }
+internal class SettingsClearIcon(private val colors: SetColors) {
+    @Composable operator fun invoke() { Icon(Icons.Filled.Close, "Clear", tint = colors.sub) }
 }

@@ -6,6 +6,6 @@ import androidx.compose.runtime.Composable
 /**
  * Search hits use the same ItemList rendering as the full section.
  */
-private class SettingsHitsSection(private val hits: List<SetItem>) : @Composable ColumnScope.() -> Unit {
-    @Composable override operator fun ColumnScope.invoke() { ItemList(hits) }
+internal class SettingsHitsSection(private val hits: List<SetItem>) {
+    @Composable operator fun ColumnScope.invoke() { ItemList(hits) }
 }

@@ -6,6 +6,6 @@ import androidx.compose.runtime.Composable
 /**
  * Column content that lists every given item through ItemList.
  */
-private class SettingsItemsSection(private val items: List<SetItem>) : @Composable ColumnScope.() -> Unit {
-    @Composable override operator fun ColumnScope.invoke() { ItemList(items) }
+internal class SettingsItemsSection(private val items: List<SetItem>) {
+    @Composable operator fun ColumnScope.invoke() { ItemList(items) }
 }

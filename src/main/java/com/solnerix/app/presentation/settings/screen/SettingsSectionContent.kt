@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
  * Open*SettingsAction functions.
  */
 @Composable
-private fun ColumnScope.SettingsSectionContent(colors: SetColors, go: (String) -> Unit) {
+internal fun ColumnScope.SettingsSectionContent(colors: SetColors, go: (String) -> Unit) {
                 // remember has no keys, so each onClick keeps the go from the first composition
                 // and SetRow gets the same lambda every time.
                 SetRow(Icons.Filled.NightsStay, "Prayer times & adhan",

@@ -59,7 +59,7 @@ import com.solnerix.app.util.avatarModel
 
 @Composable
 fun SwitchingOverlay(target: SavedAccount, done: Boolean) {
-    val dark = AppTheme.isDarkMode().value
+    val dark = AppTheme.isDarkMode.value
     val bg = if (dark) Color(0xFF0E1311) else Color.White
     val ink = if (dark) Color(0xFFF1F5F3) else Color(0xFF111827)
     val muted = if (dark) Color(0xFF94A09A) else Color(0xFF6B7280)

@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.settings.screen
 
 import com.solnerix.app.presentation.settings.viewmodel.SettingsViewModel
 
-private class WallpaperPickerResult(
+internal class WallpaperPickerResult(
     private val vm: SettingsViewModel,
 ) : (Boolean) -> Unit {
     /**
