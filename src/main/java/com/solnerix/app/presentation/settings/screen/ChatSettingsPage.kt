@@ -85,11 +85,13 @@ fun ChatSettingsPage(vm: SettingsViewModel, onBack: () -> Unit, onOpen: (String)
             ChatDivider()
             // The MIME filter limits the picker to images.
             ChatActionItem({ Label(ThemeIcons.Image, "Wallpapers", "Use a photo from your gallery") }, trailing = { Chev() }) { wallpaperPicker.launch("image/*") }
+            ChatDivider()
+            ChatActionItem({ Label(ThemeIcons.Stickers, "Chat look & typing", "Bubbles, text size, wallpapers, quick replies") }, trailing = { Chev() }) { onOpen("chat_look") }
         }
 
         Section("Privacy") {
             ChatActionItem({ Label(ThemeIcons.ReadReceipts, "Read receipts", "Let people know when you've seen a message") }, trailing = {
-                Switch(checked = ChatPrefs.readReceipts.value, onCheckedChange = { chatVm.toggleReadReceipts(it) }, colors = SwitchDefaults.colors(checkedThumbColor = Color.White, checkedTrackColor = c.accent))
+                Switch(checked = ChatPrefs.readReceipts.value, onCheckedChange = { ChatPrefs.setReadReceipts(it) }, colors = SwitchDefaults.colors(checkedThumbColor = Color.White, checkedTrackColor = c.accent))
             })
             ChatDivider()
             ChatActionItem({ Label(ThemeIcons.OnlineDot, "Last seen & online", "Show when you're active") }, trailing = { Chev() }) { onOpen("privacy") }
@@ -224,7 +226,7 @@ internal fun Chip(label: String, on: Boolean, onClick: () -> Unit) {
 }
 
 @Composable
-private fun WallTile(label: String, chosen: Boolean, fill: Modifier, onClick: () -> Unit) {
+internal fun WallTile(label: String, chosen: Boolean, fill: Modifier, onClick: () -> Unit) {
     val c = colors()
     Column(horizontalAlignment = Alignment.CenterHorizontally, modifier = Modifier.clickable(onClick = onClick)) {
         // The fill is applied after the clip so it takes the rounded shape. A chosen tile gets a

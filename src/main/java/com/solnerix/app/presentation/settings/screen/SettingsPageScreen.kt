@@ -1,5 +1,13 @@
 package com.solnerix.app.presentation.settings.screen
 
+import android.net.Uri
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.ui.graphics.Brush
+import com.solnerix.app.util.ChatPrefs
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -88,6 +96,7 @@ fun SettingsPageScreen(
         "wellbeing" -> Page("Time management", onBack, vm) { WellbeingPage() }
         "storage", "media" -> Page("Storage", onBack, vm) { StoragePage() }
         "groups" -> Page("Groups", onBack, vm) { GroupsPage() }
+        "chat_look" -> Page("Chat look", onBack, vm) { ChatLookPage(vm, onNavigateTo) }
         "donate" -> Page("Donate", onBack, vm) { DonatePage(vm) }
         else -> {
             val (title, text) = when (page) {
@@ -460,4 +469,43 @@ fun LanguagePage(vm: SettingsViewModel, onBack: () -> Unit) {
             }
         }
     }
+}
+
+/** How chats look and type: bubble colour, text size, wallpaper, Enter key, quick replies and sounds. */
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+private fun ChatLookPage(vm: SettingsViewModel, onOpen: (String) -> Unit) {
+    val c = colors()
+    val chatVm: ChatSettingsViewModel = hiltViewModel()
+    val dark = com.solnerix.app.util.AppTheme.isDarkMode.value
+    val newReply = remember { mutableStateOf("") }
+    val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
+        if (uri != null) chatVm.useWallpaperPhoto(uri, WallpaperPickerResult(vm))
+    }
+    Section("Bubble colour") {
+        FlowRow(Modifier.padding(12.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            ChatPrefs.bubbles.forEach { (id, label) -> Chip(label, ChatPrefs.bubble.value == id, SetBubbleAction(id)) }
+        }
+    }
+    Section("Text size") {
+        Row(Modifier.padding(12.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            listOf("Small", "Medium", "Large", "Huge").forEachIndexed { i, label -> Chip(label, ChatPrefs.textSize.value == i, SetTextSizeAction(i)) }
+        }
+    }
+    Section("Wallpaper") {
+        LazyRow(Modifier.padding(vertical = 12.dp), horizontalArrangement = Arrangement.spacedBy(10.dp),
+            contentPadding = androidx.compose.foundation.layout.PaddingValues(horizontal = 12.dp)) {
+            item { WallTile("Gallery", false, Modifier.background(c.soft), LaunchWallpaperPickerAction(picker)) }
+            ChatPrefs.wallpaperPhoto.value?.let { photo ->
+                item { WallTile("Photo", ChatPrefs.wallpaper.value == "photo", Modifier.background(c.soft), SetPhotoWallpaperAction(photo)) }
+            }
+            items(ChatPrefs.wallpapers.size) { i ->
+                val (id, label) = ChatPrefs.wallpapers[i]
+                val (top, bottom) = ChatPrefs.wallpaperColors(dark, id)
+                WallTile(label, ChatPrefs.wallpaper.value == id, Modifier.background(Brush.verticalGradient(listOf(top, bottom))), SetWallpaperAction(id))
+            }
+        }
+    }
+    Section("Typing") { InputSection(c, newReply) }
+    Section("Sounds") { ChatSettingsPageSwitchesSection(c, onOpen) }
 }
