@@ -5,13 +5,13 @@ import androidx.compose.runtime.Composable
 
 import com.solnerix.app.presentation.dua.viewmodel.DuaViewModel
 
-private class DuaProgressItem(
+internal class DuaProgressItem(
     private val vm: DuaViewModel,
     private val onOpen: (String) -> Unit,
 ) {
     @Composable
     fun LazyItemScope.Content() {
         // Wraps onOpen so the progress card opens the "dua_progress" route.
-        ProgressCard(vm = vm, onOpen = DuaOpenProgress(onOpen))
+        ProgressCard(model = vm, onOpen = DuaOpenProgress(onOpen))
     }
 }
