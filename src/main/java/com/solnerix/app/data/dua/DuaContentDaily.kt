@@ -5,7 +5,7 @@ package com.solnerix.app.data.dua
  * initialised and never changed afterwards. Nothing here checks its contents, so each rule below
  * is kept only by hand.
  */
-val DailyDuas: List<Dua> = listOf(
+private val DailyDuas: List<Dua> = listOf(
 
     // ---------- Morning & evening ----------
     Dua(

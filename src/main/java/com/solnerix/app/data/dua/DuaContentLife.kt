@@ -480,7 +480,7 @@ val LifeDuas: List<Dua> = listOf(
  * DailyDuas held 50 entries, the life entries would sit at indices 50 to 87, and the total would
  * be 88.
  */
-private val BundledDuas: List<Dua> = DailyDuas + LifeDuas
+private val BundledDuas: List<Dua> = getDailyDuas() + LifeDuas
 
 /** All bundled duas (daily and life), with any content overrides applied. */
 val allDuas: List<Dua>

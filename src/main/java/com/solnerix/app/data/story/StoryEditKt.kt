@@ -18,7 +18,7 @@ internal fun Float.round(digits: Int = 3): Double {
     return (toDouble() * p).let { Math.round(it).toDouble() / p }
 }
 
-internal fun round(value: Float, digits: Int = 3): Double = value.round(digits)
+@JvmName("roundValue") internal fun round(value: Float, digits: Int = 3): Double = value.round(digits)
 
 /**
  * Keeps only the low 32 bits, as eight uppercase digits.
