@@ -7,10 +7,10 @@ import androidx.compose.runtime.MutableState
 import com.solnerix.app.data.salah.SalahDua
 import com.solnerix.app.presentation.salah.component.copyToClipboard
 
-private class CopyDuaAction(
+internal class CopyDuaAction(
     private val context: Context,
     private val dua: SalahDua,
-    private val toast: MutableState<String>,
+    private val toast: MutableState<String?>,
 ) : () -> Unit {
     override operator fun invoke() {
         // Copies the same duaShareText body that sharing sends. The toast is set after the copy

@@ -20,9 +20,9 @@ internal class DuaAfterSalahItemContent(
     private val viewModel: SalahGuideViewModel,
     private val context: Context,
     private val toastDelegate: MutableState<String?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Throws if index falls outside items.
         val d = items[index]
         DuaCard(

@@ -17,7 +17,7 @@ internal class DuaAfterSalahLazyContent(
     private val viewModel: SalahGuideViewModel,
     private val context: Context,
     private val toastDelegate: MutableState<String?>,
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     /**
      * Fills the lazy column from one list snapshot. The count, keys, content types and item
      * content all come from the same list.
@@ -29,6 +29,6 @@ internal class DuaAfterSalahLazyContent(
         }
         // Without a key selector, items are keyed by position, so item state follows the index
         // rather than the dua.
-        lazyColumn.items(list.size, key = duaAfterSalahKey?.let { duaAfterSalahItemKey(it, list) }, contentType = duaAfterSalahItemType(duaAfterSalahItemTypeSelector, list), itemContent = DuaAfterSalahItemContent(list, speaker, favorites, onOpenTasbih, langDelegate, viewModel, context, toastDelegate))
+        lazyColumn.items(list.size, key = duaAfterSalahKey?.let { duaAfterSalahItemKey(it, list) }, contentType = duaAfterSalahItemType(duaAfterSalahItemTypeSelector, list), itemContent = { i -> DuaAfterSalahItemContent(list, speaker, favorites, onOpenTasbih, langDelegate, viewModel, context, toastDelegate)(this, i) })
     }
 }

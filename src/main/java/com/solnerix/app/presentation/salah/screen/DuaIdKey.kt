@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.salah.screen
 
 import com.solnerix.app.data.salah.SalahDua
 
-private object DuaIdKey : (SalahDua) -> Any {
+internal object DuaIdKey : (SalahDua) -> Any {
     /**
      * The dua id becomes the lazy-list key, so ids must be unique.
      */

@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.salah.screen
 
 import com.solnerix.app.data.salah.SalahDua
 
-private class DuaItemKey(
+internal class DuaItemKey(
     private val key: (SalahDua) -> Any,
     private val items: List<SalahDua>,
 ) : (Int) -> Any {

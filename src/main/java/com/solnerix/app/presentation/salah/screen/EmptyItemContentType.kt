@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.salah.screen
 
-private object EmptyItemContentType : (Any?) -> Any? {
+internal object EmptyItemContentType : (Any?) -> Any? {
     /**
      * Null for every item, so all items share one reuse pool.
      */

@@ -9,9 +9,9 @@ import com.solnerix.app.presentation.salah.component.SalahPalette
  * Row content for a slot such as a button's; the label's colour comes from the palette it is
  * given.
  */
-internal class ExactAlarmsLabel(val palette: SalahPalette) : @Composable RowScope.() -> Unit {
+internal class ExactAlarmsLabel(val palette: SalahPalette) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         Text(
             text = "Allow exact alarms",
             color = palette.green

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 import com.solnerix.app.i18n.Text
 import com.solnerix.app.presentation.salah.component.SalahPalette
 
-private class FavoritesEmptyMessage(
+internal class FavoritesEmptyMessage(
     private val palette: SalahPalette,
 ) {
     /**

@@ -8,7 +8,7 @@ internal class FieldToggle10(
     override fun invoke(
         value: Boolean
     ) {
-        // Passes the collapse state on as a FieldUpdate10 transform.
+        // Passes the switch state on as a FieldUpdate10 transform.
         viewModel.updateSettings(FieldUpdate10(value))
     }
 

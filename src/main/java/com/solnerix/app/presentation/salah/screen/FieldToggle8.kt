@@ -8,7 +8,7 @@ internal class FieldToggle8(
     override fun invoke(
         value: Boolean
     ) {
-        // Passes the collapse state on as a FieldUpdate8 transform.
+        // Passes the switch state on as a FieldUpdate8 transform.
         viewModel.updateSettings(FieldUpdate8(value))
     }
 

@@ -4,8 +4,8 @@ import com.solnerix.app.data.salah.SalahSettings
 
 internal class FieldUpdate4(val value: Boolean) : (SalahSettings) -> SalahSettings {
     override fun invoke(settings: SalahSettings): SalahSettings {
-        // Returns a copy with only showGregorianDate replaced. Other settings keep their values.
-        return settings.copy(showGregorianDate = value)
+        // Only atPrayerTime changes. The rest of the settings are copied unchanged.
+        return settings.copy(atPrayerTime = value)
     }
 
 }

@@ -4,8 +4,8 @@ import com.solnerix.app.data.salah.SalahSettings
 
 internal class FieldUpdate5(val value: Boolean) : (SalahSettings) -> SalahSettings {
     override fun invoke(settings: SalahSettings): SalahSettings {
-        // Only use24HourTime changes. The rest of the settings are copied unchanged.
-        return settings.copy(use24HourTime = value)
+        // Only missedReminder changes. The rest of the settings are copied unchanged.
+        return settings.copy(missedReminder = value)
     }
 
 }

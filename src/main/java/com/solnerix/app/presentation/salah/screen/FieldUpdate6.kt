@@ -4,8 +4,8 @@ import com.solnerix.app.data.salah.SalahSettings
 
 internal class FieldUpdate6(val value: Boolean) : (SalahSettings) -> SalahSettings {
     override fun invoke(settings: SalahSettings): SalahSettings {
-        // Only notificationsEnabled changes. The rest of the settings are copied unchanged.
-        return settings.copy(notificationsEnabled = value)
+        // Only jumuahReminder changes. The rest of the settings are copied unchanged.
+        return settings.copy(jumuahReminder = value)
     }
 
 }

@@ -4,9 +4,8 @@ import com.solnerix.app.data.salah.SalahSettings
 
 internal class FieldUpdate7(val value: Boolean) : (SalahSettings) -> SalahSettings {
     override fun invoke(settings: SalahSettings): SalahSettings {
-        // Changes only enableAutoMaghribAlarm, leaving autoMaghribHoldMinutes and the other
-        // settings untouched.
-        return settings.copy(enableAutoMaghribAlarm = value)
+        // Only fajrAlarm changes. The rest of the settings are copied unchanged.
+        return settings.copy(fajrAlarm = value)
     }
 
 }

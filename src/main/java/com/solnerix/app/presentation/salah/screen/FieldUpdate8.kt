@@ -4,8 +4,8 @@ import com.solnerix.app.data.salah.SalahSettings
 
 internal class FieldUpdate8(val value: Boolean) : (SalahSettings) -> SalahSettings {
     override fun invoke(settings: SalahSettings): SalahSettings {
-        // Only infoCardCollapsed changes. The rest of the settings are copied unchanged.
-        return settings.copy(infoCardCollapsed = value)
+        // Only sound changes. The rest of the settings are copied unchanged.
+        return settings.copy(sound = value)
     }
 
 }

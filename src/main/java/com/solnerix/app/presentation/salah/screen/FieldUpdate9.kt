@@ -4,8 +4,8 @@ import com.solnerix.app.data.salah.SalahSettings
 
 internal class FieldUpdate9(val value: Boolean) : (SalahSettings) -> SalahSettings {
     override fun invoke(settings: SalahSettings): SalahSettings {
-        // Only showDashContentCard changes. The rest of the settings are copied unchanged.
-        return settings.copy(showDashContentCard = value)
+        // Only vibrate changes. The rest of the settings are copied unchanged.
+        return settings.copy(vibrate = value)
     }
 
 }

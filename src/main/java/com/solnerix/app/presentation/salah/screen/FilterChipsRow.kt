@@ -18,7 +18,7 @@ import com.solnerix.app.i18n.Text
 import com.solnerix.app.presentation.salah.component.SalahPalette
 
 /** The horizontal prayer filter chips. */
-private class FilterChipsRow(
+internal class FilterChipsRow(
     private val palette: SalahPalette,
     private val filter: MutableState<String>,
 ) : (LazyListScope) -> Unit {

@@ -12,7 +12,7 @@ internal class InfoRowItem(
     private val onOpen: (String) -> Unit,
     private val state: State<SalahUiState>,
     private val viewModel: SalahViewModel,
-    private val sheet: MutableState<SalahSheet>,
+    private val sheet: MutableState<SalahSheet?>,
 ) {
     @Composable
     operator fun invoke(item: LazyItemScope) {

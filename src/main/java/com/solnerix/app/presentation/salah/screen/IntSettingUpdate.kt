@@ -4,9 +4,9 @@ import com.solnerix.app.data.salah.SalahSettings
 
 internal class IntSettingUpdate(val value: Int) : (SalahSettings) -> SalahSettings {
     override fun invoke(settings: SalahSettings): SalahSettings {
-        // Only autoMaghribHoldMinutes changes. copy keeps every other setting, and the value is
+        // Only remindBeforeMinutes changes. copy keeps every other setting, and the value is
         // stored as given.
-        return settings.copy(autoMaghribHoldMinutes = value)
+        return settings.copy(remindBeforeMinutes = value)
     }
 
 }

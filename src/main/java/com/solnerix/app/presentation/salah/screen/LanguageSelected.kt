@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.salah.screen
 
 import androidx.compose.runtime.MutableState
 
-private class LanguageSelected(
+internal class LanguageSelected(
     private val lang: MutableState<GuideLang>,
 ) : (GuideLang) -> Unit {
     /**

@@ -3,6 +3,9 @@ package com.solnerix.app.presentation.salah.screen
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
 
+/** The longitude field's edit. */
+internal class LngFieldChange(val lngState: androidx.compose.runtime.MutableState<String>)
+
 /**
  * Keeps the raw longitude text; parsing and checks happen elsewhere.
  */

@@ -5,7 +5,7 @@ import com.solnerix.app.presentation.salah.viewmodel.SalahViewModel
 
 internal class LoadUpcomingEventsAndOpenCalendar(
     private val viewModel: SalahViewModel,
-    private val sheet: MutableState<SalahSheet>,
+    private val sheet: MutableState<SalahSheet?>,
 ) : () -> Unit {
     override fun invoke() {
         // Events are requested first, then the sheet switches to CALENDAR. Both happen on every

@@ -2,6 +2,15 @@ package com.solnerix.app.presentation.salah.screen
 
 import androidx.compose.runtime.getValue
 
+/** The manual location form's submit: [lat] and [lng] are the parsed fields, null when unreadable. */
+internal class ManualSubmitClick(
+    val valid: Boolean,
+    val nameState: androidx.compose.runtime.MutableState<String>,
+    val onManual: (String, Double, Double) -> Unit,
+    val lat: Double?,
+    val lng: Double?,
+)
+
 internal fun ManualSubmitClick.invoke() {
   // Any submit that is not valid is ignored.
   if (!valid) return

@@ -13,8 +13,8 @@ internal class PrayerGridItem(
     private val now: State<Long>,
     private val viewModel: SalahViewModel,
     private val state: State<SalahUiState>,
-    private val sheetEntry: MutableState<PrayerEntry>,
-    private val sheet: MutableState<SalahSheet>,
+    private val sheetEntry: MutableState<PrayerEntry?>,
+    private val sheet: MutableState<SalahSheet?>,
 ) {
     @Composable
     operator fun invoke(item: LazyItemScope) {

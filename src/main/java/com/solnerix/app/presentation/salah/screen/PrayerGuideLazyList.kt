@@ -14,7 +14,7 @@ import com.solnerix.app.presentation.salah.component.SalahPalette
 import com.solnerix.app.presentation.salah.component.Speaker
 
 /** Builds every Salah Guide entry plus the trailing footer into `LazyListScope`. */
-private class PrayerGuideLazyList(
+internal class PrayerGuideLazyList(
     private val expanded: MutableIntState,
     private val p: SalahPalette,
     private val lang: MutableState<GuideLang>,

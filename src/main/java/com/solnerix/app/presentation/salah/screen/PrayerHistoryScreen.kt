@@ -138,7 +138,7 @@ fun PrayerHistoryScreen(
                     history.forEach { (dayStart, dayEntries) ->
                         item(key = "h_$dayStart") {
                             Text(
-                                dayLabel(dayStart),
+                                viewModel.dayLabel(dayStart),
                                 fontWeight = FontWeight.Bold,
                                 fontSize = 15.sp,
                                 color = palette.text,
@@ -161,8 +161,8 @@ fun PrayerHistoryScreen(
                                     HistoryRow(
                                         entry = e,
                                         format = { t -> viewModel.formatTime(t) },
-                                        onSet = { st -> viewModel.setPrayerStatus(e, st) },
-                                        onClear = { viewModel.clearPrayer(e) },
+                                        onSet = { st -> viewModel.setStatus(e, st) },
+                                        onClear = { viewModel.clearStatus(e) },
                                     )
                                 }
                             }
@@ -179,7 +179,7 @@ fun PrayerHistoryScreen(
 }
 
 @Composable
-private fun FilterChip(label: String, selected: Boolean, tint: Color? = null, onClick: () -> Unit) {
+internal fun FilterChip(label: String, selected: Boolean, tint: Color? = null, onClick: () -> Unit) {
     val palette = LocalSalahPalette.current
     // Falls back to the palette green. Every call in this file passes no tint.
     val accent = tint ?: palette.green
@@ -214,7 +214,7 @@ private fun SummaryTile(label: String, value: Int, color: Color, modifier: Modif
 /** One history row. Shows when the prayer was performed if known, otherwise its time;
  *  once the prayer has started, tap to set/change the status (missed/on-time/late/reset). */
 @Composable
-private fun HistoryRow(
+internal fun HistoryRow(
     entry: PrayerEntry,
     format: (Long) -> String,
     onSet: (PrayerStatus) -> Unit,

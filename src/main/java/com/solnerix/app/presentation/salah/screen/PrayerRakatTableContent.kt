@@ -6,7 +6,7 @@ import com.solnerix.app.presentation.salah.component.SalahPalette
 
 internal class PrayerRakatTableContent(
     private val palette: SalahPalette,
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         // Row keys come from prayerRakatKey, so they must be unique across prayerRakatTable; a
         // lazy list rejects duplicate keys.

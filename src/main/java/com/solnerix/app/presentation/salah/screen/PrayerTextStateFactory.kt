@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.salah.screen
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 
-private object PrayerTextStateFactory : () -> MutableState<String?> {
+internal object PrayerTextStateFactory : () -> MutableState<String?> {
     /**
      * Starts at null, meaning no text has been set yet.
      */

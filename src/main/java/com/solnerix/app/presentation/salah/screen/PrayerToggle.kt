@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.salah.screen
 
 import com.solnerix.app.presentation.salah.viewmodel.SalahViewModel
 
-private class PrayerToggle(
+internal class PrayerToggle(
     private val viewModel: SalahViewModel,
     private val name: String,
 ) : (Boolean) -> Unit {

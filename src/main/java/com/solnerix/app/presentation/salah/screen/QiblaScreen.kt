@@ -241,12 +241,12 @@ fun QiblaScreen(onBack: () -> Unit, viewModel: SalahViewModel = hiltViewModel())
 
     SalahTheme {
         val p = LocalSalahPalette.current
-        val ringColor by animateColorAsState(if (aligned) p.Green else p.Border, label = "ring")
+        val ringColor by animateColorAsState(if (aligned) p.green else p.border, label = "ring")
 
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .background(p.Background)
+                .background(p.background)
                 ,
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
@@ -269,8 +269,8 @@ fun QiblaScreen(onBack: () -> Unit, viewModel: SalahViewModel = hiltViewModel())
                     relAngle > 0 -> "Turn right ${abs(relAngle).roundToInt()}°"
                     else -> "Turn left ${abs(relAngle).roundToInt()}°"
                 }
-                Text(status, color = if (aligned) p.Green else com.solnerix.app.i18n.Text, fontSize = 22.sp, fontWeight = FontWeight.Bold)
-                Text("Qibla is ${qiblaDeg.roundToInt()}° from true north", color = p.Subtext, fontSize = 13.sp)
+                Text(status, color = if (aligned) p.green else p.text, fontSize = 22.sp, fontWeight = FontWeight.Bold)
+                Text("Qibla is ${qiblaDeg.roundToInt()}° from true north", color = p.subtext, fontSize = 13.sp)
 
                 Spacer(Modifier.height(18.dp))
 
@@ -278,7 +278,7 @@ fun QiblaScreen(onBack: () -> Unit, viewModel: SalahViewModel = hiltViewModel())
                 Box(modifier = Modifier.size(300.dp), contentAlignment = Alignment.Center) {
                     // Rotation-invariant glow ring
                     Canvas(Modifier.fillMaxSize()) {
-                        val glow = if (aligned) p.Green else p.Border
+                        val glow = if (aligned) p.green else p.border
                         drawCircle(
                             Brush.radialGradient(listOf(glow.copy(alpha = 0.3f), Color.Transparent)),
                             radius = size.minDimension / 2,
@@ -289,12 +289,12 @@ fun QiblaScreen(onBack: () -> Unit, viewModel: SalahViewModel = hiltViewModel())
                         modifier = Modifier
                             .size(262.dp)
                             .clip(CircleShape)
-                            .background(Brush.radialGradient(listOf(p.Card, p.CardAlt)))
+                            .background(Brush.radialGradient(listOf(p.card, p.cardAlt)))
                             .border(3.dp, ringColor, CircleShape)
                             .rotate(-heading),
                         contentAlignment = Alignment.Center,
                     ) {
-                        val tickColor = p.Subtext
+                        val tickColor = p.subtext
                         val northColor = Color(0xFFE5484D)
                         // This canvas sits inside the dial, which is rotated by -heading. Ticks
                         // are therefore drawn at compass degrees and stay on their true bearings
@@ -317,9 +317,9 @@ fun QiblaScreen(onBack: () -> Unit, viewModel: SalahViewModel = hiltViewModel())
                         }
                         // N marker
                         Text("N", modifier = Modifier.align(Alignment.TopCenter).padding(top = 22.dp), color = northColor, fontSize = 16.sp, fontWeight = FontWeight.Bold)
-                        Text("S", modifier = Modifier.align(Alignment.BottomCenter).padding(bottom = 22.dp), color = p.Subtext, fontSize = 14.sp, fontWeight = FontWeight.Bold)
-                        Text("E", modifier = Modifier.align(Alignment.CenterEnd).padding(end = 24.dp), color = p.Subtext, fontSize = 14.sp, fontWeight = FontWeight.Bold)
-                        Text("W", modifier = Modifier.align(Alignment.CenterStart).padding(start = 24.dp), color = p.Subtext, fontSize = 14.sp, fontWeight = FontWeight.Bold)
+                        Text("S", modifier = Modifier.align(Alignment.BottomCenter).padding(bottom = 22.dp), color = p.subtext, fontSize = 14.sp, fontWeight = FontWeight.Bold)
+                        Text("E", modifier = Modifier.align(Alignment.CenterEnd).padding(end = 24.dp), color = p.subtext, fontSize = 14.sp, fontWeight = FontWeight.Bold)
+                        Text("W", modifier = Modifier.align(Alignment.CenterStart).padding(start = 24.dp), color = p.subtext, fontSize = 14.sp, fontWeight = FontWeight.Bold)
 
                         // Qibla pointer (kaaba badge at the qibla angle)
                         Box(modifier = Modifier.fillMaxSize().rotate(qiblaDeg), contentAlignment = Alignment.TopCenter) {
@@ -337,8 +337,8 @@ fun QiblaScreen(onBack: () -> Unit, viewModel: SalahViewModel = hiltViewModel())
                         }
                     }
                     // Center hub
-                    Box(Modifier.size(58.dp).clip(CircleShape).background(if (aligned) p.Green else p.Card).border(1.dp, p.Border, CircleShape), contentAlignment = Alignment.Center) {
-                        Icon(Icons.Filled.Mosque, null, Modifier.size(28.dp), if (aligned) Color.White else p.Green)
+                    Box(Modifier.size(58.dp).clip(CircleShape).background(if (aligned) p.green else p.card).border(1.dp, p.border, CircleShape), contentAlignment = Alignment.Center) {
+                        Icon(Icons.Filled.Mosque, null, Modifier.size(28.dp), if (aligned) Color.White else p.green)
                     }
                 }
 
@@ -362,11 +362,11 @@ fun QiblaScreen(onBack: () -> Unit, viewModel: SalahViewModel = hiltViewModel())
                         Box(Modifier.size(10.dp).clip(CircleShape).background(if (needsCal) Color(0xFFFF9800) else Color(0xFF3DDC84)))
                         Spacer(Modifier.width(10.dp))
                         Column {
-                            Text(if (needsCal) "Calibrate your compass" else "Compass is accurate", color = com.solnerix.app.i18n.Text, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
+                            Text(if (needsCal) "Calibrate your compass" else "Compass is accurate", color = p.text, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
                             Text(
                                 if (needsCal) "Move the device in a figure-8 to recalibrate."
                                 else "Keep the phone flat and away from magnets for best results.",
-                                color = p.Subtext, fontSize = 11.sp,
+                                color = p.subtext, fontSize = 11.sp,
                             )
                         }
                     }
@@ -378,7 +378,7 @@ fun QiblaScreen(onBack: () -> Unit, viewModel: SalahViewModel = hiltViewModel())
                 Text(
                     "Location: ${state.location.label} (${String.format("%.4f", state.location.latitude)}, ${String.format("%.4f", state.location.longitude)})." +
                         " Magnetic declination ${String.format("%.1f", declination)}° is corrected automatically.",
-                    color = p.Subtext, fontSize = 11.sp, textAlign = TextAlign.Center,
+                    color = p.subtext, fontSize = 11.sp, textAlign = TextAlign.Center,
                 )
                 Spacer(Modifier.height(30.dp))
             }
@@ -390,9 +390,9 @@ fun QiblaScreen(onBack: () -> Unit, viewModel: SalahViewModel = hiltViewModel())
 private fun QiblaStat(label: String, value: String, icon: ImageVector, modifier: Modifier) {
     val p = LocalSalahPalette.current
     SalahCard(modifier = modifier, padding = 12.dp) {
-        Icon(icon, null, Modifier.size(18.dp), p.Green)
+        Icon(icon, null, Modifier.size(18.dp), p.green)
         Spacer(Modifier.height(6.dp))
-        Text(value, color = com.solnerix.app.i18n.Text, fontSize = 16.sp, fontWeight = FontWeight.Bold, maxLines = 1)
-        Text(label, color = p.Subtext, fontSize = 11.sp)
+        Text(value, color = p.text, fontSize = 16.sp, fontWeight = FontWeight.Bold, maxLines = 1)
+        Text(label, color = p.subtext, fontSize = 11.sp)
     }
 }

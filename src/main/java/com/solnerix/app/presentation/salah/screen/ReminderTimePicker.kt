@@ -6,7 +6,7 @@ import android.content.Context
 import com.solnerix.app.data.salah.SalahSettings
 import com.solnerix.app.presentation.salah.viewmodel.SalahViewModel
 
-private class ReminderTimePicker(
+internal class ReminderTimePicker(
     private val context: Context,
     private val settings: SalahSettings,
     private val viewModel: SalahViewModel,

@@ -31,27 +31,27 @@ class SalahListContent(
      */
     override fun invoke(scope: LazyListScope) {
         scope.item(key = "header") {
-            SalahHeader(onBack, onOpen, state, menuOpen, context, viewModel, sheet)
+            SalahScreenHeaderItem(onBack, onOpen, state, menuOpen, context, viewModel, sheet).run { invoke() }
         }
 
         scope.item(key = "hero") {
-            SalahHero(state)
+            SalahScreenHeroItem(state).run { invoke() }
         }
 
         scope.item(key = "info") {
-            SalahInfoChips(onOpen, state, viewModel, sheet)
+            InfoRowItem(onOpen, state, viewModel, sheet)(this)
         }
 
         scope.item(key = "next") {
-            SalahNextCard(now, viewModel, state)
+            NextPrayerItem(now, viewModel, state)(this)
         }
 
         scope.item(key = "verse") {
-            VerseCard(state)
+            VerseItem(state)(this)
         }
 
         scope.item(key = "prayers") {
-            DailyPrayersCard(now, viewModel, state, sheetEntry, sheet)
+            PrayerGridItem(now, viewModel, state, sheetEntry, sheet)(this)
         }
 
         scope.item(key = "tools") {
@@ -59,23 +59,23 @@ class SalahListContent(
         }
 
         scope.item(key = "streak") {
-            StreakCard(state, context)
+            StreakCardItem(state, context)(this)
         }
 
         scope.item(key = "monthly") {
-            MonthlyProgressCard(state)
+            MonthlyCardItem(state)(this)
         }
 
         scope.item(key = "lifetime") {
-            LifetimeCard(onOpen, state)
+            SalahScreenLifetimeItem(onOpen, state).run { invoke() }
         }
 
         scope.item(key = "recent") {
-            RecentPrayersCard(viewModel, onOpen, state)
+            SalahScreenRecentItem(viewModel, onOpen, state).run { invoke() }
         }
 
         scope.item(key = "reminder") {
-            ReminderCard(state, sheet)
+            SalahScreenReminderItem(state, sheet).run { invoke() }
         }
     }
 }

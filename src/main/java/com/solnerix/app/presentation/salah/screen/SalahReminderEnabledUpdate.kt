@@ -7,5 +7,5 @@ class SalahReminderEnabledUpdate(private val on: Boolean) : (SalahSettings) -> S
     /**
      * copy keeps every other field, so turning the reminder off preserves dailyReminderAt.
      */
-    override fun invoke(settings: SalahSettings): SalahSettings = settings.copy(dailyReminderEnabled = on)
+    override fun invoke(settings: SalahSettings): SalahSettings = settings.copy(dailyReminder = on)
 }

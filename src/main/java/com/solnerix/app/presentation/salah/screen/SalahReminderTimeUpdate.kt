@@ -8,5 +8,5 @@ class SalahReminderTimeUpdate(private val h: Int, private val m: Int) : (SalahSe
      * For example, 6:30 becomes 6 * 60 + 30 = 390. Choosing a time also switches the reminder on.
      */
     override fun invoke(settings: SalahSettings): SalahSettings =
-        settings.copy(dailyReminderEnabled = true, dailyReminderAt = h * 60 + m)
+        settings.copy(dailyReminder = true, dailyReminderAt = h * 60 + m)
 }

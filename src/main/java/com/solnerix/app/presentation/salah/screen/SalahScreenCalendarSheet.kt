@@ -6,7 +6,7 @@ import com.solnerix.app.presentation.salah.viewmodel.SalahViewModel
 
 internal class SalahScreenCalendarSheet(
     private val viewModel: SalahViewModel,
-    private val sheetDelegate: MutableState<SalahSheet>
+    private val sheetDelegate: MutableState<SalahSheet?>
 ) : Function0<Unit> {
     override fun invoke() {
         // Loading is requested before the sheet switches to CALENDAR, so the request is already

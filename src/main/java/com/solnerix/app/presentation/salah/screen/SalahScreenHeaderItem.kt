@@ -9,7 +9,7 @@ import androidx.compose.runtime.getValue
 import com.solnerix.app.presentation.salah.viewmodel.SalahUiState
 import com.solnerix.app.presentation.salah.viewmodel.SalahViewModel
 
-private class SalahScreenHeaderItem(
+internal class SalahScreenHeaderItem(
     private val onBack: () -> Unit,
     private val onOpen: (String) -> Unit,
     private val stateDelegate: State<SalahUiState>,
@@ -25,7 +25,7 @@ private class SalahScreenHeaderItem(
         val state by stateDelegate
         val menuOpen by menuOpenDelegate
         // The helper gets the MutableState itself rather than its current value.
-        val onMenu: () -> Unit = headerMenuAction(menuOpenDelegate)
+        val onMenu: (Boolean) -> Unit = headerMenuAction(menuOpenDelegate)
         val onDashboard: () -> Unit = headerOpenAction(onOpen)
         val onLocation: () -> Unit = headerOpenAction2(onOpen)
         val onAdhaan: () -> Unit = headerOpenAction3(onOpen)

@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import com.solnerix.app.presentation.salah.viewmodel.SalahUiState
 
-private class SalahScreenLifetimeItem(
+internal class SalahScreenLifetimeItem(
     private val onOpen: (String) -> Unit,
     private val stateDelegate: State<SalahUiState>,
 ) {

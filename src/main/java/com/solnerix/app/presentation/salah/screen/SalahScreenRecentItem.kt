@@ -7,7 +7,7 @@ import androidx.compose.runtime.getValue
 import com.solnerix.app.presentation.salah.viewmodel.SalahUiState
 import com.solnerix.app.presentation.salah.viewmodel.SalahViewModel
 
-private class SalahScreenRecentItem(
+internal class SalahScreenRecentItem(
     private val viewModel: SalahViewModel,
     private val onOpen: (String) -> Unit,
     private val stateDelegate: State<SalahUiState>,

@@ -8,7 +8,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
 import com.solnerix.app.presentation.salah.viewmodel.SalahUiState
 
-private class SalahScreenReminderItem(
+internal class SalahScreenReminderItem(
     private val stateDelegate: State<SalahUiState>,
     private val sheetDelegate: MutableState<SalahSheet?>,
 ) {

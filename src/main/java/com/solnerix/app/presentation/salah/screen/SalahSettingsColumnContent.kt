@@ -32,16 +32,16 @@ import com.solnerix.app.presentation.salah.viewmodel.SalahViewModel
  * Composable body for the settings column. It reads state.value while composing, so the rows
  * redraw when the UI state changes.
  */
-private class SalahSettingsColumnContent(
+internal class SalahSettingsColumnContent(
     private val settings: SalahSettings,
     private val viewModel: SalahViewModel,
     private val state: State<SalahUiState>,
     private val launcher: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>,
     private val cityDialog: MutableState<Boolean>,
     private val palette: SalahPalette,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(receiver: ColumnScope) {
+    operator fun invoke(receiver: ColumnScope) {
         // apply puts the ColumnScope receiver in scope for the rows placed below.
         receiver.apply {
             // updateSettings takes a copy lambda, so each switch changes one field and keeps the

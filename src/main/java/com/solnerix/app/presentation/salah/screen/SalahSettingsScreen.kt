@@ -36,14 +36,23 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.solnerix.app.i18n.Text
-import com.solnerix.app.presentation.salah.component.SalahPalette
+import com.solnerix.app.presentation.salah.component.LocalSalahPalette
+import com.solnerix.app.presentation.salah.component.SalahTheme
+import android.Manifest
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.AlertDialog
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.LocalContext
 import com.solnerix.app.presentation.salah.component.prayerColor
 import com.solnerix.app.presentation.salah.component.prayerIcon
 import com.solnerix.app.presentation.salah.viewmodel.SalahViewModel
 import com.solnerix.app.util.AsrMadhab
 import com.solnerix.app.util.CalcMethod
 import com.solnerix.app.util.HighLatitudeRule
-import org.koin.androidx.compose.koinViewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 
 /**
  * Settings screen for prayer-time calculation, per-prayer offsets and the adhan toggle. Every
@@ -51,8 +60,7 @@ import org.koin.androidx.compose.koinViewModel
  */
 @Composable
 fun SalahSettingsScreen(onBack: () -> Unit) {
-    val pal = SalahPalette
-    val viewModel = koinViewModel<SalahViewModel>()
+    val viewModel = hiltViewModel<SalahViewModel>()
     // Collection pauses while the lifecycle is below STARTED, and the last settings value stays
     // displayed.
     val settings by viewModel.settings.collectAsStateWithLifecycle()
@@ -61,6 +69,19 @@ fun SalahSettingsScreen(onBack: () -> Unit) {
     // composition.
     val highLatMenu = remember { mutableStateOf(false) }
     val methodDialog = remember { mutableStateOf(false) }
+    val cityDialog = remember { mutableStateOf(false) }
+    val context = LocalContext.current
+    LaunchedEffect(Unit) { viewModel.start() }
+    // Either location grant is enough to look the place up.
+    val locationPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { granted ->
+        if (granted.values.any { it }) viewModel.locate()
+    }
+    val notificationPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted) viewModel.testNotification()
+    }
+
+    SalahTheme {
+    val pal = LocalSalahPalette.current
 
     Box(
         Modifier
@@ -83,9 +104,9 @@ fun SalahSettingsScreen(onBack: () -> Unit) {
                             )
                             .background(pal.card)
                             .border(
-                                1.dp, pal.cardBorder, CircleShape
+                                1.dp, pal.border, CircleShape
                             )
-                            .pressable(onClick = onBack), contentAlignment = Alignment.Center
+                            .clickable(onClick = onBack), contentAlignment = Alignment.Center
                     ) { Icon(Icons.Filled.ArrowBack, null, tint = pal.text) }
                     Spacer(Modifier.width(12.dp))
                     Column(Modifier.weight(1f)) {
@@ -122,7 +143,7 @@ fun SalahSettingsScreen(onBack: () -> Unit) {
                         options = AsrMadhab.entries.map { if (it == AsrMadhab.HANAFI) "Hanafi" else "Standard" },
                         selected = AsrMadhab.entries.indexOf(config.madhab),
                         onSelect = { i ->
-                            viewModel.updateSettings { s -> s.copy(config = s.config.copy(madhab = AsrMadhab.entries[i])) }
+                            viewModel.updateSettings { copy(config = this.config.copy(madhab = AsrMadhab.entries[i])) }
                         },
                     )
                     Text(
@@ -149,7 +170,7 @@ fun SalahSettingsScreen(onBack: () -> Unit) {
                                     text = { Text(r.label) },
                                     onClick = {
                                         highLatMenu.value = false
-                                        viewModel.updateSettings { s -> s.copy(config = s.config.copy(highLatitude = r)) }
+                                        viewModel.updateSettings { copy(config = this.config.copy(highLatitude = r)) }
                                     },
                                 )
                             }
@@ -160,12 +181,12 @@ fun SalahSettingsScreen(onBack: () -> Unit) {
                     if (config.method == CalcMethod.CUSTOM) {
                         SettingDivider()
                         AngleSlider("Fajr angle", config.customFajrAngle) { v ->
-                            viewModel.updateSettings { s ->
-                                s.copy(config = s.config.copy(customFajrAngle = v))
+                            viewModel.updateSettings {
+                                copy(config = this.config.copy(customFajrAngle = v))
                             }
                         }
                         AngleSlider("Isha angle", config.customIshaAngle) { v ->
-                            viewModel.updateSettings { s -> s.copy(config = s.config.copy(customIshaAngle = v)) }
+                            viewModel.updateSettings { copy(config = this.config.copy(customIshaAngle = v)) }
                         }
                     }
                 }
@@ -196,9 +217,9 @@ fun SalahSettingsScreen(onBack: () -> Unit) {
                             )
                             Stepper(value = current, onChange = { newVal ->
                                 viewModel.updateSettings {
-                                    it.copy(
-                                        config = it.config.copy(
-                                            adjustments = it.config.adjustments + (prayer to newVal)
+                                    copy(
+                                        config = this.config.copy(
+                                            adjustments = this.config.adjustments + (prayer to newVal)
                                         )
                                     )
                                 }
@@ -213,14 +234,47 @@ fun SalahSettingsScreen(onBack: () -> Unit) {
                 }
                 Group {
                     Switch(
-                        checked = settings.userEnabledAdhan,
+                        checked = settings.sound,
                         onCheckedChange = { v ->
-                            viewModel.updateSettings { s -> s.copy(userEnabledAdhan = v) }
+                            viewModel.updateSettings { copy(sound = v) }
                         },
                     )
                 }
+                Group { SalahSettingsColumnContent(settings, viewModel, viewModel.state, locationPermission, cityDialog, pal)(this) }
+                Group { SettingsColumnContent(pal, settings, viewModel, context, notificationPermission) }
             }
         }
+    }
+    if (cityDialog.value) {
+        AlertDialog(
+            onDismissRequest = { cityDialog.value = false },
+            confirmButton = { CityDialogButton(cityDialog) },
+            title = { Text("Choose city") },
+            text = { SalahCityList(viewModel, cityDialog) },
+        )
+    }
+    if (methodDialog.value) {
+        AlertDialog(
+            onDismissRequest = methodDialogDismiss(methodDialog),
+            confirmButton = { MethodDialogButton(methodDialog) },
+            title = { Text("Calculation method") },
+            text = {
+                LazyColumn {
+                    items(CalcMethod.entries) { m ->
+                        Column(
+                            Modifier.fillMaxWidth().clickable {
+                                methodDialog.value = false
+                                viewModel.updateSettings { copy(config = this.config.copy(method = m)) }
+                            }.padding(vertical = 8.dp),
+                        ) {
+                            Text(m.label, color = if (m == config.method) pal.green else pal.text, fontWeight = FontWeight.Medium, fontSize = 14.sp)
+                            Text(m.region, color = pal.subtext, fontSize = 12.sp)
+                        }
+                    }
+                }
+            },
+        )
+    }
     }
 
 }

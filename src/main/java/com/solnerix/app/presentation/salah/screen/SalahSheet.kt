@@ -3,4 +3,4 @@ package com.solnerix.app.presentation.salah.screen
 /**
  * Chooses which sheet SalahSheetContent shows. A null selection shows none.
  */
-internal enum class SalahSheet { PRAYER, CALENDAR, LOCATION, REMINDER }
+enum class SalahSheet { PRAYER, CALENDAR, LOCATION, REMINDER }

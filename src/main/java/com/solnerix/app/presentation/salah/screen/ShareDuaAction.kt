@@ -5,7 +5,7 @@ import android.content.Context
 import com.solnerix.app.data.salah.SalahDua
 import com.solnerix.app.presentation.salah.component.shareText
 
-private class ShareDuaAction(
+internal class ShareDuaAction(
     private val context: Context,
     private val dua: SalahDua,
 ) : () -> Unit {

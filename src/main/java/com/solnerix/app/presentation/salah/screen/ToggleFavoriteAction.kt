@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.salah.screen
 
 import com.solnerix.app.data.salah.SalahDua
 
-private class ToggleFavoriteAction(
+internal class ToggleFavoriteAction(
     private val viewModel: SalahGuideViewModel,
     private val dua: SalahDua,
 ) : () -> Unit {

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * Private to this file, so no other file can construct or read it.
  */
-private data class Tool(
+internal data class Tool(
     val icon: ImageVector,
     val title: String,
     val subtitle: String,

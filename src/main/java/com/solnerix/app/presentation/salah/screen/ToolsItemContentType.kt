@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.salah.screen
 /**
  * Index-based adapter for per-tool content types. The result may be null.
  */
-private class ToolsItemContentType(
+internal class ToolsItemContentType(
     val contentType: (Tool) -> Any?,
     val items: List<Tool>
 ) : (Int) -> Any? {

@@ -3,6 +3,6 @@ package com.solnerix.app.presentation.salah.screen
 /**
  * Gives null for every item, whatever its type.
  */
-private object ToolsItemNoKey : (Any) -> Nothing? {
+internal object ToolsItemNoKey : (Any) -> Nothing? {
     override fun invoke(item: Any) = null
 }

@@ -13,9 +13,9 @@ import com.solnerix.app.presentation.salah.component.SalahPalette
 
 internal class WuduBreakersContent(
     private val palette: SalahPalette,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         // This block takes no GuideLang, so it ignores the selected language.
         with(scope) {
             Text(

@@ -9,9 +9,9 @@ import com.solnerix.app.presentation.salah.component.Speaker
 internal class WuduDuaContent(
     private val speaker: Speaker,
     private val langState: MutableState<GuideLang>,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         with(scope) {
             // This fixed id must stay distinct from the step ids, which are "wudu" plus a step
             // number.

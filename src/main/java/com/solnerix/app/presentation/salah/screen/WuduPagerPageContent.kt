@@ -72,7 +72,7 @@ internal fun PagerScope.WuduPagerPageContent(
             )
             Spacer(Modifier.height(16.dp))
             SalahCard {
-                StepCardContent(step = step, speaker = speaker, lang = lang)
+                WuduStepContent(step, speaker, lang)(this)
             }
         } else {
             // Completion page
@@ -82,9 +82,9 @@ internal fun PagerScope.WuduPagerPageContent(
             Text("Say this dua after wudu (Sahih Muslim 234)", fontSize = 13.sp, color = palette.subtext, modifier = Modifier.align(Alignment.CenterHorizontally))
             Spacer(Modifier.height(16.dp))
             // The dua card gets the same speaker and lang state as the step cards.
-            SalahCard { DuaCardContent(speaker, lang) }
+            SalahCard { WuduDuaContent(speaker, lang)(this) }
             Spacer(Modifier.height(12.dp))
-            SalahCard(background = palette.mint) { CompletionCardContent(palette) }
+            SalahCard(background = palette.mint) { WuduBreakersContent(palette)(this) }
         }
         // Trailing space inside the scrolling column, so the last card can scroll clear of the
         // bottom edge.

@@ -10,9 +10,9 @@ internal class WuduStepContent(
     private val step: WuduStep,
     private val speaker: Speaker,
     private val langState: MutableState<GuideLang>,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         with(scope) {
             // The id is "wudu" plus the step number, so each step gets its own id, distinct from
             // "wudu-dua".
