@@ -1,0 +1,99 @@
+package com.solnerix.app.presentation.salah
+
+import android.app.AlarmManager
+import android.app.NotificationManager
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import com.solnerix.app.data.salah.City
+import com.solnerix.app.data.salah.PrayerStatus
+import com.solnerix.app.data.salah.SalahStore
+import com.solnerix.app.data.session.NotificationStore
+import com.solnerix.app.data.session.UserSession
+import com.solnerix.app.presentation.salah.viewmodel.HistoryRange
+import com.solnerix.app.presentation.salah.viewmodel.SalahViewModel
+import com.solnerix.app.util.PrayerTimes
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class SalahViewModelTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val store = SalahStore(context)
+
+    private fun viewModel() = SalahViewModel(store, NotificationStore(), UserSession(context), context)
+
+    @Test
+    fun hubShowsTodayAndHistoryFollowsStatusChanges() {
+        val vm = viewModel()
+        vm.start()
+        assertEquals(PrayerTimes.prayerNames, vm.state.value.today.map { it.prayer })
+        assertTrue(vm.state.value.next!!.millis > System.currentTimeMillis())
+
+        vm.loadHistory(HistoryRange.WEEK, "Fajr")
+        assertEquals(7, vm.history.value.size)
+        assertTrue(vm.history.value.all { (_, entries) -> entries.map { it.prayer } == listOf("Fajr") })
+
+        // Yesterday's Fajr, marked now, is late; the history reloads by itself after each change.
+        vm.markPrayed(vm.history.value[1].second.single())
+        val late = vm.history.value[1].second.single()
+        assertEquals(PrayerStatus.LATE, late.status)
+        assertTrue(late.recorded)
+        assertEquals("Fajr marked late", vm.state.value.toast)
+
+        vm.setStatus(late, PrayerStatus.ON_TIME)
+        assertEquals(PrayerStatus.ON_TIME, vm.history.value[1].second.single().status)
+        assertEquals(1, vm.state.value.recent.size)
+
+        // Reset: the record goes, and a passed prayer on a tracked day reads missed again.
+        vm.clearStatus(vm.history.value[1].second.single())
+        val cleared = vm.history.value[1].second.single()
+        assertFalse(cleared.recorded)
+        assertEquals(PrayerStatus.MISSED, cleared.status)
+    }
+
+    @Test
+    fun settingsAreSavedAndAlarmsFollowThem() {
+        val vm = viewModel()
+        val alarms = shadowOf(context.getSystemService(AlarmManager::class.java))
+        vm.updateSettings { copy(use24Hour = true, remindBeforeMinutes = 10) }
+        assertTrue(vm.formatTime(System.currentTimeMillis()).matches(Regex("\\d\\d:\\d\\d")))
+        assertTrue(viewModel().settings.value.use24Hour)
+        assertTrue(vm.nextReminderText().startsWith("Next reminder"))
+        assertTrue(alarms.scheduledAlarms.isNotEmpty())
+
+        vm.updateSettings {
+            copy(remindBeforeMinutes = 0, atPrayerTime = false, missedReminder = false, jumuahReminder = false, fajrAlarm = false, dailyReminder = false)
+        }
+        assertEquals("No reminders are on", vm.nextReminderText())
+        assertTrue(alarms.scheduledAlarms.isEmpty())
+    }
+
+    @Test
+    fun locationCalendarShareAndTestNotification() {
+        val vm = viewModel()
+        val fajrBefore = vm.state.value.today.first().start
+        vm.setCity(City("Kolkata", "India", 22.5726, 88.3639))
+        assertEquals("Kolkata, India", vm.state.value.location.label)
+        assertTrue(vm.state.value.today.first().start != fajrBefore)
+        vm.setManualLocation(" ", 10.0, 20.0)
+        assertEquals("10.0000, 20.0000", store.location.label)
+
+        vm.loadUpcomingEvents()
+        val events = vm.state.value.upcomingEvents
+        assertTrue(events.isNotEmpty())
+        assertEquals(events.sortedBy { it.daysAway }, events)
+
+        assertTrue(vm.shareText().startsWith("Alhamdulillah, 0 of 5 prayers today, a 0-day Salah streak"))
+
+        vm.testNotification()
+        val posted = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
+        assertEquals(1, posted.size)
+    }
+}
