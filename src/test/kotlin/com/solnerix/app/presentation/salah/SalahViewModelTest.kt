@@ -3,6 +3,7 @@ package com.solnerix.app.presentation.salah
 import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Context
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.solnerix.app.data.salah.City
 import com.solnerix.app.data.salah.PrayerStatus
@@ -12,6 +13,9 @@ import com.solnerix.app.data.session.UserSession
 import com.solnerix.app.presentation.salah.viewmodel.HistoryRange
 import com.solnerix.app.presentation.salah.viewmodel.SalahViewModel
 import com.solnerix.app.util.PrayerTimes
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.cancel
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,7 +31,19 @@ class SalahViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val store = SalahStore(context)
 
-    private fun viewModel() = SalahViewModel(store, NotificationStore(), UserSession(context), context)
+    private val made = mutableListOf<SalahViewModel>()
+
+    private fun viewModel() = SalahViewModel(store, NotificationStore(), UserSession(context), context).also { made += it }
+
+    /**
+     * Nothing clears these view models: their toast timers are cancelled, and the main looper runs
+     * the snapshot notices their state writes posted, so no later Compose test waits on them.
+     */
+    @After
+    fun settle() {
+        made.forEach { it.viewModelScope.cancel() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     @Test
     fun hubShowsTodayAndHistoryFollowsStatusChanges() {
