@@ -7,6 +7,7 @@ import androidx.compose.runtime.snapshotFlow
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.solnerix.app.data.firebase.FirebaseUserRepository
+import com.solnerix.app.data.session.Blocks
 import com.solnerix.app.data.session.ConversationFlag
 import com.solnerix.app.data.session.ConversationStore
 import com.solnerix.app.data.session.ConversationSummary
@@ -24,6 +25,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
@@ -73,7 +75,7 @@ class ChatViewModel @Inject constructor(
         viewModelScope.launch {
             // snapshotFlow emits again only when snapshot state read inside the block changes.
             // distinctUntilChanged skips refiltering when the list comes back equal.
-            snapshotFlow { conversationStore.getBlockedUsernames(userSession.currentUser.value?.username) }
+            snapshotFlow { Blocks.iBlocked.value }
                 .distinctUntilChanged()
                 .collect {
                     applyFilters()
@@ -123,7 +125,7 @@ class ChatViewModel @Inject constructor(
 
     fun start() {
         // No chat is open while the chat list is showing.
-        ActiveChatTracker.setOpenChatUsername(null)
+        ActiveChatTracker.openChatUsername = null
         val me = userSession.currentUser.value
         val account = me?.username?.trim()?.lowercase()
         // The listeners are per-account: if the signed-in account hasn't changed
@@ -195,7 +197,11 @@ class ChatViewModel @Inject constructor(
             snapshotFlow { _uiState.value.newChatTargets }
                 .map { targets -> targets.map { it.username } }
                 .distinctUntilChanged()
-                .flatMapLatest { usernames -> userRepository.listenToMultipleOnlineStatuses(usernames) }
+                .flatMapLatest { usernames ->
+                    combine(usernames.map { u -> userRepository.listenToOnlineStatus(u).map { on -> u to on } }) { pairs ->
+                        pairs.filter { it.second }.map { it.first }.toSet()
+                    }
+                }
                 .collectLatest { statuses ->
                     _uiState.value = _uiState.value.copy(
                         onlineUsernames = statuses
