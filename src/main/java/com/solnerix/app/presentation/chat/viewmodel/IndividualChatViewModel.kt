@@ -26,6 +26,7 @@ import com.solnerix.app.domain.model.ConversationMessage
 import com.solnerix.app.domain.model.DeliveryStatus
 import com.solnerix.app.domain.model.MessageType
 import com.solnerix.app.domain.model.ReplyPreview
+import com.solnerix.app.domain.model.extraFields
 import com.solnerix.app.domain.model.formatFileSize
 import com.solnerix.app.presentation.chat.component.ChatFiles
 import com.solnerix.app.presentation.chat.component.ChatSticker
@@ -210,16 +211,7 @@ class IndividualChatViewModel @Inject constructor(
         // Listen for the contact's typing / delivered / read state.
         viewModelScope.launch {
             conversationStore.listenToConversationMeta(me, contactUsername).collect { meta ->
-                update {
-                    it.copy(
-                        blockedByMe = me in meta.blockedUsernames,
-                        blockedByOther = contactUsername in meta.blockedUsernames,
-                        isMuted = me in meta.mutedUsernames,
-                        otherIsTyping = contactUsername in meta.typingUsernames,
-                        otherDeliveredMillis = meta.deliveredTo[contactUsername] ?: 0L,
-                        otherLastReadMillis = meta.lastReadAt[contactUsername] ?: 0L
-                    )
-                }
+                update(ConversationMetaUpdate(meta))
                 publish()
                 // This is a no-op unless the chat is on screen and something new has arrived.
                 safeMarkRead()
@@ -273,7 +265,7 @@ class IndividualChatViewModel @Inject constructor(
             var lastSeen = 0L
             messageLimit.flatMapLatest { limit ->
                 // Group messages live in groups/{id}/messages.
-                groupStore.listenToMessages(id, me, limit)
+                groupStore.listenMessages(id, me, limit)
             }.collect { batch ->
                 lastSeen = ringForNew(batch.messages, lastSeen)
                 onBatch(batch)
@@ -609,20 +601,14 @@ class IndividualChatViewModel @Inject constructor(
             viewModelScope.launch {
                 // Update the sent message's text in place.
                 if (text == editing.text) return@launch
-                // Only text and the edit time change; id and timestamp stay the same.
-                val updated = editing.copy(text = text, editedAtMillis = System.currentTimeMillis())
+                // Only the text and the edited mark change; id and timestamp stay the same.
+                val updated = editing.copy(text = text, isEdited = true)
                 val groupId = state.groupId
                 val g = group
                 if (groupId != null && g != null) {
-                    groupStore.editMessage(groupId, updated, state.myUsername)
-                    val me = userSession.currentUser.value?.username ?: state.myUsername
-                    // Each other member holds its own copy of a group message, so each copy is
-                    // edited too.
-                    g.members.filterNot { it == state.myUsername.trim().lowercase() }.forEach { member ->
-                        conversationStore.editGroupMessage(me, member, updated)
-                    }
+                    groupStore.edit(groupId, state.myUsername, updated.id, text)
                 } else {
-                    conversationStore.editMessage(state.myUsername, state.contactUsername, updated)
+                    conversationStore.editMessage(state.myUsername, state.contactUsername, updated.id, text)
                 }
             }
             return
@@ -671,9 +657,9 @@ class IndividualChatViewModel @Inject constructor(
                 .copy(
                     id = "pending_${System.nanoTime()}_$index",
                     timestampMillis = System.currentTimeMillis() + index,
-                    audioData = uri.toString()
+                    mediaUrl = uri.toString()
                 )
-            // The local Uri sits in audioData so the bubble can render before the upload replaces
+            // The local Uri sits in mediaUrl so the bubble can render before the upload replaces
             // it with a URL.
             queueAndSend(optimistic, localMediaUri = uri.toString())
         }
@@ -689,7 +675,7 @@ class IndividualChatViewModel @Inject constructor(
         // Upload the audio file (a local file Uri) rather than embedding it in Firestore.
         val localUri = Uri.fromFile(file).toString()
         val message = newMessage(MessageType.VOICE).copy(
-            audioData = localUri,
+            mediaUrl = localUri,
             durationMs = durationMs
         )
         // Cleared after newMessage has copied the reply preview into the message.
@@ -711,7 +697,7 @@ class IndividualChatViewModel @Inject constructor(
             return
         }
         val message = newMessage(MessageType.DOCUMENT).copy(
-            audioData = uri.toString(),
+            mediaUrl = uri.toString(),
             fileName = fileName,
             fileSize = sizeBytes.coerceAtLeast(0),
         )
@@ -748,7 +734,7 @@ class IndividualChatViewModel @Inject constructor(
         if (!mayAdd()) return
         // Newlines become spaces so the label stays one line in previews.
         val message = newMessage(MessageType.STICKER, sticker.label.replace('\n', ' '))
-            .copy(stickerId = sticker.id)
+            .copy(sticker = sticker.id)
         update { it.copy(replyingTo = null) }
         queueAndSend(message)
     }
@@ -823,7 +809,7 @@ class IndividualChatViewModel @Inject constructor(
                         // message.id is the stamp, so each bubble stages and uploads under its own
                         // name; "document" is used when there is no file name.
                         uploadDocument(pendingId, local, message.fileName ?: "document", message.id)
-                            ?.let { message.copy(audioData = it) }
+                            ?.let { message.copy(mediaUrl = it) }
                             ?: run {
                                 markFailed(pendingId, "Couldn't upload the file — tap to retry")
                                 null
@@ -840,17 +826,17 @@ class IndividualChatViewModel @Inject constructor(
                                 } else s
                             }
                         }
-                        // Uploads run on IO. Other types keep whatever audioData they already
+                        // Uploads run on IO. Other types keep whatever mediaUrl they already
                         // carry.
                         val url = withContext(Dispatchers.IO) {
                             when (message.type) {
                                 MessageType.IMAGE -> mediaUploader.uploadImage(appContext, local, progress)
                                 MessageType.VOICE -> mediaUploader.uploadVoice(appContext, local, progress)
-                                else -> message.audioData
+                                else -> message.mediaUrl
                             }
                         }
                         if (url != null) {
-                            message.copy(audioData = url)
+                            message.copy(mediaUrl = url)
                         } else {
                             // This has the same effect as markFailed, with wording chosen by
                             // message type.
@@ -877,19 +863,23 @@ class IndividualChatViewModel @Inject constructor(
                 // The group path needs both the id and a loaded group; the member list comes from
                 // the live snapshot.
                 if (groupId != null && g != null) {
-                    // Write the message once (groups/{id}/messages), then place a copy
-                    // into each other member's conversation.
-                    val sent = groupStore.sendGroupMessage(groupId, sendable, state.myUsername)
-                    val me = userSession.currentUser.value?.username ?: state.myUsername
-                    // Every member except me, compared in trimmed, lowercased form.
-                    g.members.filterNot { it == state.myUsername.trim().lowercase() }.forEach { member ->
-                        conversationStore.placeGroupMessage(me, member, sent, groupId)
-                    }
+                    // Written once into the group's messages, which every member reads.
+                    val me = userSession.currentUser.value ?: return@launch
+                    groupStore.send(
+                        g, me, sendable.text.orEmpty(), sendable.type, sendable.mediaUrl, sendable.durationMs,
+                        sendable.replyTo, sendable.isForwarded, extraFields(sendable),
+                    )
                 } else {
                     conversationStore.sendMessage(
-                        senderUsername = state.myUsername,
-                        recipientUsername = state.contactUsername,
-                        message = sendable
+                        fromUsername = state.myUsername,
+                        toUsername = state.contactUsername,
+                        text = sendable.text.orEmpty(),
+                        type = sendable.type,
+                        mediaUrl = sendable.mediaUrl,
+                        durationMs = sendable.durationMs,
+                        replyTo = sendable.replyTo,
+                        forwarded = sendable.isForwarded,
+                        extra = extraFields(sendable),
                     )
                 }
                 // Delivered to the server: clear the uploading state. `pending` stays
@@ -991,8 +981,8 @@ class IndividualChatViewModel @Inject constructor(
         val remove = message.reactions[me] == emoji
         viewModelScope.launch {
             val gid = state.groupId
-            if (gid != null) groupStore.reactToGroupMessage(gid, state.myUsername, message.id, if (remove) null else emoji)
-            else conversationStore.reactToMessage(state.myUsername, state.contactUsername, message.id, if (remove) null else emoji)
+            if (gid != null) groupStore.setReaction(gid, state.myUsername, message.id, if (remove) null else emoji)
+            else conversationStore.setReaction(state.myUsername, state.contactUsername, message.id, if (remove) null else emoji)
         }
         // The selection clears at once without waiting for the write.
         clearSelection()
@@ -1056,7 +1046,7 @@ class IndividualChatViewModel @Inject constructor(
     /** Pin [message] in this chat. */
     fun pin(message: ConversationMessage) {
         val state = _uiState.value
-        viewModelScope.launch { conversationStore.pinMessage(state.myUsername, state.contactUsername, message) }
+        viewModelScope.launch { conversationStore.pinMessage(state.myUsername, state.contactUsername, toPreview(message)) }
         showToast("Message pinned")
         clearSelection()
     }
@@ -1064,7 +1054,7 @@ class IndividualChatViewModel @Inject constructor(
     /** Unpin the pinned message. */
     fun unpin() {
         val state = _uiState.value
-        viewModelScope.launch { conversationStore.unpinMessage(state.myUsername, state.contactUsername) }
+        viewModelScope.launch { conversationStore.pinMessage(state.myUsername, state.contactUsername, null) }
     }
 
     // ---- Forward ----
@@ -1087,19 +1077,19 @@ class IndividualChatViewModel @Inject constructor(
         forwardGroups = groups.associateBy { "group:${it.id}" }
         val groupRows = groups.map {
             ConversationSummary(
-                contactUsername = "group:${it.id}",
-                contactName = it.name,
-                contactPhotoUri = it.photoUri,
+                otherUsername = "group:${it.id}",
+                otherName = it.name,
+                otherPhotoUri = it.photoUri,
                 lastMessage = it.lastMessage,
-                lastMessageTime = "",
-                lastMessageMillis = it.lastTimestamp,
+                lastTimeLabel = "",
+                lastTimestamp = it.lastTimestamp,
                 unreadCount = 0,
                 groupId = it.id,
                 memberCount = it.members.size
             )
         }
         // Both kinds are merged and sorted newest first.
-        return (individual + groupRows).sortedByDescending { it.lastMessageMillis }
+        return (individual + groupRows).sortedByDescending { it.lastTimestamp }
     }
 
     /**
@@ -1133,17 +1123,13 @@ class IndividualChatViewModel @Inject constructor(
                     runCatching {
                         val g = forwardGroups[targetKey]
                         when {
-                            g != null -> {
-                                val sent = groupStore.sendGroupMessage(g.id, copy, me.myUsername)
-                                val sender = user?.username ?: me.myUsername
-                                g.members.filterNot { it == me.myUsername.trim().lowercase() }.forEach { member ->
-                                    conversationStore.placeGroupMessage(sender, member, sent, g.id)
-                                }
+                            g != null -> user?.let {
+                                groupStore.send(g, it, copy.text.orEmpty(), copy.type, copy.mediaUrl, copy.durationMs, null, true, extraFields(copy))
                             }
                             // A group key missing from forwardGroups is skipped rather than sent
                             // as a username.
                             targetKey.startsWith("group:") -> Unit   // group since left — skip
-                            else -> conversationStore.sendMessage(me.myUsername, targetKey, copy)
+                            else -> conversationStore.sendMessage(me.myUsername, targetKey, copy.text.orEmpty(), copy.type, copy.mediaUrl, copy.durationMs, null, true, extraFields(copy))
                         }
                     }
                 }
@@ -1180,7 +1166,7 @@ class IndividualChatViewModel @Inject constructor(
         val state = _uiState.value
         // The local cache is dropped at once; the server clear runs separately.
         cacheKey?.let { ChatMessageCache.remove(it) }
-        viewModelScope.launch { conversationStore.clearUserConversation(state.myUsername, state.contactUsername) }
+        viewModelScope.launch { conversationStore.clearChat(state.myUsername, state.contactUsername) }
         showToast("Chat cleared")
     }
 

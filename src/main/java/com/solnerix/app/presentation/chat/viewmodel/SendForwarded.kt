@@ -23,25 +23,25 @@ internal suspend fun IndividualChatViewModel.sendForwarded(
                 if (me == null) continue
                 // Null text is sent as an empty string, as in the DM branch.
                 groupStore.send(
-                    chat = groupChat,
-                    sender = me,
+                    group = groupChat,
+                    me = me,
                     text = message.text ?: "",
                     type = message.type,
                     mediaUrl = message.mediaUrl,
                     durationMs = message.durationMs,
                     forwarded = true,
-                    extraFields = extraFields(message),
+                    extra = extraFields(message),
                     )
             } else {
                 conversationStore.sendMessage(
-                    myUsername = state.myUsername,
-                    contactUsername = target,
+                    fromUsername = state.myUsername,
+                    toUsername = target,
                     text = message.text ?: "",
                     type = message.type,
                     mediaUrl = message.mediaUrl,
                     durationMs = message.durationMs,
                     forwarded = true,
-                    extraFields = extraFields(message),
+                    extra = extraFields(message),
                     )
             }
         }

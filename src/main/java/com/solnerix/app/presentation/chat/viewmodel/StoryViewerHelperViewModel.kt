@@ -130,17 +130,17 @@ class StoryViewerHelperViewModel @Inject constructor(
         // isMine is false when no one is signed in, but that case already returned above.
         if (isMine(story)) return // No replying to yourself.
         val preview = ReplyPreview(
-            id = "status_${story.id}",
-            authorName = story.ownerUsername,
+            messageId = "status_${story.id}",
+            senderUsername = story.ownerUsername,
             text = if (story.title.isBlank()) "Status" else "Status · ${story.title.take(60)}",
         )
         viewModelScope.launch {
             val sent = runCatching {
                 conversationStore.sendMessage(
-                    fromUserId = me.username,
-                    toUserId = story.ownerUsername,
+                    fromUsername = me.username,
+                    toUsername = story.ownerUsername,
                     text = text,
-                    preview = preview,
+                    replyTo = preview,
                 )
             }.getOrDefault(false)
             // Thrown errors map to false, so the user always gets one of the two toasts.
