@@ -1,0 +1,89 @@
+package com.solnerix.app.presentation
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ApplicationProvider
+import com.solnerix.app.data.dua.DuaStore
+import com.solnerix.app.data.dua.allDuas
+import com.solnerix.app.data.learn.LearnProgressStore
+import com.solnerix.app.data.library.QuranRepository
+import com.solnerix.app.data.salah.SalahStore
+import com.solnerix.app.data.session.NotificationStore
+import com.solnerix.app.data.session.UserSession
+import com.solnerix.app.data.tasbih.TasbihStore
+import com.solnerix.app.presentation.dua.screen.AdhkarPlayerScreen
+import com.solnerix.app.presentation.dua.viewmodel.DuaViewModel
+import com.solnerix.app.presentation.learn.LearnHomeScreen
+import com.solnerix.app.presentation.learn.LearnViewModel
+import com.solnerix.app.presentation.tasbih.TasbihScreen
+import com.solnerix.app.presentation.tasbih.TasbihViewModel
+import com.solnerix.app.util.DailyDeenStore
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.rules.TestWatcher
+import org.junit.runner.Description
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The tasbih, adhkar and Academy screens answer a tap through their view models. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class PartScreensTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val compose = createComposeRule()
+
+    /** The compose rule's host activity is not in the app's manifest; it is registered before the rule starts it. */
+    private val host = object : TestWatcher() {
+        override fun starting(description: Description) {
+            val activity = ComponentName(context, ComponentActivity::class.java)
+            shadowOf(context.packageManager).addActivityIfNotPresent(activity)
+            shadowOf(context.packageManager).addIntentFilterForActivity(
+                activity, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) },
+            )
+        }
+    }
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(host).around(compose)
+
+    @Test
+    fun theTasbihCountButtonCounts() {
+        val vm = TasbihViewModel(TasbihStore(context, DailyDeenStore(context, SalahStore(context))))
+        compose.setContent { TasbihScreen(onBack = {}, viewModel = vm) }
+        compose.onNodeWithText("Count").performScrollTo().performClick()
+        compose.onNodeWithText("Count").performClick()
+        assertEquals(2, vm.count)
+    }
+
+    @Test
+    fun anAdhkarCardCountsATap() {
+        val vm = DuaViewModel(DuaStore(context), NotificationStore(), UserSession(context), context, QuranRepository(context))
+        val d = allDuas.first { "morning_evening" in it.categories }
+        compose.setContent { AdhkarPlayerScreen("morning", onOpenDua = {}, onBack = {}, vm = vm) }
+        compose.onNodeWithText(d.title).performClick()
+        assertEquals(1, vm.adhkarCount("morning", d.id))
+    }
+
+    @Test
+    fun theAcademyHomeOffersTheNextModule() {
+        val vm = LearnViewModel(LearnProgressStore(context))
+        compose.setContent { LearnHomeScreen(onBack = {}, vm = vm) }
+        compose.onNodeWithText("Arabic & Quran Academy").assertExists()
+        // The next module is offered under "Continue" and stands in the module list.
+        compose.onNodeWithText("CONTINUE LEARNING", useUnmergedTree = true).assertExists()
+        compose.onAllNodesWithText(vm.nextModule().title, useUnmergedTree = true).assertCountEquals(2)
+    }
+}
