@@ -62,5 +62,4 @@ class ArcheryOnlineTest {
         assertEquals(0, amal.act { settle(Outcome.WIN) })
         assertEquals(400 + 200 + 4, amal.act { coins })
     }
-
 }
