@@ -139,7 +139,7 @@ fun QuranQuestHome(
                         .clip(RoundedCornerShape(22.dp))
                         .background(Brush.horizontalGradient(listOf(Color(0xFF0B6E3A), Color(0xFF1E4FA0), Color(0xFF7A0F46))))
                         .border(1.5.dp, QGold, RoundedCornerShape(22.dp))
-                        .clickable { go("quran_quest_battle") }
+                        .clickable(onClick = QuranQuestHomeBattleAction)
                         .padding(horizontal = 16.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
