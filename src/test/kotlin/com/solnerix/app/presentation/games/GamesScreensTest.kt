@@ -20,6 +20,12 @@ import com.solnerix.app.presentation.games.archery.ArcheryMenuScreen
 import com.solnerix.app.presentation.games.archery.ArcheryStore
 import com.solnerix.app.presentation.games.archery.ArcheryViewModel
 import com.solnerix.app.presentation.games.archery.online.ArcheryOnlineRepository
+import com.solnerix.app.presentation.games.archery.online.ArcheryOnlineScreen
+import com.solnerix.app.presentation.games.archery.online.ArcheryOnlineViewModel
+import com.solnerix.app.presentation.games.recitation.RecitationCenterScreen
+import com.solnerix.app.presentation.games.recitation.RecitationHomeViewModel
+import com.solnerix.app.presentation.games.recitation.RecitationRepository
+import com.solnerix.app.data.ai.AiStore
 import com.solnerix.app.presentation.games.quranquest.QuestStore
 import com.solnerix.app.presentation.games.quranquest.QuranQuestHome
 import com.solnerix.app.presentation.games.quranquest.QuranQuestViewModel
@@ -90,5 +96,20 @@ class GamesScreensTest {
         compose.setContent { QuranBattleUsThem(onBack = {}, vm = lobby) }
         compose.onNodeWithText("Quran Battle").assertExists()
         compose.onNodeWithText("🤖 Rookie Bot").performScrollTo().assertExists()
+    }
+
+    @Test
+    fun recitationCentreOffersPracticeAndRooms() {
+        val battle = BattleRepository(session, notifier, online, wallet)
+        val repo = RecitationRepository(context, battle, AiStore(context), wallet, notifier)
+        compose.setContent { RecitationCenterScreen(onBack = {}, vm = RecitationHomeViewModel(repo)) }
+        compose.onNodeWithText("🎧 PRACTICE WITH THE AI JUDGE").assertExists()
+        compose.onNodeWithText("CREATE ROOM").performScrollTo().assertExists()
+    }
+
+    @Test
+    fun archeryLobbyOffersAQuickMatch() {
+        compose.setContent { ArcheryOnlineScreen(onBack = {}, vm = ArcheryOnlineViewModel(online, ArcheryStore(context))) }
+        compose.onNodeWithText("⚡ QUICK MATCH").assertExists()
     }
 }
