@@ -64,7 +64,7 @@ class ChatSettingsViewModel @Inject constructor(
             val myGroups = groupStore.myGroups(item.username).map { g ->
                 ConversationSummary(
                     otherUsername = "group:${g.id}", otherName = g.name, otherPhotoUri = g.photoUri,
-                    lastMessageText = "", lastMessageType = "", lastTimestamp = g.lastTimestamp,
+                    lastMessage = "", lastTimeLabel = "", lastTimestamp = g.lastTimestamp,
                     unreadCount = 0, groupId = g.id, memberCount = g.members.size
                 )
             }
@@ -181,7 +181,7 @@ class ChatSettingsViewModel @Inject constructor(
                 // Media messages show their preview text, followed by the media URL in parentheses
                 // when there is one.
                 m.type != MessageType.TEXT && m.type != MessageType.SYSTEM ->
-                    chatPreview(m.type, m.text ?: "", m.durationMs, m.extraFields()) +
+                    chatPreview(m.type, m.text ?: "", m.durationMs, extraFields(m)) +
                         (m.mediaUrl?.let { " ($it)" } ?: "")
                 else -> m.text.orEmpty()
             }
