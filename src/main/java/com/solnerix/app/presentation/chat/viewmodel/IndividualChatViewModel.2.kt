@@ -591,7 +591,7 @@ class IndividualChatViewModel @Inject constructor(
             timestampMillis = now,
             isSentByMe = true,
             type = type,
-            replyPreview = _uiState.value.replyingTo?.let { toPreview(it) }
+            replyTo = _uiState.value.replyingTo?.let { toPreview(it) }
         )
     }
 
@@ -736,7 +736,7 @@ class IndividualChatViewModel @Inject constructor(
         val message = newMessage(MessageType.CONTACT).copy(
             contactUsername = person.username,
             contactName = person.name,
-            contactPhotoUri = person.photoUri,
+            contactPhoto = person.photoUri,
         )
         update { it.copy(replyingTo = null) }
         queueAndSend(message)
@@ -1124,7 +1124,7 @@ class IndividualChatViewModel @Inject constructor(
                         id = "forwarded_${++stamp}",
                         senderUsername = me.myUsername.trim().lowercase(),
                         timestampMillis = stamp,
-                        replyPreview = null,
+                        replyTo = null,
                         isForwarded = true,
                         deliveryStatus = DeliveryStatus.SENDING,
                     )
