@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
  * Brushes, star path and stroke are built once per size change; only the onDrawBehind block runs
  * on every draw.
  */
-private val AuthBackgroundCacheDraw: CacheDrawScope.() -> DrawResult = cacheDraw@{
+val AuthBackgroundCacheDraw: CacheDrawScope.() -> DrawResult = cacheDraw@{
     val density = this
     val baseWash = Brush.verticalGradient(
         colors = listOf(

@@ -7,7 +7,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun AuthTextFieldPasswordIcon(passwordVisible: Boolean) {
+fun AuthTextFieldPasswordIcon(passwordVisible: Boolean) {
     // The description names the action a tap would take, so it states the opposite of the current
     // visibility.
     Icon(

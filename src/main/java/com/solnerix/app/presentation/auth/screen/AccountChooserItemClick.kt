@@ -5,7 +5,7 @@ import com.solnerix.app.data.session.RegisteredUser
 /**
  * Captures one chooser row's user, so a click always reports exactly that account.
  */
-private class AccountChooserItemClick(
+class AccountChooserItemClick(
     private val onChoose: (RegisteredUser) -> Unit,
     private val user: RegisteredUser,
 ) : () -> Unit {

@@ -8,7 +8,7 @@ import com.solnerix.app.presentation.auth.viewmodel.LoginUiState
 /**
  * Each call replaces any earlier appeal draft with a fresh one.
  */
-private class AppealBanDraftAction(
+class AppealBanDraftAction(
     private val state: State<LoginUiState>,
 ) : () -> Unit {
     override fun invoke() {

@@ -8,7 +8,7 @@ import com.solnerix.app.presentation.auth.viewmodel.RegisterViewModel
 /**
  * Captures the step at creation, so goBack always sees the step from this composition.
  */
-private class BackClickAction(
+class BackClickAction(
     private val focusManager: FocusManager,
     private val step: RegisterStep,
     private val onBackClick: () -> Unit,

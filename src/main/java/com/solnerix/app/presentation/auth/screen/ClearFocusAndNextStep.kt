@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.auth.screen
 import androidx.compose.ui.focus.FocusManager
 import com.solnerix.app.presentation.auth.viewmodel.RegisterViewModel
 
-private class ClearFocusAndNextStep(
+class ClearFocusAndNextStep(
     private val focusManager: FocusManager,
     private val viewModel: RegisterViewModel,
 ) {

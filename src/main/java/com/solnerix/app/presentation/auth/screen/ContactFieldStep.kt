@@ -8,9 +8,9 @@ import com.solnerix.app.presentation.auth.viewmodel.RegisterViewModel
 /**
  * Exposes ContactField as ColumnScope content. The scope parameter goes unused here.
  */
-private class ContactFieldStep(private val viewModel: RegisterViewModel) : @Composable (ColumnScope) -> Unit {
+class ContactFieldStep(private val viewModel: RegisterViewModel) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         ContactField(viewModel)
     }
 

@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.auth.screen
 
 import com.solnerix.app.presentation.auth.viewmodel.RegisterViewModel
 
-private class ContinueWithNewAccountAction (private val viewModel: RegisterViewModel): () -> Unit{
+class ContinueWithNewAccountAction (private val viewModel: RegisterViewModel): () -> Unit{
     override fun invoke() {
         // Delegates to the view model to go on with a new account.
         viewModel.continueWithNewAccount()

@@ -13,7 +13,7 @@ import com.solnerix.app.presentation.auth.component.AuthColors
  * Draws a 300-degree arc that leaves a 60-degree gap. The sweep gradient is transparent at 0
  * degrees, so the arc's starting end fades in.
  */
-private object CreatingAccountArcDrawer : (DrawScope) -> Unit {
+object CreatingAccountArcDrawer : (DrawScope) -> Unit {
     override fun invoke(drawScope: DrawScope) {
         drawScope.drawArc(
             brush = Brush.sweepGradient(

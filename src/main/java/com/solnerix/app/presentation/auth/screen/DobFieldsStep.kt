@@ -8,9 +8,9 @@ import com.solnerix.app.presentation.auth.viewmodel.RegisterViewModel
 /**
  * Wraps DobFields as ColumnScope content. The received scope itself is ignored.
  */
-private class DobFieldsStep(private val viewModel: RegisterViewModel) : @Composable (ColumnScope) -> Unit {
+class DobFieldsStep(private val viewModel: RegisterViewModel) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         DobFields(viewModel)
     }
 

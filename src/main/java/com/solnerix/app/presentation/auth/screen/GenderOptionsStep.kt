@@ -8,9 +8,9 @@ import com.solnerix.app.presentation.auth.viewmodel.RegisterViewModel
 /**
  * Puts GenderOptions into a ColumnScope slot and does not read the scope.
  */
-private class GenderOptionsStep(private val viewModel: RegisterViewModel) : @Composable (ColumnScope) -> Unit {
+class GenderOptionsStep(private val viewModel: RegisterViewModel) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         GenderOptions(viewModel)
     }
 

@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.auth.screen
 
-private object LocalAuthCompactDefault : () -> Boolean {
+object LocalAuthCompactDefault : () -> Boolean {
     /**
      * Always returns false, so compact layout is off unless overridden.
      */

@@ -132,7 +132,7 @@ fun LoginScreen(
  * The icon is decorative (null contentDescription), so accessibility services read only the label.
  */
 @Composable
-private fun FeaturePill(icon: ImageVector, label: String) {
+fun FeaturePill(icon: ImageVector, label: String) {
     Column(horizontalAlignment = Alignment.CenterHorizontally) {
         Box(
             modifier = Modifier
@@ -146,13 +146,13 @@ private fun FeaturePill(icon: ImageVector, label: String) {
                 imageVector = icon,
                 contentDescription = null,
                 modifier = Modifier.size(20.dp),
-                tint = AuthColors.gold
+                tint = AuthColors.Gold
             )
         }
         Spacer(modifier = Modifier.height(6.dp))
         Text(
             text = label,
-            color = AuthColors.subText,
+            color = AuthColors.SubText,
             fontSize = 11.sp,
             fontWeight = FontWeight.Medium
         )
@@ -164,18 +164,18 @@ private fun FeaturePill(icon: ImageVector, label: String) {
  * row aligns to the top so the badge stays level with the first line of wrapped text.
  */
 @Composable
-private fun HelpLine(number: String, text: String) {
+fun HelpLine(number: String, text: String) {
     Row(verticalAlignment = Alignment.Top) {
         Box(
             modifier = Modifier
                 .size(22.dp)
                 .clip(CircleShape)
-                .background(AuthColors.emerald.copy(alpha = 0.14f)),
+                .background(AuthColors.Emerald.copy(alpha = 0.14f)),
             contentAlignment = Alignment.Center
         ) {
             Text(
                 text = number,
-                color = AuthColors.emerald,
+                color = AuthColors.Emerald,
                 fontSize = 11.sp,
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center
@@ -191,7 +191,7 @@ private fun HelpLine(number: String, text: String) {
 }
 
 @Composable
-private fun AccountChooserDialog(
+fun AccountChooserDialog(
     accounts: List<RegisteredUser>,
     choosingUid: String?,
     error: String?,
@@ -262,7 +262,7 @@ private fun AccountChooserDialog(
                                 .clip(RoundedCornerShape(14.dp))
                                 .border(
                                     1.dp,
-                                    if (busy) AuthColors.emerald else Color.Gray.copy(alpha = 0.25f),
+                                    if (busy) AuthColors.Emerald else Color.Gray.copy(alpha = 0.25f),
                                     RoundedCornerShape(14.dp)
                                 )
                                 .clickable(enabled = choosingUid == null) { onChoose(account) }
@@ -273,7 +273,7 @@ private fun AccountChooserDialog(
                                 modifier = Modifier
                                     .size(42.dp)
                                     .clip(CircleShape)
-                                    .background(AuthColors.emerald.copy(alpha = 0.15f)),
+                                    .background(AuthColors.Emerald.copy(alpha = 0.15f)),
                                 contentAlignment = Alignment.Center
                             ) {
                                 // Fallback avatar is one uppercase letter from firstName, or from
@@ -286,7 +286,7 @@ private fun AccountChooserDialog(
                                     }.take(1).uppercase()
                                     Text(
                                         text = initial,
-                                        color = AuthColors.emerald,
+                                        color = AuthColors.Emerald,
                                         fontWeight = FontWeight.Bold
                                     )
                                 } else {
@@ -321,7 +321,7 @@ private fun AccountChooserDialog(
                             if (busy) {
                                 CircularProgressIndicator(
                                     modifier = Modifier.size(20.dp),
-                                    color = AuthColors.emerald,
+                                    color = AuthColors.Emerald,
                                     strokeWidth = 2.dp
                                 )
                             }

@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.auth.screen
 import androidx.compose.runtime.MutableState
 
 /** Hides the help dialog. */
-private class LoginScreenDismissHelp(
+class LoginScreenDismissHelp(
     private val showHelp: MutableState<Boolean>
 ) : Function0<Unit> {
     override fun invoke() {

@@ -1,7 +1,7 @@
 package com.solnerix.app.presentation.auth.screen
 
 /** Runs the login callback only when the result is successful. */
-private class LoginScreenOnLoginResult(
+class LoginScreenOnLoginResult(
     private val onLoginClick: () -> Unit
 ) : Function1<Boolean, Unit> {
     override fun invoke(success: Boolean) {

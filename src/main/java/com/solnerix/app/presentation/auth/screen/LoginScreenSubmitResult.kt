@@ -1,7 +1,7 @@
 package com.solnerix.app.presentation.auth.screen
 
 /** Submit result callback: runs the login callback only on success. */
-private class LoginScreenSubmitResult(
+class LoginScreenSubmitResult(
     private val onLoginClick: () -> Unit
 ) : Function1<Boolean, Unit> {
     override fun invoke(success: Boolean) {

@@ -8,9 +8,9 @@ import com.solnerix.app.presentation.auth.viewmodel.RegisterViewModel
 /**
  * Adapts NameFields to a ColumnScope content slot. The scope argument is never used.
  */
-private class NameFieldsStep(private val viewModel: RegisterViewModel) : @Composable (ColumnScope) -> Unit {
+class NameFieldsStep(private val viewModel: RegisterViewModel) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         NameFields(viewModel)
     }
 

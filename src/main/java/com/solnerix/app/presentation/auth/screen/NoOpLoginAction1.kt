@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.auth.screen
 /**
  * Invoking this has no effect; usable wherever a () -> Unit is required.
  */
-private object NoOpLoginAction1 : () -> Unit {
+object NoOpLoginAction1 : () -> Unit {
     override fun invoke() {
     }
 }

@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.auth.screen
 /**
  * Stateless object, so every use shares one instance and does nothing.
  */
-private object NoOpLoginAction2 : () -> Unit {
+object NoOpLoginAction2 : () -> Unit {
     override fun invoke() {
     }
 }

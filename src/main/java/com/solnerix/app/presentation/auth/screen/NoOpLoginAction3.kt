@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.auth.screen
 /**
  * Empty callback; being an object, it needs no per-use allocation.
  */
-private object NoOpLoginAction3 : () -> Unit {
+object NoOpLoginAction3 : () -> Unit {
     override fun invoke() {
     }
 }

@@ -1,22 +1,13 @@
 package com.solnerix.app.presentation.auth.screen
 
 import com.solnerix.app.presentation.auth.viewmodel.LoginViewModel
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Arity 1, name and signature string must stay in step with onPasswordChange.
  */
-private class PasswordChangeReference(
-    receiver: Any,
-) : FunctionReferenceImpl(
-    1,
-    receiver,
-    LoginViewModel::class.java,
-    "onPasswordChange",
-    "onPasswordChange(Ljava/lang/String;)V",
-    0,
-),
-    (String) -> Unit {
+class PasswordChangeReference(
+    private val receiver: Any,
+) : (String) -> Unit {
     /**
      * Throws ClassCastException if receiver is not a LoginViewModel.
      */

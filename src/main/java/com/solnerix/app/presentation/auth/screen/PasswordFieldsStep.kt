@@ -8,9 +8,9 @@ import com.solnerix.app.presentation.auth.viewmodel.RegisterViewModel
 /**
  * Presents PasswordFields as ColumnScope content. The scope argument is not read.
  */
-private class PasswordFieldsStep(private val viewModel: RegisterViewModel) : @Composable (ColumnScope) -> Unit {
+class PasswordFieldsStep(private val viewModel: RegisterViewModel) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         PasswordFields(viewModel)
     }
 

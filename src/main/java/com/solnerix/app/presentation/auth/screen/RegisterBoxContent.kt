@@ -10,7 +10,7 @@ import com.solnerix.app.presentation.auth.viewmodel.RegisterStep
 import com.solnerix.app.presentation.auth.viewmodel.RegisterUiState
 import com.solnerix.app.presentation.auth.viewmodel.RegisterViewModel
 
-private class RegisterBoxContent(
+class RegisterBoxContent(
     private val showChrome: Boolean,
     private val isFormStep: Boolean,
     private val viewModel: RegisterViewModel,

@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.auth.screen
 
-private object RegisterScreenNoOp1 : () -> Unit {
+object RegisterScreenNoOp1 : () -> Unit {
     /**
      * An empty callback; invoking it does nothing and returns immediately.
      */

@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.auth.screen
 
-private object RegisterScreenNoOp2 : () -> Unit {
+object RegisterScreenNoOp2 : () -> Unit {
     /**
      * A placeholder handler that deliberately ignores the event it receives.
      */

@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.auth.screen
 
-private object RegisterScreenNoOp3 : () -> Unit {
+object RegisterScreenNoOp3 : () -> Unit {
     /**
      * Does nothing when called, so the bound action has no effect.
      */

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import com.solnerix.app.presentation.auth.viewmodel.RegisterStep
 import com.solnerix.app.presentation.auth.viewmodel.RegisterViewModel
 
-private class RegisterStepContent(
+class RegisterStepContent(
     private val viewModel: RegisterViewModel,
     private val onRegisterComplete: () -> Unit,
     private val onLoginToExisting: () -> Unit,

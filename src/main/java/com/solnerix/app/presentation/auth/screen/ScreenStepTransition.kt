@@ -11,7 +11,7 @@ import androidx.compose.animation.core.tween
 
 import com.solnerix.app.presentation.auth.viewmodel.RegisterStep
 
-private object ScreenStepTransition :
+object ScreenStepTransition :
     (AnimatedContentTransitionScope<RegisterStep>) -> ContentTransform {
     override fun invoke(scope: AnimatedContentTransitionScope<RegisterStep>): ContentTransform {
         // Equal indices count as backward, so a same-step change slides in from the left.

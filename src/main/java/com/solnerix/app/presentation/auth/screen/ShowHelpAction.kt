@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.auth.screen
 
 import androidx.compose.runtime.MutableState
 
-private class ShowHelpAction(
+class ShowHelpAction(
     private val showHelp: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.auth.screen
 
 import com.solnerix.app.presentation.auth.viewmodel.RegisterViewModel
 
-private class SkipPhotoStep(
+class SkipPhotoStep(
     private val viewModel: RegisterViewModel,
 ) {
     /**

@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.auth.screen
 
-private class SlideInOffset(private val forward: Boolean) : (Int) -> Int {
+class SlideInOffset(private val forward: Boolean) : (Int) -> Int {
     override fun invoke(fullWidth: Int): Int {
         // Starts a third of the width away. A width of 1080 gives 360, or -360 when moving
         // backward.

@@ -5,4 +5,4 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * Private at file level, so only declarations in this same file can use it.
  */
-private data class StepInfo(val icon: ImageVector, val eyebrow: String)
+data class StepInfo(val icon: ImageVector, val eyebrow: String)

@@ -4,7 +4,7 @@ import androidx.compose.foundation.text.KeyboardActionScope
 import androidx.compose.runtime.State
 import com.solnerix.app.presentation.auth.viewmodel.LoginUiState
 
-private class SubmitIfNotLoading(
+class SubmitIfNotLoading(
     private val submit: () -> Unit,
     private val state: State<LoginUiState>,
 ) : (KeyboardActionScope) -> Unit {

@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.auth.screen
 import com.solnerix.app.domain.model.ContactSuggestion
 import com.solnerix.app.presentation.auth.viewmodel.RegisterViewModel
 
-private class ToggleFollowContact(
+class ToggleFollowContact(
     private val viewModel: RegisterViewModel,
     private val contact: ContactSuggestion,
 ) {

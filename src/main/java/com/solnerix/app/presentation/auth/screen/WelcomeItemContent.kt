@@ -8,7 +8,7 @@ import com.solnerix.app.presentation.auth.component.ContactSuggestionRow
 import com.solnerix.app.presentation.auth.viewmodel.RegisterUiState
 import com.solnerix.app.presentation.auth.viewmodel.RegisterViewModel
 
-private class WelcomeItemContent(
+class WelcomeItemContent(
     private val items: List<ContactSuggestion>,
     private val state: State<RegisterUiState>,
     private val viewModel: RegisterViewModel,

@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.auth.screen
 
 import com.solnerix.app.domain.model.ContactSuggestion
 
-private class WelcomeItemsContentType(
+class WelcomeItemsContentType(
     private val contentType: (ContactSuggestion) -> Any?,
     private val items: List<ContactSuggestion>,
 ) {

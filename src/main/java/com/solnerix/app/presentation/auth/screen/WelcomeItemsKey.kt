@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.auth.screen
 
 import com.solnerix.app.domain.model.ContactSuggestion
 
-private class WelcomeItemsKey(
+class WelcomeItemsKey(
     private val key: (ContactSuggestion) -> Any,
     private val items: List<ContactSuggestion>,
 ) {

@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.auth.screen
 
-private object WelcomeItemsNoKey {
+object WelcomeItemsNoKey {
     /**
      * Returns null for every item, so Compose keys the rows by their position.
      */

@@ -37,11 +37,11 @@ class LoginViewModel @Inject constructor(
     }
 
     fun onEmailChange(value: String) {
-        _uiState.value = _uiState.value.copy(emailOrUsername = value, error = null)
+        _uiState.value = _uiState.value.copy(emailOrUsername = value, errorMessage = null)
     }
 
     fun onPasswordChange(value: String) {
-        _uiState.value = _uiState.value.copy(password = value, error = null)
+        _uiState.value = _uiState.value.copy(password = value, errorMessage = null)
     }
 
     fun togglePasswordVisibility() {
@@ -60,7 +60,7 @@ class LoginViewModel @Inject constructor(
         // When both fields are blank, only the identifier message is shown.
         if (login.isBlank() || password.isBlank()) {
             _uiState.value = _uiState.value.copy(
-                error = if (login.isBlank()) "Enter your username, mobile number or email."
+                errorMessage = if (login.isBlank()) "Enter your username, mobile number or email."
                 else "Enter your password."
             )
             onResult(false)
@@ -69,7 +69,7 @@ class LoginViewModel @Inject constructor(
 
         if (!accountSettings.isOnline()) {
             _uiState.value = _uiState.value.copy(
-                error = OFFLINE
+                errorMessage = OFFLINE
             )
             onResult(false)
             return
@@ -77,7 +77,7 @@ class LoginViewModel @Inject constructor(
 
         // Clearing accountChoices closes any chooser left open by an earlier attempt.
         _uiState.value = _uiState.value.copy(
-            isSubmitting = true, error = null, accountChoices = emptyList(), accountChoiceError = null
+            isLoading = true, errorMessage = null, accountChoices = emptyList(), choiceError = null
         )
 
         viewModelScope.launch {
@@ -87,7 +87,7 @@ class LoginViewModel @Inject constructor(
                 // Several matches end the attempt with false. The choice then goes to
                 // chooseAccount, which reuses the password in the state.
                 if (matches.size > 1) {
-                    _uiState.value = _uiState.value.copy(isSubmitting = false, accountChoices = matches)
+                    _uiState.value = _uiState.value.copy(isLoading = false, accountChoices = matches)
                     onResult(false)
                     return@launch
                 }
@@ -107,19 +107,19 @@ class LoginViewModel @Inject constructor(
     /** Signs into the account the user picked from the chooser. */
     fun chooseAccount(account: RegisteredUser, onResult: (Boolean) -> Unit) {
         val password = _uiState.value.password
-        _uiState.value = _uiState.value.copy(loggingInAccountUid = account.uid, accountChoiceError = null)
+        _uiState.value = _uiState.value.copy(choosingUid = account.uid, choiceError = null)
         viewModelScope.launch {
             val result = userRepository.loginToSpecificAccount(account, password)
-            // A failure keeps the chooser open and puts the message in accountChoiceError, not
+            // A failure keeps the chooser open and puts the message in choiceError, not
             // error.
             if (result is FirebaseAuthResult.Failure) {
                 _uiState.value = _uiState.value.copy(
-                    loggingInAccountUid = null, accountChoiceError = failureMessage(result)
+                    choosingUid = null, choiceError = failureMessage(result)
                 )
                 onResult(false)
             } else {
                 _uiState.value = _uiState.value.copy(
-                    isSubmitting = true, accountChoices = emptyList(), loggingInAccountUid = null
+                    isLoading = true, accountChoices = emptyList(), choosingUid = null
                 )
                 finish(result, password, onResult)
             }
@@ -128,7 +128,7 @@ class LoginViewModel @Inject constructor(
 
     fun closeAccountChoices() {
         _uiState.value = _uiState.value.copy(
-            accountChoices = emptyList(), loggingInAccountUid = null, accountChoiceError = null
+            accountChoices = emptyList(), choosingUid = null, choiceError = null
         )
     }
 
@@ -155,7 +155,7 @@ class LoginViewModel @Inject constructor(
                 onResult(true)
             }
             is FirebaseAuthResult.Failure -> {
-                _uiState.value = _uiState.value.copy(isSubmitting = false, error = failureMessage(result))
+                _uiState.value = _uiState.value.copy(isLoading = false, errorMessage = failureMessage(result))
                 onResult(false)
             }
         }

@@ -59,7 +59,7 @@ class RegisterViewModel @Inject constructor(
     /**
      * Also clears error, because registration failures are reported on this step.
      */
-    fun updatePassword(v: String) { _uiState.value = _uiState.value.copy(data = _uiState.value.data.copy(password = v), error = null) }
+    fun updatePassword(v: String) { _uiState.value = _uiState.value.copy(data = _uiState.value.data.copy(password = v), errorMessage = null) }
     fun togglePasswordVisibility() { _uiState.value = _uiState.value.copy(isPasswordVisible = !_uiState.value.isPasswordVisible) }
     fun updateProfilePhoto(uri: String?) { _uiState.value = _uiState.value.copy(data = _uiState.value.data.copy(profilePhotoUri = uri)) }
 
@@ -128,7 +128,7 @@ class RegisterViewModel @Inject constructor(
         val data = _uiState.value.data
         // After password comes the returning-user check (runs while on the PASSWORD step).
         if (_uiState.value.currentStep == RegisterStep.PASSWORD) {
-            _uiState.value = _uiState.value.copy(isLoading = true, error = null)
+            _uiState.value = _uiState.value.copy(isLoading = true, errorMessage = null)
             viewModelScope.launch {
                 val matches = userRepository.findAccountsByContact(data.mobileOrEmail)
                 _uiState.value = _uiState.value.copy(isLoading = false)
@@ -137,7 +137,7 @@ class RegisterViewModel @Inject constructor(
                 if (matches.isNotEmpty()) {
                     _uiState.value = _uiState.value.copy(
                         currentStep = RegisterStep.ACCOUNT_CHECK,
-                        accountCandidates = matches
+                        matchedAccounts = matches
                     )
                 } else {
                     _uiState.value = _uiState.value.copy(currentStep = RegisterStep.PHOTO)
@@ -158,7 +158,7 @@ class RegisterViewModel @Inject constructor(
 
     /** Returning user chose to create a new account — continue onboarding. */
     fun continueWithNewAccount() {
-        _uiState.value = _uiState.value.copy(currentStep = RegisterStep.PHOTO, accountCandidates = emptyList())
+        _uiState.value = _uiState.value.copy(currentStep = RegisterStep.PHOTO, matchedAccounts = emptyList())
     }
 
     /** Returning user tapped one of their accounts — log in as that one. */
@@ -196,7 +196,7 @@ class RegisterViewModel @Inject constructor(
         // Snapshot of the form taken before launching. Edits made during registration do not
         // change what is submitted.
         val data = _uiState.value.data
-        _uiState.value = _uiState.value.copy(isLoading = true, error = null)
+        _uiState.value = _uiState.value.copy(isLoading = true, errorMessage = null)
         viewModelScope.launch {
             when (val result = userRepository.register(
                 firstName = data.firstName,
@@ -224,7 +224,7 @@ class RegisterViewModel @Inject constructor(
                             720
                         )
                         if (photoUrl != null) {
-                            registeredUser = result.user.copy(photoUrl = photoUrl)
+                            registeredUser = result.user.copy(profilePhotoUri = photoUrl)
                             userRepository.updateUser(registeredUser)
                         }
                     }
@@ -253,7 +253,7 @@ class RegisterViewModel @Inject constructor(
                     // password edit clears it.
                     _uiState.value = _uiState.value.copy(
                         isLoading = false,
-                        error = result.message,
+                        errorMessage = result.message,
                         currentStep = RegisterStep.PASSWORD
                     )
                 }
