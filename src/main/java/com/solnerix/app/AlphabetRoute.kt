@@ -15,7 +15,7 @@ class AlphabetRoute(private val navController: NavHostController) :
      * NavHostController rather than captured in a lambda.
      */
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Back pops one entry off the back stack; whether anything was actually popped is ignored.
         AlphabetScreen(onNavigateBack = { navController.popBackStack() })
     }

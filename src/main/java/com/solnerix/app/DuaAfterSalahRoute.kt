@@ -6,9 +6,9 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.solnerix.app.presentation.salah.screen.DuaAfterSalahScreen
 
-internal class DuaAfterSalahRoute(private val navController: NavHostController) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+internal class DuaAfterSalahRoute(private val navController: NavHostController) {
     @Composable
-    override fun invoke(animatedComposable: AnimatedContentScope, it: NavBackStackEntry) {
+    operator fun invoke(animatedComposable: AnimatedContentScope, it: NavBackStackEntry) {
         // Back comes first, tasbih second; swapping them would make back open tasbih, since
         // arguments are positional.
         DuaAfterSalahScreen(DuaAfterSalahBackAction(navController), NavigateToTasbih(navController))

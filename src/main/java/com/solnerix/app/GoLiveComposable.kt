@@ -10,15 +10,15 @@ import com.solnerix.app.presentation.call.LiveBlockedByCall
 import com.solnerix.app.presentation.live.GoLiveScreen
 
 // ── Go live ───────────────────────────────────────────────────────────────────
-private class GoLiveComposable(
+internal class GoLiveComposable(
     private val navController: NavHostController,
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
     /**
      * The route string in close must equal this destination's registered route exactly, or close
      * never pops.
      */
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Only pop when this screen is still on top, so a late callback can't pop another screen.
         val close: () -> Unit = {
             if (navController.currentDestination?.route == "go_live") {

@@ -11,7 +11,7 @@ class HarakatRoute(private val navController: NavHostController) :
     @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
 
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Level defaults to "basic" when the argument is absent; other strings are passed through
         // as given.
         val level = entry.arguments?.getString("level") ?: "basic"

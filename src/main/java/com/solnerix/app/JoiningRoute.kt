@@ -14,7 +14,7 @@ class JoiningRoute(private val navController: NavHostController) :
      * Takes no route arguments; the screen only needs a way back.
      */
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         JoiningScreen(onNavigateBack = { navController.popBackStack() })
     }
 }

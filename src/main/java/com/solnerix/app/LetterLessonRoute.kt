@@ -11,7 +11,7 @@ class LetterLessonRoute(private val navController: NavHostController) :
     @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
 
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // A missing or non-numeric "i" argument falls back to letter 0, e.g. "3" gives 3, "x"
         // gives 0; negative values pass through.
         val idx = entry.arguments?.getString("i")?.toIntOrNull() ?: 0

@@ -10,15 +10,15 @@ import com.solnerix.app.presentation.call.LiveBlockedByCall
 import com.solnerix.app.presentation.live.LiveWatchScreen
 
 // ── Live watch ───────────────────────────────────────────────────────────────
-private class LiveWatchComposable(
+internal class LiveWatchComposable(
     private val navController: NavHostController,
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
     /**
      * The route in close is the template with its placeholder, since currentDestination.route
      * holds the pattern rather than the filled-in id.
      */
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Only pop when this screen is still on top, so a late callback can't pop another screen.
         val close: () -> Unit = {
             if (navController.currentDestination?.route == "live_watch/{id}") {

@@ -11,7 +11,7 @@ class NewGroupRoute(private val navController: NavHostController) :
     @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
 
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         NewGroupScreen(
             onNavigateBack = { navController.popBackStack() },
             onGroupCreated = { groupId ->

@@ -6,9 +6,9 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.solnerix.app.presentation.salah.screen.PrayerGuideScreen
 
-internal class PrayerGuideRoute(private val navController: NavHostController) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+internal class PrayerGuideRoute(private val navController: NavHostController) {
     @Composable
-    override fun invoke(animatedComposable: AnimatedContentScope, it: NavBackStackEntry) {
+    operator fun invoke(animatedComposable: AnimatedContentScope, it: NavBackStackEntry) {
         // Each run builds a fresh back action over the same controller, popping exactly one entry.
         PrayerGuideScreen(PrayerGuideBackAction(navController))
     }

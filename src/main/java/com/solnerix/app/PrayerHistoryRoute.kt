@@ -6,9 +6,9 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.solnerix.app.presentation.salah.screen.PrayerHistoryScreen
 
-internal class PrayerHistoryRoute(private val navController: NavHostController) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+internal class PrayerHistoryRoute(private val navController: NavHostController) {
     @Composable
-    override fun invoke(animatedComposable: AnimatedContentScope, it: NavBackStackEntry) {
+    operator fun invoke(animatedComposable: AnimatedContentScope, it: NavBackStackEntry) {
         // A fresh back action is made per run from this controller; invoking it pops one entry off
         // the stack.
         PrayerHistoryScreen(PrayerHistoryBackAction(navController))

@@ -6,11 +6,11 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.solnerix.app.presentation.salah.screen.QiblaScreen
 
-private class QiblaComposable(
+internal class QiblaComposable(
     private val navController: NavHostController,
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Back pops the current top entry without checking which route it is.
         QiblaScreen(onBack = { navController.popBackStack() })
     }

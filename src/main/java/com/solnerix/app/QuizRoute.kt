@@ -11,7 +11,7 @@ class QuizRoute(private val navController: NavHostController) :
     @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
 
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Without a "mode" argument the quiz uses "letters"; any other string goes to QuizScreen
         // unchanged.
         val mode = entry.arguments?.getString("mode") ?: "letters"

@@ -6,9 +6,9 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.solnerix.app.presentation.auth.screen.RegisterScreen
 
-internal class RegisterRouteContent(private val navController: NavHostController) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+internal class RegisterRouteContent(private val navController: NavHostController) {
     @Composable
-    override fun invoke(animatedComposable: AnimatedContentScope, it: NavBackStackEntry) {
+    operator fun invoke(animatedComposable: AnimatedContentScope, it: NavBackStackEntry) {
         // Order matters: back action first, then two callbacks that both open "main" with "login"
         // popped; arguments bind by position.
         RegisterScreen(

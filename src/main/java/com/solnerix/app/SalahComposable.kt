@@ -7,11 +7,11 @@ import androidx.navigation.NavHostController
 import com.solnerix.app.presentation.salah.screen.SalahScreen
 
 // ── Salah ────────────────────────────────────────────────────────────────────
-private class SalahComposable(
+internal class SalahComposable(
     private val navController: NavHostController,
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Forwarded routes use launchSingleTop, so navigating to the destination already on top
         // reuses it instead of stacking a second copy.
         SalahScreen(

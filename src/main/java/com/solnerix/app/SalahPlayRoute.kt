@@ -1,5 +1,6 @@
 package com.solnerix.app
 
+import androidx.compose.runtime.Composable
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composer
 import androidx.navigation.NavBackStackEntry
@@ -12,14 +13,11 @@ import com.solnerix.app.presentation.games.salahchallenge.SalahPlayScreen
  */
 internal class SalahPlayRoute(
     private val navController: NavHostController,
-) : (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit {
+) {
 
-    override fun invoke(
-        transitionScope: AnimatedContentScope,
-        snapshot: NavBackStackEntry,
-        composer: Composer,
-        changed: Int,
-    ) {
+    @Composable
+
+    operator fun invoke(transitionScope: AnimatedContentScope, snapshot: NavBackStackEntry) {
         SalahPlayScreen(onBack = SalahPlayBack(navController))
     }
 }

@@ -6,9 +6,9 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.solnerix.app.presentation.salah.screen.SalahSettingsScreen
 
-internal class SalahSettingsRoute(private val navController: NavHostController) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+internal class SalahSettingsRoute(private val navController: NavHostController) {
     @Composable
-    override fun invoke(animatedComposable: AnimatedContentScope, it: NavBackStackEntry) {
+    operator fun invoke(animatedComposable: AnimatedContentScope, it: NavBackStackEntry) {
         // Each run wraps this controller in a new back action that pops a single entry when
         // invoked.
         SalahSettingsScreen(SalahSettingsBackAction(navController))

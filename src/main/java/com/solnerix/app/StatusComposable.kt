@@ -7,11 +7,11 @@ import androidx.navigation.NavHostController
 import com.solnerix.app.presentation.chat.screen.StatusScreen
 
 // ── Status stories ───────────────────────────────────────────────────────────
-private class StatusComposable(
+internal class StatusComposable(
     private val navController: NavHostController,
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Back pops without a route check, so each invocation removes whatever entry is currently
         // on top.
         StatusScreen(

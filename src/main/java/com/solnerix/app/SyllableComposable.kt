@@ -1,5 +1,6 @@
 package com.solnerix.app
 
+import androidx.compose.runtime.Composable
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composer
 import androidx.navigation.NavBackStackEntry
@@ -11,13 +12,9 @@ import com.solnerix.app.presentation.learn.SyllableScreen
  */
 internal class SyllableComposable(
     private val navController: NavHostController,
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
-    override fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry,
-        p3: Composer,
-        p4: Int
-    ) {
+) {
+    @Composable
+    operator fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
         // Back pops one entry.
         SyllableScreen(onBack = { navController.popBackStack() })
     }

@@ -11,7 +11,7 @@ class TraceRoute(private val navController: NavHostController) :
     @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
 
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Same parsing as the letter lesson: "i" as an integer, 0 when absent or unparsable, with
         // no range check.
         val idx = entry.arguments?.getString("i")?.toIntOrNull() ?: 0

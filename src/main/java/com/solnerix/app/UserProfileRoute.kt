@@ -1,5 +1,6 @@
 package com.solnerix.app
 
+import androidx.compose.runtime.Composable
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -9,14 +10,11 @@ import com.solnerix.app.presentation.search.screen.UserProfileViewScreen
 
 internal class UserProfileRoute(
     private val navController: NavHostController,
-) : (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit {
+) {
 
-    override fun invoke(
-        transitionScope: AnimatedContentScope,
-        snapshot: NavBackStackEntry,
-        composer: Composer,
-        changed: Int,
-    ) {
+    @Composable
+
+    operator fun invoke(transitionScope: AnimatedContentScope, snapshot: NavBackStackEntry) {
         // Read once and saved across recreation, so later changes to the selected-user holder
         // never reach this screen.
         val username = rememberSaveable(init = SelectedUsernameProvider)
