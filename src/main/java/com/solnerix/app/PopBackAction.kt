@@ -2,7 +2,7 @@ package com.solnerix.app
 
 import androidx.navigation.NavHostController
 
-private class PopBackAction(
+internal class PopBackAction(
     private val navController: NavHostController,
 ) : () -> Unit {
     override fun invoke() {

@@ -350,35 +350,35 @@ fun SolneRixNavHost() {
         exitTransition = { ExitTransition.None },
         popEnterTransition = { EnterTransition.None },
         popExitTransition = { ExitTransition.None }) {
-        composable("login") { LoginScreen(navController) }
-        composable("register") { RegisterScreen(navController) }
+        composable("login", content = SolneRixNavHost22Login(navController))
+        composable("register") { RegisterRouteContent(navController)(this, it) }
         composable("main") { MainAppScaffold(navController) }
         composable("search") { SearchScreen(onBack = { navController.popBackStack() }) }
-        composable("user_profile") { UserProfileScreen(navController) }
-        composable("chat_conversation") { ChatConversationScreen(navController) }
+        composable("user_profile") { UserProfileRoute(navController)(this, it) }
+        composable("chat_conversation") { IndividualChatRoute(navController)(this, it) }
         // Path arguments without a navArgument entry, like {id} here, default to String.
         composable("group_chat/{id}") { GroupChatScreen(navController) }
-        composable("group_info/{id}") { GroupInfoScreen(navController) }
-        composable("new_group") { NewGroupScreen(navController) }
+        composable("group_info/{id}") { GroupInfoRoute(navController)(this, it) }
+        composable("new_group") { NewGroupRoute(navController)(this, it) }
         composable(
             "my_follow_list/{type}",
             arguments = listOf(navArgument("type") { type = NavType.StringType }),
         ) { MyFollowListScreen(navController) }
-        composable("story_view") { StoryViewerScreen(navController) }
-        composable("story_editor") { StoryEditorScreen(navController) }
-        composable("calls") { CallsScreen(navController) }
-        composable("go_live") { GoLiveScreen(navController) }
-        composable("live_watch/{id}") { LiveWatchScreen(navController) }
-        composable("status") { com.solnerix.app.presentation.status.StatusScreen(navController) }
-        composable("salah") { SalahModuleScreen(navController) }
-        composable("salah_qibla") { QiblaTrainerScreen(navController) }
-        composable("salah_wudu") { WuduSalahGuideScreen(navController) }
+        composable("story_view") { StoryViewerRouteContent(navController)(this, it) }
+        composable("story_editor") { StoryEditorComposable(navController)(this, it) }
+        composable("calls") { CallsComposable(navController)(this, it) }
+        composable("go_live") { GoLiveComposable(navController)(this, it) }
+        composable("live_watch/{id}") { LiveWatchComposable(navController)(this, it) }
+        composable("status") { StatusComposable(navController)(this, it) }
+        composable("salah") { SalahComposable(navController)(this, it) }
+        composable("salah_qibla") { QiblaComposable(navController)(this, it) }
+        composable("salah_wudu") { WuduGuideRoute(navController)(this, it) }
         // One screen serves the four salah sub-pages. The page argument picks which, and it must
         // match the route name.
-        composable("salah_guide") { com.solnerix.app.presentation.salah.SalahSubScreen(page = "salah_guide", onBack = { navController.popBackStack() }) }
-        composable("salah_duas") { com.solnerix.app.presentation.salah.SalahSubScreen(page = "salah_duas", onBack = { navController.popBackStack() }) }
-        composable("salah_settings") { com.solnerix.app.presentation.salah.SalahSubScreen(page = "salah_settings", onBack = { navController.popBackStack() }) }
-        composable("salah_history") { com.solnerix.app.presentation.salah.SalahSubScreen(page = "salah_history", onBack = { navController.popBackStack() }) }
+        composable("salah_guide") { PrayerGuideRoute(navController)(this, it) }
+        composable("salah_duas") { DuaAfterSalahRoute(navController)(this, it) }
+        composable("salah_settings") { SalahSettingsRoute(navController)(this, it) }
+        composable("salah_history") { PrayerHistoryRoute(navController)(this, it) }
 
         // Screens get a raw route string and navigate the outer stack with no options. Each call
         // pushes a new entry.
@@ -399,18 +399,12 @@ fun SolneRixNavHost() {
             AdhkarPlayerScreen(onOpenDua = openDuaRoute, onBack = { navController.popBackStack() })
         }
         composable("support") { com.solnerix.app.presentation.support.SupportScreen(accessor, navController) }
-        composable("support_ticket/{id}") {
-            com.solnerix.app.presentation.support.SupportTicketScreen(navController)
-        }
-        composable("tasbih") { com.solnerix.app.presentation.tasbih.TasbihScreen(navController) }
-        composable("reel_insights/{id}") {
-            com.solnerix.app.presentation.insights.ReelInsightsScreen(navController)
-        }
-        composable("reel_boost/{id}") {
-            com.solnerix.app.presentation.boost.ReelBoostScreen(navController)
-        }
-        composable("archery") { com.solnerix.app.presentation.archery.ArcheryHomeScreen(navController) }
-        composable("archery_levels") { com.solnerix.app.presentation.archery.ArcheryLevelsScreen(navController) }
+        composable("support_ticket/{id}") { SupportTicketComposable(navController)(this, it) }
+        composable("tasbih") { TasbihComposable(navController)(this, it) }
+        composable("reel_insights/{id}") { ReelInsightsComposable(navController)(this, it) }
+        composable("reel_boost/{id}") { ReelBoostComposable(navController)(this, it) }
+        composable("archery") { ArcheryMenuComposable(navController)(this, it) }
+        composable("archery_levels") { ArcheryLevelsComposable(navController)(this, it) }
         composable("archery_practice") { com.solnerix.app.presentation.archery.ArcheryPracticeScreen(navController) }
         composable("archery_online") { com.solnerix.app.presentation.archery.ArcheryOnlineScreen(navController) }
         composable("quran_quest") { com.solnerix.app.presentation.quranquest.QuranQuestScreen(navController) }
@@ -426,58 +420,58 @@ fun SolneRixNavHost() {
             "recitation_practice?daily={daily}",
             arguments = listOf(navArgument("daily") { type = NavType.BoolType; defaultValue = false }),
         ) { com.solnerix.app.presentation.recitation.RecitationPracticeScreen(navController) }
-        composable("recitation_room") { com.solnerix.app.presentation.recitation.RecitationBattleScreen(navController) }
-        composable("quran_memory") { com.solnerix.app.presentation.quranmemory.QuranMemoryEntryScreen(navController) }
-        composable("quran_memory_play/{mode}") { com.solnerix.app.presentation.quranmemory.QuranMemoryGameScreen(navController) }
-        composable("salah_challenge") { com.solnerix.app.presentation.salahchallenge.SalahChallengeEntryScreen(navController) }
-        composable("salah_play/{mode}/{level}") { com.solnerix.app.presentation.salahchallenge.SalahGameScreen(navController) }
-        composable("live_quiz") { com.solnerix.app.presentation.livequiz.QuizLobbyScreen(navController) }
-        composable("live_quiz_cup") { com.solnerix.app.presentation.livequiz.QuizCupScreen(navController) }
-        composable("live_quiz_friends") { com.solnerix.app.presentation.livequiz.QuizFriendsScreen(navController) }
-        composable("live_quiz_practice/{cat}") { com.solnerix.app.presentation.livequiz.PracticeScreen(navController) }
-        composable("iq_arena") { com.solnerix.app.presentation.iqarena.IqArenaScreen(navController) }
-        composable("iq_lab/{lab}") { com.solnerix.app.presentation.iqarena.IqLabScreen(navController) }
-        composable("iq_play/{game}") { com.solnerix.app.presentation.iqarena.IqGameScreen(navController) }
-        composable("iq_recall") { com.solnerix.app.presentation.iqarena.IqRecallScreen(navController) }
-        composable("iq_bridge") { com.solnerix.app.presentation.iqarena.IqBridgeScreen(navController) }
-        composable("iq_show") { com.solnerix.app.presentation.iqarena.IqShowScreen(navController) }
-        composable("iq_mentor") { com.solnerix.app.presentation.iqarena.IqMentorScreen(navController) }
-        composable("iq_profile") { com.solnerix.app.presentation.iqarena.IqProfileScreen(navController) }
-        composable("iq_gauntlet") { com.solnerix.app.presentation.iqarena.IqGauntletScreen(navController) }
-        composable("iq_tournament") { com.solnerix.app.presentation.iqarena.IqTournamentScreen(navController) }
-        composable("arabic_world") { com.solnerix.app.presentation.arabic.ArabicWorldScreen(navController) }
-        composable("aw_academy") { com.solnerix.app.presentation.arabic.AwAcademyScreen(navController) }
-        composable("aw_letter/{i}") { com.solnerix.app.presentation.arabic.AwLetterScreen(navController) }
-        composable("aw_play/{game}") { com.solnerix.app.presentation.arabic.AwPlayScreen(navController) }
-        composable("aw_millionaire") { com.solnerix.app.presentation.arabic.AwMillionaireScreen(navController) }
-        composable("aw_tournament") { com.solnerix.app.presentation.arabic.AwTournamentScreen(navController) }
-        composable("aw_mix") { com.solnerix.app.presentation.arabic.AwMixScreen(navController) }
-        composable("aw_teacher") { com.solnerix.app.presentation.arabic.AwTeacherScreen(navController) }
-        composable("quran_battle_match") { com.solnerix.app.presentation.quranbattle.BattleMatchScreen(navController) }
-        composable("quran_quest_map") { com.solnerix.app.presentation.quranquest.QuranQuestMapScreen(navController) }
-        composable("quran_quest_world/{zone}") { com.solnerix.app.presentation.quranquest.QuestWorldScreen(navController) }
+        composable("recitation_room") { RecitationRoomRoute(navController)(this, it) }
+        composable("quran_memory") { QuranMemoryHomeRoute(navController)(this, it) }
+        composable("quran_memory_play/{mode}") { QuranMemoryPlayRoute(navController)(this, it) }
+        composable("salah_challenge") { SalahChallengeHomeRoute(navController)(this, it) }
+        composable("salah_play/{mode}/{level}") { SalahPlayRoute(navController)(this, it) }
+        composable("live_quiz") { LiveQuizHomeRoute(navController)(this, it) }
+        composable("live_quiz_cup") { ArenaCupRoute(navController)(this, it) }
+        composable("live_quiz_friends") { FriendsTournamentRoute(navController)(this, it) }
+        composable("live_quiz_practice/{cat}") { QuizPracticeRoute(navController)(this, it) }
+        composable("iq_arena") { KnowledgeUniverseRoute(navController)(this, it) }
+        composable("iq_lab/{lab}") { IqLabRoute(navController)(this, it) }
+        composable("iq_play/{game}") { IqPlayRoute(navController)(this, it) }
+        composable("iq_recall") { RecallRoute(navController)(this, it) }
+        composable("iq_bridge") { KnowledgeBridgeRoute(navController)(this, it) }
+        composable("iq_show") { KnowledgeShowRoute(navController)(this, it) }
+        composable("iq_mentor") { IqMentorRoute(navController)(this, it) }
+        composable("iq_profile") { IqProfileRoute(navController)(this, it) }
+        composable("iq_gauntlet") { GauntletRoute(navController)(this, it) }
+        composable("iq_tournament") { KnowledgeTournamentRoute(navController)(this, it) }
+        composable("arabic_world") { ArabicWorldHomeRoute(navController)(this, it) }
+        composable("aw_academy") { AlphabetAcademyRoute(navController)(this, it) }
+        composable("aw_letter/{i}") { LetterStationRoute(navController)(this, it) }
+        composable("aw_play/{game}") { SolneRixNavHost_22_71(navController)(this, it) }
+        composable("aw_millionaire") { SolneRixNavHost_22_72(navController)(this, it) }
+        composable("aw_tournament") { SolneRixNavHost_22_73(navController)(this, it) }
+        composable("aw_mix") { SolneRixNavHost_22_74(navController)(this, it) }
+        composable("aw_teacher") { SolneRixNavHost_22_75(navController)(this, it) }
+        composable("quran_battle_match") { SolneRixNavHost_22_76(navController)(this, it) }
+        composable("quran_quest_map") { SolneRixNavHost_22_77(navController)(this, it) }
+        composable("quran_quest_world/{zone}") { SolneRixNavHost_22_78(navController)(this, it) }
         // This entry always starts at level 1.
-        composable("archery_play") { com.solnerix.app.presentation.archery.ArcheryScreen(levelNumber = 1, onBack = { navController.popBackStack() }) }
-        composable("arena") { com.solnerix.app.presentation.arena.ArenaHomeScreen(navController) }
-        composable("arena_game/{id}") { com.solnerix.app.presentation.arena.ArenaGameScreen(navController) }
-        composable("arena_list/{kind}") { com.solnerix.app.presentation.arena.ArenaListScreen(navController) }
-        composable("arena_section/{id}") { com.solnerix.app.presentation.arena.ArenaSectionScreen(navController) }
-        composable("arena_profile") { com.solnerix.app.presentation.arena.ArenaProfileScreen(navController) }
-        composable("learn") { com.solnerix.app.presentation.learn.LearnHomeScreen(navController) }
-        composable("learn_alphabet") { com.solnerix.app.presentation.learn.LearnAlphabetScreen(navController) }
-        composable("learn_letter/{i}") { com.solnerix.app.presentation.learn.LetterDetailScreen(navController) }
-        composable("learn_trace/{i}") { com.solnerix.app.presentation.learn.WritingScreen(navController) }
-        composable("learn_quiz/{mode}") { com.solnerix.app.presentation.learn.LearnQuizScreen(navController) }
-        composable("learn_harakat/{level}") { com.solnerix.app.presentation.learn.HarakatScreen(navController) }
-        composable("learn_joining") { com.solnerix.app.presentation.learn.WordAssemblyScreen(navController) }
-        composable("learn_syllables") { com.solnerix.app.presentation.learn.SyllablesStub(navController) }
-        composable("learn_words") { com.solnerix.app.presentation.learn.LearnWordsScreen(navController) }
-        composable("learn_makhraj") { com.solnerix.app.presentation.learn.MakhrajScreen(navController) }
-        composable("learn_tajweed") { com.solnerix.app.presentation.learn.TajweedScreen(navController) }
-        composable("learn_reading") { com.solnerix.app.presentation.learn.ReadingScreen(navController) }
-        composable("learn_flashcards") { com.solnerix.app.presentation.learn.FlashcardsScreen(navController) }
-        composable("learn_mistakes") { com.solnerix.app.presentation.learn.MistakesScreen(navController) }
-        composable("learn_progress") { com.solnerix.app.presentation.learn.LearnProgressScreen(navController) }
+        composable("archery_play") { ArcheryGameRoute(navController)(this, it) }
+        composable("arena") { ArenaHomeRoute(navController)(this, it) }
+        composable("arena_game/{id}") { ArenaGameRoute(navController)(this, it) }
+        composable("arena_list/{kind}") { ArenaListRoute(navController)(this, it) }
+        composable("arena_section/{id}") { ArenaSectionRoute(navController)(this, it) }
+        composable("arena_profile") { ArenaProfileRoute(navController)(this, it) }
+        composable("learn") { LearnHomeRoute(navController)(this, it) }
+        composable("learn_alphabet") { AlphabetRoute(navController)(this, it) }
+        composable("learn_letter/{i}") { LetterLessonRoute(navController)(this, it) }
+        composable("learn_trace/{i}") { TraceRoute(navController)(this, it) }
+        composable("learn_quiz/{mode}") { QuizRoute(navController)(this, it) }
+        composable("learn_harakat/{level}") { HarakatRoute(navController)(this, it) }
+        composable("learn_joining") { JoiningRoute(navController)(this, it) }
+        composable("learn_syllables") { SyllableComposable(navController)(this, it) }
+        composable("learn_words") { WordsComposable(navController)(this, it) }
+        composable("learn_makhraj") { MakhrajComposable(navController)(this, it) }
+        composable("learn_tajweed") { TajweedComposable(navController)(this, it) }
+        composable("learn_reading") { ReadingLabComposable(navController)(this, it) }
+        composable("learn_flashcards") { FlashcardsComposable(navController)(this, it) }
+        composable("learn_mistakes") { MistakesComposable(navController)(this, it) }
+        composable("learn_progress") { LearnProgressComposable(navController)(this, it) }
         composable("reel_gallery") { com.solnerix.app.presentation.gallery.ReelsGalleryScreen(navController) }
         composable("reel_details") { com.solnerix.app.presentation.reel.ReelDetailsScreen(navController) }
 
@@ -508,16 +502,16 @@ fun SolneRixNavHost() {
         composable("ai_planner") { com.solnerix.app.presentation.ai.AiPlannerScreen(onOpenAi = openAiRoute, onBack = { navController.popBackStack() }) }
         composable("reel_viewer") { com.solnerix.app.presentation.reel.FullscreenReelsViewer(navController) }
         composable("notifications") { NotificationsScreen(navController) }
-        composable("edit_profile") { EditProfileScreen(navController) }
-        composable("pro_dashboard") { com.solnerix.app.presentation.pro.ProDashboardScreen(navController) }
-        composable("partner_apply") { com.solnerix.app.presentation.pro.PartnerApplyScreen(navController) }
-        composable("payouts") { com.solnerix.app.presentation.pro.PayoutsScreen(navController) }
-        composable("ads_manager") { com.solnerix.app.presentation.pro.AdsManagerScreen(navController) }
-        composable("ads_create") { com.solnerix.app.presentation.pro.AdsCreateScreen(navController) }
+        composable("edit_profile") { EditProfileRouteContent(navController)(this, it) }
+        composable("pro_dashboard") { ProDashboardRouteContent(navController)(this, it) }
+        composable("partner_apply") { PartnerApplyRouteContent(navController)(this, it) }
+        composable("payouts") { PayoutsRouteContent(navController)(this, it) }
+        composable("ads_manager") { AdsManagerRouteContent(navController)(this, it) }
+        composable("ads_create") { CreateCampaignRouteContent(navController)(this, it) }
         // Stacked routes for the settings rows (each opens its own screen):
-        composable("settings") { SettingsScreen(navController) }
+        composable("settings") { SettingsComposable(navController)(this, it) }
         // page is an untyped path argument, so it arrives as a String.
-        composable("settings_page/{page}") { SettingsPageScreen(onBack = { navController.popBackStack() }) }
+        composable("settings_page/{page}") { SettingsPageComposable(navController)(this, it) }
     }
 }
 
@@ -526,7 +520,7 @@ fun SolneRixNavHost() {
  * the tab bar navigate through rootNavController instead.
  */
 @Composable
-private fun MainAppScaffold(rootNavController: NavHostController) {
+internal fun MainAppScaffold(rootNavController: NavHostController) {
     val navController = rememberNavController()
     // Assigned after first composition. Pending "tab:" routes poll for this before calling
     // openTab.
