@@ -179,7 +179,7 @@ class ArcheryOnlineRepository @Inject constructor(
     }
 
     /** Join a private room by its code. Null on success, else an error message. */
-    suspend fun joinByCode(code: String): String? = try {
+    suspend fun joinByCode(code: String): String? { return try {
         val c = code.trim().uppercase()
         val snap = rooms.whereEqualTo("code", c).whereEqualTo("status", "waiting")
             .limit(1).get().await().documents.firstOrNull() ?: return "No open room with that code."
@@ -190,7 +190,7 @@ class ArcheryOnlineRepository @Inject constructor(
         null
     } catch (e: Exception) {
         "Couldn't join. Check your internet."
-    }
+    }}
 
     private fun start(id: String, role: String, stake: Int): String {
         registration?.remove()
@@ -300,13 +300,13 @@ class ArcheryOnlineRepository @Inject constructor(
         // Notify the friend of the invite; a failed notification still returns the code.
         runCatching {
             notifier.send(
-                toUsername = friend.username,
+                recipientUsername = friend.username,
                 type = "game_invite",
-                fromUsername = me.username,
+                actorUsername = me.username,
                 message = "challenged you to an Archery 1v1 · stake $stake coins · room $code",
-                eventId = code,
-                fromName = me.name,
-                fromPhoto = me.photo,
+                targetPostId = code,
+                actorName = me.name,
+                actorPhotoUri = me.photo,
             )
         }
         code
