@@ -88,8 +88,10 @@ object AppApi {
             val calleeUid = uidOf(callee) ?: return ex.error(404, "That account doesn't exist.")
             val them = user(calleeUid)
             val id = UUID.randomUUID().toString()
+            val me = user(uid)
             val doc = mapOf(
-                "callerUsername" to (user(uid)["username"] ?: ""), "calleeUsername" to callee,
+                "callerUsername" to (me["username"] ?: ""), "callerName" to "${me["firstName"] ?: ""} ${me["lastName"] ?: ""}".trim(),
+                "callerPhoto" to (me["profilePhotoUri"] ?: ""), "calleeUid" to calleeUid, "calleeUsername" to callee,
                 "calleeName" to "${them["firstName"] ?: ""} ${them["lastName"] ?: ""}".trim(), "calleePhoto" to (them["profilePhotoUri"] ?: ""),
                 "video" to body.optBoolean("video"), "status" to "ringing", "createdAt" to System.currentTimeMillis(),
             )

@@ -6,6 +6,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.solnerix.stubs.StandInServers
 import java.io.File
 import org.junit.Rule
 import org.junit.Test
@@ -30,6 +31,7 @@ class AppLauncher {
 
     @Test
     fun launch() {
+        StandInServers.start()
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: error("no MAIN/LAUNCHER activity in the manifest")
