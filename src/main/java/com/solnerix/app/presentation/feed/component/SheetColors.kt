@@ -3,9 +3,9 @@ package com.solnerix.app.presentation.feed.component
 import androidx.compose.ui.graphics.Color
 
 /**
- * Private at top level, so usable only inside this file.
+ * Colours of the comments sheet.
  */
-private data class SheetColors(
+internal data class SheetColors(
     val panel: Color,
     val field: Color,
     val text: Color,

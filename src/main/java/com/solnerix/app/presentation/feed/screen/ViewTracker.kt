@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.feed.screen
 import com.solnerix.app.data.session.ViewSession
 
 /** Per-reel watch tracker — accumulates watched time + engagement, flushes as one view row. */
-private class ViewTracker(val reelId: String, val source: String = "reels") {
+class ViewTracker(val reelId: String, val source: String = "reels") {
     var watchedMs = 0L
     var durationMs = 0L
     var loops = 0

@@ -61,11 +61,11 @@ class FeedViewModel @Inject constructor(
         )
     }
 
-    private val _uiState = mutableStateOf(FeedUiState())
+    val _uiState = mutableStateOf(FeedUiState())
     val uiState: State<FeedUiState> = _uiState
 
-    private var allReels: List<ReelItem> = emptyList()
-    private var followingReels: List<ReelItem> = emptyList()
+    var allReels: List<ReelItem> = emptyList()
+    var followingReels: List<ReelItem> = emptyList()
     private var started = false
     private var forYouOrder: List<String>? = null
     // The shuffled order produced by the last Refresh.
@@ -84,7 +84,7 @@ class FeedViewModel @Inject constructor(
         if (started) return
         started = true
         val me = userSession.currentUser.value ?: return
-        _uiState.value = _uiState.value.copy(username = me.username)
+        _uiState.value = _uiState.value.copy(myUsername = me.username)
 
         viewModelScope.launch {
             reelStore.listenToAllReels().collect { allPublicReels ->
@@ -101,7 +101,7 @@ class FeedViewModel @Inject constructor(
         }
     }
 
-    private fun applyTab() {
+    fun applyTab() {
         val state = interests.snapshot()
         var listToDisplay = if (_uiState.value.selectedTab == "following")
             ReelRanking.rankFollowing(followingReels, state)
@@ -429,7 +429,7 @@ class FeedViewModel @Inject constructor(
 
     fun share(reelId: String) {
         val me = userSession.currentUser.value
-        updateLocalReel(reelId) { it.copy(shares = it.shares + 1) }
+        updateLocalReel(reelId) { it.copy(shareCount = it.shareCount + 1) }
         log("shared", reelId)
         viewModelScope.launch { reelStore.incrementShare(reelId, me?.username) }
     }

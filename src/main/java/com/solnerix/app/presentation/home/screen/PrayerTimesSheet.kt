@@ -520,7 +520,7 @@ private fun PrimaryButton(text: String, icon: ImageVector, enabled: Boolean = tr
 }
 
 /** Opens the system time picker and reports the chosen minute-of-day. */
-private fun pickTime(context: Context, use24: Boolean, minutes: Int, onPicked: (Int) -> Unit) {
+fun pickTime(context: Context, use24: Boolean, minutes: Int, onPicked: (Int) -> Unit) {
     TimePickerDialog(
         context,
         { _, h, m -> onPicked(h * 60 + m) },

@@ -5,7 +5,7 @@ import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import com.solnerix.app.domain.model.ReelItem
 
-private class ReelVisibilityEffect(
+class ReelVisibilityEffect(
     private val visibility: SnapshotStateMap<String, Float>,
     private val reel: ReelItem,
 ) : (DisposableEffectScope) -> DisposableEffectResult {

@@ -1,8 +1,8 @@
 package com.solnerix.app.presentation.home.viewmodel
 
-private object AddStoryReset : (HomeUiState) -> HomeUiState {
+internal object AddStoryReset : (HomeUiState) -> HomeUiState {
     /**
      * Marks a post as in progress and clears the previous error.
      */
-    override fun invoke(it: HomeUiState): HomeUiState = it.copy(addingStory = true, addStoryError = null)
+    override fun invoke(it: HomeUiState): HomeUiState = it.copy(isUploadingStory = true, storyUploadError = null)
 }

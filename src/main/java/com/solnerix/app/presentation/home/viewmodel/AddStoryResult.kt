@@ -1,11 +1,11 @@
 package com.solnerix.app.presentation.home.viewmodel
 
-private class AddStoryResult(private val success: Boolean) : (HomeUiState) -> HomeUiState {
+internal class AddStoryResult(private val success: Boolean) : (HomeUiState) -> HomeUiState {
     /**
      * Ends the in-progress state either way; only failure sets a message.
      */
     override fun invoke(it: HomeUiState): HomeUiState = it.copy(
-        addingStory = false,
-        addStoryError = if (success) null else "Couldn't post your story. Please try again.",
+        isUploadingStory = false,
+        storyUploadError = if (success) null else "Couldn't post your story. Please try again.",
     )
 }

@@ -9,5 +9,5 @@ internal class CountCollector(private val viewModel: HomeViewModel) : FlowCollec
     /**
      * Overwrites count on each emission, so the last emitted value wins.
      */
-    override suspend fun emit(value: Int) = viewModel.update { it.copy(count = value) }
+    override suspend fun emit(value: Int) = viewModel.update { copy(unreadNotifications = value) }
 }

@@ -16,16 +16,16 @@ private class DayStateUpdate(
          * missing first name shows "Friend".
          */
         override fun invoke(it: HomeUiState): HomeUiState = it.copy(
-            verseOfDay = viewModel.ayahPool[dayOfYear % viewModel.ayahPool.size],
-            greetingName = me?.firstName?.takeIf { n -> n.isNotBlank() } ?: "Friend",
-            myUsername = me?.username.orEmpty(),
-            myProfileUri = me?.profilePhotoUri,
-            hadithOfDay = viewModel.hadithPool[dayOfYear % viewModel.hadithPool.size],
-            dailyChallenge = viewModel.challengePool[dayOfYear % viewModel.challengePool.size],
+            ayahOfDay = viewModel.ayahPool[dayOfYear % viewModel.ayahPool.size],
+            userName = me?.firstName?.takeIf { n -> n.isNotBlank() } ?: "Friend",
+            userUsername = me?.username.orEmpty(),
+            userPhotoUri = me?.profilePhotoUri,
+            hadith = viewModel.hadithPool[dayOfYear % viewModel.hadithPool.size],
+            challenge = viewModel.challengePool[dayOfYear % viewModel.challengePool.size],
             prayedToday = viewModel.dailyDeen.prayedToday(),
             salahStreak = viewModel.dailyDeen.salahStreak(),
-            dailyTasbihCount = viewModel.dailyDeen.tasbihToday(),
-            challengeCompletedToday = viewModel.dailyDeen.challengeDoneToday(),
-            followingUsernames = me?.followingUsernames.orEmpty(),
+            tasbihCount = viewModel.dailyDeen.tasbihToday(),
+            challengeDone = viewModel.dailyDeen.challengeDoneToday(),
+            myFollowingUsernames = me?.followingUsernames.orEmpty(),
         )
     }

@@ -4,5 +4,5 @@ private object DismissCampaignUpdate : (HomeUiState) -> HomeUiState {
     /**
      * Hides the campaign and keeps every other field unchanged.
      */
-    override fun invoke(it: HomeUiState): HomeUiState = it.copy(showCampaign = null)
+    override fun invoke(it: HomeUiState): HomeUiState = it.copy(campaign = null)
 }

@@ -42,9 +42,9 @@ data class HomeUiState(
     val challengeDone: Boolean = false,
     // content
     val ayahOfDay: AyahOfDay = AyahOfDay(
-        reference      = "Surah Al-Baqarah (2:286)",
-        surahAyah      = "2:286",
-        arabic         = "\u0644\u064e\u0627 \u064a\u064f\u0643\u064e\u0644\u0650\u0651\u0641\u064f \u0627\u0644\u0644\u064e\u0651\u0647\u064f \u0646\u064e\u0641\u0652\u0633\u064b\u0627 \u0625\u0650\u0644\u064e\u0651\u0627 \u0648\u064f\u0633\u0652\u0639\u064e\u0647\u064e\u0627",
+        surahName      = "Surah Al-Baqarah (2:286)",
+        ayahNumber     = "2:286",
+        arabicText     = "\u0644\u064e\u0627 \u064a\u064f\u0643\u064e\u0644\u0650\u0651\u0641\u064f \u0627\u0644\u0644\u064e\u0651\u0647\u064f \u0646\u064e\u0641\u0652\u0633\u064b\u0627 \u0625\u0650\u0644\u064e\u0651\u0627 \u0648\u064f\u0633\u0652\u0639\u064e\u0647\u064e\u0627",
         translation    = "Allah does not burden a soul beyond that it can bear.",
     ),
     val hadith: Hadith = Hadith(
@@ -53,8 +53,8 @@ data class HomeUiState(
     ),
     val challenge: DailyChallenge = DailyChallenge(
         title    = "Read 1 Ayah and learn its meaning",
-        progress = 0,
-        target   = 1,
+        progressCurrent = 0,
+        progressTarget  = 1,
     ),
     // social
     val friendStoryRows: List<HomeStoryRow> = emptyList(),
@@ -66,11 +66,18 @@ data class HomeUiState(
     val storyUploadError: String? = null,
     val reels: List<ReelItem> = emptyList(),
     val reelsHasMore: Boolean = false,
+    /** Ranked For-You reels not yet seen. */
+    val freshForYou: List<ReelItem> = emptyList(),
     val myFollowingUsernames: List<String> = emptyList(),
     val suggestions: List<RegisteredUser> = emptyList(),
     val unreadNotifications: Int = 0,
+    val notifications: List<AppNotification> = emptyList(),
+    val latestNotification: AppNotification? = null,
     val campaign: AppNotification? = null,
     // Live ads — null when there is none to show.
     val sponsoredHome: AdsLive.LiveAd? = null,
     val sponsoredStory: AdsLive.LiveAd? = null,
+    // Active live ads: the one to show (not dismissed) and all of them.
+    val nudge: AdsLive.LiveAd? = null,
+    val nudgeQueue: List<AdsLive.LiveAd> = emptyList(),
 )

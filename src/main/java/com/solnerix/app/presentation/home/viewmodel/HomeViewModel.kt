@@ -38,17 +38,17 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 class HomeViewModel @Inject constructor(
-    private val userSession: UserSession,
-    private val userRepository: FirebaseUserRepository,
-    private val storyStore: StoryStore,
-    private val reelStore: ReelStore,
+    val userSession: UserSession,
+    val userRepository: FirebaseUserRepository,
+    val storyStore: StoryStore,
+    val reelStore: ReelStore,
     private val notificationStore: NotificationStore,
-    private val dailyDeen: DailyDeenStore,
-    private val interests: InterestProfileStore,
+    val dailyDeen: DailyDeenStore,
+    val interests: InterestProfileStore,
     val prayerSetup: PrayerSetup
 ) : ViewModel() {
 
-    private val ayahPool = listOf(
+    val ayahPool = listOf(
         AyahOfDay("Surah Al-Baqarah (2:286)", "2:286", "\u0644\u064e\u0627 \u064a\u064f\u0643\u064e\u0644\u0650\u0651\u0641\u064f \u0627\u0644\u0644\u064e\u0651\u0647\u064f \u0646\u064e\u0641\u0652\u0633\u064b\u0627 \u0625\u0650\u0644\u064e\u0651\u0627 \u0648\u064f\u0633\u0652\u0639\u064e\u0647\u064e\u0627", "Allah does not burden a soul beyond that it can bear."),
         AyahOfDay("Surah Ash-Sharh (94:6)", "94:6", "\u0625\u0650\u0646\u064e\u0651 \u0645\u064e\u0639\u064e \u0627\u0644\u0652\u0639\u064f\u0633\u0652\u0631\u0650 \u064a\u064f\u0633\u0652\u0631\u064b\u0627", "Indeed, with hardship comes ease."),
         AyahOfDay("Surah At-Talaq (65:3)", "65:3", "\u0648\u064e\u0645\u064e\u0646 \u064a\u064e\u062a\u064e\u0648\u064e\u0643\u064e\u0651\u0644\u0652 \u0639\u064e\u0644\u064e\u0649 \u0627\u0644\u0644\u064e\u0651\u0647\u0650 \u0641\u064e\u0647\u064f\u0648\u064e \u062d\u064e\u0633\u0652\u0628\u064f\u0647\u064f", "Whoever puts his trust in Allah, He will suffice him."),
@@ -57,7 +57,7 @@ class HomeViewModel @Inject constructor(
         AyahOfDay("Surah Al-Imran (3:159)", "3:159", "\u0648\u064e\u062a\u064e\u0648\u064e\u0643\u064e\u0651\u0644\u0652 \u0639\u064e\u0644\u064e\u0649 \u0627\u0644\u0644\u064e\u0651\u0647\u0650 \u0625\u0650\u0646\u064e\u0651 \u0627\u0644\u0644\u064e\u0651\u0647\u064e \u064a\u064f\u062d\u0650\u0628\u064f\u0651 \u0627\u0644\u0652\u0645\u064f\u062a\u064e\u0648\u064e\u0643\u0650\u0651\u0644\u0650\u064a\u0646\u064e", "Put your trust in Allah; indeed, Allah loves those who rely upon Him."),
         AyahOfDay("Surah Yusuf (12:87)", "12:87", "\u0644\u064e\u0627 \u062a\u064e\u064a\u0652\u0623\u064e\u0633\u064f\u0648\u0627 \u0645\u0650\u0646 \u0631\u064e\u0651\u0648\u0652\u062d\u0650 \u0627\u0644\u0644\u064e\u0651\u0647\u0650", "Do not despair of relief from Allah.")
     )
-    private val hadithPool = listOf(
+    val hadithPool = listOf(
         Hadith("Actions are judged by intentions, and everyone will get what they intended.", "Sahih al-Bukhari 1"),
         Hadith("The best of you are those who learn the Qur'an and teach it.", "Sahih al-Bukhari 5027"),
         Hadith("None of you truly believes until he loves for his brother what he loves for himself.", "Sahih al-Bukhari 13"),
@@ -66,7 +66,7 @@ class HomeViewModel @Inject constructor(
         Hadith("The deeds most loved by Allah are those done regularly, even if they are small.", "Sahih al-Bukhari 6464"),
         Hadith("Your smiling in the face of your brother is charity.", "Jami' at-Tirmidhi 1956")
     )
-    private val challengePool = listOf(
+    val challengePool = listOf(
         DailyChallenge("Read 1 Ayah and learn its meaning", 0, 1),
         DailyChallenge("Recite Ayatul Kursi after Fajr", 0, 1),
         DailyChallenge("Say Alhamdulillah 33 times", 0, 1),
@@ -76,13 +76,13 @@ class HomeViewModel @Inject constructor(
         DailyChallenge("Read the meaning of Surah Al-Asr", 0, 1)
     )
 
-    private val _uiState = mutableStateOf(HomeUiState())
+    val _uiState = mutableStateOf(HomeUiState())
     val uiState: State<HomeUiState> = _uiState
     private val _countdown = mutableStateOf("--:--:--")
     val countdown: State<String> = _countdown
     private var tickerJob: Job? = null
 
-    private var latestReels: List<ReelItem> = emptyList()
+    var latestReels: List<ReelItem> = emptyList()
     private var forYouLimit = FOR_YOU_START
     val refreshing = mutableStateOf(false)
 
@@ -94,9 +94,9 @@ class HomeViewModel @Inject constructor(
         val fast = userSession.currentUser.value
         update { copy(
             ayahOfDay = ayahPool[todayDay % ayahPool.size],
-            hadithOfDay = hadithPool[todayDay % hadithPool.size],
-            dailyChallenge = challengePool[todayDay % challengePool.size],
-            myFollowingUsernames = fast?.followingUsernames?.toSet().orEmpty()
+            hadith = hadithPool[todayDay % hadithPool.size],
+            challenge = challengePool[todayDay % challengePool.size],
+            myFollowingUsernames = fast?.followingUsernames?.distinct().orEmpty()
         ) }
         // Computing the next prayer here means the ticker's first pass formats a countdown instead
         // of taking the recompute branch.
@@ -107,9 +107,11 @@ class HomeViewModel @Inject constructor(
 
     private val storyAccounts = HashMap<String, RegisteredUser>()
 
+    private val dismissedNudgeIds = mutableSetOf<String>()
+
     val featuredCreators = mutableStateOf<List<RegisteredUser>>(emptyList())
 
-    private fun update(block: HomeUiState.() -> HomeUiState) {
+    fun update(block: HomeUiState.() -> HomeUiState) {
         _uiState.value = _uiState.value.block()
     }
 
@@ -123,28 +125,9 @@ class HomeViewModel @Inject constructor(
         val now = System.currentTimeMillis()
         val loc = dailyDeen.location
         val cfg = PrayerTimes.activeConfig
-        // A non-null manualTimes means fixed times. In that mode the label omits the city, and
-        // currentPrayerName is filled only in that mode.
-        val timed = cfg.manualTimes != null
         val next = PrayerTimes.next(loc.latitude, loc.longitude, now)
         val hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
-        update { copy(
-            nextPrayer = next,
-            greeting = when {
-                // Hours 0–11 give morning, 12–16 afternoon, and 17–23 evening.
-                hour < 12 -> "Good morning"
-                hour < 17 -> "Good afternoon"
-                else -> "Good evening"
-            },
-            prayerLabel = when {
-                next == null -> "Prayer times unavailable"
-                timed -> next.name.replaceFirstChar { c -> c.uppercase() }
-                loc.city != null -> next.name.replaceFirstChar { c -> c.uppercase() } + " · " + loc.city
-                else -> next.name.replaceFirstChar { c -> c.uppercase() }
-            },
-            prayerMode = cfg.method.label + if (cfg.asrShafi) " · Shafi" else "",
-            currentPrayerName = if (timed) PrayerTimes.currentPrayer(loc.latitude, loc.longitude, now) else null
-        ) }
+        update(HomeViewModelRefreshDayUpdate(hour, now, loc, cfg.manualTimes != null, cfg, next))
     }
 
     private fun startTicker() {
@@ -164,7 +147,7 @@ class HomeViewModel @Inject constructor(
                     if (started) launch(Dispatchers.Default) { dailyDeen.syncIman() }
                     update { copy(
                         salahStreak = dailyDeen.salahStreak(),
-                        tasbihToday = dailyDeen.tasbihToday()
+                        tasbihCount = dailyDeen.tasbihToday()
                     ) }
                 } else {
                     // For example, 3725 s left shows as 01:02:05. Hours are not wrapped, so a
@@ -202,8 +185,8 @@ class HomeViewModel @Inject constructor(
                 if (stableReelOrder == null) {
                     stableReelOrder = ReelRanking.buildForYou(
                         reels = reels,
-                        interests = interests.snapshot(),
-                        followedUsernames = currentUser.followingUsernames.map { it.trim().lowercase() }.toSet(),
+                        profile = interests.snapshot(),
+                        following = currentUser.followingUsernames.map { it.trim().lowercase() }.toSet(),
                         myUsername = currentUser.username
                     ).map { it.id }
                 }
@@ -239,8 +222,8 @@ class HomeViewModel @Inject constructor(
                 .collectLatest { (profile, names, me) ->
                     val fresh = ReelRanking.buildForYou(
                         reels = latestReels,
-                        interests = profile,
-                        followedUsernames = names,
+                        profile = profile,
+                        following = names,
                         myUsername = me
                     ).filter { reel -> reel.id !in profile.seen }
                     update { copy(freshForYou = fresh) }
@@ -266,14 +249,16 @@ class HomeViewModel @Inject constructor(
             }
         }
         viewModelScope.launch { loadSuggestions(currentUser) }
+        // ── Sponsored cards: home and stories placements matched to this viewer ──
+        viewModelScope.launch { snapshotFlow(LiveAdsProvider).collect(AdsCollector<Unit>(this@HomeViewModel)) }
         // ── Nudges: live ad docs, filtered to the currently active ones ──
         viewModelScope.launch {
             AdsLive.start()
-            snapshotFlow { AdsLive.list }
+            snapshotFlow { AdsLive.ads.value }
                 .collect { docs ->
                     val now = System.currentTimeMillis()
                     update {
-                        val active = docs.filter { AdsLive.isActive(it, now) }
+                        val active = docs.filter { now in it.start..it.end }
                         // The shown nudge skips dismissed ids, but the queue keeps every active
                         // ad.
                         val nudge = active.firstOrNull { it.id !in dismissedNudgeIds }
@@ -306,7 +291,7 @@ class HomeViewModel @Inject constructor(
     }
 
     // ── Stories: built from the real stories collection ───────────────────
-    private suspend fun showFriendStories(grouped: Map<String, List<StoryItem>>) {
+    suspend fun showFriendStories(grouped: Map<String, List<StoryItem>>) {
         val currentUser = userSession.currentUser.value ?: return
         val me = currentUser.username.trim().lowercase()
         // The window is 24 × 60 × 60 × 1000 = 86,400,000 ms. Only stories strictly newer than it
@@ -333,10 +318,10 @@ class HomeViewModel @Inject constructor(
                 items.any { s -> me !in s.viewedByUsernames }
             )
         }
-        update { copy(friendStories = users) }
+        update(HomeViewModelShowFriendStoriesUpdate(users))
     }
 
-    private var stableReelOrder: List<String>? = null
+    var stableReelOrder: List<String>? = null
 
     fun showMoreForYou() {
         if (!_uiState.value.reelsHasMore) return
@@ -346,7 +331,7 @@ class HomeViewModel @Inject constructor(
 
     /** Maps the stable ranked order onto the latest reels and shows the first
      *  [forYouLimit] of them. [boost] = place boosted reels into the list. */
-    private fun showForYou(boost: Boolean = true) {
+    fun showForYou(boost: Boolean = true) {
         val currentUser = userSession.currentUser.value ?: return
         val byId = latestReels.associateBy { it.id }
         // Ids whose reel is no longer in latestReels are dropped, so deleted posts disappear
@@ -384,8 +369,8 @@ class HomeViewModel @Inject constructor(
             // Rebuild the STABLE ranked order with fresh interests.
             val ranked = ReelRanking.buildForYou(
                 reels = latestReels,
-                interests = snap,
-                followedUsernames = currentUser.followingUsernames.map { it.trim().lowercase() }.toSet(),
+                profile = snap,
+                following = currentUser.followingUsernames.map { it.trim().lowercase() }.toSet(),
                 myUsername = currentUser.username
             )
             val shownIds = _uiState.value.reels.map { it.id }.toSet()
@@ -465,7 +450,7 @@ class HomeViewModel @Inject constructor(
         refreshDay()
         update { copy(
             prayedToday = dailyDeen.prayedToday(),
-            tasbihToday = dailyDeen.tasbihToday(),
+            tasbihCount = dailyDeen.tasbihToday(),
             salahStreak = dailyDeen.salahStreak()
         ) }
     }
@@ -483,7 +468,7 @@ class HomeViewModel @Inject constructor(
 
     fun setTasbih(count: Int) {
         dailyDeen.setTasbih(count)
-        update { copy(tasbihToday = count) }
+        update { copy(tasbihCount = count) }
     }
 
     fun toggleChallengeDone() {
@@ -589,10 +574,10 @@ class HomeViewModel @Inject constructor(
     // ── Stories post ──────────────────────────────────────────────────────
     fun addStory(localUri: String, title: String) {
         val currentUser = userSession.currentUser.value ?: return
-        update { copy(postingStory = true, error = null) }
+        update(AddStoryReset)
         viewModelScope.launch {
             val ok = storyStore.addStory(currentUser.username, localUri, title)
-            update { copy(postingStory = false, error = if (ok) null else "Couldn't post your story. Try again.") }
+            update(AddStoryResult(ok))
         }
     }
 

@@ -11,7 +11,7 @@ import com.solnerix.app.util.hijriDate
  * Maps the local hour to a greeting: 4–11 morning, 12–16 afternoon, 17–20 evening, and 21–3 night.
  * It also rebuilds every day-dependent field from the same now and location.
  */
-private class HomeViewModelRefreshDayUpdate(
+internal class HomeViewModelRefreshDayUpdate(
     private val hour: Int,
     private val now: Long,
     private val loc: PrayerLocation,
@@ -26,20 +26,20 @@ private class HomeViewModelRefreshDayUpdate(
             in 17..20 -> "Good evening"
             else -> "Peaceful night"
         },
-        date = gregorianDate(now),
-        hijriDate = hijriDate(now),
+        gregorian = gregorianDate(now),
+        hijri = hijriDate(now),
         prayers = PrayerTimes.forDay(loc.latitude, loc.longitude, now),
         nextPrayer = next,
         currentPrayer = PrayerTimes.current(loc.latitude, loc.longitude, now)?.name,
         location = loc,
-        usingManualTimes = manual,
-        locationLabel = if (manual) {
+        prayerManual = manual,
+        prayerSource = if (manual) {
             // The manual label only reports whether any jamaat times are set, not how many.
             if (config.jamaatTimes.isEmpty()) "Manual times · set by you"
             else "Manual times · with jamaat"
         } else {
             "${loc.label} · ${config.madhab.shortLabel} · ${config.method.shortLabel}"
         },
-        nextPrayerJamaatMillis = PrayerTimes.jamaat(next.name, next.millis),
+        nextJamaat = PrayerTimes.jamaat(next.name, next.millis),
     )
 }

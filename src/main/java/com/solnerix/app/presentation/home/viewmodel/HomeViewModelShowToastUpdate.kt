@@ -6,5 +6,5 @@ package com.solnerix.app.presentation.home.viewmodel
 private class HomeViewModelShowToastUpdate(
     private val message: String,
 ) : (HomeUiState) -> HomeUiState {
-    override fun invoke(s: HomeUiState) = s.copy(toastMessage = message)
+    override fun invoke(s: HomeUiState) = s.copy(notice = message)
 }

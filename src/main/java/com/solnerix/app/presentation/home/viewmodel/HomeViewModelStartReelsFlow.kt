@@ -28,10 +28,10 @@ private class HomeViewModelStartReelsFlow(
                 // shown in this same order.
                 viewModel.stableReelOrder = withContext(Dispatchers.Default) {
                     ReelRanking.buildForYou(
-                        allReels = value,
-                        interests = snapshot,
-                        followingSet = followingSet,
-                        meUsername = me.username,
+                        reels = value,
+                        profile = snapshot,
+                        following = followingSet,
+                        myUsername = me.username,
                     )
                 }.map { it.id }
             }

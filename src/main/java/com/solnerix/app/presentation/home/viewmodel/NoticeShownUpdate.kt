@@ -4,5 +4,5 @@ private object NoticeShownUpdate : (HomeUiState) -> HomeUiState {
     /**
      * Clears the notice once it is shown; other state is kept.
      */
-    override fun invoke(it: HomeUiState): HomeUiState = it.copy(showNotice = null)
+    override fun invoke(it: HomeUiState): HomeUiState = it.copy(notice = null)
 }

@@ -10,6 +10,6 @@ internal class NotificationsCollector<T>(
         // Keeps notifications from the last 14 days (14 × 86,400,000 = 1,209,600,000 ms); one
         // created exactly at the cutoff stays.
         val cutoff = System.currentTimeMillis() - 14L * 86_400_000L
-        viewModel.update { it.copy(notifications = value.filter { n -> n.createdAt >= cutoff }) }
+        viewModel.update { copy(notifications = value.filter { n -> n.timestampMillis >= cutoff }) }
     }
 }

@@ -4,5 +4,5 @@ private object OpenCampaignUpdate : (HomeUiState) -> HomeUiState {
     /**
      * Opening clears showCampaign the same way that dismissing does.
      */
-    override fun invoke(it: HomeUiState): HomeUiState = it.copy(showCampaign = null)
+    override fun invoke(it: HomeUiState): HomeUiState = it.copy(campaign = null)
 }

@@ -7,5 +7,5 @@ internal class StoriesCollector(private val viewModel: HomeViewModel) : FlowColl
     /**
      * Replaces the whole stories list in state on every emission.
      */
-    override suspend fun emit(value: List<StoryItem>) = viewModel.update { it.copy(stories = value) }
+    override suspend fun emit(value: List<StoryItem>) = viewModel.update { copy(myStories = value) }
 }

@@ -6,7 +6,7 @@ package com.solnerix.app.presentation.home.viewmodel
 internal class TickerUpdate(private val viewModel: HomeViewModel): (HomeUiState) -> HomeUiState {
     override fun invoke(it: HomeUiState) = it.copy(
         prayedToday      = viewModel.dailyDeen.prayedToday(),
-        tasbihToday      = viewModel.dailyDeen.tasbihToday(),
-        challengeDoneToday = viewModel.dailyDeen.challengeDoneToday(),
+        tasbihCount      = viewModel.dailyDeen.tasbihToday(),
+        challengeDone      = viewModel.dailyDeen.challengeDoneToday(),
     )
 }
