@@ -4,7 +4,7 @@ import com.solnerix.app.data.session.ConversationFlag
 import com.solnerix.app.data.session.ConversationSummary
 import com.solnerix.app.data.session.RegisteredUser
 
-private class ConversationFlagSetter(
+internal class ConversationFlagSetter(
     private val targets: List<ConversationSummary>,
     private val viewModel: ChatViewModel,
     private val me: RegisteredUser,
@@ -21,9 +21,9 @@ private class ConversationFlagSetter(
             val groupId = target.groupId
             // Group chats are keyed by group id, direct chats by the other user's name.
             if (groupId != null) {
-                viewModel.groupStore.setFlag(groupId = groupId, username = me.username, flag = flag, value = value)
+                viewModel.groupStore.setFlag(groupId = groupId, myUsername = me.username, flag = flag, value = value)
             } else {
-                viewModel.conversationStore.setFlag(owner = me.username, otherUsername = target.otherUsername, flag = flag, value = value)
+                viewModel.conversationStore.setFlag(myUsername = me.username, otherUsername = target.otherUsername, flag = flag, value = value)
             }
         }
     }
