@@ -40,6 +40,13 @@ internal class CommentsSheetLazyContent(
     private val input: MutableState<String>,
     private val repliesOpened: HashSet<String>,
 ) : (LazyListScope) -> Unit {
+    // A like tapped here shows at once; the server state counts until then.
+    private fun isLiked(c: ReelComment): Boolean = likeOverrides[c.id] ?: c.likedByUsernames.any { it.equals(me, ignoreCase = true) }
+    private fun likeCount(c: ReelComment): Int {
+        val server = c.likedByUsernames.any { it.equals(me, ignoreCase = true) }
+        return c.likedByUsernames.size + when (likeOverrides[c.id]) { null, server -> 0; true -> 1; false -> -1 }
+    }
+
     override fun invoke(scope: LazyListScope) {
         // Keys must be unique within the list, or Compose throws at runtime. The key lambda
         // indexes topLevel, so count must match it.
@@ -62,16 +69,16 @@ internal class CommentsSheetLazyContent(
                     liked = isLiked(comment),
                     likeCount = likeCount(comment),
                     isOwnPost = comment.username.equals(ownerUsername, ignoreCase = true),
-                    onToggleLike = likeCommentAction(comment, likeOverrides, onLikeComment, me),
-                    onReply = replyToCommentAction(comment, replyingTo, input),
-                    onOpenProfile = openProfile?.let { open -> openCommentProfileAction(open, comment) },
+                    onToggleLike = CommentLikeToggle(comment, likeOverrides, onLikeComment, me),
+                    onReply = ReplyingToAction(comment, replyingTo, input),
+                    onOpenProfile = openProfile?.let { open -> CommentOpenClick(open, comment) },
                 )
                 // Comments without replies get neither the toggle row nor a replies block.
                 if (myReplies.isNotEmpty()) {
                     Row(
                         Modifier
                             .padding(start = 64.dp, bottom = 4.dp)
-                            .clickable(onClick = toggleRepliesAction(isExpanded, repliesOpened, comment, expanded)),
+                            .clickable(onClick = ToggleReplies(isExpanded, repliesOpened, comment, expanded)),
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         // A short 24dp by 1dp rule at half alpha, drawn before the label.
@@ -104,10 +111,10 @@ internal class CommentsSheetLazyContent(
                                     ownerUsername,
                                     ignoreCase = true,
                                 ),
-                                onToggleLike = likeReplyAction(reply, likeOverrides, onLikeComment, me),
-                                onReply = replyToReplyAction(comment, reply, replyingTo, input),
+                                onToggleLike = ReplyLikeToggle(reply, likeOverrides, onLikeComment, me),
+                                onReply = ReplyToReplyAction(comment, reply, replyingTo, input),
                                 isReply = true,
-                                onOpenProfile = openProfile?.let { open -> openReplyProfileAction(open, reply) },
+                                onOpenProfile = openProfile?.let { open -> ReplyOpenClick(open, reply) },
                             )
                         }
                     }

@@ -13,7 +13,7 @@ internal class ReplyToReplyAction(
     override fun invoke() {
         // The reply targets the parent comment's id, while the label shows the reply author's
         // name.
-        commentsSheetSetReplyingTo(replyingTo, comment.id to reply.name)
-        commentsSheetSetInput(input, "@${reply.username.removePrefix("@")} ")
+        setReplyingTo(replyingTo, comment.id to reply.name)
+        setInput(input, "@${reply.username.removePrefix("@")} ")
     }
 }

@@ -10,8 +10,8 @@ internal class ReplyingToAction(
     private val input: MutableState<String>,
 ) : () -> Unit {
     override fun invoke() {
-        commentsSheetSetReplyingTo(replyingTo, comment.id to comment.name)
+        setReplyingTo(replyingTo, comment.id to comment.name)
         // Strips any leading @ first, so the prefill is "@name " and never "@@name ".
-        commentsSheetSetInput(input, "@${comment.username.removePrefix("@")} ")
+        setInput(input, "@${comment.username.removePrefix("@")} ")
     }
 }

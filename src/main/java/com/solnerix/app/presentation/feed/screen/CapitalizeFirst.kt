@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.feed.screen
 import java.util.Locale
 
 /** Upper-cases the first character for display. */
-private val CapitalizeFirst: (String) -> String = { s ->
+internal val CapitalizeFirst: (String) -> String = { s ->
     if (s.isEmpty()) {
         s
     } else {

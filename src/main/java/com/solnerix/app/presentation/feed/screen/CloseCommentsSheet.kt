@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.feed.screen
 
 import androidx.compose.runtime.MutableState
 
-private class CloseCommentsSheet(
+internal class CloseCommentsSheet(
     private val commentsSheetVisible: MutableState<Boolean>,
 ) : () -> Unit {
     /**

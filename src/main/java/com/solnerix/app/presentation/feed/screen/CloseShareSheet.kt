@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.feed.screen
 
 import androidx.compose.runtime.MutableState
 
-private class CloseShareSheet(
+internal class CloseShareSheet(
     private val shareSheetVisible: MutableState<Boolean>,
 ) : () -> Unit {
     /**

@@ -5,6 +5,6 @@ import java.util.Locale
 /**
  * Names appear in the device locale. An unrecognised code comes back as the code itself.
  */
-private val CountryName: (String) -> String = {
+internal val CountryName: (String) -> String = {
     Locale("", it).displayCountry
 }

@@ -5,4 +5,4 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 /**
  * Reads the list when called, so later edits are reflected.
  */
-private fun CountrySelected(countries: SnapshotStateList<String>): (String) -> Boolean = { countries.contains(it) }
+internal fun CountrySelected(countries: SnapshotStateList<String>): (String) -> Boolean = { countries.contains(it) }

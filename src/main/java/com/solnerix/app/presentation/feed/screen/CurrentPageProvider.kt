@@ -5,7 +5,7 @@ import androidx.compose.foundation.pager.PagerState
 /**
  * Reads the pager's current page on every call, not once at construction.
  */
-private class CurrentPageProvider(
+internal class CurrentPageProvider(
     private val pagerState: PagerState,
 ) : () -> Int {
     override fun invoke(): Int = pagerState.currentPage

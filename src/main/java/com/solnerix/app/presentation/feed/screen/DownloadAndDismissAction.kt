@@ -1,7 +1,7 @@
 package com.solnerix.app.presentation.feed.screen
 
 /** Runs the download action and then dismisses the sheet. */
-private class DownloadAndDismissAction(
+internal class DownloadAndDismissAction(
     private val onDownload: () -> Unit,
     private val onDismiss: () -> Unit,
 ) : () -> Unit {

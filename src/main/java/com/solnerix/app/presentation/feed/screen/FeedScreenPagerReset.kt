@@ -6,7 +6,7 @@ import com.solnerix.app.presentation.feed.viewmodel.FeedViewModel
 /**
  * If the pager is already on page 0, reload data; otherwise animate to page 0.
  */
-private suspend fun resetPagerToFirstPage(
+internal suspend fun resetPagerToFirstPage(
     pagerState: PagerState,
     viewModel: FeedViewModel,
 ) {

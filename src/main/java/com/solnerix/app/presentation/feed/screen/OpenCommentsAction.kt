@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.solnerix.app.domain.model.ReelItem
 import com.solnerix.app.presentation.feed.viewmodel.FeedViewModel
 
-private class OpenCommentsAction(
+internal class OpenCommentsAction(
     private val reel: ReelItem,
     private val viewModel: FeedViewModel,
     private val commentsForReel: MutableState<String?>,

@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.feed.screen
 import androidx.compose.runtime.MutableState
 import com.solnerix.app.domain.model.ReelItem
 
-private class OpenShareSheetAction(
+internal class OpenShareSheetAction(
     private val reel: ReelItem,
     private val shareForReel: MutableState<ReelItem?>,
     private val shareSheetVisible: MutableState<Boolean>,

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Forwards every emitted page index to the view model unchanged.
  */
-private class PageChangeCollector(
+internal class PageChangeCollector(
     private val viewModel: FeedViewModel,
 ) : FlowCollector<Int> {
     override suspend fun emit(value: Int) = viewModel.onPageChanged(value)

@@ -32,7 +32,7 @@ import com.solnerix.app.presentation.learn.LearnColors
  * input when the chosen action needs one.
  */
 @Composable
-private fun ColumnScope.ReelBoostActionsSection(
+internal fun ColumnScope.ReelBoostActionsSection(
     colors: LearnColors,
     selectedAction: MutableState<BoostAction>,
     actionValue: MutableState<String>,

@@ -13,7 +13,7 @@ import com.solnerix.app.presentation.learn.LearnColors
  * Category picker — reuses the shared [ChipWrap].
  */
 @Composable
-private fun ColumnScope.ReelBoostCategoriesSection(
+internal fun ColumnScope.ReelBoostCategoriesSection(
     colors: LearnColors,
     category: MutableState<String>,
 ) {

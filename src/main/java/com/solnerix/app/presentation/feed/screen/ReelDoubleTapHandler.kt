@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  * Double-tap → like + a transient heart burst. The burst is auto-cleared after a short delay.
  * The like action is read fresh from [doubleTapLike] at tap time.
  */
-private class ReelDoubleTapHandler(
+internal class ReelDoubleTapHandler(
     private val scope: CoroutineScope,
     private val doubleTapLike: State<() -> Unit>,
     private val showHeart: MutableState<Boolean>,

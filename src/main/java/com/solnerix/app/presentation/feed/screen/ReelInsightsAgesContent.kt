@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import com.solnerix.app.data.session.ReelInsights
 
-private class ReelInsightsAgesContent(private val ins: ReelInsights) {
+internal class ReelInsightsAgesContent(private val ins: ReelInsights) {
 @Composable
 operator fun invoke(columnScope: ColumnScope) {
     val ages = ins.ages

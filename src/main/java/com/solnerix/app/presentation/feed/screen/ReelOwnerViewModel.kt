@@ -54,7 +54,7 @@ class ReelOwnerViewModel @Inject constructor(
         }
     }
 
-    fun save(reelId: String, fields: Map<String, Any?>, onDone: (Boolean) -> Unit) {
+    fun save(reelId: String, fields: Map<String, Any>, onDone: (Boolean) -> Unit) {
         // onDone is not called if viewModelScope is cancelled before the store answers.
         viewModelScope.launch { onDone(reelStore.updateReel(reelId, fields)) }
     }

@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.feed.screen
 import androidx.compose.runtime.MutableState
 import com.solnerix.app.domain.model.ReelItem
 
-private class SetMoreForReelAction(
+internal class SetMoreForReelAction(
     private val reel: ReelItem,
     private val moreForReel: MutableState<ReelItem?>,
 ) : () -> Unit {

@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.feed.screen
 import com.solnerix.app.domain.model.ReelItem
 import com.solnerix.app.presentation.feed.viewmodel.FeedViewModel
 
-private class ShareReelAction(
+internal class ShareReelAction(
     private val viewModel: FeedViewModel,
     private val reel: ReelItem,
 ) : () -> Unit {

@@ -145,8 +145,8 @@ fun SingleReelViewerScreen(
             val activeReel = reels.firstOrNull { it.id == reelId }
             CommentsSheet(
                 myQKey = ui.myUsername,
-                myName = viewModel.me?.let { "${it.firstName} ${it.lastName}".trim() } ?: "",
-                myAvatar = viewModel.me?.profilePhotoUri,
+                myName = viewModel.getMe()?.let { "${it.firstName} ${it.lastName}".trim() } ?: "",
+                myAvatar = viewModel.getMe()?.profilePhotoUri,
                 ownerQKey = activeReel?.ownerUsername ?: "",
                 threads = threads,
                 onPost = { text, reply -> viewModel.addComment(reelId, text, reply) },

@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.home.screen
 
 import com.solnerix.app.data.session.RegisteredUser
 
-private class DismissAction(
+internal class DismissAction(
     private val onDismiss: (String) -> Unit,
     private val person: RegisteredUser,
 ) : () -> Unit {

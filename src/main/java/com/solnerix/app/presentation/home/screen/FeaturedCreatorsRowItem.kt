@@ -4,11 +4,11 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.solnerix.app.presentation.home.viewmodel.HomeViewModel
 
-private class FeaturedCreatorsRowItem(
+internal class FeaturedCreatorsRowItem(
     private val viewModel: HomeViewModel,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(receiver: LazyItemScope) {
+    operator fun invoke(receiver: LazyItemScope) {
         // Reads the creator list each time this item composes and hands that list to the row.
         FeaturedCreatorsRow(viewModel.featuredCreators.value)
     }

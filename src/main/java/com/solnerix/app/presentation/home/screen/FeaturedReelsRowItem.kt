@@ -6,11 +6,11 @@ import androidx.compose.material.icons.filled.Star
 import androidx.compose.runtime.Composable
 import com.solnerix.app.domain.model.ReelItem
 
-private class FeaturedReelsRowItem(
+internal class FeaturedReelsRowItem(
     private val featured: List<ReelItem>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(receiver: LazyItemScope) {
+    operator fun invoke(receiver: LazyItemScope) {
         // Passes every featured reel with no count limit, unlike the recent row, which caps its
         // list at eight.
         ReelsPreviewRow(

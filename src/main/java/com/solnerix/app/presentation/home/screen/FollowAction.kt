@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.home.screen
 
 import com.solnerix.app.data.session.RegisteredUser
 
-private class FollowAction(
+internal class FollowAction(
     private val onFollow: (String) -> Unit,
     private val person: RegisteredUser,
 ) : () -> Unit {

@@ -14,7 +14,7 @@ import kotlin.math.max
  * Pull-to-refresh over the list. The pull offset grows only from leftover downward drag at the
  * top, and it resets when the drag ends.
  */
-private class HomeScreenPullConnection(
+internal class HomeScreenPullConnection(
     private val listState: LazyListState,
     private val dragging: MutableState<Boolean>,
     private val armed: MutableState<Boolean>,

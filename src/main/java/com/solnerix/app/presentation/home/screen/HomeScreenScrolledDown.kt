@@ -5,6 +5,6 @@ import androidx.compose.foundation.lazy.LazyListState
 /**
  * False only when the list sits exactly at its top.
  */
-private class HomeScreenScrolledDown(private val listState: LazyListState) : Function0<Boolean> {
+internal class HomeScreenScrolledDown(private val listState: LazyListState) : Function0<Boolean> {
     override fun invoke(): Boolean = listState.canScrollBackward
 }

@@ -4,7 +4,7 @@ import com.solnerix.app.domain.model.ReelItem
 import com.solnerix.app.util.AppNavigator
 import com.solnerix.app.util.SelectedReelsHolder
 
-private class OpenReelViewerAction(
+internal class OpenReelViewerAction(
     private val reels: List<ReelItem>,
     private val index: Int,
 ) : () -> Unit {

@@ -6,7 +6,7 @@ import com.solnerix.app.navigation.SelectedUserHolder
 import com.solnerix.app.util.AppNavigator
 
 /** Opens a user's profile: a reel's owner, or a suggested person. */
-private class OpenUserProfileAction(
+internal class OpenUserProfileAction(
     private val username: String,
 ) : () -> Unit {
     constructor(reel: ReelItem) : this(reel.ownerUsername)

@@ -5,11 +5,11 @@ import androidx.compose.runtime.Composable
 import com.solnerix.app.data.session.Curation
 import com.solnerix.app.domain.model.ReelItem
 
-private class PinnedTagsRowItem(
+internal class PinnedTagsRowItem(
     private val reels: List<ReelItem>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(receiver: LazyItemScope) {
+    operator fun invoke(receiver: LazyItemScope) {
         // Pinned tags are read from the shared curation state when this item composes, while the
         // reels stay fixed from construction.
         PinnedTagsRow(

@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
  * Private top-level class, visible only in this file. It is not a data class, so it compares by
  * reference. icon receives the Modifier to apply.
  */
-private class QuickAction(
+internal class QuickAction(
         val title: String,
         val subtitle: String,
         val colors: List<Color>,

@@ -4,11 +4,11 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.solnerix.app.domain.model.ReelItem
 
-private class RecentReelsRowItem(
+internal class RecentReelsRowItem(
     private val reels: List<ReelItem>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(receiver: LazyItemScope) {
+    operator fun invoke(receiver: LazyItemScope) {
         // Shows at most eight reels. A shorter or empty list passes through whole.
         ReelsPreviewRow(reels = reels.take(8))
     }

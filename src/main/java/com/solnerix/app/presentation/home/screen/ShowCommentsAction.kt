@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.home.screen
 import androidx.compose.runtime.MutableState
 import com.solnerix.app.domain.model.ReelItem
 
-private class ShowCommentsAction(
+internal class ShowCommentsAction(
     private val reel: ReelItem,
     private val commentsForReelId: MutableState<String?>,
 ) : () -> Unit {

@@ -28,7 +28,7 @@ import com.solnerix.app.i18n.Text
  * Cancel / Post row.
  */
 @Composable
-private fun StoryTitleDialogContent(
+internal fun StoryTitleDialogContent(
     pickedUri: Uri,
     titleInput: MutableState<String>,
     onDismiss: () -> Unit,

@@ -6,12 +6,12 @@ import androidx.compose.runtime.State
 import com.solnerix.app.presentation.home.viewmodel.HomeUiState
 import com.solnerix.app.presentation.home.viewmodel.HomeViewModel
 
-private class SuggestionsRowItem(
+internal class SuggestionsRowItem(
     private val state: State<HomeUiState>,
     private val viewModel: HomeViewModel,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(receiver: LazyItemScope) {
+    operator fun invoke(receiver: LazyItemScope) {
         // Fields are read from the state when this item composes rather than captured at
         // construction. Follow and dismiss go straight to the view model.
         SuggestionsRow(

@@ -7,7 +7,7 @@ import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 /**
  * Click handler for the counter: vibrates, adds one to the count, then reports the new total.
  */
-private class TasbihIncrementClick(
+internal class TasbihIncrementClick(
     private val haptics: HapticFeedback,
     private val onChange: (Int) -> Unit,
     private val count: MutableIntState,

@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.home.screen
 
 import androidx.compose.runtime.MutableIntState
 
-private class TasbihResetClick(
+internal class TasbihResetClick(
     private val onChange: (Int) -> Unit,
     private val count: MutableIntState,
 ) : () -> Unit {

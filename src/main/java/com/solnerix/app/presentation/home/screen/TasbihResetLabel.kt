@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 import com.solnerix.app.i18n.Text
 
-private class TasbihResetLabel(
+internal class TasbihResetLabel(
     private val palette: HomePalette,
 ) {
     @Composable

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import com.solnerix.app.core.theme.deenGold
 import com.solnerix.app.core.theme.deenGreen
 
-private class TasbihRingDrawer(
+internal class TasbihRingDrawer(
     private val progress: State<Float>,
 ) : (DrawScope) -> Unit {
     override fun invoke(canvas: DrawScope) {

@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.home.screen
 import com.solnerix.app.domain.model.ReelItem
 import com.solnerix.app.presentation.home.viewmodel.HomeViewModel
 
-private class ToggleFollowAction(
+internal class ToggleFollowAction(
     private val viewModel: HomeViewModel,
     private val reel: ReelItem,
 ) : () -> Unit {

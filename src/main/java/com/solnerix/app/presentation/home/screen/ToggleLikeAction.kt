@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.home.screen
 import com.solnerix.app.domain.model.ReelItem
 import com.solnerix.app.presentation.feed.viewmodel.FeedViewModel
 
-private class ToggleLikeAction(
+internal class ToggleLikeAction(
     private val feedViewModel: FeedViewModel,
     private val reel: ReelItem,
 ) : () -> Unit {

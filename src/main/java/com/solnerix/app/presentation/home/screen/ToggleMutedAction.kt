@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.home.screen
 
 import androidx.compose.runtime.MutableState
 
-private class ToggleMutedAction(
+internal class ToggleMutedAction(
     private val muted: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.unit.dp
 import com.solnerix.app.core.theme.deenGold
 
-private object VerifiedBorderModifier : (Modifier) -> Modifier {
+internal object VerifiedBorderModifier : (Modifier) -> Modifier {
     /**
      * Draws a 2dp circular ring shaded from emerald to deenGold, added after whatever the incoming
      * modifier already holds.

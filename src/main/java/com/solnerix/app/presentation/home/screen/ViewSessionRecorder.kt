@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.home.screen
 import com.solnerix.app.data.session.ViewSession
 import com.solnerix.app.presentation.feed.viewmodel.FeedViewModel
 
-private class ViewSessionRecorder(
+internal class ViewSessionRecorder(
     private val feedViewModel: FeedViewModel,
 ) : (ViewSession) -> Unit {
     override fun invoke(session: ViewSession) {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 import com.solnerix.app.domain.model.ReelItem
 import kotlin.math.round
 
-private class VisibilityRatioUpdater(
+internal class VisibilityRatioUpdater(
     private val visibility: SnapshotStateMap<String, Float>,
     private val reel: ReelItem,
 ) : (Float) -> Unit {
