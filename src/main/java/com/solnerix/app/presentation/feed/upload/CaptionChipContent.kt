@@ -24,9 +24,9 @@ private class CaptionChipContent(
     val items: List<Any>,
     val captionState: MutableState<TextFieldValue>,
     val vm: ReelComposerViewModel,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, i: Int) {
+    operator fun invoke(scope: LazyItemScope, i: Int) {
         // The cast throws if an item is not a String, so this list must hold only caption texts.
         val t = items[i] as String
         Text(

@@ -9,7 +9,7 @@ private class LocationSheetConfirm(
 ) : () -> Unit {
     override fun invoke() {
         // The typed text is stored before onDismiss runs, so the label is saved first.
-        vm.update { it.copy(locationLabel = text.value) }
+        vm.update { it.copy(location = text.value) }
         onDismiss()
     }
 }

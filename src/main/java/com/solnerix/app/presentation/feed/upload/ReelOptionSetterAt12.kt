@@ -4,7 +4,7 @@ private class ReelOptionSetterAt12(
     private val vm: ReelComposerViewModel,
 ) : (Boolean) -> Unit {
     override fun invoke(flag: Boolean) {
-        // Copies the state with only downloadOff changed; other options keep their values.
-        vm.update { it.copy(downloadOff = flag) }
+        // "Download off" is the opposite of allowDownload; other options keep their values.
+        vm.update { it.copy(allowDownload = !flag) }
     }
 }

@@ -10,9 +10,9 @@ private class TopicChipContent(
     val items: List<Any>,
     val chosen: String,
     val onCategory: (String) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, i: Int) {
+    operator fun invoke(scope: LazyItemScope, i: Int) {
         val info = items[i] as ReelCategory.Info
         val label = "${info.emoji} ${info.label}"
         // A chip shows as selected only when chosen equals its id.
