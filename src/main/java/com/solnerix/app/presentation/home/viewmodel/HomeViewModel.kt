@@ -233,9 +233,10 @@ class HomeViewModel @Inject constructor(
             snapshotFlow { userSession.currentUser.value }.collect { }
         }
         viewModelScope.launch {
-            storyStore.listenToStoriesForUser(currentUser.username).collect { stories ->
-                showFriendStories(stories.groupBy { it.username })
-            }
+            // Friends' stories: the stories of everyone I follow, re-listened when that list changes.
+            FollowingUsernamesFlow(snapshotFlow { userSession.currentUser.value }).distinctUntilChanged()
+                .flatMapLatest { names -> flow { emitStoriesFor(this@HomeViewModel, names) } }
+                .collect { grouped -> HomeViewModelStartStoriesShow(this@HomeViewModel).invoke(grouped) }
         }
         viewModelScope.launch {
             notificationStore.listenToUnreadCount(currentUser.username).collect { unread ->

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.emitAll
  * Follows the latest `followingUsernames` write and re-fans-out to the
  * stories of those users.
  */
-internal suspend fun FlowCollector<List<StoryItem>>.emitStoriesFor(
+internal suspend fun FlowCollector<Map<String, List<StoryItem>>>.emitStoriesFor(
     viewModel: HomeViewModel,
     usernames: List<String>,
 ) {
