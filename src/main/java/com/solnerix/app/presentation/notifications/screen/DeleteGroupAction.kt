@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.notifications.screen
 
 import com.solnerix.app.presentation.notifications.viewmodel.NotificationsViewModel
 
-private class DeleteGroupAction(
+internal class DeleteGroupAction(
     private val viewModel: NotificationsViewModel,
     private val group: NotificationGroup,
 ) : () -> Unit {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import com.solnerix.app.presentation.notifications.viewmodel.NotificationsUiState
 import com.solnerix.app.presentation.notifications.viewmodel.NotificationsViewModel
 
-private class GroupRowContent(
+internal class GroupRowContent(
     private val group: NotificationGroup,
     private val state: State<NotificationsUiState>,
     private val viewModel: NotificationsViewModel,

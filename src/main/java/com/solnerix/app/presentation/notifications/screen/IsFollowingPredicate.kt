@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.notifications.screen
 import androidx.compose.runtime.State
 import com.solnerix.app.presentation.notifications.viewmodel.NotificationsUiState
 
-private class IsFollowingPredicate(
+internal class IsFollowingPredicate(
     private val state: State<NotificationsUiState>,
 ) : (String) -> Boolean {
     /**

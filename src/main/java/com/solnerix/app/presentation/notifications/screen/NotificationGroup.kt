@@ -4,7 +4,7 @@ import com.solnerix.app.data.session.AppNotification
 
 import java.util.HashSet
 
-private data class NotificationGroup(val key: String, val items: List<AppNotification>) {
+internal data class NotificationGroup(val key: String, val items: List<AppNotification>) {
   /**
    * Throws when items is empty, so every group needs at least one item.
    */

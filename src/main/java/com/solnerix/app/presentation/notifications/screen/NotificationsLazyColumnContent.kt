@@ -21,19 +21,19 @@ internal class NotificationsLazyColumnContent(
         // it, and so does a single entry with count 1.
         val hasSummary = summary.size > 1 || (summary.firstOrNull()?.count ?: 0) > 1
         if (hasSummary) {
-            lazyListScope.item(key = "whats_new", content = NotificationsWhatsNewContent(summary, viewModel))
+            lazyListScope.item(key = "whats_new") { NotificationsWhatsNewContent(summary, viewModel) }
         }
 
         for (section in sections) {
             // Lazy list keys must be unique, so two sections with the same title would collide on
             // "h_" + title.
-            lazyListScope.item(key = "h_${section.title}", content = NotificationsSectionHeaderContent(section, palette))
+            lazyListScope.item(key = "h_${section.title}") { SectionTitleItem(section, palette)(this) }
             val groups: List<NotificationGroup> = section.groups
             // Keys from NotificationGroupKey must not equal "whats_new" or any "h_" header key.
-            lazyListScope.items(groups, key = NotificationGroupKey) { group ->
+            lazyListScope.items(groups, key = GroupKeySelector) { group ->
                 SwipeableRow(
-                    action = SwipeRowAction(viewModel, group),
-                    content = SwipeRowContent(group, state, viewModel),
+                    action = DeleteGroupAction(viewModel, group),
+                    content = { GroupRowContent(group, state, viewModel)() },
                 )
             }
         }

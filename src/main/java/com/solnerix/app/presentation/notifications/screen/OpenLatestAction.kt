@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.notifications.screen
 import com.solnerix.app.presentation.notifications.viewmodel.NotificationsViewModel
 
 /** Tapping a row opens the group's latest notification. */
-private class OpenLatestAction(
+internal class OpenLatestAction(
     private val viewModel: NotificationsViewModel,
     private val group: NotificationGroup,
 ) : () -> Unit {

@@ -3,12 +3,12 @@ package com.solnerix.app.presentation.notifications.screen
 import com.solnerix.app.domain.model.specFor
 import com.solnerix.app.presentation.notifications.viewmodel.NotificationsViewModel
 
-private class TurnOffAction(
+internal class TurnOffAction(
     private val viewModel: NotificationsViewModel,
     private val group: NotificationGroup,
 ) : () -> Unit {
     override fun invoke() {
         // Turns off the whole category for this group's type, not just this group.
-        viewModel.turnOff(group.type.specFor().category)
+        viewModel.turnOff(specFor(group.type).category)
     }
 }

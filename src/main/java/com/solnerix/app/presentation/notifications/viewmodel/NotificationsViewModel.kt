@@ -290,19 +290,19 @@ class NotificationsViewModel @Inject constructor(
         if (!answering.add(n.id)) return
         val status = if (accept) "accepted" else "declined"
         // Optimistic update; the status is rolled back if the write fails.
-        raw = raw.map { if (it.id == n.id) it.copy(isRead = true, status = status) else it }
+        raw = raw.map { if (it.id == n.id) it.copy(isRead = true, collabStatus = status) else it }
         applyPrefs()
         viewModelScope.launch {
             val ok = reelStore.answerCollab(
                 reelId, me.username, accept,
-                "${me.firstName} ${me.lastName}".trim(), me.profilePhotoUri
+                "${me.firstName} ${me.lastName}".trim(), me.profilePhotoUri.orEmpty()
             )
             answering.remove(n.id)
             if (!ok) {
                 // On failure only the status is reset; the row stays read. A stream emission that
                 // arrives meanwhile replaces raw with the stored list, which drops the optimistic
                 // change anyway.
-                raw = raw.map { if (it.id == n.id) it.copy(status = "") else it }
+                raw = raw.map { if (it.id == n.id) it.copy(collabStatus = "") else it }
                 applyPrefs()
                 showToast("Couldn't answer the invite. The reel may have been deleted, or check your internet.")
             } else {

@@ -119,7 +119,7 @@ fun ImageCropDialog(
     // Decoding runs off the main thread. A new uri cancels this run and starts another. A null
     // result shows the error text instead of a spinner forever.
     LaunchedEffect(uri) {
-        val decoded = withContext(Dispatchers.IO) { decodeBitmap(context, uri) }
+        val decoded = withContext(Dispatchers.IO) { loadUprightBitmap(context, uri) }
         if (decoded == null) loadFailed = true else source = decoded
     }
 
@@ -567,4 +567,56 @@ private fun DrawScope.drawFrame(window: Rect, kind: CropKind, gridAlpha: Float) 
             style = Stroke(width = 1.dp.toPx(), pathEffect = dash)
         )
     }
+}
+
+// State steps of the cropper, as its gesture pieces call them.
+// ---------------------------------------------------------------------------
+
+internal fun setArea(area: androidx.compose.runtime.MutableState<IntSize>, size: IntSize) { area.value = size }
+
+internal fun setTouching(touching: androidx.compose.runtime.MutableState<Boolean>, down: Boolean) { touching.value = down }
+
+internal fun isSaving(saving: androidx.compose.runtime.MutableState<Boolean>): Boolean = saving.value
+
+/** Bounds the offset so the scaled image still covers the window (the dialog's clamp). */
+internal fun clampOffset(bitmap: Bitmap, window: Rect, o: Offset, z: Float): Offset {
+    val s = baseScale(bitmap, window) * z
+    val maxX = kotlin.math.max(0f, (bitmap.width * s - window.width) / 2)
+    val maxY = kotlin.math.max(0f, (bitmap.height * s - window.height) / 2)
+    return Offset(o.x.coerceIn(-maxX, maxX), o.y.coerceIn(-maxY, maxY))
+}
+
+/** Zooms around a point given relative to the window center (the dialog's setZoom). */
+internal fun setZoom(
+    zoomState: androidx.compose.runtime.MutableFloatState,
+    offsetState: androidx.compose.runtime.MutableState<Offset>,
+    bitmap: Bitmap, window: Rect, value: Float, around: Offset,
+) {
+    val clamped = value.coerceIn(1f, MaxZoom)
+    val ratio = clamped / zoomState.value
+    offsetState.value = clampOffset(bitmap, window, (offsetState.value - around) * ratio + around, clamped)
+    zoomState.value = clamped
+}
+
+/**
+ * Cuts [rect] out of the bitmap, scales it to the kind's output size and writes a JPEG to the
+ * cache folder; [onDone] gets the file's uri. [setSaving] is cleared whatever the outcome.
+ */
+internal suspend fun saveCroppedImage(
+    bitmap: Bitmap, rect: RectF, kind: CropKind, context: android.content.Context,
+    onDone: (Uri) -> Unit, setSaving: (Boolean) -> Unit,
+): Result<Uri> {
+    val result = withContext(Dispatchers.IO) {
+        runCatching {
+            val cut = Bitmap.createBitmap(bitmap, rect.left.toInt(), rect.top.toInt(),
+                rect.width().toInt().coerceAtLeast(1), rect.height().toInt().coerceAtLeast(1))
+            val out = Bitmap.createScaledBitmap(cut, kind.outWidth, kind.outHeight, true)
+            val file = java.io.File(context.cacheDir, "crop_${kind.name.lowercase()}_${System.currentTimeMillis()}.jpg")
+            file.outputStream().use { out.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            Uri.fromFile(file)
+        }
+    }
+    setSaving(false)
+    result.onSuccess(onDone)
+    return result
 }

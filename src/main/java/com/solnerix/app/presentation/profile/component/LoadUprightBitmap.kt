@@ -9,5 +9,5 @@ import com.solnerix.app.util.ImageShrink
 /**
  * Loads the picked image as an upright bitmap for the crop preview.
  */
-private suspend fun loadUprightBitmap(context: Context, uri: Uri): Bitmap? =
+internal suspend fun loadUprightBitmap(context: Context, uri: Uri): Bitmap? =
     ImageShrink.upright(context, uri, 2_400)

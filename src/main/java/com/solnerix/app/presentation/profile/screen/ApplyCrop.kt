@@ -9,7 +9,7 @@ import com.solnerix.app.presentation.profile.viewmodel.ProfileViewModel
 
 import kotlin.Pair
 
-private class ApplyCrop(
+internal class ApplyCrop(
     private val kind: CropKind,
     private val viewModel: ProfileViewModel,
     private val cropJob: MutableState<Pair<Uri, CropKind>?>,

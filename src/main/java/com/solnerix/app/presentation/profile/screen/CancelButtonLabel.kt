@@ -9,7 +9,7 @@ import com.solnerix.app.i18n.Text
  */
 internal class CancelButtonLabel(
     private val palette: ProfilePalette,
-) : (RowScope) -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         Text("Cancel", color = palette.subtext)

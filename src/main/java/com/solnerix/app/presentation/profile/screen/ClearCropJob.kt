@@ -11,7 +11,7 @@ import kotlin.Pair
 /**
  * Cancels a crop by clearing both the pending URI and its kind.
  */
-private class ClearCropJob(
+internal class ClearCropJob(
     private val cropJob: MutableState<Pair<Uri, CropKind>?>,
 ) : () -> Unit {
     override fun invoke() {

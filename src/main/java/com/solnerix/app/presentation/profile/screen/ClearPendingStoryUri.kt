@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Clears the pending story URI; calling it again changes nothing.
  */
-private class ClearPendingStoryUri(private val pendingStoryUri: MutableState<Uri?>) : () -> Unit {
+internal class ClearPendingStoryUri(private val pendingStoryUri: MutableState<Uri?>) : () -> Unit {
     override fun invoke() {
         pendingStoryUri.value = null
     }

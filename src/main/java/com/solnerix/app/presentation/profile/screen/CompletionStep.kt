@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * File-private; only code in this file can build completion steps.
  */
-private data class CompletionStep(
+internal data class CompletionStep(
     val label: String,
     val done: Boolean,
     val icon: ImageVector,

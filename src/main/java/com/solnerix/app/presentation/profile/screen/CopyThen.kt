@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.profile.screen
 
-private class CopyThen(
+internal class CopyThen(
     private val closeThen: (() -> Unit) -> Unit,
     private val onCopy: () -> Unit,
 ) : () -> Unit {

@@ -6,7 +6,7 @@ import androidx.compose.ui.text.AnnotatedString
 
 import com.solnerix.app.domain.model.UserProfile
 
-private class CopyUsername(
+internal class CopyUsername(
     private val clipboard: ClipboardManager,
     private val profile: UserProfile,
     private val toastMessage: MutableState<String?>,

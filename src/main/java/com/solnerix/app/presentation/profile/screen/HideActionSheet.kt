@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the action sheet by setting its visibility flag false.
  */
-private class HideActionSheet(private val showActionSheet: MutableState<Boolean>) : () -> Unit {
+internal class HideActionSheet(private val showActionSheet: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         showActionSheet.value = false
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the share sheet by setting its visibility flag false.
  */
-private class HideShareSheet(private val showShareSheet: MutableState<Boolean>) : () -> Unit {
+internal class HideShareSheet(private val showShareSheet: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         showShareSheet.value = false
     }

@@ -5,7 +5,7 @@ import com.solnerix.app.util.AppNavigator
 /**
  * Does nothing while AppNavigator.controller is null, because the call is null-safe.
  */
-private object OpenPrivacySettings : () -> Unit {
+internal object OpenPrivacySettings : () -> Unit {
     override fun invoke() {
         AppNavigator.controller?.navigate("settings_page/privacy")
     }

@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.profile.screen
 
 import com.solnerix.app.data.session.StoryItem
 
-private class OpenStoryClick(
+internal class OpenStoryClick(
     private val onOpenStory: (List<StoryItem>, Int) -> Unit,
     private val shown: List<StoryItem>,
     private val index: Int,

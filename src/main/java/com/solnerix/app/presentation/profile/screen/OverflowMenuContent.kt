@@ -20,8 +20,8 @@ internal class OverflowMenuContent(
             expanded = expanded,
             onDismiss = dismiss,
             onSettingsClick = onSettingsClick,
-            onNotificationsClick = OverflowMenuItemTwo,
-            onShare = OverflowMenuItemThree,
+            onPrivacyClick = OpenPrivacySettings,
+            onDarkModeClick = ToggleDarkMode,
             onLanguageClick = OpenLanguageSettings,
         )
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Sets the expanded flag to true, so composables that read it recompose.
  */
-private class OverflowMenuOpen(
+internal class OverflowMenuOpen(
     private val overflowMenuExpanded: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

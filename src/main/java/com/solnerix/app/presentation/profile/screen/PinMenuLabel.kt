@@ -6,7 +6,7 @@ import com.solnerix.app.i18n.Text
 
 internal class PinMenuLabel(
     private val story: StoryItem,
-) : () -> Unit {
+) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // Reads pinned at composition time, so the label always offers the opposite of the current

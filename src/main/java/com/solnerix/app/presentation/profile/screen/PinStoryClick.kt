@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.profile.screen
 
 import com.solnerix.app.data.session.StoryItem
 
-private class PinStoryClick(private val onPin: (StoryItem, Boolean) -> Unit, private val story: StoryItem) : () -> Unit {
+internal class PinStoryClick(private val onPin: (StoryItem, Boolean) -> Unit, private val story: StoryItem) : () -> Unit {
     /**
      * Requests the opposite of the current pinned flag.
      */

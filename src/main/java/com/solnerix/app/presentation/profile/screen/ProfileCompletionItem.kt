@@ -15,14 +15,14 @@ internal class ProfileCompletionItem(
     private val onEditProfileClick: () -> Unit,
     private val pickProfilePhoto: () -> Unit,
     private val bannerPhotoLauncher: ManagedActivityResultLauncher<String, Uri?>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         ProfileCompletionCard(
             profile = profile,
             onEditProfileClick = onEditProfileClick,
             onAvatarClick = pickProfilePhoto,
-            onProfileClick = ProfileCompletionPhotoClick(bannerPhotoLauncher),
+            onProfileClick = ProfileBannerPhotoPicker(bannerPhotoLauncher),
         )
     }
 }

@@ -28,10 +28,10 @@ import java.util.Locale
 /**
  * Row renderer for a lazy list keyed by position; each index must be within items.
  */
-class ProfileCompletionStepItem(
+internal class ProfileCompletionStepItem(
     private val items: List<CompletionStep>,
     private val palette: ProfilePalette
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,

@@ -6,7 +6,7 @@ import com.solnerix.app.domain.model.UserProfile
 
 internal class ProfileDashboardItem(
     private val profile: UserProfile,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         // The dashboard is always drawn with loading = true, whatever the profile holds.

@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import com.solnerix.app.data.story.StoryUpload
 import com.solnerix.app.domain.model.UserProfile
 import com.solnerix.app.presentation.profile.viewmodel.ProfileUiState
@@ -31,6 +32,7 @@ internal class ProfileHeaderItemContent(
 ) {
     @Composable
     operator fun invoke(item: LazyItemScope) {
+        val scope = rememberCoroutineScope()
         // The avatar shows uploading when the view model reports a story upload, a profile photo
         // is still pending, or StoryUpload.busy is set. Any one of these is enough.
         ProfileHeader(
@@ -42,13 +44,13 @@ internal class ProfileHeaderItemContent(
             storyUploading = stateDelegate.value.isUploadingStory ||
                 pendingPhoto != null ||
                 StoryUpload.busy,
-            onAvatarClick = remember(listState) { ScrollToTopAction(listState) },
-            onChooseBanner = ChooseBannerAction(bannerPhotoLauncher),
+            onAvatarClick = remember(listState) { ScrollToTopAction(scope, listState) },
+            onChooseBanner = LaunchBannerPickerAction(bannerPhotoLauncher),
             openActionSheet = remember { OpenActionSheetAction(showActionSheet) },
-            closeActionSheet = remember { CloseActionSheetAction(showActionSheet) },
+            closeActionSheet = remember { HideActionSheet(showActionSheet) },
             pickProfilePhoto = pickProfilePhoto,
             onEditProfileClick = onEditProfileClick,
-            openShareSheet = remember { OpenShareSheetAction(showShareSheet) },
+            openShareSheet = remember { ProfileShowShareSheet(showShareSheet) },
             isGuest = isGuest
         )
     }

@@ -28,13 +28,13 @@ import kotlinx.coroutines.CoroutineScope
  * Builds the profile screen's list as a function object: fixed items in scroll order, then reel
  * rows, then bottom space.
  */
-private class ProfileListContent(
+internal class ProfileListContent(
     private val isGuest: Boolean,
     private val profile: UserProfile,
     private val gridRows: List<List<ProfileReel>>,
     private val currentTabId: String,
-    private val pendingBanner: String,
-    private val pendingPhoto: String,
+    private val pendingBanner: String?,
+    private val pendingPhoto: String?,
     private val listState: LazyListState,
     private val pickProfilePhoto: () -> Unit,
     private val onEditProfileClick: () -> Unit,
@@ -61,7 +61,7 @@ private class ProfileListContent(
      */
     override fun invoke(lazyColumn: LazyListScope) {
         lazyColumn.item(key = "header") {
-            HeaderItem(
+            ProfileHeaderItemContent(
                 profile = profile,
                 pendingBanner = pendingBanner,
                 pendingPhoto = pendingPhoto,
@@ -69,84 +69,84 @@ private class ProfileListContent(
                 pickProfilePhoto = pickProfilePhoto,
                 onEditProfileClick = onEditProfileClick,
                 isGuest = isGuest,
-                state = state,
+                stateDelegate = state,
                 bannerPhotoLauncher = bannerPhotoLauncher,
                 showActionSheet = showActionSheet,
                 showShareSheet = showShareSheet,
-            )
+            )(this)
         }
 
         lazyColumn.item(key = "identity") {
-            IdentityItem(
+            ProfileIdentityItemContent(
                 profile = profile,
                 context = context,
                 toastMessage = toastMessage,
-            )
+            )(this)
         }
 
         lazyColumn.item(key = "stats") {
-            StatsItem(
+            StatsItemContent(
                 profile = profile,
                 onFollowListClick = onFollowListClick,
                 viewModel = viewModel,
                 scope = scope,
                 listState = listState,
                 tabsIndex = tabsIndex,
-            )
+            )(this)
         }
 
         // Guests get no completion card, and no stories row either.
         if (!isGuest) {
             lazyColumn.item(key = "completion") {
-                CompletionItem(
+                ProfileCompletionItem(
                     profile = profile,
                     onEditProfileClick = onEditProfileClick,
                     pickProfilePhoto = pickProfilePhoto,
                     bannerPhotoLauncher = bannerPhotoLauncher,
-                )
+                )(this)
             }
         }
 
         // This check is on uid alone, not isGuest, so it can show for guests too.
         if (profile.uid.isNotBlank()) {
             lazyColumn.item(key = "iman") {
-                ImanItem(profile = profile)
+                ProfileDashboardItem(profile = profile)(this)
             }
         }
 
         if (!isGuest) {
             lazyColumn.item(key = "stories") {
-                StoriesItem(
+                StoriesTabItem(
                     openStoryList = openStoryList,
-                    state = state,
-                    showActionSheet = showActionSheet,
+                    stateDelegate = state,
+                    showActionSheetDelegate = showActionSheet,
                     viewModel = viewModel,
-                )
+                )(this)
             }
         }
 
         lazyColumn.item(key = "tabs") {
-            TabsItem(
+            ProfileTabsItem(
                 tabs = tabs,
                 selectedTab = selectedTab,
                 tabCounts = tabCounts,
                 viewModel = viewModel,
-            )
+            )(this)
         }
 
         if (gridRows.isEmpty()) {
             // The tab id in the key gives each tab its own empty item, so switching tabs does not
             // reuse the previous tab's empty slot.
             lazyColumn.item(key = "empty_$currentTabId") {
-                EmptyTabItem(tabId = currentTabId)
+                EmptyTabItem(currentTabId = currentTabId)(this)
             }
         } else {
             // Row keys include the current tab id so rows from different tabs never share a key.
             // contentType lets Compose reuse row layouts.
             lazyColumn.items(
                 count = gridRows.size,
-                key = GridRowKey(GridKeyFactory(currentTabId), gridRows),
-                contentType = GridRowContentType(gridRows),
+                key = { i -> ReelRowKey(currentTabId)(i, gridRows[i]) },
+                contentType = ItemsIndexedContentType(gridRows),
             ) { rowIndex ->
                 val rowReels = gridRows[rowIndex]
                 Row(
@@ -165,7 +165,7 @@ private class ProfileListContent(
                         ReelGridTile(
                             reel = reel,
                             modifier = Modifier.weight(1f),
-                            onClick = ReelClickAction(
+                            onClick = OpenReelAction(
                                 viewModel = viewModel,
                                 currentTabId = currentTabId,
                                 reel = reel,
@@ -182,7 +182,7 @@ private class ProfileListContent(
 
         // Always the last item, and added even when the grid is empty.
         lazyColumn.item(key = "bottom_space") {
-            BottomSpaceItem(palette = palette)
+            BannerSpacerItemContent(palette = palette)(this)
         }
     }
 }

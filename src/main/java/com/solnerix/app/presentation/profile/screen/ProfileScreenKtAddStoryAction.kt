@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.profile.screen
 
-private class ProfileScreenKtAddStoryAction(
+internal class ProfileScreenKtAddStoryAction(
     private val closeThen: (() -> Unit) -> Unit,
     private val onAddStory: () -> Unit,
 ) : Function0<Unit> {

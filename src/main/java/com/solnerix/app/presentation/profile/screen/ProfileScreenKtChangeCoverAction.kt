@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.profile.screen
 
-private class ProfileScreenKtChangeCoverAction(
+internal class ProfileScreenKtChangeCoverAction(
     private val closeThen: (() -> Unit) -> Unit,
     private val onChangeCover: () -> Unit,
 ) : Function0<Unit> {

@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.profile.screen
 
-private class ProfileScreenKtChangePhotoAction(
+internal class ProfileScreenKtChangePhotoAction(
     private val closeThen: (() -> Unit) -> Unit,
     private val onChangePhoto: () -> Unit,
 ) : Function0<Unit> {

@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.profile.screen
 
-private class ProfileScreenKtDismissThen(
+internal class ProfileScreenKtDismissThen(
     private val onDismiss: () -> Unit,
     private val action: () -> Unit,
 ) : Function1<Throwable?, Unit> {

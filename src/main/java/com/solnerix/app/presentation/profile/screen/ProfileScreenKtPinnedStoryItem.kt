@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.solnerix.app.data.session.StoryItem
 
-private class ProfileScreenKtPinnedStoryItem(
+internal class ProfileScreenKtPinnedStoryItem(
     private val items: List<StoryItem>,
     private val onOpen: (Int) -> Unit,
 ) {

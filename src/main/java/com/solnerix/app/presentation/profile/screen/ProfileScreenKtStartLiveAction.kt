@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.profile.screen
 
-private class ProfileScreenKtStartLiveAction(
+internal class ProfileScreenKtStartLiveAction(
     private val closeThen: (() -> Unit) -> Unit,
     private val onStartLive: () -> Unit,
 ) : Function0<Unit> {

@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.profile.screen
 
-private class ProfileScreenKtViewStoriesAction(
+internal class ProfileScreenKtViewStoriesAction(
     private val closeThen: (() -> Unit) -> Unit,
     private val onViewStories: () -> Unit,
 ) : Function0<Unit> {

@@ -10,7 +10,7 @@ internal class ProfileTabsItem(
     private val selectedTab: Int,
     private val tabCounts: Map<String, Int>,
     private val viewModel: ProfileViewModel,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         // Tabs keep their list order as id-to-label pairs, so selectedTab indexes the same list.

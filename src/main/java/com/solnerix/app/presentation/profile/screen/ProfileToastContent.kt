@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 
 import com.solnerix.app.presentation.profile.viewmodel.ProfileUiState
 
-private class ProfileToastContent(
+internal class ProfileToastContent(
     private val bannerMessage: String?,
     private val photoNotice: String?,
     private val stateDelegate: State<ProfileUiState>,

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 /**
  * Animates the list to item 0 in scope, so cancelling scope stops the scroll.
  */
-private class ScrollToTopAction(
+internal class ScrollToTopAction(
     private val scope: CoroutineScope,
     private val listState: LazyListState,
 ) : () -> Unit {

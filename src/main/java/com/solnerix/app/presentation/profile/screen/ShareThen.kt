@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.profile.screen
 
-private class ShareThen(
+internal class ShareThen(
     private val closeThen: (() -> Unit) -> Unit,
     private val onShare: () -> Unit,
 ) : () -> Unit {

@@ -14,7 +14,7 @@ internal class StoriesTabItem(
     private val stateDelegate: State<ProfileUiState>,
     private val showActionSheetDelegate: MutableState<Boolean>,
     private val viewModel: ProfileViewModel,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         // Reading stateDelegate.value inside invoke makes this item recompose whenever the UI

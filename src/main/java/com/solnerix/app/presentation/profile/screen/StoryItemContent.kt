@@ -29,7 +29,7 @@ import com.solnerix.app.presentation.profile.viewmodel.ProfileUiState
 /**
  * The "add story" cell of the stories row, driven by state.isUploadingStory.
  */
-private class StoryItemContent(private val palette: ProfilePalette, private val state: ProfileUiState, private val onAddStory: () -> Unit) {
+internal class StoryItemContent(private val palette: ProfilePalette, private val state: ProfileUiState, private val onAddStory: () -> Unit) {
     @Composable operator fun LazyItemScope.invoke() {
         // The 68dp column is 2dp wider than the circle, and it also limits the label's width.
         Column(horizontalAlignment = Alignment.CenterHorizontally, modifier = Modifier.width(68.dp)) {

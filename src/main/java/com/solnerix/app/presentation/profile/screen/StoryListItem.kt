@@ -13,7 +13,7 @@ internal class StoryListItem(
     private val onPin: (StoryItem, Boolean) -> Unit,
     private val editing: MutableState<StoryItem?>,
     private val deleting: MutableState<StoryItem?>,
-) : Function2<LazyItemScope, Int, Unit> {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, i: Int) {
         // The index i must be valid for items, or the lookup throws. The same i is also passed,
@@ -22,10 +22,10 @@ internal class StoryListItem(
         val item = storyList[i]
         StoryBubble(
             story = item,
-            onClick = StoryOpenAction(onOpenStory, shown, i),
-            onPin = StoryPinAction(onPin, item),
-            onEdit = StoryEditAction(item, editing),
-            onDelete = StoryDeleteAction(item, deleting),
+            onClick = OpenStoryClick(onOpenStory, shown, i),
+            onPin = PinStoryClick(onPin, item),
+            onEdit = EditStoryClick(item, editing),
+            onDelete = DeleteStoryClick(item, deleting),
         )
     }
 }

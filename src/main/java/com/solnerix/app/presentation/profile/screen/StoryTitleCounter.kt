@@ -6,7 +6,7 @@ import com.solnerix.app.i18n.Text
 
 internal class StoryTitleCounter(
     private val text: MutableState<String>,
-) : () -> Unit {
+) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // Counts characters against the same 150 cap that StoryTitleLengthLimit enforces.

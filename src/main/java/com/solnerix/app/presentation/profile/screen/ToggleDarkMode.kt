@@ -5,7 +5,7 @@ import com.solnerix.app.util.AppTheme
 /**
  * Flips the shared dark-mode flag, so each call inverts its current value.
  */
-private object ToggleDarkMode : () -> Unit {
+internal object ToggleDarkMode : () -> Unit {
     override fun invoke() {
         AppTheme.isDarkMode.value = !AppTheme.isDarkMode.value
     }

@@ -98,7 +98,7 @@ class ProfileViewModel @Inject constructor(
                         // My live statuses.
                         launch {
                             storyStore.listenToStoriesForUser(me.username).collect { rows ->
-                                _uiState.value = _uiState.value.copy(stories = rows)
+                                _uiState.value = _uiState.value.copy(myStories = rows)
                             }
                         }
                         // Statuses pinned to my profile.
@@ -131,27 +131,29 @@ class ProfileViewModel @Inject constructor(
         } else {
             // Guest placeholder while nobody is signed in.
             UserProfile(
-                displayName = "Guest",
+                name = "Guest",
                 handle = "@guest",
-                profilePhotoUrl = null,
+                profilePhotoUri = null,
                 isVerified = false,
-                interests = listOf("Sign in to set up your profile"),
-                bio = "",
+                bioLines = listOf("Sign in to set up your profile"),
+                location = "",
+                joinedDate = "",
+                activityStatus = "",
                 bioLink = "",
                 bioLinkTitle = "",
-                engagementScore = 0,
-                quoteArabic =
+                imanScore = 0,
+                bannerQuoteArabic =
                     "\u0648\u064e\u0645\u064e\u0627 \u062a\u064e\u0648\u0652\u0641\u0650\u064a\u0642\u0650\u064a \u0625\u0650\u0644\u064e\u0651\u0627 \u0628\u0650\u0627\u0644\u0644\u064e\u0651\u0647\u0650",
-                quoteTranslation = "My success is only by Allah",
-                quoteReference = "(11:88)",
+                bannerQuoteTranslation = "My success is only by Allah",
+                bannerQuoteReference = "(11:88)",
                 stats = listOf(
                     ProfileStat(label = "Reels", value = "0"),
                     ProfileStat(label = "Posts", value = "0"),
                     ProfileStat(label = "Followers", value = "0"),
                     ProfileStat(label = "Following", value = "0"),
                 ),
-                sectionCards = emptyList(),
-                badges = emptyList(),
+                gamification = emptyList(),
+                highlights = emptyList(),
                 tabs = listOf(ProfileTab(id = "reels", label = "Reels")),
                 reels = emptyList(),
             )
@@ -191,7 +193,7 @@ class ProfileViewModel @Inject constructor(
             // kept; `me` is the fallback if the session went empty.
             val base = userSession.currentUser.value ?: me
             val updated =
-                hosted?.let { if (isBanner) base.copy(bannerUrl = it) else base.copy(photoUrl = it) }
+                hosted?.let { if (isBanner) base.copy(bannerPhotoUri = it) else base.copy(profilePhotoUri = it) }
             // This is false when the upload gave no URL or the repository rejected the update.
             val ok = updated != null && userRepository.updateUser(updated)
             if (ok && updated != null) {
@@ -297,11 +299,11 @@ class ProfileViewModel @Inject constructor(
         val me = userSession.currentUser.value ?: return
         // The uploading flag is set before the launch so the UI reacts at once, and any earlier
         // error is cleared.
-        _uiState.value = _uiState.value.copy(storyUploading = true, storyUploadError = null)
+        _uiState.value = _uiState.value.copy(isUploadingStory = true, storyUploadError = null)
         viewModelScope.launch {
             val ok = storyStore.addStory(me.username, localVideoUri, title)
             _uiState.value = _uiState.value.copy(
-                storyUploading = false,
+                isUploadingStory = false,
                 storyUploadError = if (ok) null else "Couldn't post your story. Please try again.",
             )
         }

@@ -11,7 +11,7 @@ import com.solnerix.app.i18n.Text
  * iBlocked is fixed at construction, so the label only changes when a new instance is built after
  * the block state changes.
  */
-private class BlockButtonLabel(private val iBlocked: Boolean) : @Composable RowScope.() -> Unit {
+internal class BlockButtonLabel(private val iBlocked: Boolean) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(p1: RowScope) {
         Text(

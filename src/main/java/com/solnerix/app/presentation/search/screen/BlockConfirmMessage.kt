@@ -6,7 +6,7 @@ import com.solnerix.app.presentation.profile.screen.ProfilePalette
 
 // Explains what blocking or unblocking will change for the other user.
 @Composable
-private fun BlockConfirmMessage(iBlocked: Boolean, palette: ProfilePalette) = Text(
+internal fun BlockConfirmMessage(iBlocked: Boolean, palette: ProfilePalette) = Text(
     if (iBlocked) {
         "They'll be able to see your profile, reels and posts again, and to message and call you. " +
             "You won't follow each other again by yourselves."

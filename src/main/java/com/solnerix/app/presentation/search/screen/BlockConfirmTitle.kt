@@ -11,5 +11,5 @@ import com.solnerix.app.presentation.profile.screen.ProfilePalette
  * using firstName.
  */
 @Composable
-private fun BlockConfirmTitle(iBlocked: Boolean, account: RegisteredUser, palette: ProfilePalette) =
+internal fun BlockConfirmTitle(iBlocked: Boolean, account: RegisteredUser, palette: ProfilePalette) =
     Text(if (iBlocked) "Unblock ${account.firstName}?" else "Block ${account.firstName}?", color = palette.text, fontWeight = FontWeight.Bold)

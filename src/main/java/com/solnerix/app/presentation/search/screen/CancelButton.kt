@@ -11,4 +11,4 @@ import com.solnerix.app.presentation.profile.screen.ProfilePalette
  * block state.
  */
 @Composable
-private fun CancelButton(confirmBlock: MutableState<Boolean>, palette: ProfilePalette) = TextButton(onClick = { confirmBlock.value = false }) { Text("Cancel", color = palette.text) }
+internal fun CancelButton(confirmBlock: MutableState<Boolean>, palette: ProfilePalette) = TextButton(onClick = { confirmBlock.value = false }) { Text("Cancel", color = palette.text) }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import com.solnerix.app.presentation.search.viewmodel.UserProfileViewModel
 
-private class ConfirmBlockAccept(private val viewModel: UserProfileViewModel, private val confirmBlock: MutableState<Boolean>) : () -> Unit {
+internal class ConfirmBlockAccept(private val viewModel: UserProfileViewModel, private val confirmBlock: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         // toggleBlock flips the current state, so this one accept path handles both Block and
         // Unblock.

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the confirmation without calling the view model, leaving block state unchanged.
  */
-private class ConfirmBlockDismiss(private val confirmBlock: MutableState<Boolean>) : () -> Unit {
+internal class ConfirmBlockDismiss(private val confirmBlock: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         confirmBlock.value = false
     }

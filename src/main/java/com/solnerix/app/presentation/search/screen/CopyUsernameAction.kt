@@ -17,7 +17,7 @@ internal class CopyUsernameAction(
         showMenu.value = false
         // With a null account, "@" plus cleanHandle of an empty string is still copied. The menu
         // closes first, and the toast follows the copy.
-        clipboard.setText(AnnotatedString("@" + cleanHandle(account?.username ?: "")))
+        clipboard.setText(AnnotatedString("@" + (account?.username ?: "").cleanHandle()))
         viewModel.showToast("Username copied")
     }
 }

@@ -28,7 +28,7 @@ import com.solnerix.app.presentation.search.viewmodel.UserProfileViewUiState
  * `account` is consumed by the Copy-username action.
  */
 @Composable
-private fun DropdownMenuHost(
+internal fun DropdownMenuHost(
     palette: ProfilePalette,
     expanded: androidx.compose.runtime.MutableState<Boolean>,
     shareProfile: () -> Unit,
@@ -53,16 +53,10 @@ private fun DropdownMenuHost(
             label = "Share profile",
             onClick = { shareProfile(); expanded.value = false },
         )
-        // This copies account.solnerixUsername, calls consumeToast on the view model, and then
-        // closes the menu.
         MenuItem(
             icon = Icons.Filled.ContentCopy,
             label = "Copy username",
-            onClick = {
-                clipboard.setText(AnnotatedString(account.solnerixUsername))
-                viewModel.consumeToast()
-                expanded.value = false
-            },
+            onClick = CopyUsernameAction(clipboard, account, viewModel, expanded),
         )
         // On your own profile, only Share and Copy are offered.
         if (!uiState.value.isMe) {

@@ -21,8 +21,8 @@ internal class FollowButtonFromSearchItem(
         FollowButton(
             palette = palette,
             following = key in following,
-            mutual = viewModel.followsMe(user),
-            onToggle = ToggleFollowFromSearchAction(viewModel, user),
+            followsMe = viewModel.followsMe(user),
+            onClick = ToggleFollowFromSearchAction(viewModel, user),
         )
     }
 }

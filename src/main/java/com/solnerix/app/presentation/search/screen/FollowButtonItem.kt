@@ -21,8 +21,8 @@ internal class FollowButtonItem(
         FollowButton(
             palette = palette,
             following = key in following,
-            mutual = viewModel.followsMe(user),
-            onToggle = ToggleFollowAction(viewModel, user),
+            followsMe = viewModel.followsMe(user),
+            onClick = ToggleFollowAction(viewModel, user),
         )
     }
 }

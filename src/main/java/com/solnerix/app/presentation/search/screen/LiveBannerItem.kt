@@ -27,12 +27,12 @@ import com.solnerix.app.util.AppNavigator
  * Banner row for an ongoing live. Tapping it opens "live_watch/<id>", and it does nothing if no
  * navigator controller is set.
  */
-private class LiveBannerItem(
+internal class LiveBannerItem(
     private val live: LiveDoc,
     private val account: RegisteredUser
-) : @Composable (LazyItemScope.() -> Unit) {
+) {
     @Composable
-    override fun LazyItemScope.invoke() {
+    operator fun invoke(scope: LazyItemScope) {
         Row(
             modifier = Modifier
                 .padding(horizontal = 16.dp, vertical = 6.dp)
@@ -45,7 +45,7 @@ private class LiveBannerItem(
                 .padding(horizontal = 14.dp, vertical = 12.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            LivePill(compact = true)
+            LivePill(small = true)
             Spacer(Modifier.width(10.dp))
             // ifBlank falls back to the username when firstName is empty or whitespace only, e.g.
             // firstName " " and username "amir" give "amir is live now".

@@ -6,12 +6,12 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.solnerix.app.presentation.search.viewmodel.UserProfileViewUiState
 
-private class MutualsItem(
+internal class MutualsItem(
     private val state: State<UserProfileViewUiState>,
     private val listMode: MutableState<String>
-) : @Composable (LazyItemScope.() -> Unit) {
+) {
     @Composable
-    override fun LazyItemScope.invoke() {
+    operator fun invoke(scope: LazyItemScope) {
         // Reading state.value here recomposes the row on UI-state changes. A tap switches listMode
         // to "Followers".
         MutualsRow(state.value) { listMode.value = "Followers" }

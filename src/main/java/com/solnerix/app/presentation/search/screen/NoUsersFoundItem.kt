@@ -18,7 +18,7 @@ internal class NoUsersFoundItem(
             palette = palette,
             icon = Icons.Filled.PersonSearch,
             title = "No users found",
-            subtitle = "Nothing matches \"$query\". Check the spelling or try their @username.",
+            sub = "Nothing matches \"$query\". Check the spelling or try their @username.",
         )
     }
 }

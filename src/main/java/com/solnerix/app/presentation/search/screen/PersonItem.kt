@@ -26,14 +26,14 @@ private class PersonItem(
             palette,
             user,
             null,
-            isMutual = viewModel.followsMe(user),
+            followsMe = viewModel.followsMe(user),
             onClick = { onUserClick(user); focusManager.clearFocus() },
-            content = {PersonRowContent(
+            trailing = {FollowButtonItem(
                 palette = palette,
                 following = following,
                 user = user,
                 viewModel = viewModel
-            )}
+            )()}
         )
     }
 

@@ -26,11 +26,11 @@ internal class PersonRowNoQuery(
         // current answer.
         PersonRow(
             palette = palette,
-            user = user,
-            query = null,
+            u = user,
+            highlight = null,
             followsMe = viewModel.followsMe(user),
-            action = PersonRowActionNoQuery(user, focusManager, viewModel, onUserClick),
-            content = PersonRowContentNoQuery(viewModel, user, palette),
+            onClick = OpenUserFromResultAction(user, focusManager, viewModel, onUserClick),
+            trailing = { RecentRemoveButton(viewModel, user, palette) },
         )
     }
 }

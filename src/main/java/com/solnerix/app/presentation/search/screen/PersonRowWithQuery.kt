@@ -29,11 +29,11 @@ internal class PersonRowWithQuery(
         val usernameQuery = query.lowercase().removePrefix("@")
         PersonRow(
             palette = palette,
-            user = user,
-            query = usernameQuery,
+            u = user,
+            highlight = usernameQuery,
             followsMe = viewModel.followsMe(user),
-            action = PersonRowAction(user, focusManager, viewModel, onUserClick),
-            content = PersonRowContent(palette, following, user, viewModel),
+            onClick = OpenUserFromSearchAction(user, focusManager, viewModel, onUserClick),
+            trailing = { FollowButtonFromSearchItem(palette, following, user, viewModel)() },
         )
     }
 }

@@ -23,7 +23,7 @@ internal class ProfileHeaderItem(
     private val openStories: () -> Unit,
     private val uiState: State<UserProfileViewUiState>,
     private val viewModel: UserProfileViewModel,
-    private val onMessageClick: (String, String) -> Unit,
+    private val onMessageClick: (String, String?) -> Unit,
     private val showMenu: MutableState<Boolean>
 ) {
     /**

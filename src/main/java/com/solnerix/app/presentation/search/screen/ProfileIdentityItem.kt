@@ -17,14 +17,14 @@ import com.solnerix.app.presentation.search.viewmodel.UserProfileViewUiState
  * Lazy-list item for the profile header whose link taps are counted and then opened in an external
  * app.
  */
-private class ProfileIdentityItem(
+internal class ProfileIdentityItem(
     private val profile: UserProfile,
     private val context: Context,
     private val viewModel: UserProfileViewModel,
     private val state: State<UserProfileViewUiState>
-) : @Composable (LazyItemScope.() -> Unit) {
+) {
     @Composable
-    override fun LazyItemScope.invoke() {
+    operator fun invoke(scope: LazyItemScope) {
         // The click is recorded before the launch attempt, so a link that fails to open still
         // counts.
         ProfileIdentity(profile) { url ->

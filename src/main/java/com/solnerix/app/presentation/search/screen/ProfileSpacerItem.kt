@@ -14,11 +14,11 @@ import com.solnerix.app.presentation.profile.screen.ProfilePalette
  * Lazy-list item drawing a full-width 40dp blank row, filled with the palette's surface colour
  * rather than left transparent.
  */
-private class ProfileSpacerItem(
+internal class ProfileSpacerItem(
     private val palette: ProfilePalette
-) : @Composable (LazyItemScope.() -> Unit) {
+) {
     @Composable
-    override fun LazyItemScope.invoke() {
+    operator fun invoke(scope: LazyItemScope) {
         Spacer(
             Modifier
                 .fillMaxWidth()

@@ -14,6 +14,6 @@ internal class RecentHeaderSection(
     operator fun invoke(scope: LazyItemScope) {
         // Builds a fresh ClearRecentAction on each composition; it holds only the view model, so
         // every instance clears the same recents.
-        SectionHeader(palette = palette, title = "Recent", actionLabel = "Clear all", onAction = ClearRecentAction(viewModel))
+        SectionHeader(palette = palette, title = "Recent", action = "Clear all", onAction = ClearRecentAction(viewModel))
     }
 }

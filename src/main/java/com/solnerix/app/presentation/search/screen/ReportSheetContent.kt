@@ -27,7 +27,7 @@ import com.solnerix.app.presentation.search.viewmodel.UserProfileViewModel
 /**
  * The caller owns showReport; this class only ever sets it to false, which dismisses the sheet.
  */
-private class ReportSheetContent(
+internal class ReportSheetContent(
     private val palette: ProfilePalette, private val viewModel: UserProfileViewModel,
     private val showReport: MutableState<Boolean>,
 ) {

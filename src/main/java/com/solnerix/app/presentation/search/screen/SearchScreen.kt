@@ -55,6 +55,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
+import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.text.SpanStyle
@@ -254,7 +255,7 @@ fun SearchScreen(
                                         viewModel.me?.followerUsernames?.contains(u.username) == true,
                                         onOpen = { open(u) },
                                         onFollow = { viewModel.toggleFollow(u) },
-                                        onHide = { viewModel.hideSuggestion(u.username) },
+                                        onHide = { viewModel.hideSuggestion(u) },
                                     )
                                 }
                             }
@@ -369,7 +370,7 @@ private fun followerCount(n: Int): String = when {
 }
 
 @Composable
-private fun SectionHeader(
+internal fun SectionHeader(
     palette: ChatPalette,
     title: String,
     action: String?,
@@ -393,7 +394,7 @@ private fun SectionHeader(
 }
 
 @Composable
-private fun PersonRow(
+internal fun PersonRow(
     palette: ChatPalette,
     u: RegisteredUser,
     highlight: String?,
@@ -502,7 +503,7 @@ private fun highlighted(text: String, query: String?, accent: Color): AnnotatedS
 }
 
 @Composable
-private fun SuggestionCard(
+internal fun SuggestionCard(
     palette: ChatPalette,
     s: SearchSuggestion,
     following: Boolean,
@@ -560,7 +561,7 @@ private fun SuggestionCard(
 }
 
 @Composable
-private fun FollowButton(
+internal fun FollowButton(
     palette: ChatPalette,
     following: Boolean,
     followsMe: Boolean,
@@ -597,7 +598,7 @@ private fun FollowButton(
 }
 
 @Composable
-private fun EmptyArt(palette: ChatPalette, icon: androidx.compose.ui.graphics.vector.ImageVector, title: String, sub: String) {
+internal fun EmptyArt(palette: ChatPalette, icon: androidx.compose.ui.graphics.vector.ImageVector, title: String, sub: String) {
     Column(
         horizontalAlignment = Alignment.CenterHorizontally,
         modifier = Modifier
@@ -623,7 +624,7 @@ private fun EmptyArt(palette: ChatPalette, icon: androidx.compose.ui.graphics.ve
 }
 
 @Composable
-private fun Skeleton(palette: ChatPalette) {
+internal fun Skeleton(palette: ChatPalette) {
     Column(modifier = Modifier.padding(top = 10.dp)) {
         // Six rows reuse PersonRow's avatar size, padding and spacing, so the list does not jump
         // when real rows replace them.
@@ -654,4 +655,11 @@ private fun Skeleton(palette: ChatPalette) {
             }
         }
     }
+}
+
+/** Opens a profile from a row: drops the keyboard, records the visit, then hands on the username. */
+internal fun openSearch(focusManager: FocusManager, viewModel: SearchViewModel, onUserClick: (String) -> Unit, user: RegisteredUser) {
+    focusManager.clearFocus()
+    viewModel.opened(user)
+    onUserClick(user.username)
 }

@@ -20,7 +20,7 @@ import com.solnerix.app.presentation.search.viewmodel.UserProfileViewUiState
 
 /** Floating toast at the bottom — non-blocking. */
 @Composable
-private fun BoxScope.ToastMessage(uiState: androidx.compose.runtime.State<UserProfileViewUiState>) {
+internal fun BoxScope.ToastMessage(uiState: androidx.compose.runtime.State<UserProfileViewUiState>) {
     // Visible exactly while toast is non-null; setting it to null animates the toast out.
     AnimatedVisibility(
         visible = uiState.value.toast != null,

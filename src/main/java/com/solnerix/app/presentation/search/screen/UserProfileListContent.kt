@@ -41,7 +41,7 @@ internal class UserProfileListContent(
     private val openStories: () -> Unit,
     private val state: State<UserProfileViewUiState>,
     private val viewModel: UserProfileViewModel,
-    private val onMessageClick: (String, String) -> Unit,
+    private val onMessageClick: (String, String?) -> Unit,
     private val showMenu: MutableState<Boolean>,
     private val context: Context,
     private val listMode: MutableState<String>,
@@ -52,18 +52,18 @@ internal class UserProfileListContent(
         scope: LazyListScope
     ) {
         scope.item(key = "header") {
-            profileHeader(
+            if (profile != null) ProfileHeaderItem(
                 profile = profile,
-                isLimited = limited,
+                limited = limited,
                 iBlocked = iBlocked,
                 blocksMe = blocksMe,
                 listState = listState,
                 openStories = openStories,
-                state = state,
+                uiState = state,
                 viewModel = viewModel,
                 onMessageClick = onMessageClick,
                 showMenu = showMenu,
-            )
+            )(this)
         }
         // The live item appears only when LiveNow returns an entry for this username and the
         // profile is not limited.
@@ -72,7 +72,7 @@ internal class UserProfileListContent(
             run {
                 val it = live
                 scope.item(key = "live_now") {
-                    liveNowItem(it, account)
+                    LiveBannerItem(it, account)(this)
                 }
             }
         }
@@ -81,50 +81,50 @@ internal class UserProfileListContent(
             // The identity item is emitted even when the profile is null, so identityItem receives
             // a nullable value.
             scope.item(key = "identity") {
-                identityItem(it, context, viewModel, state)
+                if (it != null) ProfileIdentityItem(it, context, viewModel, state)(this)
             }
         }
         // Mutuals are shown only when the count is positive.
         if (state.value.mutualCount > 0 && !limited) {
             scope.item(key = "mutuals") {
-                mutualsItem(state, listMode)
+                MutualsItem(state, listMode)(this)
             }
         }
         if (limited) {
             scope.item(key = "limited") {
-                limitedItem(iBlocked, account, blocksMe, viewModel)
+                UserProfileViewLimitedItem(iBlocked, account, blocksMe, viewModel)
             }
         }
         if (limited) {
             scope.item(key = "bottom_limited") {
-                bottomLimitedItem(palette)
+                UserProfileViewSpacerItem(palette)
             }
         }
         if (!limited) {
             scope.item(key = "stats") {
-                statsItem(profile, state, listMode, viewModel)
+                if (profile != null) UserProfileViewStatsItem(profile, state, listMode, viewModel)
             }
         }
         if (!state.value.pinnedStories.isEmpty() && !limited) {
             scope.item(key = "pinned") {
-                pinnedItem(state, account)
+                UserProfileViewPinnedStoriesItem(state, account)
             }
         }
         if (!limited) {
             scope.item(key = "iman") {
-                imanItem(profile)
+                if (profile != null) ImanDashboardItem(profile)(this)
             }
         }
         if (!limited) {
             scope.item(key = "tabs") {
-                tabsItem(profile, state, viewModel)
+                if (profile != null) ProfileTabsItem(profile, state, viewModel)(this)
             }
         }
         if (!limited) {
             if (rows.isEmpty()) {
                 // The key carries the tab name, so each tab's empty state is a distinct item.
                 scope.item(key = "empty_" + currentTab) {
-                    emptyItem(currentTab)
+                    EmptyTabItem(currentTab)(this)
                 }
             } else {
                 // Keys pair the tab with the row index, so row 2 of tab T is "T_2". Indices are
@@ -147,7 +147,7 @@ internal class UserProfileListContent(
                             ReelGridTile(
                                 reel = reel.toProfileReel(),
                                 modifier = Modifier.weight(1.0f),
-                                onClick = gridReels.reelClick(reel),
+                                onClick = ReelOpenAction(gridReels, reel),
                             )
                         }
                         // Pad short rows so every tile keeps a third of the width
@@ -165,7 +165,7 @@ internal class UserProfileListContent(
         }
         if (!limited) {
             scope.item(key = "bottom") {
-                bottomItem(palette)
+                ProfileSpacerItem(palette)(this)
             }
         }
     }

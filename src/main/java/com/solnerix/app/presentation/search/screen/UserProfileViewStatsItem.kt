@@ -22,8 +22,8 @@ internal fun LazyItemScope.UserProfileViewStatsItem(
             // The reel count is the size of the reels list in state, so an empty list shows 0.
             StatsCard(
                 profile = profile,
-                reelsCount = state.value.reels.size,
-                onOpenList = remember { { mode: String -> listMode.value = mode } },
-                onReelsClick = { viewModel.selectTab(0) }
+                postCount = state.value.reels.size,
+                onFollowListClick = remember { { mode: String -> listMode.value = mode } },
+                onPostsClick = { viewModel.selectTab(0) }
             )
 }

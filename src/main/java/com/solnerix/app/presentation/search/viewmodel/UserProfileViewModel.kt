@@ -47,7 +47,7 @@ class UserProfileViewModel @Inject constructor(
 
     private fun rebuildProfile() {
         val account = _uiState.value.account ?: return
-        update { it.copy(profile = toUserProfile(account, it.reels.map(::toProfileReel), tabs)) }
+        update { it.copy(profile = account.toUserProfile(it.reels.map { r -> r.toProfileReel() }, tabs)) }
     }
 
     fun load(username: String) {
@@ -75,7 +75,7 @@ class UserProfileViewModel @Inject constructor(
                     it.copy(
                         account = account,
                         isFollowing = me?.followingUsernames?.any { f -> f.equals(username, true) } == true,
-                        followsYou = account?.followingUsernames?.any { f -> f.equals(myUsername, true) } == true,
+                        followsMe = account?.followingUsernames?.any { f -> f.equals(myUsername, true) } == true,
                         isLoading = false,
                         notFound = account == null
                     )
@@ -117,7 +117,7 @@ class UserProfileViewModel @Inject constructor(
         // Reels they're tagged in, live.
         viewModelScope.launch {
             reelStore.listenToTaggedReelsForUser(username).collect { tagged ->
-                update { it.copy(tagged = tagged) }
+                update { it.copy(taggedReels = tagged) }
             }
         }
         // Their stories and pinned stories, live.
@@ -128,7 +128,7 @@ class UserProfileViewModel @Inject constructor(
         }
         viewModelScope.launch {
             storyStore.listenToPinnedStoriesForUser(username).collect { pinned ->
-                update { it.copy(pinned = pinned) }
+                update { it.copy(pinnedStories = pinned) }
             }
         }
     }
@@ -147,7 +147,7 @@ class UserProfileViewModel @Inject constructor(
         } catch (e: Exception) {
             emptyList()
         }
-        update { it.copy(mutualFirstFew = accounts, mutualCount = mutualUsernames.size) }
+        update { it.copy(mutuals = accounts, mutualCount = mutualUsernames.size) }
     }
 
     /** Loads the accounts for a follower / following list. */
@@ -248,7 +248,7 @@ class UserProfileViewModel @Inject constructor(
                 }
                 // The cached user and the UI are cleared only after a successful block. Unblocking
                 // restores no follow.
-                update { it.copy(isFollowing = false, followsYou = false) }
+                update { it.copy(isFollowing = false, followsMe = false) }
                 userSession.currentUser.value?.let { current ->
                     userSession.updateCachedUser(
                         current.copy(
