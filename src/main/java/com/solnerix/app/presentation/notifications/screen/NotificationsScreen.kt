@@ -100,14 +100,14 @@ internal fun typeStyle(type: String): TypeStyle = when (specFor(type).category) 
     NotificationCategory.SYSTEM, NotificationCategory.ALL -> TypeStyle(Icons.Filled.Campaign, Color(0xFF64748B))
 }
 
-/** "A, B +N liked your reel" for a group with a verb, else the latest item's message. */
+/** "A, B +N liked your reel" for a group of senders with a verb, else "A" and the latest item's message. */
 internal fun groupTitle(group: NotificationGroup, accounts: Map<String, RegisteredUser>): String {
     val verb = specFor(group.type).groupVerb
     fun nameOf(n: AppNotification) = accounts[n.fromUsername.trim().lowercase()]
         ?.let { "${it.firstName} ${it.lastName}".trim() }?.ifBlank { null }
         ?: n.fromName.ifBlank { n.fromUsername }
     val actors = group.actors
-    if (verb == null || actors.size < 2) return group.latest.message.ifBlank { "${nameOf(group.latest)} ${verb.orEmpty()}".trim() }
+    if (verb == null || actors.size < 2) return "${nameOf(group.latest)} ${group.latest.message.ifBlank { verb.orEmpty() }}".trim()
     val shown = actors.take(2).joinToString(", ") { nameOf(it) }
     val more = actors.size - 2
     return if (more > 0) "$shown +$more $verb" else "$shown $verb"

@@ -1,0 +1,103 @@
+package com.solnerix.app.presentation.notifications
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.navigation.compose.rememberNavController
+import androidx.test.core.app.ApplicationProvider
+import com.solnerix.app.data.firebase.FirebaseUserRepository
+import com.solnerix.app.data.session.NotificationStore
+import com.solnerix.app.data.session.ReelStore
+import com.solnerix.app.data.session.RegisteredUser
+import com.solnerix.app.data.session.UserSession
+import com.solnerix.app.domain.model.NotificationCategory
+import com.solnerix.app.navigation.SelectedUserHolder
+import com.solnerix.app.presentation.notifications.screen.NotificationsScreen
+import com.solnerix.app.presentation.notifications.viewmodel.NotificationsViewModel
+import com.solnerix.app.util.NotificationPrefs
+import com.solnerix.app.util.VpsMediaUploader
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.rules.TestWatcher
+import org.junit.runner.Description
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The inbox lists what was sent to me, follows back, opens the sender and turns a category off. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class NotificationsScreenTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val compose = createComposeRule()
+    private val host = object : TestWatcher() {
+        override fun starting(description: Description) {
+            val activity = ComponentName(context, ComponentActivity::class.java)
+            shadowOf(context.packageManager).addActivityIfNotPresent(activity)
+            shadowOf(context.packageManager).addIntentFilterForActivity(
+                activity, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) },
+            )
+        }
+    }
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(host).around(compose)
+
+    private val store = NotificationStore()
+    private val repo = FirebaseUserRepository(store)
+    private val session = UserSession(context)
+    private val me = RegisteredUser(uid = "n-me", username = "nmina", firstName = "Mina")
+
+    private fun viewModel() = NotificationsViewModel(
+        store, session, repo, ReelStore(context, VpsMediaUploader(), store, session), NotificationPrefs(context),
+    )
+
+    @Test
+    fun followBackAndOpenTheSender() {
+        runBlocking {
+            repo.updateUser(me)
+            repo.updateUser(RegisteredUser(uid = "n-ali", username = "nali", firstName = "Ali"))
+            store.send("nmina", "follow", "nali", "started following you", actorName = "Ali")
+        }
+        session.setUser(me)
+        val vm = viewModel()
+        compose.setContent { NotificationsScreen(rememberNavController(), vm) }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Ali started following you").fetchSemanticsNodes().isNotEmpty() }
+        // Seen items are marked read in the store and stay highlighted this session.
+        assertEquals(1, vm.uiState.value.newIds.size)
+
+        compose.onNodeWithText("Ali started following you").performClick()
+        assertEquals("nali", SelectedUserHolder.selectedUsername)
+
+        compose.onNodeWithText("Follow back").performClick()
+        compose.waitUntil(5_000) { runBlocking { repo.getAccountByUsername("nali") }?.followerUsernames == listOf("nmina") }
+        assertTrue(vm.uiState.value.myFollowing.contains("nali"))
+    }
+
+    @Test
+    fun turningACategoryOffHidesItsRowsAndDeleteRemovesThem() {
+        runBlocking {
+            store.send("nnoor", "reel_like", "nsara", "liked your reel", targetPostId = "r1", actorName = "Sara")
+            store.send("nnoor", "follow", "nomar", "started following you", actorName = "Omar")
+        }
+        session.setUser(RegisteredUser(uid = "n-noor", username = "nnoor"))
+        val vm = viewModel()
+        compose.setContent { NotificationsScreen(rememberNavController(), vm) }
+        compose.waitUntil(5_000) { vm.uiState.value.items.size == 2 }
+        vm.turnOff(NotificationCategory.LIKES)
+        assertEquals(listOf("follow"), vm.uiState.value.items.map { it.type })
+        vm.delete(vm.uiState.value.items.map { it.id })
+        assertTrue(vm.uiState.value.items.isEmpty())
+    }
+}

@@ -1,0 +1,104 @@
+package com.solnerix.app.presentation.profile
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasScrollToKeyAction
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToKey
+import androidx.compose.ui.test.performTextReplacement
+import androidx.navigation.compose.rememberNavController
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.firestore.FirebaseFirestore
+import com.solnerix.app.data.firebase.FirebaseUserRepository
+import com.solnerix.app.data.session.NotificationStore
+import com.solnerix.app.data.session.ReelStore
+import com.solnerix.app.data.session.RegisteredUser
+import com.solnerix.app.data.session.StoryStore
+import com.solnerix.app.data.session.UserSession
+import com.solnerix.app.presentation.profile.screen.EditProfileHelperViewModel
+import com.solnerix.app.presentation.profile.screen.EditProfileScreen
+import com.solnerix.app.presentation.profile.screen.ProfileScreen
+import com.solnerix.app.presentation.profile.viewmodel.ProfileViewModel
+import com.solnerix.app.util.VpsMediaUploader
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.rules.TestWatcher
+import org.junit.runner.Description
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** My profile tab shows my account and reels; Edit profile saves name and bio to my account. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class ProfileScreensTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val compose = createComposeRule()
+    private val host = object : TestWatcher() {
+        override fun starting(description: Description) {
+            val activity = ComponentName(context, ComponentActivity::class.java)
+            shadowOf(context.packageManager).addActivityIfNotPresent(activity)
+            shadowOf(context.packageManager).addIntentFilterForActivity(
+                activity, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) },
+            )
+        }
+    }
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(host).around(compose)
+
+    private val store = NotificationStore()
+    private val repo = FirebaseUserRepository(store)
+    private val session = UserSession(context)
+
+    private fun viewModel() = ProfileViewModel(
+        context, session, repo, VpsMediaUploader(),
+        ReelStore(context, VpsMediaUploader(), store, session), StoryStore(context, VpsMediaUploader(), store, session),
+    )
+
+    @Test
+    fun myProfileShowsMyAccountAndReels() {
+        runBlocking {
+            FirebaseFirestore.getInstance().collection("reels").document("pr1").set(
+                mapOf("ownerUsername" to "pzara", "videoUrl" to "https://x/v.mp4", "caption" to "Morning dhikr", "createdAtMillis" to 1L),
+            ).await()
+        }
+        session.setUser(RegisteredUser(uid = "p-zara", username = "pzara", firstName = "Zara", lastName = "Amin",
+            followerUsernames = listOf("a", "b")))
+        val vm = viewModel()
+        compose.setContent { ProfileScreen(navController = rememberNavController(), viewModel = vm) }
+        compose.onNodeWithText("Zara Amin").assertExists()
+        compose.onNodeWithText("@pzara").assertExists()
+        compose.waitUntil(5_000) { vm.rawReelsFor("reels").isNotEmpty() }
+        assertEquals(listOf("pr1"), vm.rawReelsFor("reels").map { it.id })
+        // The grid row of the reels tab shows the reel's caption.
+        compose.onNode(hasScrollToKeyAction()).performScrollToKey("row_reels_0")
+        compose.onNodeWithText("Morning dhikr").assertExists()
+    }
+
+    @Test
+    fun editProfileSavesToMyAccount() {
+        val me = RegisteredUser(uid = "p-idris", username = "pidris", firstName = "Idris")
+        runBlocking { repo.updateUser(me) }
+        session.setUser(me)
+        var back = false
+        compose.setContent {
+            EditProfileScreen(onBack = { back = true }, helper = EditProfileHelperViewModel(session), viewModel = viewModel())
+        }
+        compose.onNodeWithText("Bio").performTextReplacement("Student of knowledge")
+        compose.onNodeWithText("Save").performClick()
+        compose.waitUntil(5_000) { session.currentUser.value?.bio == "Student of knowledge" }
+        assertEquals("Student of knowledge", runBlocking { repo.getAccountByUsername("pidris") }?.bio)
+        assertEquals(true, back)
+    }
+}
