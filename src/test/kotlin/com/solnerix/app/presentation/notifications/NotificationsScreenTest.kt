@@ -11,6 +11,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.firestore.FirebaseFirestore
 import com.solnerix.app.data.firebase.FirebaseUserRepository
 import com.solnerix.app.data.session.NotificationStore
 import com.solnerix.app.data.session.ReelStore
@@ -23,6 +24,7 @@ import com.solnerix.app.presentation.notifications.viewmodel.NotificationsViewMo
 import com.solnerix.app.util.NotificationPrefs
 import com.solnerix.app.util.VpsMediaUploader
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -35,7 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The inbox lists what was sent to me, follows back, opens the sender and turns a category off. */
+/** The inbox lists what was sent to me, follows back, opens the sender, answers a collab invite and turns a category off. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class NotificationsScreenTest {
@@ -99,5 +101,23 @@ class NotificationsScreenTest {
         assertEquals(listOf("follow"), vm.uiState.value.items.map { it.type })
         vm.delete(vm.uiState.value.items.map { it.id })
         assertTrue(vm.uiState.value.items.isEmpty())
+    }
+
+    @Test
+    fun acceptingACollabInviteMakesMeACollaborator() {
+        val reels = FirebaseFirestore.getInstance().collection("reels")
+        runBlocking {
+            reels.document("nc1").set(mapOf("ownerUsername" to "nhana", "videoUrl" to "https://x/v.mp4", "collabInvites" to listOf("ncara"))).await()
+            store.send("ncara", "collab_invite", "nhana", "invited you to collaborate on a reel", targetPostId = "nc1", actorName = "Hana")
+        }
+        session.setUser(RegisteredUser(uid = "n-cara", username = "ncara", firstName = "Cara"))
+        val vm = viewModel()
+        compose.setContent { NotificationsScreen(rememberNavController(), vm) }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Accept").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Accept").performClick()
+        compose.waitUntil(5_000) { vm.uiState.value.items.single().collabStatus == "accepted" }
+        val reel = runBlocking { reels.document("nc1").get().await() }
+        assertEquals(listOf("ncara"), reel.get("collaborators"))
+        assertEquals(emptyList<String>(), reel.get("collabInvites"))
     }
 }
