@@ -41,12 +41,12 @@ class AiClient @Inject constructor(private val store: AiStore) {
             }
         }
 
-    /** Whether the backend answers. */
-    suspend fun status(): Boolean = withContext(Dispatchers.IO) {
+    /** The backend's health answer, or null when it doesn't answer. */
+    suspend fun status(): String? = withContext(Dispatchers.IO) {
         runCatching {
             val conn = open("/health", "GET")
-            try { conn.responseCode in 200..299 } finally { conn.disconnect() }
-        }.getOrDefault(false)
+            try { if (conn.responseCode in 200..299) conn.inputStream.bufferedReader().readText() else null } finally { conn.disconnect() }
+        }.getOrNull()
     }
 
     /** Streams the answer to the last user message of [messages]. */

@@ -50,6 +50,13 @@ class AiStore @Inject constructor(@ApplicationContext private val context: Conte
                 .putString("madhab", v.madhab).putString("style", v.style).apply()
         }
 
+    /** A setting by the AI settings screen's name; memoryEnabled and answerStyle are [settings]' memory and style. */
+    fun setting(key: String): Any? = prefs.all[settingKey(key)]
+    fun setSetting(key: String, value: Any) = prefs.edit().apply {
+        when (value) { is Boolean -> putBoolean(settingKey(key), value); is Int -> putInt(settingKey(key), value); else -> putString(settingKey(key), value.toString()) }
+    }.apply()
+    private fun settingKey(key: String) = when (key) { "memoryEnabled" -> "memory"; "answerStyle" -> "style"; else -> key }
+
     // Recent questions are stored joined by the ASCII unit separator.
     fun recentQuestions(): List<String> =
         (prefs.getString("recent_q", "") ?: "").split("\u001f").filter { it.isNotBlank() }

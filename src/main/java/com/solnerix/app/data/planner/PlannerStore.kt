@@ -53,6 +53,11 @@ class PlannerStore @Inject constructor(
 
     private fun manual(id: String, millis: Long): Boolean = prefs.getBoolean(manualKey(dua.dayKey(millis), id), false)
 
+    var alerts: PlannerAlerts
+        get() = (prefs.getString("alerts", null)?.let { runCatching { com.google.gson.Gson().fromJson(it, PlannerAlerts::class.java) }.getOrNull() } ?: PlannerAlerts())
+            .copy(micro = customTasks().map { MicroHabit(it.second, MicroKind.CHECK) })
+        set(v) { prefs.edit().putString("alerts", com.google.gson.Gson().toJson(v)).apply() }
+
     fun getDhikrTarget(): Int = prefs.getInt("dhikr_target", 100)
     fun setDhikrTarget(v: Int) { prefs.edit().putInt("dhikr_target", v).apply() }
     fun getQuranMinutes(): Int = prefs.getInt("quran_min", 10)

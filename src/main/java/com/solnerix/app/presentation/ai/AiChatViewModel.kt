@@ -42,7 +42,7 @@ class AiChatViewModel @Inject constructor(
     private val client: AiClient,
     private val planner: PlannerStore,
     private val learn: LearnProgressStore,
-    @ApplicationContext private val appContext: Context
+    @ApplicationContext val appContext: Context
 ) : ViewModel() {
 
     var conversation by mutableStateOf<AiConversation?>(null)
@@ -149,7 +149,7 @@ class AiChatViewModel @Inject constructor(
         if (current.messages.isEmpty()) return
         // The cleared conversation keeps its id in memory but is removed from the store. It is
         // written again on the next save.
-        conversation = current.copy(messages = emptyList(), updatedAt = System.currentTimeMillis(), title = current.mode.label)
+        conversation = current.copy(messages = emptyList(), updated = System.currentTimeMillis(), title = current.mode.label)
         store.delete(current.id)
         refreshList()
         showToast("Chat cleared")
@@ -197,7 +197,7 @@ class AiChatViewModel @Inject constructor(
         // The title is fixed by the first message: the question, else the attachment name, else
         // the mode label, capped at 48 characters.
         val title = if (c.messages.isEmpty()) (question.ifBlank { att?.name ?: c.mode.label }).take(48) else c.title
-        conversation = c.copy(title = title, messages = c.messages + userMsg, updatedAt = System.currentTimeMillis())
+        conversation = c.copy(title = title, messages = c.messages + userMsg, updated = System.currentTimeMillis())
         store.addRecentQuestion(question)
         store.bumpMode(c.mode)
         respond(att)
@@ -217,7 +217,7 @@ class AiChatViewModel @Inject constructor(
             AiMode.TUTOR -> setOf("quran")
             else -> null
         }
-        val sources = retrieveKnowledge(question, topK = 6, kinds = sourceKinds)
+        val sources = retrieveKnowledge(question, limit = 6, kinds = sourceKinds)
         liveSources = sources
         // The progress summary is sent only with memory on. Any exception from either store
         // becomes null instead of stopping the reply.
@@ -293,7 +293,7 @@ class AiChatViewModel @Inject constructor(
         }
         streaming = false; liveText = ""
         if (built != null) {
-            val updated = c.copy(messages = c.messages + built, updatedAt = System.currentTimeMillis())
+            val updated = c.copy(messages = c.messages + built, updated = System.currentTimeMillis())
             conversation = updated
             store.save(updated)
             refreshList()
@@ -372,7 +372,7 @@ class AiChatViewModel @Inject constructor(
 
     fun clearAttachment() { attachment = null }
 
-    private fun readAttachment(uri: Uri): Attachment? = try {
+    private fun readAttachment(uri: Uri): Attachment? { return try {
         val resolver = appContext.contentResolver
         val mime = resolver.getType(uri).orEmpty()
         // Uses the text after the last slash of the last path segment, at most 40 characters.
@@ -383,8 +383,8 @@ class AiChatViewModel @Inject constructor(
             if (bytes.size > 5 * 1024 * 1024) return null
             Attachment(
                 name = if (name.endsWith(".pdf", true)) name else "$name.pdf",
-                mimeType = mime,
-                dataBase64 = Base64.encodeToString(bytes, Base64.NO_WRAP)
+                mediaType = mime,
+                base64 = Base64.encodeToString(bytes, Base64.NO_WRAP)
             )
         } else if (mime.startsWith("image/")) {
             val bitmap = resolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) } ?: return null
@@ -403,11 +403,11 @@ class AiChatViewModel @Inject constructor(
             val out = ByteArrayOutputStream()
             scaled.compress(Bitmap.CompressFormat.JPEG, 85, out)
             // Every image is sent as a JPEG named "image", whatever its source format.
-            Attachment(name = "image", mimeType = "image/jpeg", dataBase64 = Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP))
+            Attachment(name = "image", mediaType = "image/jpeg", base64 = Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP))
         } else null
     } catch (e: Exception) {
         null
-    }
+    } }
 
     fun showToast(message: String) {
         toast = message

@@ -63,6 +63,7 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.solnerix.app.data.ai.AiMode
 import com.solnerix.app.data.planner.PlanItem
+import com.solnerix.app.data.planner.MicroKind
 import com.solnerix.app.i18n.Text
 import com.solnerix.app.presentation.salah.component.LocalSalahPalette
 import com.solnerix.app.presentation.salah.component.SalahCard
@@ -100,7 +101,7 @@ private fun LoadingOrError(loading: Boolean, error: Boolean, onRetry: () -> Unit
 }
 
 @Composable
-private fun SmallIcon(icon: ImageVector, tint: androidx.compose.ui.graphics.Color, onClick: () -> Unit) {
+internal fun SmallIcon(icon: ImageVector, tint: androidx.compose.ui.graphics.Color, onClick: () -> Unit) {
     // Clip comes before clickable so the touch ripple stays inside the 34dp circle.
     Box(Modifier.size(34.dp).clip(CircleShape).clickable(onClick = onClick), contentAlignment = Alignment.Center) {
         Icon(icon, null, Modifier.size(18.dp), tint = tint)
@@ -119,56 +120,24 @@ fun AiHadithScreen(onBack: () -> Unit, onOpen: (String) -> Unit, model: HadithVi
             SalahTopBar(
                 book?.name ?: "Hadith Explorer",
                 if (book != null) "Hadith ${model.number} of ${book.total}" else "The six major collections",
-                { if (book != null) { model.book = null; model.hadith = null } else onBack() },
+                { if (book != null) model.close() else onBack() },
             ) {
                 if (book != null) {
                     HeaderAction(Icons.Filled.Tune, "Jump to number", { jump = true })
-                    HeaderAction(if (model.bookmarked) Icons.Filled.Bookmark else Icons.Filled.BookmarkBorder, "Save",
-                        { model.toggleBookmark() }, tint = if (model.bookmarked) h.green else h.text)
+                    HeaderAction(if (model.isBookmarked()) Icons.Filled.Bookmark else Icons.Filled.BookmarkBorder, "Save",
+                        { model.toggleBookmark() }, tint = if (model.isBookmarked()) h.green else h.text)
                 }
             }
             // A null book means the collection list is shown. Otherwise a single hadith is shown.
             if (book == null) {
-                LazyColumn(contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
-                    items(model.books) { b ->
-                        SalahCard(Modifier.fillMaxWidth(), onClick = { model.open(b) }) {
-                            Row(verticalAlignment = Alignment.CenterVertically) {
-                                Column(Modifier.weight(1f)) {
-                                    Text(b.name, color = h.text, fontWeight = FontWeight.SemiBold)
-                                    Text(b.total.toString() + " hadith", color = h.subtext, fontSize = 12.sp)
-                                }
-                                Icon(Icons.Filled.ChevronRight, null, tint = h.subtext)
-                            }
-                        }
-                    }
-                }
+                LazyColumn(contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp), content = HadithListContent(model, h, onOpen))
             } else {
                 Column(Modifier.weight(1f).verticalScroll(rememberScrollState()).padding(16.dp)) {
                     val hd = model.hadith
                     // A null hadith with an open book means a load is pending or failed. Retry
                     // calls open with the same book.
                     if (hd == null) LoadingOrError(model.loading, model.error) { model.open(book) }
-                    else SalahCard(Modifier.fillMaxWidth()) {
-                        Row {
-                            Column(Modifier.weight(1f)) {
-                                Text(hd.chapter, color = h.subtext, fontSize = 11.sp, fontWeight = FontWeight.SemiBold)
-                                Text(hd.book + " · #" + hd.reference, color = h.subtext, fontSize = 11.sp)
-                            }
-                            GradeBadge(hd.grade)
-                        }
-                        // The Arabic block is skipped when the text is empty, so English-only
-                        // entries leave no gap.
-                        if (hd.arabic.isNotEmpty()) ArabicArticle(hd.arabic, sizeSp = 26, modifier = Modifier.fillMaxWidth())
-                        Text(hd.english, color = h.text, fontSize = 14.sp, lineHeight = 21.sp)
-                        Text("Narrated by " + hd.narrator, color = h.subtext, fontSize = 12.sp)
-                        Row(verticalAlignment = Alignment.CenterVertically) {
-                            OutlinedButton(onClick = { openUrl(ctx, hd.reference) }) { Text("Source ↗") }
-                            Icon(Icons.Filled.Share, null, tint = h.text, modifier = Modifier.clickable { shareText(ctx, hd.english + "\n— " + hd.book) }.padding(12.dp))
-                        }
-                        GhostButton("Ask AI about this hadith", icon = Icons.Filled.AutoAwesome) {
-                            askAi(onOpen, AiMode.QNA, "Explain hadith #" + hd.reference + " from " + hd.book + " simply. What should I do?")
-                        }
-                    }
+                    else SalahCard(Modifier.fillMaxWidth()) { HadithCardBody(hd, h, ctx, onOpen) }
                 }
                 Row(Modifier.fillMaxWidth().navigationBarsPadding().padding(12.dp), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
                     // Prev and Next are disabled at the ends, which keeps model.number within
@@ -194,7 +163,7 @@ fun AiHadithScreen(onBack: () -> Unit, onOpen: (String) -> Unit, model: HadithVi
                 },
                 confirmButton = {
                     val num = n.filter { it.isDigit() }
-                    TextButton(enabled = num.isNotEmpty(), onClick = { model.jump(book, num.toInt()); jump = false }) { Text("Go", color = h.green) }
+                    TextButton(enabled = num.isNotEmpty(), onClick = { model.open(book, num.toInt()); jump = false }) { Text("Go", color = h.green) }
                 },
                 dismissButton = { TextButton({ jump = false }) { Text("Cancel", color = h.subtext) } },
                 containerColor = h.card,
@@ -258,12 +227,12 @@ fun AiPlannerScreen(onBack: () -> Unit, onOpen: (String) -> Unit, model: Planner
                             Box(
                                 Modifier.size(36.dp).clip(CircleShape).background(if (it.done) h.greenBg else h.background).clickable { model.toggle(it) },
                                 contentAlignment = Alignment.Center,
-                            ) { if (it.done) Icon(Icons.Filled.Check, null, tint = h.green) else Text(it.icon) }
+                            ) { if (it.done) Icon(Icons.Filled.Check, null, tint = h.green) else Text(it.emoji) }
                             Column(Modifier.weight(1f).padding(horizontal = 12.dp)) {
                                 Text(it.title, color = h.text, fontWeight = FontWeight.SemiBold)
-                                Text(it.subtitle, color = h.subtext, fontSize = 12.sp)
+                                Text(it.detail, color = h.subtext, fontSize = 12.sp)
                             }
-                            Text(it.time, color = h.gold, fontSize = 12.sp)
+                            Text(it.group, color = h.gold, fontSize = 12.sp)
                         }
                     }
                 }

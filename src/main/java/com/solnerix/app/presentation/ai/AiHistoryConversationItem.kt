@@ -21,9 +21,9 @@ internal class AiHistoryConversationItem(
         // Arguments are positional, so their order must match ConversationRow's parameters.
         ConversationRow(
             conversation,
-            AiHistoryOpenAction(onOpen, conversation),
-            AiHistoryRenameAction(conversation, renaming),
-            AiHistoryVmAction(vm, conversation),
+            { onOpen(conversation) },
+            ConversationRenameAction(conversation, renaming),
+            ConversationPinAction(vm, conversation),
             { vm.toggleArchive(conversation) },
             { shareText(context, vm.exportText(conversation)) },
             { deleting.value = conversation },

@@ -34,7 +34,7 @@ class AiHomeViewModel @Inject constructor(
         private set
     var saved by mutableStateOf<List<SavedAnswer>>(emptyList())
         private set
-    var settings by mutableStateOf(store.getSettings())
+    var settings by mutableStateOf(store.settings)
         private set
     var wisdomIndex by mutableStateOf(0)
         private set
@@ -51,7 +51,7 @@ class AiHomeViewModel @Inject constructor(
         // example, on day 20000 with 30 items the index is 20000 % 30 = 20. A stored index of 0 or
         // more overrides this rotation.
         val daily = (System.currentTimeMillis() / 86_400_000L).toInt()
-        wisdomIndex = if (store.getWisdomIndex() >= 0) store.getWisdomIndex()
+        wisdomIndex = if (store.wisdomIndex >= 0) store.wisdomIndex
             else daily % wisdomItems.size
         refresh()
     }
@@ -59,7 +59,7 @@ class AiHomeViewModel @Inject constructor(
     fun refresh() {
         conversations = store.list()
         saved = store.saved()
-        settings = store.getSettings()
+        settings = store.settings
         // If the planner fails, progress falls back to (0, 0) and refresh still completes.
         planProgress = runCatching { planner.todayProgress() }.getOrDefault(0 to 0)
     }
@@ -72,7 +72,7 @@ class AiHomeViewModel @Inject constructor(
         // Wraps to 0 after the last item. It is persisted so the pick survives restarts instead of
         // the daily rotation.
         wisdomIndex = (wisdomIndex + 1).mod(wisdomItems.size)
-        store.setWisdomIndex(wisdomIndex)
+        store.wisdomIndex = wisdomIndex
     }
 
     /** Personalised popular questions: user's recent asks + their top modes + static set. */
@@ -129,7 +129,15 @@ class AiHomeViewModel @Inject constructor(
     fun isWisdomSaved(): Boolean = store.isSaved("w_" + wisdom.reference)
 
     // Settings
-    fun updateSettings(s: AiSettings) { store.setSettings(s); settings = store.getSettings() }
+    fun updateSettings(s: AiSettings) { store.settings = s; settings = store.settings }
+
+    private val settingKeys = listOf("memoryEnabled", "contextEnabled", "historyRetention", "answerStyle", "refStyle", "autoActionSuggestions")
+    /** The settings screen's values by name. */
+    var settingValues by mutableStateOf(settingKeys.associateWith { store.setting(it) })
+        private set
+    fun updateSetting(key: String, value: Any) {
+        store.setSetting(key, value); settingValues = settingKeys.associateWith { store.setting(it) }; settings = store.settings
+    }
 
     // History / privacy
     fun clearHistory() { store.deleteAll(); refresh(); showToast("All conversations deleted") }

@@ -47,6 +47,7 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.solnerix.app.data.ai.AiConversation
 import com.solnerix.app.data.ai.parseAnswer
+import com.solnerix.app.data.ai.retrieveKnowledge
 import com.solnerix.app.i18n.Lang
 import com.solnerix.app.i18n.Text
 import com.solnerix.app.presentation.salah.component.LocalSalahPalette
@@ -113,10 +114,10 @@ fun AiHistoryScreen(
             // count includes archived chats.
             SalahTopBar("History", "${model.conversations.size} conversations · ${model.saved.size} saved", onBack) {
                 Row {
-                    IconButton(onClick = { onOpen("search") }) {
+                    IconButton(onClick = { onOpen(AiRoutes.SEARCH) }) {
                         Icon(Icons.Filled.Search, contentDescription = "Search")
                     }
-                    IconButton(onClick = { onOpen("settings") }) { Text("⚙", fontSize = 18.sp) }
+                    IconButton(onClick = { onOpen(AiRoutes.SETTINGS) }) { Text("⚙", fontSize = 18.sp) }
                 }
             }
             // Search box
@@ -146,10 +147,10 @@ fun AiHistoryScreen(
             LazyColumn(Modifier.weight(1f), contentPadding = PaddingValues(start = 16.dp, end = 16.dp, bottom = 24.dp)) {
                 if (tab == 1) {
                     // saved.filter(text/question contains q)
-                    val list = model.saved.filter { q.isEmpty() || it.bestText.lowercase().contains(q) || it.question.lowercase().contains(q) }
+                    val list = model.saved.filter { q.isEmpty() || it.answer.lowercase().contains(q) || it.question.lowercase().contains(q) }
                     if (list.isEmpty()) item { EmptyNote("🔖", "No saved answers", "Save an answer from chat to keep it for later.") }
                     else items(list, key = { it.id }) { s ->
-                        SavedRow(s, onOpen = { AiActions.copy(ctx, s.bestText, "Copied") }, onUnsave = { model.unsaveAnswer(s) })
+                        SavedRow(s, onOpen = { AiActions.copy(ctx, s.answer, "Copied") }, onUnsave = { model.removeSaved(s) })
                     }
                 } else {
                     // Tabs 0 and 2 match the status strings "active" and "archived" exactly. A
@@ -180,12 +181,12 @@ fun AiHistoryScreen(
                                 items(inGroup, key = { it.id }) { c ->
                                     ConversationRow(
                                         c,
-                                        onOpen = { if (want != "archived") AiPrefs.setActiveConversation(ctx, c.id); onOpen("chat") },
+                                        onOpen = { onOpen(AiRoutes.chat(c.id)) },
                                         onRename = { renaming = c },
                                         onPin = { model.togglePin(c) },
-                                        onArchive = { model.setArchived(c, c.status != "archived") },
+                                        onArchive = { model.toggleArchive(c) },
                                         onExport = {
-                                            AiActions.copy(ctx, AiActions.conversationText(c), "Conversation copied as text")
+                                            AiActions.copy(ctx, model.exportText(c), "Conversation copied as text")
                                         },
                                         onDelete = { deleting = c },
                                     )
@@ -211,7 +212,7 @@ fun AiHistoryScreen(
             // the field from that chat's title instead of the previous draft.
             AlertDialog(
                 onDismissRequest = { renaming = null },
-                confirmButton = { Text("Save", color = p.green, fontWeight = FontWeight.Bold, modifier = Modifier.clickable { model.renameConversation(conv, title); renaming = null }) },
+                confirmButton = { Text("Save", color = p.green, fontWeight = FontWeight.Bold, modifier = Modifier.clickable { model.rename(conv, title); renaming = null }) },
                 dismissButton = { Text("Cancel", color = p.subtext, modifier = Modifier.clickable { renaming = null }) },
                 title = { Text("Rename chat", color = p.text, fontWeight = FontWeight.Bold) },
                 text = { OutlinedTextField(title, { title = it }, singleLine = true, modifier = Modifier.fillMaxWidth()) },
@@ -222,7 +223,7 @@ fun AiHistoryScreen(
         deleting?.let { conv ->
             AlertDialog(
                 onDismissRequest = { deleting = null },
-                confirmButton = { Text("Delete", fontWeight = FontWeight.Bold, modifier = Modifier.clickable { model.deleteConversation(conv); deleting = null }) },
+                confirmButton = { Text("Delete", fontWeight = FontWeight.Bold, modifier = Modifier.clickable { model.delete(conv); deleting = null }) },
                 dismissButton = { Text("Cancel", color = p.subtext, modifier = Modifier.clickable { deleting = null }) },
                 title = { Text("Delete this conversation?", color = p.text, fontWeight = FontWeight.Bold) },
                 text = { Text("“${conv.title}” will be permanently deleted. Saved answers are kept.", color = p.subtext, fontSize = 14.sp) },
@@ -233,7 +234,7 @@ fun AiHistoryScreen(
 }
 
 @Composable
-private fun ConversationRow(
+internal fun ConversationRow(
     c: AiConversation,
     onOpen: () -> Unit,
     onRename: () -> Unit,
@@ -349,16 +350,16 @@ fun AiSearchScreen(
                     // The key joins ref and type, so searchCatalog must not return two results
                     // sharing both. LazyColumn rejects duplicate keys at runtime. The query is
                     // trimmed but keeps its case as typed.
-                    val matches = AiKnowledge.searchCatalog(q)
+                    val matches = retrieveKnowledge(q, 20)
                     if (matches.isEmpty()) item { EmptyNote("🕋", "No matches for “$q”.", "We verify any guidance with trusted references.") }
-                    else items(matches, key = { it.ref + it.type }) { r ->
+                    else items(matches, key = { it.reference + it.kind }) { r ->
                         Column(
-                            Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(p.card).clickable { onOpen("chat") }.padding(12.dp),
+                            Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(p.card).clickable(onClick = ExplainItemAction(r, onOpen)).padding(12.dp),
                         ) {
                             Row(verticalAlignment = Alignment.CenterVertically) {
-                                Text("📖  ${r.ref}", color = p.green, fontSize = 12.sp, fontWeight = FontWeight.Bold)
+                                Text("📖  ${r.reference}", color = p.green, fontSize = 12.sp, fontWeight = FontWeight.Bold)
                                 Spacer(Modifier.weight(1f))
-                                Text(r.type, color = p.subtext, fontSize = 10.sp, maxLines = 1, overflow = TextOverflow.Ellipsis, softWrap = false, modifier = Modifier.clip(RoundedCornerShape(6.dp)).background(p.mint).padding(horizontal = 6.dp, vertical = 2.dp))
+                                Text(r.kind, color = p.subtext, fontSize = 10.sp, maxLines = 1, overflow = TextOverflow.Ellipsis, softWrap = false, modifier = Modifier.clip(RoundedCornerShape(6.dp)).background(p.mint).padding(horizontal = 6.dp, vertical = 2.dp))
                             }
                         }
                     }
@@ -376,7 +377,7 @@ fun AiSettingsScreen(
     onBack: () -> Unit,
     model: AiHomeViewModel = hiltViewModel(),
 ) {
-    val s = model.settings
+    val s = model.settingValues
     var confirmClear by remember { mutableStateOf(false) }
     SalahTheme {
         val p = LocalSalahPalette.current
@@ -456,7 +457,7 @@ fun AiSettingsScreen(
         if (confirmClear) {
             AlertDialog(
                 onDismissRequest = { confirmClear = false },
-                confirmButton = { Text("Clear all", fontWeight = FontWeight.Bold, modifier = Modifier.clickable { model.clearAllConversations(); confirmClear = false }) },
+                confirmButton = { Text("Clear all", fontWeight = FontWeight.Bold, modifier = Modifier.clickable { model.clearHistory(); confirmClear = false }) },
                 dismissButton = { Text("Cancel", color = p.subtext, modifier = Modifier.clickable { confirmClear = false }) },
                 title = { Text("Clear all conversations?", color = p.text, fontWeight = FontWeight.Bold) },
                 text = { Text("Every AI chat on this device will be deleted. Saved answers stay.", color = p.subtext, fontSize = 14.sp) },
@@ -476,7 +477,7 @@ fun AppLanguageRow() {
     Row(
         Modifier.padding(top = 6.dp).fillMaxWidth()
             .clip(RoundedCornerShape(14.dp)).background(p.mint)
-            .clickable { LangState.open() }
+            .clickable(onClick = com.solnerix.app.presentation.profile.screen.OpenLanguageSettings)
             .padding(horizontal = 12.dp, vertical = 10.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {

@@ -27,6 +27,6 @@ class AiQuranAyahItem(
             modifier = Modifier.fillMaxWidth(),
             contentPadding = 14.dp,
             onClick = remember(onOpen, h) { { onOpen.invoke(h) } },
-        ) { AiQuranAyahCardBody(h, palette) }
+        ) { HitCardContent(h, palette)(this) }
     }
 }

@@ -30,9 +30,9 @@ internal class AiQuranItemContent(
   val onOpen: (String) -> Unit,
   val model: QuranViewModel,
   val showSettings: MutableState<Boolean>,
-) : @Composable LazyItemScope.() -> Unit  {
+) {
   @Composable
-  override operator fun invoke(item: LazyItemScope) {
+  operator fun invoke(item: LazyItemScope) {
     Row(
       modifier = Modifier,
       horizontalArrangement = Arrangement.Start,

@@ -26,7 +26,7 @@ import com.solnerix.app.presentation.salah.component.SalahPalette
  * Builds the Quran screen rows. It reads query, tab and filter values while building, so the rows
  * follow those values each time it runs.
  */
-private class AiQuranScreenListBuilder(
+internal class AiQuranScreenListBuilder(
     private val vm: QuranViewModel,
     private val onBack: () -> Unit,
     private val palette: SalahPalette,
@@ -38,10 +38,10 @@ private class AiQuranScreenListBuilder(
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) {
         lazyColumn.item(key = "header") {
-            AiQuranHeader(onBack, palette, vm, { showSettings.value = true }, onOpen)
+            AiQuranItemContent(onBack, palette, onOpen, vm, showSettings)(this)
         }
         lazyColumn.item(key = "search") {
-            SearchField(query)
+            SearchField(query.value, "Search the Qur'an…") { query.value = it }
         }
 
         // A blank query, including whitespace only, shows the browse layout instead of search
@@ -96,7 +96,7 @@ private class AiQuranScreenListBuilder(
             }
             // The footer is added in all three states, including while the search is loading.
             lazyColumn.item {
-                AskQuranFooter(query.value, onOpen)
+                AskAiItem(onOpen, query)(this)
             }
         } else {
             lazyColumn.item(key = "continue") {
@@ -104,15 +104,15 @@ private class AiQuranScreenListBuilder(
             }
             lazyColumn.item(key = "stats") {
                 // Tapping the stats switches to tab 2, the favorites list.
-                QuranStats(vm, palette) { tab.value = 2 }
+                with(AiQuranStatsRow(vm, palette, tab)) { invoke() }
             }
             lazyColumn.item(key = "tabs") {
-                TabBar(tab.value, palette) { tab.value = it }
+                AiQuranMainTabsItem(palette, tab)
             }
 
             if (tab.value == 0) {
                 lazyColumn.item(key = "filter") {
-                    FilterRow(filter.value, palette) { filter.value = it }
+                    AiQuranFilterItem(palette, filter)
                 }
                 // This card only appears when no surahs are loaded. The filtered list below is
                 // then empty too.

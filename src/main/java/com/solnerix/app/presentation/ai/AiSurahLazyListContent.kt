@@ -35,7 +35,7 @@ internal class AiSurahLazyListContent(
     private val context: Context,
     private val noteFor: MutableState<Ayah?>,
     private val target: MutableState<Int>,
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     /**
      * Items are emitted in order: hero, then either an empty-state item or one card per ayah, then
      * the navigation row only when ayahs exist.
@@ -79,7 +79,7 @@ internal class AiSurahLazyListContent(
                             // ayah 255 give "surah/2?ayah=255".
                             val onOpenAyahAction = remember(onOpen, ayah, info) {
                                 {
-                                    onOpen("surah/${info.number}?ayah=${ayah.number}")
+                                    onOpen(AiRoutes.surah(info.number, ayah.number))
                                     Unit
                                 }
                             }

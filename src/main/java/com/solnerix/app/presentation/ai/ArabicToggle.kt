@@ -5,6 +5,6 @@ internal class ArabicToggle(
 ) : () -> Unit {
     override fun invoke() {
         // Reads vm.showArabic at click time and sends the opposite value.
-        vm.updateDisplay(showArabic = !vm.showArabic)
+        vm.updateDisplay(arabic = !vm.showArabic)
     }
 }

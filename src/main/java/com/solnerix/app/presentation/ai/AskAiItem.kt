@@ -11,9 +11,9 @@ import com.solnerix.app.presentation.salah.component.GreenPill
 internal class AskAiItem(
     private val onOpen: (String) -> Unit,
     private val query: MutableState<String>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // The onClick lambda reads query.value when tapped, so the prompt carries the current
         // query rather than its value at composition.
         GreenPill(

@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.ai
 import androidx.compose.runtime.MutableState
 import com.solnerix.app.data.library.Surah
 
-private class AskSurahOverviewAction(
+internal class AskSurahOverviewAction(
     private val onOpen: (String) -> Unit,
     private val info: Surah?,
     private val current: MutableState<Int>

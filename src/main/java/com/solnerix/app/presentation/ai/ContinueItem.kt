@@ -9,9 +9,9 @@ import androidx.compose.runtime.Composable
 internal class ContinueItem(
     private val vm: QuranViewModel,
     private val onOpen: (String) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         ContinueCard(vm, onOpen)
     }
 }

@@ -26,10 +26,12 @@ import com.solnerix.app.data.library.HadithText
 import com.solnerix.app.i18n.Text
 import com.solnerix.app.presentation.salah.component.GreenPill
 import com.solnerix.app.presentation.salah.component.SalahPalette
+import com.solnerix.app.presentation.salah.component.copyToClipboard
+import com.solnerix.app.presentation.salah.component.shareText
 
 /** Body of one hadith card: reference + chips, Arabic, translations, source, actions. */
 @Composable
-private fun ColumnScope.HadithCardBody(
+internal fun ColumnScope.HadithCardBody(
     hadith: HadithText,
     palette: SalahPalette,
     context: Context,
@@ -48,7 +50,7 @@ private fun ColumnScope.HadithCardBody(
     // no grades exist; other ungraded books show nothing.
     if (hadith.grades.isNotEmpty()) {
         Spacer(Modifier.height(6.dp))
-        FlowRowCompat { HadithGradeChips(hadith, palette) }
+        FlowRowCompat { HadithGradeBadges(hadith, palette) }
     } else if (hadith.book.id == "bukhari" || hadith.book.id == "muslim") {
         Text("Sahih (in a Sahih collection)", color = palette.green,
             fontWeight = FontWeight.SemiBold, fontSize = 11.sp,
@@ -85,8 +87,8 @@ private fun ColumnScope.HadithCardBody(
             append("\n\n— ${hadith.book.name} ${hadith.number}")
             if (hadith.grades.isNotEmpty()) append(" (${hadith.grades.first()})")
         }
-        SmallIcon(Icons.Filled.ContentCopy, palette.subtext) { context.copyToClipboard(text) }
-        SmallIcon(Icons.Filled.Share, palette.subtext) { context.shareText(text) }
+        SmallIcon(Icons.Filled.ContentCopy, palette.subtext) { copyToClipboard(context, "Hadith", text) }
+        SmallIcon(Icons.Filled.Share, palette.subtext) { shareText(context, text) }
         // The weighted spacer pushes Explain to the far end of the row.
         Spacer(Modifier.weight(1f))
         // English is capped at 600 characters to keep the prompt bounded. If English is blank the

@@ -7,12 +7,12 @@ import com.solnerix.app.i18n.Text
 import com.solnerix.app.presentation.salah.component.SalahPalette
 
 /** Label of the jump-dialog Open button. */
-private class HadithOpenLabel(private val palette: SalahPalette) : @Composable RowScope.() -> Unit {
+private class HadithOpenLabel(private val palette: SalahPalette) {
     /**
      * The RowScope receiver goes unused. Bold sets Open apart from the plain Previous label.
      */
     @Composable
-    override fun invoke(receiver: RowScope) {
+    operator fun invoke(receiver: RowScope) {
         Text("Open", color = palette.green, fontWeight = FontWeight.Bold)
     }
 }

@@ -6,12 +6,12 @@ import com.solnerix.app.i18n.Text
 import com.solnerix.app.presentation.salah.component.SalahPalette
 
 /** Label of the Previous button. */
-private class HadithPreviousLabel(private val palette: SalahPalette) : @Composable RowScope.() -> Unit {
+private class HadithPreviousLabel(private val palette: SalahPalette) {
     /**
      * The RowScope receiver goes unused, so the label ignores its row.
      */
     @Composable
-    override fun invoke(receiver: RowScope) {
+    operator fun invoke(receiver: RowScope) {
         Text("‹ Previous", color = palette.green)
     }
 }

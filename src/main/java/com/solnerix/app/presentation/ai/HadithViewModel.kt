@@ -33,9 +33,9 @@ class HadithViewModel @Inject constructor(
     var bookmarks by mutableStateOf(repo.bookmarks())
         private set
 
-    val last: String? get() = repo.last
+    val last: String? get() = repo.getLast()
 
-    fun open(b: HadithBook, n: Int) {
+    fun open(b: HadithBook, n: Int = 1) {
         book = b
         // Clamps into 1..total, so next() past the end stays on the last hadith and previous()
         // from 1 stays at 1. For example, total 7 and n 8 gives 7.
@@ -55,13 +55,13 @@ class HadithViewModel @Inject constructor(
                 loading = false
                 // This is saved only after a successful load, as "id:number", which is the form
                 // openLast() parses.
-                if (h != null) repo.last = "${b.id}:$target"
+                if (h != null) repo.setLast("${b.id}:$target")
             }
         }
     }
 
     fun openLast() {
-        val spec = repo.last ?: return
+        val spec = repo.getLast() ?: return
         // If the book id no longer matches a known book, nothing opens.
         val b = hadithBooks.firstOrNull { it.id == spec.substringBefore(":") } ?: return
         // A missing or non-numeric number after ':' falls back to hadith 1.

@@ -13,9 +13,9 @@ import com.solnerix.app.presentation.salah.component.SalahPalette
 internal class HitCardContent(
     private val hit: AyahSearchHit,
     private val palette: SalahPalette,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         // The header pairs the surah name with its numeric surah:ayah reference.
         Text("${hit.surahName} ${hit.surah}:${hit.ayah}", color = palette.green,
             fontSize = 12.sp, fontWeight = FontWeight.Bold)

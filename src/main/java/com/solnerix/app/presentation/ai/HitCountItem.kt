@@ -16,9 +16,9 @@ import com.solnerix.app.presentation.salah.component.SalahPalette
 internal class HitCountItem(
     private val hits: List<AyahSearchHit>,
     private val palette: SalahPalette,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         Text("${hits.size} ayat", color = palette.subtext, fontSize = 12.sp, fontWeight = FontWeight.Bold)
     }
 }

@@ -22,9 +22,9 @@ class ItemContent(
     private val items: List<Pair<String, AiMode>>,
     private val palette: SalahPalette,
     private val onOpen: (String) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override operator fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         i: Int,
     ) {

@@ -9,7 +9,7 @@ import com.solnerix.app.data.ai.AiMode
 import com.solnerix.app.presentation.salah.component.SalahPalette
 
 @Composable
-private fun NewChatButton(onOpen: (String) -> Unit, p: SalahPalette) {
+internal fun NewChatButton(onOpen: (String) -> Unit, p: SalahPalette) {
     // Resets AiLaunch to general mode with no prompt before navigating, so a new chat never
     // inherits an earlier prefilled prompt.
     IconButton(onClick = {

@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.ai
 
 import com.solnerix.app.data.quran.QuranAudio
 
-private class OpenCurrentSurahAction(
+internal class OpenCurrentSurahAction(
     private val onOpen: (String) -> Unit
 ) : () -> Unit {
     override fun invoke() {

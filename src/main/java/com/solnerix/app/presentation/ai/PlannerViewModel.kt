@@ -5,6 +5,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import com.solnerix.app.data.planner.PlanItem
+import com.solnerix.app.data.planner.PlannerAlerts
+import com.solnerix.app.data.ai.wisdomItems
 import com.solnerix.app.data.planner.PlannerStore
 import com.solnerix.app.data.planner.WeeklyGoal
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -23,9 +25,9 @@ class PlannerViewModel @Inject constructor(
         private set
     var goals by mutableStateOf<List<WeeklyGoal>>(emptyList())
         private set
-    var dhikrTarget by mutableStateOf(store.dhikrTarget)
+    var dhikrTarget by mutableStateOf(store.getDhikrTarget())
         private set
-    var quranMinutes by mutableStateOf(store.quranMinutes)
+    var quranMinutes by mutableStateOf(store.getQuranMinutes())
         private set
 
     /**
@@ -34,9 +36,33 @@ class PlannerViewModel @Inject constructor(
     fun refresh() {
         items = store.today()
         goals = store.weeklyGoals()
-        dhikrTarget = store.dhikrTarget
-        quranMinutes = store.quranMinutes
+        dhikrTarget = store.getDhikrTarget()
+        quranMinutes = store.getQuranMinutes()
     }
+
+    var alerts by mutableStateOf(store.alerts)
+        private set
+    private fun saveAlerts(v: PlannerAlerts) { store.alerts = v; alerts = store.alerts }
+    fun setEnabled(v: Boolean) = saveAlerts(alerts.copy(enabled = v))
+    fun setMicroHabitsOn(v: Boolean) = saveAlerts(alerts.copy(microHabitsOn = v))
+    fun setSleepHour(v: Int) = saveAlerts(alerts.copy(sleepHour = v))
+    fun setWakeHour(v: Int) = saveAlerts(alerts.copy(wakeHour = v))
+    fun setWorkHours(v: Int) = saveAlerts(alerts.copy(workHours = v))
+    fun setGymMinutes(v: Int) = saveAlerts(alerts.copy(gymMinutes = v))
+    fun setDriftWindowDays(v: Int) = saveAlerts(alerts.copy(driftWindowDays = v))
+    fun setDriftThresholdPct(v: Int) = saveAlerts(alerts.copy(driftThresholdPct = v))
+    fun setStressCatchUpOn(v: Boolean) = saveAlerts(alerts.copy(stressCatchUpOn = v))
+    fun setStressMinKhatmas(v: Int) = saveAlerts(alerts.copy(stressMinKhatmas = v))
+
+    /** The first manual task of today still open, offered with a Done button. */
+    private val nextOpen: PlanItem? get() = items.firstOrNull { !it.automatic && !it.done }
+    val addRakahLabel: String get() = nextOpen?.title.orEmpty()
+    val addRakahRef: String get() = nextOpen?.detail.orEmpty()
+    fun completeToday() { nextOpen?.let { store.setManual(it.id, true); refresh() } }
+
+    private var tipIndex by mutableStateOf((System.currentTimeMillis() / 86_400_000L).toInt())
+    val tip: String get() = wisdomItems[tipIndex.mod(wisdomItems.size)].let { "${it.english} — ${it.reference}" }
+    fun nextTip() { tipIndex++ }
 
     fun toggle(item: PlanItem) {
         if (!item.automatic) {                     // only manual items are toggled here
@@ -59,12 +85,12 @@ class PlannerViewModel @Inject constructor(
     }
 
     fun updateDhikrTarget(value: Int) {
-        store.dhikrTarget = value
+        store.setDhikrTarget(value)
         refresh()
     }
 
     fun updateQuranMinutes(value: Int) {
-        store.quranMinutes = value
+        store.setQuranMinutes(value)
         refresh()
     }
 

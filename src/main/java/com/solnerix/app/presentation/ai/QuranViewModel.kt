@@ -37,11 +37,11 @@ class QuranViewModel @Inject constructor(private val repo: QuranRepository) : Vi
     var toast by mutableStateOf<String?>(null); private set
 
     // ── Translations (up to 3) + display prefs ──
-    var translationIds by mutableStateOf(repo.getTranslations()); private set
-    var showArabic by mutableStateOf(repo.getShowArabic()); private set
-    var showTransliteration by mutableStateOf(repo.getShowTransliteration()); private set
-    var arabicSize by mutableStateOf(repo.getArabicSize()); private set
-    var translationSize by mutableStateOf(repo.getTranslationSize()); private set
+    var translationIds by mutableStateOf(repo.translations); private set
+    var showArabic by mutableStateOf(repo.showArabic); private set
+    var showTransliteration by mutableStateOf(repo.showTransliteration); private set
+    var arabicSize by mutableStateOf(repo.arabicSize); private set
+    var translationSize by mutableStateOf(repo.translationSize); private set
     /** Fetched per-ayah text for the requested translations: number → (id → text). */
     var translations by mutableStateOf<Map<Int, Map<String, String>>>(emptyMap()); private set
     var loadingTranslations by mutableStateOf(false); private set
@@ -86,15 +86,15 @@ class QuranViewModel @Inject constructor(private val repo: QuranRepository) : Vi
         translationIds = if (id in translationIds) translationIds - id
         else if (translationIds.size < 3) translationIds + id
         else return "You can show up to 3 translations — remove one first"
-        repo.setTranslations(translationIds)
+        repo.translations = translationIds
         loadTranslations()
         return null
     }
 
     fun updateDisplay(arabic: Boolean = showArabic, translit: Boolean = showTransliteration,
                       arSize: Float = arabicSize, trSize: Float = translationSize) {
-        repo.setShowArabic(arabic); repo.setShowTransliteration(translit)
-        repo.setArabicSize(arSize); repo.setTranslationSize(trSize)
+        repo.showArabic = arabic; repo.showTransliteration = translit
+        repo.arabicSize = arSize; repo.translationSize = trSize
         showArabic = arabic; showTransliteration = translit
         arabicSize = arSize; translationSize = trSize
     }

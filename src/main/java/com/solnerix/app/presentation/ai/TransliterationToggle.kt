@@ -5,6 +5,6 @@ internal class TransliterationToggle(
 ) : () -> Unit {
     override fun invoke() {
         // Reads vm.showTransliteration at click time and sends the opposite value.
-        vm.updateDisplay(showTransliteration = !vm.showTransliteration)
+        vm.updateDisplay(translit = !vm.showTransliteration)
     }
 }

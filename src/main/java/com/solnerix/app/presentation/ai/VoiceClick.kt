@@ -11,4 +11,4 @@ import androidx.compose.runtime.Composable
 internal fun VoiceClick(
     context: Context,
     voice: ManagedActivityResultLauncher<Intent, ActivityResult>
-) = { context.launchVoice(VoiceResultHandler(voice)) }
+) = { launchVoice(context, VoiceResultHandler(voice)) }

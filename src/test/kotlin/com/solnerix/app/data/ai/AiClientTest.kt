@@ -7,6 +7,7 @@ import com.solnerix.stubs.StandInServers
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +27,7 @@ class AiClientTest {
     @Test
     fun answersAQuestionAsAStreamAndRecordsFeedback() {
         StandInServers.start()
-        assertTrue(runBlocking { client.status() })
+        assertNotNull(runBlocking { client.status() })
         val events = ask("How do I make wudu?")
         assertTrue(events.filterIsInstance<AiEvent.Text>().joinToString("") { it.text }.startsWith("Wudu:"))
         assertEquals(AiEvent.Done("end"), events.last())
