@@ -7,8 +7,7 @@ import androidx.navigation.NavHostController
 import com.solnerix.app.presentation.learn.AlphabetScreen
 
 // ── alphabet ────────────────────────────────────────────────────────────────
-class AlphabetRoute(private val navController: NavHostController) :
-    @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
+class AlphabetRoute(private val navController: NavHostController) {
 
     /**
      * Implements the destination content type as a class, so the route is built with its
@@ -17,6 +16,6 @@ class AlphabetRoute(private val navController: NavHostController) :
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Back pops one entry off the back stack; whether anything was actually popped is ignored.
-        AlphabetScreen(onNavigateBack = { navController.popBackStack() })
+        AlphabetScreen(onBack = { navController.popBackStack() })
     }
 }

@@ -12,9 +12,9 @@ import com.solnerix.app.presentation.creator.CreateCampaignScreen
  */
 internal class CreateCampaignRouteContent(
     private val navController: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
         // The back-stack entry is never read; back pops one destination.
         CreateCampaignScreen(
             onBack = { navController.popBackStack() },

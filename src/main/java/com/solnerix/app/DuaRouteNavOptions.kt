@@ -8,6 +8,6 @@ internal object DuaRouteNavOptions : (NavOptionsBuilder) -> Unit {
      * Matches the destination's route template, not a filled-in dua detail route.
      */
     override fun invoke(navigate: NavOptionsBuilder) {
-        navigate.popUpTo("dua_detail/{id}", DuaRoutePopUpTo)
+        navigate.popUpTo("dua_detail/{id}", PopUpToInclusive)
     }
 }

@@ -12,9 +12,9 @@ import com.solnerix.app.presentation.profile.screen.EditProfileScreen
  */
 internal class EditProfileRouteContent(
     private val navController: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
         // The back-stack entry is never read; back pops one destination.
         EditProfileScreen(
             onBack = { navController.popBackStack() },

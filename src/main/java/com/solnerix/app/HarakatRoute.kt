@@ -7,14 +7,13 @@ import androidx.navigation.NavHostController
 import com.solnerix.app.presentation.learn.HarakatScreen
 
 // ── harakat ─────────────────────────────────────────────────────────────────
-class HarakatRoute(private val navController: NavHostController) :
-    @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
+class HarakatRoute(private val navController: NavHostController) {
 
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Level defaults to "basic" when the argument is absent; other strings are passed through
         // as given.
         val level = entry.arguments?.getString("level") ?: "basic"
-        HarakatScreen(level = level, onNavigateBack = { navController.popBackStack() })
+        HarakatScreen(level = level, onBack = { navController.popBackStack() })
     }
 }

@@ -5,14 +5,14 @@ import androidx.annotation.CallSuper;
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
-import dagger.hilt.internal.GeneratedComponentManagerOwner;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base class of SolneRixApp, as Hilt's bytecode step makes it: it owns the singleton component and
  * injects the application's fields before SolneRixApp.onCreate() reads them.
  */
-public abstract class Hilt_SolneRixApp extends Application implements GeneratedComponentManagerOwner {
+public abstract class Hilt_SolneRixApp extends Application implements GeneratedComponentManagerHolder {
   private boolean injected = false;
 
   private final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {

@@ -7,14 +7,13 @@ import androidx.navigation.NavHostController
 import com.solnerix.app.presentation.learn.JoiningScreen
 
 // ── joining ─────────────────────────────────────────────────────────────────
-class JoiningRoute(private val navController: NavHostController) :
-    @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
+class JoiningRoute(private val navController: NavHostController) {
 
     /**
      * Takes no route arguments; the screen only needs a way back.
      */
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        JoiningScreen(onNavigateBack = { navController.popBackStack() })
+        JoiningScreen(onBack = { navController.popBackStack() })
     }
 }

@@ -7,14 +7,13 @@ import androidx.navigation.NavHostController
 import com.solnerix.app.presentation.learn.LetterLessonScreen
 
 // ── letter lesson ───────────────────────────────────────────────────────────
-class LetterLessonRoute(private val navController: NavHostController) :
-    @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
+class LetterLessonRoute(private val navController: NavHostController) {
 
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // A missing or non-numeric "i" argument falls back to letter 0, e.g. "3" gives 3, "x"
         // gives 0; negative values pass through.
         val idx = entry.arguments?.getString("i")?.toIntOrNull() ?: 0
-        LetterLessonScreen(letterIndex = idx, onNavigateBack = { navController.popBackStack() })
+        LetterLessonScreen(index = idx, onBack = { navController.popBackStack() })
     }
 }

@@ -7,14 +7,13 @@ import androidx.navigation.NavHostController
 import com.solnerix.app.presentation.chat.screen.NewGroupScreen
 
 // ── groups ──────────────────────────────────────────────────────────────────
-class NewGroupRoute(private val navController: NavHostController) :
-    @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
+class NewGroupRoute(private val navController: NavHostController) {
 
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         NewGroupScreen(
-            onNavigateBack = { navController.popBackStack() },
-            onGroupCreated = { groupId ->
+            onBack = { navController.popBackStack() },
+            onCreated = { groupId ->
                 navController.navigate("group_chat/$groupId") {
                     // Pops new_group itself too, so Back from the new group chat returns past the
                     // creation form instead of reopening it.

@@ -7,14 +7,13 @@ import androidx.navigation.NavHostController
 import com.solnerix.app.presentation.learn.QuizScreen
 
 // ── quiz ────────────────────────────────────────────────────────────────────
-class QuizRoute(private val navController: NavHostController) :
-    @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
+class QuizRoute(private val navController: NavHostController) {
 
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Without a "mode" argument the quiz uses "letters"; any other string goes to QuizScreen
         // unchanged.
         val mode = entry.arguments?.getString("mode") ?: "letters"
-        QuizScreen(mode = mode, onNavigateBack = { navController.popBackStack() })
+        QuizScreen(mode = mode, onBack = { navController.popBackStack() })
     }
 }

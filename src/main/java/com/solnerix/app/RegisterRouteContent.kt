@@ -12,7 +12,7 @@ internal class RegisterRouteContent(private val navController: NavHostController
         // Order matters: back action first, then two callbacks that both open "main" with "login"
         // popped; arguments bind by position.
         RegisterScreen(
-            RegisterRouteBackAction(navController),
+            PopBackAction(navController),
             RegisterNavigateToMain(navController),
             RegisterNavigateToMainAlt(navController)
         )

@@ -8,7 +8,7 @@ class SelectedUserProfileNavigation(private val navController: NavHostController
     override fun invoke(username: String) {
         // The username travels through SelectedUserHolder rather than the route, so it must be set
         // before navigating.
-        SelectedUserHolder.setSelectedUsername(username)
+        SelectedUserHolder.selectedUsername = username
         navController.navigate("user_profile")
     }
 }

@@ -21,7 +21,7 @@ internal class SettingsComposable(
         // Logout clears the back stack through NavigateToLogin, while opening a page pushes onto
         // it.
         SettingsScreen(
-            onBack = SettingsBack(navController),
+            onBack = SettingsPopBack(navController),
             onLogout = NavigateToLogin(navController),
             onOpenPage = SettingsPageNavigator(navController)
         )

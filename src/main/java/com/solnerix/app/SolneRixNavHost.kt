@@ -39,6 +39,14 @@ import com.solnerix.app.i18n.Text
 import com.solnerix.app.navigation.BottomNavBar
 import com.solnerix.app.navigation.NavBarSize
 import com.solnerix.app.presentation.appeal.AppealDialog
+import com.solnerix.app.presentation.dua.screen.AdhkarPlayerScreen
+import com.solnerix.app.presentation.dua.screen.DuaCategoriesScreen
+import com.solnerix.app.presentation.dua.screen.DuaDetailScreen
+import com.solnerix.app.presentation.dua.screen.DuaHubScreen
+import com.solnerix.app.presentation.dua.screen.DuaListScreen
+import com.solnerix.app.presentation.dua.screen.DuaProfileScreen
+import com.solnerix.app.presentation.dua.screen.DuaRoutes
+import com.solnerix.app.presentation.dua.screen.DuaSettingsScreen
 import com.solnerix.app.presentation.search.screen.SessionAccessorViewModel
 import com.solnerix.app.util.AppNavigator
 import com.solnerix.app.util.AppTheme
@@ -65,7 +73,7 @@ fun SolneRixNavHost() {
     // the route is switched off, and that value is what offText takes.
     val outerOff = RemoteConfig.blockedRoute(outerRoute)
     // Records the pattern route, the same form used for blocking.
-    LaunchedEffect(outerRoute) { UsageTracker.outer = outerRoute }
+    LaunchedEffect(outerRoute) { UsageTracker.setOuter(outerRoute) }
     LaunchedEffect(outerRoute, outerOff) {
         if (outerOff != null) {
             // Pops one entry. If the route it lands on is also switched off, the effect runs again
@@ -117,7 +125,7 @@ fun SolneRixNavHost() {
             confirmButton = {
                 androidx.compose.material3.TextButton(onClick = {
                     askBackground.value = false
-                    PushCheck.requestBackground(bgContext)
+                    PushCheck.askBackground(bgContext)
                 }) { Text("Enable") }
             },
             dismissButton = {
@@ -244,8 +252,7 @@ fun SolneRixNavHost() {
                         // The notice is cleared before the appeal starts, so the two dialogs never
                         // show together.
                         TextButton(onClick = {
-                            Moderation.notice.value = null
-                            Moderation.startNoticeAppeal(accessor)
+                            SolneRixNavHost13ResetModeration(accessor)()
                         }) { Text("Appeal") }
                     }
                 } else null,
@@ -262,10 +269,7 @@ fun SolneRixNavHost() {
                 TextButton(onClick = { suspendedNotice.value = null }) { Text("OK") }
             },
             dismissButton = {
-                TextButton(onClick = {
-                    suspendedNotice.value = null
-                    Moderation.startSuspensionAppeal(suspendedUsername.value)
-                }) { Text("Appeal") }
+                TextButton(onClick = SolneRixNavHost14Ban(suspendedNotice, suspendedUsername)) { Text("Appeal") }
             },
             title = { Text("Account suspended") },
             text = { Text(msg) },
@@ -357,7 +361,7 @@ fun SolneRixNavHost() {
         composable("user_profile") { UserProfileRoute(navController)(this, it) }
         composable("chat_conversation") { IndividualChatRoute(navController)(this, it) }
         // Path arguments without a navArgument entry, like {id} here, default to String.
-        composable("group_chat/{id}") { GroupChatScreen(navController) }
+        composable("group_chat/{id}") { GroupChatRoute(navController)(this, it) }
         composable("group_info/{id}") { GroupInfoRoute(navController)(this, it) }
         composable("new_group") { NewGroupRoute(navController)(this, it) }
         composable(
@@ -382,44 +386,46 @@ fun SolneRixNavHost() {
 
         // Screens get a raw route string and navigate the outer stack with no options. Each call
         // pushes a new entry.
-        val openDuaRoute: (String) -> Unit = { route -> navController.navigate(route) }
+        val openDuaRoute: (String) -> Unit = OpenDuaRoute(navController)
         composable("dua") { DuaHubScreen(onOpenDua = openDuaRoute, onBack = { navController.popBackStack() }) }
-        composable("dua_categories") { DuaCategoriesScreen(onOpenDua = openDuaRoute, onBack = { navController.popBackStack() }) }
+        composable("dua_categories") { DuaCategoriesScreen(vm = hiltViewModel(), onOpen = { id -> openDuaRoute(DuaRoutes.list("category", id)) }) }
         composable("dua_progress") { DuaProfileScreen(onOpenDua = openDuaRoute, onBack = { navController.popBackStack() }) }
-        composable("dua_settings") { DuaSettingsScreen(onBack = { navController.popBackStack() }) }
+        composable("dua_settings") { DuaSettingsScreen(onOpenDua = openDuaRoute, onBack = { navController.popBackStack() }) }
         composable("dua_detail/{id}") {
-            DuaDetailScreen(onOpenDua = openDuaRoute, onBack = { navController.popBackStack() })
+            DuaDetailScreen(it.arguments?.getString("id").orEmpty(), hiltViewModel(), onOpenDua = openDuaRoute, onBack = { navController.popBackStack() })
         }
         // mode is a required path segment and cat is optional. For example, "dua_list/x" yields
         // cat = "", and "dua_list/x?cat=y" yields cat = "y".
         composable("dua_list/{mode}?cat={cat}", arguments = listOf(
             navArgument("cat") { type = NavType.StringType; defaultValue = "" },
-        )) { DuaListScreen(onOpenDua = openDuaRoute, onBack = { navController.popBackStack() }) }
-        composable("dua_adhkar/{session}") {
-            AdhkarPlayerScreen(onOpenDua = openDuaRoute, onBack = { navController.popBackStack() })
+        )) {
+            DuaListScreen(it.arguments?.getString("mode").orEmpty(), it.arguments?.getString("cat").orEmpty(), onOpenDua = openDuaRoute, onBack = { navController.popBackStack() })
         }
-        composable("support") { com.solnerix.app.presentation.support.SupportScreen(accessor, navController) }
+        composable("dua_adhkar/{session}") {
+            AdhkarPlayerScreen(it.arguments?.getString("session").orEmpty(), onOpenDua = openDuaRoute, onBack = { navController.popBackStack() })
+        }
+        composable("support") { SupportScreenComposable(accessor, navController)(this, it) }
         composable("support_ticket/{id}") { SupportTicketComposable(navController)(this, it) }
         composable("tasbih") { TasbihComposable(navController)(this, it) }
         composable("reel_insights/{id}") { ReelInsightsComposable(navController)(this, it) }
         composable("reel_boost/{id}") { ReelBoostComposable(navController)(this, it) }
         composable("archery") { ArcheryMenuComposable(navController)(this, it) }
         composable("archery_levels") { ArcheryLevelsComposable(navController)(this, it) }
-        composable("archery_practice") { com.solnerix.app.presentation.archery.ArcheryPracticeScreen(navController) }
-        composable("archery_online") { com.solnerix.app.presentation.archery.ArcheryOnlineScreen(navController) }
-        composable("quran_quest") { com.solnerix.app.presentation.quranquest.QuranQuestScreen(navController) }
+        composable("archery_practice") { com.solnerix.app.presentation.games.archery.ArcheryPracticeScreen(PopBackAction(navController)) }
+        composable("archery_online") { com.solnerix.app.presentation.games.archery.online.ArcheryOnlineScreen(PopBackAction(navController)) }
+        composable("quran_quest") { com.solnerix.app.presentation.games.quranquest.QuranQuestHome(PopBackAction(navController)) }
         // Both game and cat are declared as query arguments, e.g. "quran_battle?game=a&cat=b".
         composable(
             "quran_battle?game={game}&cat={cat}",
             arguments = listOf(navArgument("game") { type = NavType.StringType }, navArgument("cat") { type = NavType.StringType }),
-        ) { com.solnerix.app.presentation.quranbattle.QuranBattleUsThem(navController) }
-        composable("recitation") { com.solnerix.app.presentation.recitation.RecitationCenterScreen(navController) }
+        ) { com.solnerix.app.presentation.games.quranquest.battle.QuranBattleUsThem(PopBackAction(navController)) }
+        composable("recitation") { com.solnerix.app.presentation.games.recitation.RecitationCenterScreen(PopBackAction(navController)) }
         // "recitation_practice" yields daily = false. "recitation_practice?daily=true" yields
         // true.
         composable(
             "recitation_practice?daily={daily}",
             arguments = listOf(navArgument("daily") { type = NavType.BoolType; defaultValue = false }),
-        ) { com.solnerix.app.presentation.recitation.RecitationPracticeScreen(navController) }
+        ) { com.solnerix.app.presentation.games.recitation.RecitationPracticeScreen(PopBackAction(navController)) }
         composable("recitation_room") { RecitationRoomRoute(navController)(this, it) }
         composable("quran_memory") { QuranMemoryHomeRoute(navController)(this, it) }
         composable("quran_memory_play/{mode}") { QuranMemoryPlayRoute(navController)(this, it) }
@@ -527,7 +533,7 @@ internal fun MainAppScaffold(rootNavController: NavHostController) {
     LaunchedEffect(navController) { InnerNavigator.controller = navController }
     val currentRoute = navController.currentBackStackEntryAsState().value?.destination?.route
     val offRoute = RemoteConfig.blockedRoute(currentRoute)
-    LaunchedEffect(currentRoute) { UsageTracker.inner = currentRoute }
+    LaunchedEffect(currentRoute) { UsageTracker.setInner(currentRoute) }
     LaunchedEffect(currentRoute, offRoute) {
         if (offRoute != null) {
             // A switched-off tab is redirected to "home" through InnerNavigator rather than

@@ -13,9 +13,9 @@ import com.solnerix.app.util.StoryViewHolder
 
 internal class StoryViewerRouteContent(
     private val navController: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
         // One view model instance both records viewed stories and is handed to the screen.
         val model = hiltViewModel<StoryViewerHelperViewModel>()
         // Captured once on first composition, so later changes to the holder's groups don't
@@ -31,7 +31,7 @@ internal class StoryViewerRouteContent(
             onBack = { navController.popBackStack() },
             storyGroups = list,
             onOpenProfile = { username ->
-                SelectedUserHolder.setSelectedUsername(username)
+                SelectedUserHolder.selectedUsername = username
                 navController.navigate("user_profile")
             },
             hiltViewModel = model,

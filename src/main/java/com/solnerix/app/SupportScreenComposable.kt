@@ -31,9 +31,9 @@ class SupportScreenComposable(
         // "Ali" gives "Ali".
         SupportScreen(
             username = username,
-            fullName = fullName,
+            name = fullName,
             onBack = { navController.popBackStack() },
-            onTicketClick = {
+            onOpen = {
                 navController.navigate("support_ticket/$it")
             }
         )

@@ -16,7 +16,7 @@ class SupportTicketComposable(private val navController: NavHostController) {
         val id = back.arguments?.getString("id")
 
         SupportTicketScreen(
-            ticketId = id.orEmpty(),
+            id = id.orEmpty(),
             onBack = {navController.popBackStack()}
         )
     }

@@ -7,14 +7,13 @@ import androidx.navigation.NavHostController
 import com.solnerix.app.presentation.learn.TraceScreen
 
 // ── trace ───────────────────────────────────────────────────────────────────
-class TraceRoute(private val navController: NavHostController) :
-    @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
+class TraceRoute(private val navController: NavHostController) {
 
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Same parsing as the letter lesson: "i" as an integer, 0 when absent or unparsable, with
         // no range check.
         val idx = entry.arguments?.getString("i")?.toIntOrNull() ?: 0
-        TraceScreen(letterIndex = idx, onNavigateBack = { navController.popBackStack() })
+        TraceScreen(index = idx, onBack = { navController.popBackStack() })
     }
 }

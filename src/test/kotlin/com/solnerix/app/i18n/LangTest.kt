@@ -1,10 +1,7 @@
 package com.solnerix.app.i18n
 
-import android.content.ComponentName
+import com.solnerix.app.withComposeHost
 import android.content.Context
-import android.content.Intent
-import android.content.IntentFilter
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ApplicationProvider
@@ -16,10 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
-import org.junit.rules.TestWatcher
-import org.junit.runner.Description
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -29,19 +23,8 @@ class LangTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val compose = createComposeRule()
 
-    /** The compose rule's host activity is not in the app's manifest; it is registered before the rule starts it. */
-    private val host = object : TestWatcher() {
-        override fun starting(description: Description) {
-            val activity = ComponentName(context, ComponentActivity::class.java)
-            shadowOf(context.packageManager).addActivityIfNotPresent(activity)
-            shadowOf(context.packageManager).addIntentFilterForActivity(
-                activity, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) },
-            )
-        }
-    }
-
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(host).around(compose)
+    val rules: RuleChain = withComposeHost(compose)
 
     private fun install(code: String, items: String) {
         val file = File(context.filesDir, "i18n/packs/$code.json")

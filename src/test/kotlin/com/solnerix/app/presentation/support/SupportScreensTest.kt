@@ -1,10 +1,7 @@
 package com.solnerix.app.presentation.support
 
-import android.content.ComponentName
+import com.solnerix.app.withComposeHost
 import android.content.Context
-import android.content.Intent
-import android.content.IntentFilter
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -18,11 +15,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
-import org.junit.rules.TestWatcher
-import org.junit.runner.Description
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 // Help & support as the user sees it: a new request from the form opens its ticket, the inbox
@@ -33,18 +27,8 @@ class SupportScreensTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val compose = createComposeRule()
 
-    private val host = object : TestWatcher() {
-        override fun starting(description: Description) {
-            val activity = ComponentName(context, ComponentActivity::class.java)
-            shadowOf(context.packageManager).addActivityIfNotPresent(activity)
-            shadowOf(context.packageManager).addIntentFilterForActivity(
-                activity, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) },
-            )
-        }
-    }
-
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(host).around(compose)
+    val rules: RuleChain = withComposeHost(compose)
 
     @Test
     fun newRequestOpensItsTicketAndTheThreadSendsAReply() {

@@ -71,8 +71,12 @@ internal fun answeredIndex(answered: MutableState<Int?>): Int? = answered.value
 
 /** Full-screen frame of every IQ Arena screen: back arrow, title and a scrolling column. */
 @Composable
-fun UScreen(title: String, subtitle: String, onBack: () -> Unit, content: @Composable ColumnScope.() -> Unit) {
-    Box(Modifier.fillMaxSize().background(Brush.verticalGradient(listOf(Color(0xFF1A1060), UBg)))) {
+fun UScreen(
+    title: String, subtitle: String, onBack: () -> Unit,
+    top: Color = Color(0xFF1A1060), bg: Color = UBg, gold: Color = UGold, dim: Color = UDim,
+    content: @Composable ColumnScope.() -> Unit,
+) {
+    Box(Modifier.fillMaxSize().background(Brush.verticalGradient(listOf(top, bg)))) {
         Column(
             Modifier.fillMaxSize().statusBarsPadding().navigationBarsPadding()
                 .verticalScroll(rememberScrollState()).padding(14.dp),
@@ -82,8 +86,8 @@ fun UScreen(title: String, subtitle: String, onBack: () -> Unit, content: @Compo
                 Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back", Modifier.size(28.dp).clickable(onClick = onBack), tint = Color.White)
                 Spacer(Modifier.width(10.dp))
                 Column {
-                    Text(title, color = UGold, fontSize = 20.sp, fontWeight = FontWeight.Black)
-                    if (subtitle.isNotEmpty()) Text(subtitle, color = UDim, fontSize = 12.sp)
+                    Text(title, color = gold, fontSize = 20.sp, fontWeight = FontWeight.Black)
+                    if (subtitle.isNotEmpty()) Text(subtitle, color = dim, fontSize = 12.sp)
                 }
             }
             content()
@@ -93,9 +97,9 @@ fun UScreen(title: String, subtitle: String, onBack: () -> Unit, content: @Compo
 
 /** A rounded panel holding a column. */
 @Composable
-fun UCard(border: Color = Color(0x33FFFFFF), content: @Composable ColumnScope.() -> Unit) {
+fun UCard(border: Color = Color(0x33FFFFFF), panel: Color = UPanel, content: @Composable ColumnScope.() -> Unit) {
     Column(
-        Modifier.fillMaxWidth().clip(RoundedCornerShape(22.dp)).background(UPanel)
+        Modifier.fillMaxWidth().clip(RoundedCornerShape(22.dp)).background(panel)
             .border(1.dp, border, RoundedCornerShape(22.dp)).padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
         content = content,

@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.solnerix.app.presentation.chat.screen.IndividualChatScreen
 
-class IndividualChatRoute(private val navController: NavHostController) {
+class GroupChatRoute(private val navController: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // getString returns null when "id" is absent or not a String, and chatId then becomes
