@@ -278,7 +278,7 @@ class LiveHostViewModel @Inject constructor(
     /** Stops the camera capture; while live, the published camera is muted too. */
     fun pauseCamera() {
         try { track.value?.stopCapture() } catch (_: Throwable) {}
-        if (stage.value == Stage.LIVE) cameraPublication()?.setMuted(true)
+        if (stage.value == Stage.LIVE) cameraPublication()?.muted = true
     }
 
     /** Restarts the camera capture; while live, the published camera is unmuted too.
@@ -288,7 +288,7 @@ class LiveHostViewModel @Inject constructor(
         // stopped it by the end.
         if (stage.value != Stage.PREVIEW && stage.value != Stage.LIVE) return
         try { track.value?.startCapture() } catch (_: Throwable) {}
-        if (stage.value == Stage.LIVE) cameraPublication()?.setMuted(false)
+        if (stage.value == Stage.LIVE) cameraPublication()?.muted = false
     }
 
     private fun cameraPublication(): LocalTrackPublication? = try {

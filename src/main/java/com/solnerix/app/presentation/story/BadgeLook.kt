@@ -4,4 +4,4 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 
 /** Look of a badge: background, Arabic and Latin text colors and an optional border. */
-private data class BadgeLook(val bg: Brush, val arabic: Color, val latin: Color, val border: Color?)
+data class BadgeLook(val bg: Brush, val arabic: Color, val latin: Color, val border: Color?)

@@ -95,3 +95,11 @@ internal suspend fun AwaitPointerEventScope.awaitLayerGestures(
         }
     }
 }
+
+/** This offset turned by [degrees] about the origin, as a layer's rotation turns its content. */
+internal fun Offset.rotateBy(degrees: Float): Offset {
+    val r = Math.toRadians(degrees.toDouble())
+    val c = kotlin.math.cos(r).toFloat()
+    val s = kotlin.math.sin(r).toFloat()
+    return Offset(x * c - y * s, x * s + y * c)
+}

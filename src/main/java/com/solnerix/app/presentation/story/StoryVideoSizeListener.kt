@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.media3.common.Player
 import androidx.media3.common.VideoSize
 
-private class StoryVideoSizeListener(val aspectDelegate: MutableFloatState) : Player.Listener {
+class StoryVideoSizeListener(val aspectDelegate: MutableFloatState) : Player.Listener {
     override fun onVideoSizeChanged(videoSize: VideoSize) {
         // Zero sizes are skipped to avoid dividing by zero. The pixel ratio corrects non-square
         // pixels: 1440 × 4/3 / 1080 ≈ 1.78.
