@@ -76,7 +76,28 @@ class StoryPublisher @Inject constructor(
         StoryUpload.retryAction = null
         StoryUpload.withoutMusicAction = null
         job.detail = null
-        scope.launch { send(me.username, job) }
+        scope.launch {
+            // The outcome goes to the shared state: done, or failed with a way to try again.
+            val fail = send(me.username, job)
+            if (fail == null) {
+                StoryUpload.progress = 1f
+                StoryUpload.phase = StoryUpload.Phase.Done
+                return@launch
+            }
+            StoryUpload.message = Lang.tr(when (fail) {
+                Fail.Offline -> "You're offline. Connect to the internet and try again."
+                Fail.Login -> "Please log in again to share your story."
+                Fail.Limit -> "You've reached the story limit for now."
+                Fail.Music -> "Couldn't upload your music."
+                Fail.Media -> "Couldn't upload your story."
+                Fail.Save -> "Couldn't save your story."
+            })
+            StoryUpload.detail = job.detail
+            StoryUpload.canDropMusic = fail == Fail.Music
+            StoryUpload.retryAction = { run(job) }
+            if (fail == Fail.Music) StoryUpload.withoutMusicAction = { job.edit = job.edit.copy(music = null); run(job) }
+            StoryUpload.phase = StoryUpload.Phase.Failed
+        }
     }
 
     private enum class Fail { Offline, Login, Limit, Music, Media, Save }
