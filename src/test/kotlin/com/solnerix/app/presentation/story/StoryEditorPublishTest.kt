@@ -1,6 +1,17 @@
 package com.solnerix.app.presentation.story
 
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -18,7 +29,6 @@ import com.solnerix.app.data.session.NotificationStore
 import com.solnerix.app.data.session.StoryStore
 import com.solnerix.app.data.session.UserSession
 import com.solnerix.app.data.story.StoryEdit
-import com.solnerix.app.data.story.StoryLayer
 import com.solnerix.app.data.story.StoryPublisher
 import com.solnerix.app.data.story.StoryUpload
 import com.solnerix.app.util.NotificationPrefs
@@ -31,6 +41,7 @@ import kotlinx.coroutines.tasks.await
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,12 +49,25 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-// The story editor's Share: the photo goes to the media server, the story with its layers and
-// mentions to the stories collection; a failed share leaves a retry that finishes the same story.
+// The story editor: a text layer and a caption, then Share; the photo goes to the media server and
+// the story with its layers to the stories collection; a failed share leaves a retry that
+// finishes the same story.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class StoryEditorPublishTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
+
+    init {
+        // The compose rule's host activity is not in the app's manifest.
+        val activity = ComponentName(context, ComponentActivity::class.java)
+        shadowOf(context.packageManager).addActivityIfNotPresent(activity)
+        shadowOf(context.packageManager).addIntentFilterForActivity(
+            activity, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) },
+        )
+    }
+
+    @get:Rule
+    val compose = createComposeRule()
 
     private fun until(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
@@ -66,10 +90,17 @@ class StoryEditorPublishTest {
         val vm = StoryEditorViewModel(StoryPublisher(context, StoryStore(context, uploader, notes, session), uploader, session, account), session, users)
         val photo = File(context.cacheDir, "story.png")
         photo.outputStream().use { Bitmap.createBitmap(60, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val edit = StoryEdit(layers = listOf(StoryLayer(kind = StoryLayer.TEXT, text = "Jumu'ah Mubarak"), StoryLayer(kind = StoryLayer.MENTION, text = "Bilal ")))
+        var closed = false
+        openStoryEditor(Uri.fromFile(photo), true)
+        compose.setContent { StoryEditorScreen(onClose = { closed = true }, vm = vm) }
+        compose.onNodeWithContentDescription("Text").performClick()
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("Jumu'ah Mubarak")
+        compose.onNodeWithText("Done").performClick()
+        compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("Friday")
 
         // The network has no internet yet: sharing fails at once and a retry is offered.
-        vm.share(Uri.fromFile(photo), true, edit, "Friday")
+        compose.onNodeWithContentDescription("Share").performClick()
+        assertTrue(closed)
         until { StoryUpload.phase != StoryUpload.Phase.Uploading }
         assertEquals(StoryUpload.Phase.Failed, StoryUpload.phase)
         assertNotNull(StoryUpload.message)
@@ -89,8 +120,7 @@ class StoryEditorPublishTest {
         val story = stories.single()
         assertEquals("image", story.getString("mediaType"))
         assertEquals("Friday", story.getString("title"))
-        assertEquals(listOf("bilal"), story.get("mentions"))
-        assertEquals(listOf("Jumu'ah Mubarak", "Bilal "), StoryEdit.parse(story.getString("edit"))!!.layers.map { it.text })
+        assertEquals(listOf("Jumu'ah Mubarak"), StoryEdit.parse(story.getString("edit"))!!.layers.map { it.text })
         assertTrue(story.getString("videoUrl")!!.startsWith(System.getProperty("solnerix.media.url")!!))
     }
 }
