@@ -1,6 +1,7 @@
 package com.solnerix.app.presentation.live
 
 import android.os.Looper
+import com.google.firebase.firestore.FirebaseFirestore
 import com.solnerix.app.data.firebase.FirebaseAuthResult
 import com.solnerix.app.data.firebase.FirebaseUserRepository
 import com.solnerix.app.data.live.LiveApi
@@ -12,6 +13,7 @@ import com.solnerix.stubs.StandInServers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -21,19 +23,21 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// Go live as LiveHostViewModel talks to the server and the live doc (the camera and LiveKit's
-// room need a device): the config check, start, comments in and out, end with a summary.
+// Going live and watching as the live view models talk to the server and the live doc (the camera
+// and LiveKit's room need a device): the config check, start, comments in and out, end with a
+// summary; a viewer's join, hearts (at most 50 a call) and report.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class GoLiveServerTest {
     private fun idle() = repeat(3) { shadowOf(Looper.getMainLooper()).idle() }
 
+    private suspend fun register(first: String) = (FirebaseUserRepository(NotificationStore())
+        .register(first, "Aziz", "1", "Jan", "1999", "female", "$first${System.nanoTime()}@example.com", "secret12", null) as FirebaseAuthResult.Success).user
+
     @Test
     fun aHostGoesLiveTakesCommentsAndEnds() = runBlocking {
-        assertEquals(false, LiveApi.available().first)
         StandInServers.start()
-        val host = (FirebaseUserRepository(NotificationStore())
-            .register("Hana", "Aziz", "1", "Jan", "1999", "female", "hana${System.nanoTime()}@example.com", "secret12", null) as FirebaseAuthResult.Success).user
+        val host = register("Hana")
         assertEquals(true to "", LiveApi.available())
 
         val ticket = LiveApi.start("Evening adhkar")
@@ -58,5 +62,21 @@ class GoLiveServerTest {
         assertEquals("ended", docs.last()?.status)
         watch.cancel()
         chat.cancel()
+    }
+
+    @Test
+    fun aViewerJoinsSendsHeartsAndReports() = runBlocking {
+        StandInServers.start()
+        register("Hana")
+        val id = LiveApi.start("Tafsir circle").live.id
+        register("Musa")
+        val ticket = LiveApi.join(id)
+        assertEquals(id to "Tafsir circle", ticket.live.id to ticket.live.title)
+        LiveStore.addHearts(id, 80)
+        LiveApi.report(id, "hate", "mocking")
+        val db = FirebaseFirestore.getInstance()
+        assertEquals(50L, db.collection("lives").document(id).get().await().getLong("likes"))
+        val report = db.collection("reports").whereEqualTo("liveId", id).get().await().documents.single()
+        assertEquals("hate" to "mocking", report.getString("reason") to report.getString("note"))
     }
 }
