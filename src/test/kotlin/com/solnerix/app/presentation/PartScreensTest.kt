@@ -1,10 +1,7 @@
 package com.solnerix.app.presentation
 
-import android.content.ComponentName
+import com.solnerix.app.withComposeHost
 import android.content.Context
-import android.content.Intent
-import android.content.IntentFilter
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.assertCountEquals
@@ -12,6 +9,20 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
+import com.solnerix.app.data.ai.AiClient
+import com.solnerix.app.data.ai.AiStore
+import com.solnerix.app.data.planner.PlannerStore
+import com.solnerix.app.presentation.ai.AiChatScreen
+import com.solnerix.app.presentation.ai.AiChatViewModel
+import com.solnerix.app.presentation.ai.AiQuranScreen
+import com.solnerix.app.presentation.ai.QuranViewModel
+import com.solnerix.stubs.StandInServers
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performTextInput
 import com.solnerix.app.data.dua.DuaStore
 import com.solnerix.app.data.dua.allDuas
 import com.solnerix.app.data.learn.LearnProgressStore
@@ -31,11 +42,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
-import org.junit.rules.TestWatcher
-import org.junit.runner.Description
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The tasbih, adhkar and Academy screens answer a tap through their view models. */
@@ -45,19 +53,8 @@ class PartScreensTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val compose = createComposeRule()
 
-    /** The compose rule's host activity is not in the app's manifest; it is registered before the rule starts it. */
-    private val host = object : TestWatcher() {
-        override fun starting(description: Description) {
-            val activity = ComponentName(context, ComponentActivity::class.java)
-            shadowOf(context.packageManager).addActivityIfNotPresent(activity)
-            shadowOf(context.packageManager).addIntentFilterForActivity(
-                activity, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) },
-            )
-        }
-    }
-
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(host).around(compose)
+    val rules: RuleChain = withComposeHost(compose)
 
     @Test
     fun theTasbihCountButtonCounts() {
@@ -85,5 +82,31 @@ class PartScreensTest {
         // The next module is offered under "Continue" and stands in the module list.
         compose.onNodeWithText("CONTINUE LEARNING", useUnmergedTree = true).assertExists()
         compose.onAllNodesWithText(vm.nextModule().title, useUnmergedTree = true).assertCountEquals(2)
+    }
+
+    @Test
+    fun theAiChatSendsAQuestionAndShowsTheAnswer() {
+        StandInServers.start()
+        val ai = AiStore(context)
+        val salah = SalahStore(context)
+        val planner = PlannerStore(context, salah, DuaStore(context), TasbihStore(context, DailyDeenStore(context, salah)))
+        val vm = AiChatViewModel(ai, AiClient(ai), planner, LearnProgressStore(context), context)
+        compose.setContent { AiChatScreen(onBack = {}, onOpen = {}, id = "new", vm = vm) }
+        compose.onNode(hasSetTextAction()).performTextInput("How do I make wudu?")
+        compose.onNodeWithContentDescription("Send").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Wudu:", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(2, vm.conversation!!.messages.size)
+    }
+
+    @Test
+    fun theQuranReaderOpensATappedSurah() {
+        StandInServers.start()
+        var opened = ""
+        val vm = QuranViewModel(QuranRepository(context))
+        compose.setContent { AiQuranScreen(onBack = {}, onOpen = { opened = it }, vm = vm) }
+        compose.waitUntil(10_000) { vm.surahs.isNotEmpty() }
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Al-Ikhlaas"))
+        compose.onNodeWithText("Al-Ikhlaas").performClick()
+        assertEquals("ai_surah/112?ayah=1", opened)
     }
 }
