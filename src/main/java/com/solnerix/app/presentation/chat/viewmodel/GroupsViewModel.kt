@@ -229,7 +229,7 @@ class GroupsViewModel @Inject constructor(
                 busy = false
                 return@launch
             }
-            if (!groupStore.updateInfo(g, user, photo = photoLink)) {
+            if (!groupStore.updateInfo(g, user, photoUrl = photoLink)) {
                 showToast("Couldn't change the photo")
             }
             busy = false

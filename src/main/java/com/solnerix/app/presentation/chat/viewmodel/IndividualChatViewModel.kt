@@ -114,7 +114,7 @@ class IndividualChatViewModel @Inject constructor(
     private var callLogReg: ListenerRegistration? = null
 
     /** True while the open chat is on screen. Read receipts are only sent then. */
-    var onScreen = false
+    internal var onScreen = false
 
     /**
      * Call ids whose call-suggest chip was dismissed, so a dismissed chip stays dismissed.
