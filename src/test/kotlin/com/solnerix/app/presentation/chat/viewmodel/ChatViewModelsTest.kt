@@ -1,0 +1,112 @@
+package com.solnerix.app.presentation.chat.viewmodel
+
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.firestore.FirebaseFirestore
+import com.solnerix.app.data.ai.AiStore
+import com.solnerix.app.data.firebase.FirebaseUserRepository
+import com.solnerix.app.data.session.AccountSettingsRepository
+import com.solnerix.app.data.session.ConversationStore
+import com.solnerix.app.data.session.GroupChatStore
+import com.solnerix.app.data.session.MessageNotifier
+import com.solnerix.app.data.session.NotificationStore
+import com.solnerix.app.data.session.RegisteredUser
+import com.solnerix.app.data.session.UserSession
+import com.solnerix.app.util.NotificationPrefs
+import com.solnerix.app.util.SoundPlayer
+import com.solnerix.app.util.VpsMediaUploader
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+// The conversation and group view models through the stores and the in-process Firestore: a
+// direct message, a new group's thread, and the admin's send-permission and removal.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class ChatViewModelsTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val notes = NotificationStore()
+    private val users = FirebaseUserRepository(notes)
+    private val chats = ConversationStore(users, notes)
+    private val groupStore = GroupChatStore()
+
+    private fun session(name: String) = UserSession(context).apply {
+        setUser(RegisteredUser(uid = "u_$name", username = name, firstName = name.replaceFirstChar { it.uppercase() },
+            followingUsernames = listOf("amal", "bilal") - name, followerUsernames = listOf("amal", "bilal") - name))
+    }
+
+    private fun chat(name: String): IndividualChatViewModel {
+        val s = session(name)
+        val settings = AccountSettingsRepository(context, s, chats, AiStore(context), users,
+            MessageNotifier(context, chats, SoundPlayer(), notes, NotificationPrefs(context)))
+        return IndividualChatViewModel(context, chats, groupStore, s, users, SoundPlayer(), VpsMediaUploader(), settings)
+    }
+
+    private fun until(what: String, done: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        fail("never: $what")
+    }
+
+    private fun IndividualChatViewModel.say(text: String) { onInputChange(text); sendMessage() }
+    private fun IndividualChatViewModel.has(text: String) = uiState.value.messages.any { it.text == text && !it.id.startsWith("pending_") }
+
+    /** Amal makes a group with Bilal (a mutual follow with a users doc) and gets its id. */
+    private fun newGroup(groups: GroupsViewModel): String {
+        FirebaseFirestore.getInstance().collection("users").document("u_bilal").set(mapOf("username" to "bilal", "firstName" to "Bilal"))
+        groups.loadFriends()
+        until("friends load") { groups.friends?.isNotEmpty() == true }
+        var id: String? = null
+        groups.create("Study circle", "", null, groups.friends!!, onlyAdminsSend = false) { id = it }
+        until("group made") { id != null }
+        return id!!
+    }
+
+    @Test
+    fun aDirectMessageReachesTheContact() {
+        val amal = chat("amal").apply { openConversation("bilal", "Bilal", null) }
+        val bilal = chat("bilal").apply { openConversation("amal", "Amal", null) }
+        amal.say("salam")
+        assertEquals("", amal.uiState.value.inputText)
+        until("bilal sees it") { bilal.has("salam") }
+        assertFalse(bilal.uiState.value.messages.single { it.text == "salam" }.isSentByMe)
+        until("amal's bubble is confirmed") { amal.has("salam") }
+    }
+
+    @Test
+    fun aNewGroupsThreadReachesItsMembers() {
+        val id = newGroup(GroupsViewModel(context, groupStore, session("amal"), users, VpsMediaUploader()))
+        val amal = chat("amal").apply { openGroup(id) }
+        val bilal = chat("bilal").apply { openGroup(id) }
+        until("both are members") { amal.uiState.value.isMember && bilal.uiState.value.isMember }
+        assertEquals("Study circle", bilal.uiState.value.contactName)
+        amal.say("after maghrib")
+        until("bilal sees it") { bilal.has("after maghrib") }
+    }
+
+    @Test
+    fun theAdminLimitsSendingAndRemovesAMember() {
+        val admin = GroupsViewModel(context, groupStore, session("amal"), users, VpsMediaUploader())
+        val id = newGroup(admin)
+        admin.watch(id)
+        val bilal = chat("bilal").apply { openGroup(id) }
+        until("group loads") { admin.group != null && bilal.uiState.value.isMember }
+
+        admin.setPermissions(onlyAdminsSend = true)
+        until("bilal may not send") { !bilal.uiState.value.canSend }
+        bilal.say("hello?")
+        assertEquals("Only admins can send messages in this group", bilal.uiState.value.toast)
+
+        admin.remove("bilal")
+        until("bilal is out") { bilal.uiState.value.groupMissing && !bilal.uiState.value.isMember }
+    }
+}
