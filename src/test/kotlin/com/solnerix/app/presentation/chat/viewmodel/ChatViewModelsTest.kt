@@ -12,6 +12,7 @@ import com.solnerix.app.data.session.GroupChatStore
 import com.solnerix.app.data.session.MessageNotifier
 import com.solnerix.app.data.session.NotificationStore
 import com.solnerix.app.data.session.RegisteredUser
+import com.solnerix.app.data.session.StoryStore
 import com.solnerix.app.data.session.UserSession
 import com.solnerix.app.util.NotificationPrefs
 import com.solnerix.app.util.SoundPlayer
@@ -25,8 +26,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// The conversation and group view models through the stores and the in-process Firestore: a
-// direct message, a new group's thread, and the admin's send-permission and removal.
+// The chat view models through the stores and the in-process Firestore: the chats list, a direct
+// message, a new group's thread, and the admin's send-permission and removal.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ChatViewModelsTest {
@@ -69,6 +70,21 @@ class ChatViewModelsTest {
         groups.create("Study circle", "", null, groups.friends!!, onlyAdminsSend = false) { id = it }
         until("group made") { id != null }
         return id!!
+    }
+
+    // Own names here: the in-process database is shared by this class's tests.
+    @Test
+    fun theChatsListShowsUnreadChatsAndArchivesThem() {
+        val s = session("hana")
+        val list = ChatViewModel(chats, s, users, StoryStore(context, VpsMediaUploader(), notes, s), groupStore).apply { start() }
+        chat("dawud").apply { openConversation("hana", "Hana", null) }.say("salam")
+        until("the chat is listed unread") { list.uiState.value.conversations.any { it.otherUsername == "dawud" && it.unreadCount == 1 } }
+        list.selectFilter("unread")
+        assertEquals(listOf("dawud"), list.uiState.value.conversations.map { it.otherUsername })
+
+        list.toggleSelect("dawud")
+        list.archiveSelected()
+        until("it moves to the archive") { list.uiState.value.archivedCount == 1 && list.uiState.value.conversations.isEmpty() }
     }
 
     @Test
