@@ -483,18 +483,18 @@ fun SolneRixNavHost() {
 
         // Same raw-route navigation as the dua screens, so AI screens can open each other on the
         // outer stack.
-        val openAiRoute: (String) -> Unit = { route -> navController.navigate(route) }
+        val openAiRoute: (String) -> Unit = OpenAiRouteAction(navController)
         composable("ai_chat/{id}") {
-            com.solnerix.app.presentation.ai.AiChatScreen(onOpenAi = openAiRoute, onBack = { navController.popBackStack() })
+            com.solnerix.app.presentation.ai.AiChatScreen(onOpen = openAiRoute, onBack = { navController.popBackStack() }, id = it.arguments?.getString("id") ?: "new")
         }
-        composable("ai_history") { com.solnerix.app.presentation.ai.AiHistoryScreen(onOpenAi = openAiRoute, onBack = { navController.popBackStack() }) }
+        composable("ai_history") { com.solnerix.app.presentation.ai.AiHistoryScreen(onOpen = openAiRoute, onBack = { navController.popBackStack() }) }
         composable("ai_settings") { com.solnerix.app.presentation.ai.AiSettingsScreen(onBack = { navController.popBackStack() }) }
-        composable("ai_search") { com.solnerix.app.presentation.ai.AiSearchScreen(onOpenAi = openAiRoute, onBack = { navController.popBackStack() }) }
+        composable("ai_search") { com.solnerix.app.presentation.ai.AiSearchScreen(onOpen = openAiRoute, onBack = { navController.popBackStack() }) }
         // "ai_quran" with no query yields q = "".
         composable(
             "ai_quran?q={q}",
             arguments = listOf(navArgument("q") { type = NavType.StringType; defaultValue = "" }),
-        ) { com.solnerix.app.presentation.ai.AiQuranScreen(onOpenAi = openAiRoute, onBack = { navController.popBackStack() }) }
+        ) { com.solnerix.app.presentation.ai.AiQuranScreen(onOpen = openAiRoute, onBack = { navController.popBackStack() }, query = it.arguments?.getString("q").orEmpty()) }
         // n must parse as an Int. For example, "ai_surah/2?ayah=255" gives n = 2 and ayah = 255,
         // and "ai_surah/2" gives ayah = 0.
         composable(
@@ -503,9 +503,14 @@ fun SolneRixNavHost() {
                 navArgument("n") { type = NavType.IntType },
                 navArgument("ayah") { type = NavType.IntType; defaultValue = 0 },
             ),
-        ) { com.solnerix.app.presentation.ai.AiSurahScreen(onOpenAi = openAiRoute, onBack = { navController.popBackStack() }) }
-        composable("ai_hadith") { com.solnerix.app.presentation.ai.AiHadithScreen(onOpenAi = openAiRoute, onBack = { navController.popBackStack() }) }
-        composable("ai_planner") { com.solnerix.app.presentation.ai.AiPlannerScreen(onOpenAi = openAiRoute, onBack = { navController.popBackStack() }) }
+        ) {
+            com.solnerix.app.presentation.ai.AiSurahScreen(
+                onOpen = openAiRoute, onBack = { navController.popBackStack() },
+                n = it.arguments?.getInt("n") ?: 1, ayah = it.arguments?.getInt("ayah") ?: 0,
+            )
+        }
+        composable("ai_hadith") { com.solnerix.app.presentation.ai.AiHadithScreen(onOpen = openAiRoute, onBack = { navController.popBackStack() }) }
+        composable("ai_planner") { com.solnerix.app.presentation.ai.AiPlannerScreen(onOpen = openAiRoute, onBack = { navController.popBackStack() }) }
         composable("reel_viewer") { com.solnerix.app.presentation.reel.FullscreenReelsViewer(navController) }
         composable("notifications") { NotificationsScreen(navController) }
         composable("edit_profile") { EditProfileRouteContent(navController)(this, it) }
@@ -568,7 +573,7 @@ internal fun MainAppScaffold(rootNavController: NavHostController) {
             composable("home") { HomeScreen(navBarHeight = navHeight, onGoToSearch = { rootNavController.navigate("search") }, onGoAlIman = { InnerNavigator.openTab("ai_assistant") }, onOpenSettings = { rootNavController.navigate("settings") }, navController = rootNavController) }
             composable("feed") { FeedScreen(modifier = keepClear) }
             composable("chat") { ChatScreen(modifier = keepClear, navController = rootNavController) }
-            composable("ai_assistant") { AlImanScreen(modifier = keepClear, navController = rootNavController) }
+            composable("ai_assistant") { Box(keepClear) { com.solnerix.app.presentation.ai.AiHomeScreen(onOpen = OpenAiRouteAction(rootNavController)) } }
             composable("profile") { ProfileScreen(modifier = keepClear, navController = rootNavController) }
         }
 
