@@ -1,10 +1,6 @@
 package com.solnerix.app.presentation.profile
 
-import android.content.ComponentName
 import android.content.Context
-import android.content.Intent
-import android.content.IntentFilter
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasScrollToKeyAction
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -25,17 +21,15 @@ import com.solnerix.app.presentation.profile.screen.EditProfileScreen
 import com.solnerix.app.presentation.profile.screen.ProfileScreen
 import com.solnerix.app.presentation.profile.viewmodel.ProfileViewModel
 import com.solnerix.app.util.VpsMediaUploader
+import com.solnerix.app.withComposeHost
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
-import org.junit.rules.TestWatcher
-import org.junit.runner.Description
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** My profile tab shows my account and reels; Edit profile saves name and bio to my account. */
@@ -44,18 +38,8 @@ import org.robolectric.annotation.Config
 class ProfileScreensTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val compose = createComposeRule()
-    private val host = object : TestWatcher() {
-        override fun starting(description: Description) {
-            val activity = ComponentName(context, ComponentActivity::class.java)
-            shadowOf(context.packageManager).addActivityIfNotPresent(activity)
-            shadowOf(context.packageManager).addIntentFilterForActivity(
-                activity, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) },
-            )
-        }
-    }
-
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(host).around(compose)
+    val rules: RuleChain = withComposeHost(compose)
 
     private val store = NotificationStore()
     private val repo = FirebaseUserRepository(store)

@@ -1,10 +1,6 @@
 package com.solnerix.app.presentation.search
 
-import android.content.ComponentName
 import android.content.Context
-import android.content.Intent
-import android.content.IntentFilter
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -27,16 +23,14 @@ import com.solnerix.app.presentation.search.viewmodel.SearchViewModel
 import com.solnerix.app.presentation.search.viewmodel.UserProfileViewModel
 import com.solnerix.app.util.NotificationPrefs
 import com.solnerix.app.util.VpsMediaUploader
+import com.solnerix.app.withComposeHost
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
-import org.junit.rules.TestWatcher
-import org.junit.runner.Description
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Searching finds a person; their profile follows, opens a chat and lists their followers. */
@@ -45,18 +39,8 @@ import org.robolectric.annotation.Config
 class UserProfileScreensTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val compose = createComposeRule()
-    private val host = object : TestWatcher() {
-        override fun starting(description: Description) {
-            val activity = ComponentName(context, ComponentActivity::class.java)
-            shadowOf(context.packageManager).addActivityIfNotPresent(activity)
-            shadowOf(context.packageManager).addIntentFilterForActivity(
-                activity, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) },
-            )
-        }
-    }
-
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(host).around(compose)
+    val rules: RuleChain = withComposeHost(compose)
 
     private val store = NotificationStore()
     private val repo = FirebaseUserRepository(store)
