@@ -58,7 +58,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -102,9 +101,6 @@ internal val darkPalette = ProfilePalette(
     text = Color(0xFFF1F5F3), subtext = Color(0xFF9AA5A1), divider = Color(0xFF26302B), chip = Color(0xFF1E2A24),
     shimmerBase = Color(0xFF1E2722), shimmerHighlight = Color(0xFF28332D),
 )
-
-/** The palette the profile pieces read; light unless a screen provides another. */
-val LocalProfilePalette = staticCompositionLocalOf(ProfileScreenKtLocalPalette1)
 
 /** "@name", " name " and "name" all give "name". */
 fun String.cleanHandle(): String = trim().removePrefix("@").trim()

@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.profile.screen
 /**
  * Supplies lightPalette on every call and holds no state of its own.
  */
-internal object ProfileScreenKtLocalPalette1 : Function0<ProfilePalette> {
+private object ProfileScreenKtLocalPalette1 : Function0<ProfilePalette> {
     /**
      * The light palette.
      */
