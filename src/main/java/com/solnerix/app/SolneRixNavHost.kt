@@ -39,6 +39,13 @@ import com.solnerix.app.i18n.Text
 import com.solnerix.app.navigation.BottomNavBar
 import com.solnerix.app.navigation.NavBarSize
 import com.solnerix.app.presentation.appeal.AppealDialog
+import com.solnerix.app.presentation.chat.screen.ChatScreen
+import com.solnerix.app.presentation.feed.screen.FeedScreen
+import com.solnerix.app.presentation.home.screen.HomeScreen
+import com.solnerix.app.presentation.notifications.screen.NotificationsScreen
+import com.solnerix.app.presentation.profile.screen.ProfileScreen
+import com.solnerix.app.presentation.search.screen.MyFollowListWrapper
+import com.solnerix.app.presentation.search.screen.SearchScreen
 import com.solnerix.app.presentation.dua.screen.AdhkarPlayerScreen
 import com.solnerix.app.presentation.dua.screen.DuaCategoriesScreen
 import com.solnerix.app.presentation.dua.screen.DuaDetailScreen
@@ -357,7 +364,7 @@ fun SolneRixNavHost() {
         composable("login", content = SolneRixNavHost22Login(navController))
         composable("register") { RegisterRouteContent(navController)(this, it) }
         composable("main") { MainAppScaffold(navController) }
-        composable("search") { SearchScreen(onBack = { navController.popBackStack() }) }
+        composable("search") { SearchScreen(onBackClick = { navController.popBackStack() }, onUserClick = SelectedUserProfileNavigation(navController)) }
         composable("user_profile") { UserProfileRoute(navController)(this, it) }
         composable("chat_conversation") { IndividualChatRoute(navController)(this, it) }
         // Path arguments without a navArgument entry, like {id} here, default to String.
@@ -367,7 +374,9 @@ fun SolneRixNavHost() {
         composable(
             "my_follow_list/{type}",
             arguments = listOf(navArgument("type") { type = NavType.StringType }),
-        ) { MyFollowListScreen(navController) }
+        ) {
+            MyFollowListWrapper(it.arguments?.getString("type").orEmpty(), { navController.popBackStack() }, SelectedUserProfileNavigation(navController))
+        }
         composable("story_view") { StoryViewerRouteContent(navController)(this, it) }
         composable("story_editor") { StoryEditorComposable(navController)(this, it) }
         composable("calls") { CallsComposable(navController)(this, it) }
