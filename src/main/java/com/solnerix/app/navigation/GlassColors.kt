@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Colour set used to paint the glass navigation bar.
  */
-private data class GlassColors(
+internal data class GlassColors(
     val glassTop: Color,
     val glassBottom: Color,
     val rimTop: Color,

@@ -119,6 +119,9 @@ class ReelStore @Inject constructor(
                     "commentsOff" to options.commentsOff,
                     "allowDownload" to options.allowDownload,
                     "highQuality" to options.highQuality,
+                    "audioOff" to options.audioOff,
+                    "remixOff" to options.remixOff,
+                    "aiContent" to options.aiContent,
                     // Snapshot the author's privacy at publish time.
                     "ownerPrivate" to (userSession.currentUser.value?.privateAccount == true),
                     "category" to options.category,

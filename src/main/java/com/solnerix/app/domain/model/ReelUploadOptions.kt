@@ -15,5 +15,8 @@ data class ReelUploadOptions(
     val hideLikes: Boolean = false,
     val hideShares: Boolean = false,
     val commentsOff: Boolean = false,
-    val allowDownload: Boolean = true
+    val allowDownload: Boolean = true,
+    val audioOff: Boolean = false,
+    val remixOff: Boolean = false,
+    val aiContent: Boolean = false,
 )

@@ -11,6 +11,10 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.foundation.pager.VerticalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.material3.CircularProgressIndicator
@@ -111,6 +115,10 @@ fun FeedScreen(modifier: Modifier = Modifier, viewModel: FeedViewModel = hiltVie
                         },
                     )
                 }
+            }
+            // Starts a new reel: the gallery, then its details.
+            IconButton(onClick = OpenReelGalleryAction, modifier = Modifier.align(Alignment.TopEnd).statusBarsPadding()) {
+                Icon(Icons.Filled.Add, "New reel", tint = Color.White)
             }
             ui.uploadProgress?.let { p ->
                 LinearProgressIndicator(progress = { p }, modifier = Modifier.fillMaxWidth().align(Alignment.TopCenter))

@@ -5,7 +5,7 @@ import com.solnerix.app.util.AppNavigator
 /**
  * Navigates to the reel gallery route.
  */
-private object OpenReelGalleryAction : () -> Unit {
+internal object OpenReelGalleryAction : () -> Unit {
     override fun invoke() {
         // Does nothing when no navigation controller is registered.
         AppNavigator.controller?.navigate("reel_gallery")

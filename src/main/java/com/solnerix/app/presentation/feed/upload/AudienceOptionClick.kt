@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.feed.upload
 /**
  * Binds one audience value to the pick callback, so each option reports its own value.
  */
-private class AudienceOptionClick(
+internal class AudienceOptionClick(
     private val onPick: (String) -> Unit,
     private val value: String,
 ) : () -> Unit {

@@ -20,7 +20,7 @@ import com.solnerix.app.i18n.Text
 /**
  * Draws one caption suggestion chip per lazy-list index.
  */
-private class CaptionChipContent(
+internal class CaptionChipContent(
     val items: List<Any>,
     val captionState: MutableState<TextFieldValue>,
     val vm: ReelComposerViewModel,

@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.feed.upload
 import com.solnerix.app.domain.model.ReelUploadOptions
 
 // Picking the already selected category clears it.
-private class CategoryUpdate(val c: String) : (ReelUploadOptions) -> ReelUploadOptions {
+internal class CategoryUpdate(val c: String) : (ReelUploadOptions) -> ReelUploadOptions {
     /**
      * An empty category string means none is selected.
      */

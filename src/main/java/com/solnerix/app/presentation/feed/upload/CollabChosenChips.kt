@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.sp
 /**
  * Shows each chosen collaborator as a tappable chip in a lazy row.
  */
-private class CollabChosenChips(
+internal class CollabChosenChips(
     private val chosen: List<PersonOption>,
     private val vm: ReelComposerViewModel,
 ) : (LazyListScope) -> Unit {

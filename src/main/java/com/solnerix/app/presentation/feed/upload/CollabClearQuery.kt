@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.feed.upload
 
 import androidx.compose.runtime.MutableState
 
-private class CollabClearQuery(
+internal class CollabClearQuery(
     private val query: MutableState<String>,
 ) : () -> Unit {
     override fun invoke() {

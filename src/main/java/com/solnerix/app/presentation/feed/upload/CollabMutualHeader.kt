@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.feed.upload
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-private class CollabMutualHeader(
+internal class CollabMutualHeader(
     private val list: List<PersonOption>,
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.solnerix.app.i18n.Text
 
-private class CollabNoMatchText(
+internal class CollabNoMatchText(
     private val query: MutableState<String>,
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable

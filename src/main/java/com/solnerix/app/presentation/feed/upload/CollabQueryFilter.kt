@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.feed.upload
 
 import androidx.compose.runtime.MutableState
 
-private class CollabQueryFilter(
+internal class CollabQueryFilter(
     private val query: MutableState<String>,
 ) : (String) -> Unit {
     override fun invoke(it: String) {

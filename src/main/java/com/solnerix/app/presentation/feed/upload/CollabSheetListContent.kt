@@ -26,9 +26,9 @@ internal class CollabSheetListContent(
                     key = { "s_${it.username}" },
                 ) { p -> CollabRow(person = p, selected = selected, vm = vm) }
             }
-            lazyColumn.item { CollabAllTeaFriendsHeader(list) }
+            lazyColumn.item { CollabMutualHeader(list)(this) }
         } else if (list.isEmpty()) {
-            lazyColumn.item { CollabNoResults(queryState) }
+            lazyColumn.item { CollabNoMatchText(queryState)(this) }
         }
         // Always rendered; an empty list adds no rows. Usernames must not repeat ignoring case,
         // since lazy list keys must be unique.

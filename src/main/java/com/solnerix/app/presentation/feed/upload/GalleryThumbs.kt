@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
  *  - runs at most 3 decodes at once on IO;
  *  - memory-caches by MediaStore id, so a re-scrolled cell paints instantly.
  */
-private object GalleryThumbs {
+internal object GalleryThumbs {
     /**
      * The 24 MiB budget counts bitmap bytes, not entries, because sizeOf returns byteCount.
      */

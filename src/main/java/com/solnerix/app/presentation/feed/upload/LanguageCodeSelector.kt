@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.feed.upload
 
 import com.solnerix.app.domain.ranking.ReelLanguage
 
-private object LanguageCodeSelector : (ReelLanguage.Info) -> Any {
+internal object LanguageCodeSelector : (ReelLanguage.Info) -> Any {
     /**
      * The language code is used as the lazy-list key, so codes must be unique.
      */

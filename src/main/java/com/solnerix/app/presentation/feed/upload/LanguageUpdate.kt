@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.feed.upload
 import com.solnerix.app.domain.model.ReelUploadOptions
 
 // Picking the already selected language clears it.
-private class LanguageUpdate(val l: String) : (ReelUploadOptions) -> ReelUploadOptions {
+internal class LanguageUpdate(val l: String) : (ReelUploadOptions) -> ReelUploadOptions {
     /**
      * An empty language string means none is selected.
      */

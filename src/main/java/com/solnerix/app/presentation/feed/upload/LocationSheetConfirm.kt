@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.feed.upload
 
 import androidx.compose.runtime.MutableState
 
-private class LocationSheetConfirm(
+internal class LocationSheetConfirm(
     private val vm: ReelComposerViewModel,
     private val onDismiss: () -> Unit,
     private val text: MutableState<String>,

@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.remember
 import java.util.Locale
 
-private class PeopleList(
+internal class PeopleList(
     private val list: List<PersonOption>,
     private val selected: List<String>,
     private val onToggle: (PersonOption) -> Unit,

@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.feed.upload
 
 import androidx.compose.runtime.MutableState
 
-private class PeopleSearchChange(
+internal class PeopleSearchChange(
     private val vm: ReelComposerViewModel,
     private val query: MutableState<String>,
 ) : (String) -> Unit {

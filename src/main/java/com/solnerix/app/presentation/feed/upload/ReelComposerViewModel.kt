@@ -238,7 +238,7 @@ class ReelComposerViewModel @Inject constructor(
         val capped = text.take(2200)
         options = options.copy(
             caption = capped,
-            tags = Regex("""#[\p{L}\p{N}_]+""").findAll(capped)
+            hashtags = Regex("""#[\p{L}\p{N}_]+""").findAll(capped)
                 .map { it.value }.distinct().toList(),
         )
     }
@@ -264,7 +264,7 @@ class ReelComposerViewModel @Inject constructor(
     private fun toOption(u: RegisteredUser) = PersonOption(
         username = u.username,
         name = "${u.firstName} ${u.lastName}".trim().ifBlank { u.username },
-        photoUrl = u.profilePhotoUri,
+        photo = u.profilePhotoUri,
     )
 
     fun toggleTag(p: PersonOption) {

@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.feed.upload
 
-private class ReelOptionSetterAt11(
+internal class ReelOptionSetterAt11(
     private val vm: ReelComposerViewModel,
 ) : (Boolean) -> Unit {
     override fun invoke(flag: Boolean) {

@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.feed.upload
 
-private class ReelOptionSetterAt12(
+internal class ReelOptionSetterAt12(
     private val vm: ReelComposerViewModel,
 ) : (Boolean) -> Unit {
     override fun invoke(flag: Boolean) {

@@ -1,6 +1,6 @@
 package com.solnerix.app.presentation.feed.upload
 
-private class ReelOptionSetterAt9(
+internal class ReelOptionSetterAt9(
     private val vm: ReelComposerViewModel,
 ) : (Boolean) -> Unit {
     override fun invoke(flag: Boolean) {

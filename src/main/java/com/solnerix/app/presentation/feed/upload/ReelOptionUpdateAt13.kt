@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.feed.upload
 
 import com.solnerix.app.domain.model.ReelUploadOptions
 
-private class ReelOptionUpdateAt13(
+internal class ReelOptionUpdateAt13(
     private val flag: Boolean,
 ) : (ReelUploadOptions) -> ReelUploadOptions {
     /**

@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.feed.upload
 
 import com.solnerix.app.domain.model.ReelUploadOptions
 
-private class ReelOptionUpdateAt8(
+internal class ReelOptionUpdateAt8(
     private val flag: Boolean,
 ) : (ReelUploadOptions) -> ReelUploadOptions {
     /**

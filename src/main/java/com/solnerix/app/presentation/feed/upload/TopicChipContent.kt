@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 
 import com.solnerix.app.domain.ranking.ReelCategory
 
-private class TopicChipContent(
+internal class TopicChipContent(
     val items: List<Any>,
     val chosen: String,
     val onCategory: (String) -> Unit,

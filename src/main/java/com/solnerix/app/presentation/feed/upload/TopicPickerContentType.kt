@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.feed.upload
 import com.solnerix.app.domain.ranking.ReelLanguage
 
 // Language topic chips — the reel language selector.
-private class TopicPickerContentType(
+internal class TopicPickerContentType(
     private val contentType: (ReelLanguage.Info) -> Any?,
     private val items: List<ReelLanguage.Info>,
 ) : (Int) -> Any? {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import com.solnerix.app.domain.ranking.ReelLanguage
 
 // Language topic chips — the reel language selector.
-private class TopicPickerItemContent(
+internal class TopicPickerItemContent(
     private val items: List<ReelLanguage.Info>,
     private val lang: String,
     private val onLanguage: (String) -> Unit,

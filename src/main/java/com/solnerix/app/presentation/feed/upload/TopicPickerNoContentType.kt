@@ -1,7 +1,7 @@
 package com.solnerix.app.presentation.feed.upload
 
 // Language topic chips — the reel language selector.
-private object TopicPickerNoContentType : (Any) -> Nothing? {
+internal object TopicPickerNoContentType : (Any) -> Nothing? {
     /**
      * Every chip gets the same null content type, so all share one type.
      */

@@ -9,7 +9,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
  *  Each handle drags its own edge; the end handle keeps the ≤3 min window by pulling
  *  the start edge along.
  */
-private suspend fun PointerInputScope.dragTrimStart(
+internal suspend fun PointerInputScope.dragTrimStart(
     vm: ReelComposerViewModel,
     widthPx: Float,
     d: Float,
@@ -24,7 +24,7 @@ private suspend fun PointerInputScope.dragTrimStart(
     vm.setTrim(start.value + delta, end.value)
 }
 
-private suspend fun PointerInputScope.dragTrimEnd(
+internal suspend fun PointerInputScope.dragTrimEnd(
     widthPx: Float,
     d: Float,
     vm: ReelComposerViewModel,

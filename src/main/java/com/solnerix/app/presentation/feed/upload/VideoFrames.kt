@@ -12,7 +12,7 @@ import com.solnerix.app.data.session.ReelUploadManager
  *  Decodes ten thumbnails from the source video spanning its full duration, so the
  *  strip and handles span the whole video. Frames that fail to decode are skipped.
  */
-private fun extractTrimFrames(
+internal fun extractTrimFrames(
     context: Context,
     uri: Uri,
     info: ReelUploadManager.VideoInfo
@@ -47,7 +47,7 @@ private fun extractTrimFrames(
  *  Extracts a single cover frame about one second into the video, or null if it
  *  can't be decoded.
  */
-private fun extractVideoCover(context: Context, uri: Uri): Bitmap? = try {
+internal fun extractVideoCover(context: Context, uri: Uri): Bitmap? = try {
     MediaMetadataRetriever().run {
         try {
             setDataSource(context, uri)
