@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.lazy.grid.GridCells
@@ -28,6 +29,7 @@ import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -38,7 +40,12 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.PlayerView
 import androidx.navigation.NavController
 import com.solnerix.app.i18n.Text
 
@@ -113,7 +120,7 @@ fun ReelsGalleryScreen(navController: NavController) {
                 colors = ButtonDefaults.buttonColors(containerColor = Accent),
             ) { Text("Next") }
         }
-        externalPick.value?.let { Text("Video from another app chosen", color = Accent, fontSize = 13.sp, modifier = Modifier.padding(12.dp)) }
+        (externalPick.value ?: selected.value?.uri)?.let { GalleryPreview(it) }
         if (!granted.value) {
             Column(Modifier.fillMaxSize().padding(24.dp), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
                 Text("Allow access to your videos to pick one for a reel", color = Color.White, fontSize = 14.sp)
@@ -129,4 +136,21 @@ fun ReelsGalleryScreen(navController: NavController) {
             }
         }
     }
+}
+
+/** Loops the picked video, muted, above the grid; the player is released when the pick changes. */
+@Composable
+private fun GalleryPreview(uri: Uri) {
+    val context = LocalContext.current
+    val player = remember(uri) {
+        ExoPlayer.Builder(context).build().apply {
+            setMediaItem(MediaItem.fromUri(uri)); repeatMode = Player.REPEAT_MODE_ONE; volume = 0f; playWhenReady = true; prepare()
+        }
+    }
+    DisposableEffect(player) { GalleryPreviewDisposable(player) }
+    AndroidView(
+        factory = { PlayerView(it).apply { useController = false } },
+        update = { it.player = player },
+        modifier = Modifier.fillMaxWidth().height(260.dp).background(Color.Black),
+    )
 }
