@@ -1,7 +1,7 @@
 package com.solnerix.app.presentation.feed.upload
 
 /** Reel length limits (3s–180s). */
-private const val MIN_REEL_MS = 3_000L
+internal const val MIN_REEL_MS = 3_000L
 /**
  * Both bounds are milliseconds: 3,000 ms is 3 s, 180,000 ms is 3 min.
  */

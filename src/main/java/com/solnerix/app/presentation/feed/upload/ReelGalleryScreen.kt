@@ -48,6 +48,8 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import androidx.navigation.NavController
 import com.solnerix.app.i18n.Text
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * The tint is fixed to white and is not taken from the theme.
@@ -87,7 +89,8 @@ fun ReelsGalleryScreen(navController: NavController) {
         if (uri != null) { externalPick.value = uri; selected.value = null }
     }
     LaunchedEffect(granted.value) {
-        if (granted.value) videos.value = VideoListLoader(context)(this)
+        // Videos shorter than a reel's minimum can't be posted.
+        if (granted.value) videos.value = withContext(Dispatchers.IO) { VideoListLoader(context)(this) }.filter { it.durationMs >= MIN_REEL_MS }
     }
     val albums = videos.value.groupBy { it.album }
     val shown = if (album.value.isEmpty()) videos.value else albums[album.value].orEmpty()
