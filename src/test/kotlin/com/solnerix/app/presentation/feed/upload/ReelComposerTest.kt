@@ -36,18 +36,7 @@ import org.robolectric.annotation.Config
 class ReelComposerTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val session = UserSession(context)
-    private val notifications = NotificationStore()
-    private val users = FirebaseUserRepository(notifications)
-    private val conversations = ConversationStore(users, notifications)
-
-    private fun composer(): ReelComposerViewModel {
-        val uploader = VpsMediaUploader()
-        val reels = ReelStore(context, uploader, notifications, session)
-        val notifier = MessageNotifier(context, conversations, SoundPlayer(), notifications, NotificationPrefs(context))
-        val settings = AccountSettingsRepository(context, session, conversations, AiStore(context), users, notifier)
-        val manager = ReelUploadManager(context, uploader, reels, StoryStore(context, uploader, notifications, session), session, settings)
-        return ReelComposerViewModel(context, session, users, manager, conversations, ActivityLogStore(context))
-    }
+    private fun composer() = composerFor(context, session)
 
     @Test
     fun captionTagsAndCollaborators() {
@@ -77,4 +66,17 @@ class ReelComposerTest {
         assertFalse(vm.startUpload())
         assertEquals("Choose a video first", vm.toast)
     }
+}
+
+/** A composer over the app's real stores (the in-process Firestore behind them). */
+internal fun composerFor(context: Context, session: UserSession): ReelComposerViewModel {
+    val notifications = NotificationStore()
+    val users = FirebaseUserRepository(notifications)
+    val conversations = ConversationStore(users, notifications)
+    val uploader = VpsMediaUploader()
+    val reels = ReelStore(context, uploader, notifications, session)
+    val notifier = MessageNotifier(context, conversations, SoundPlayer(), notifications, NotificationPrefs(context))
+    val settings = AccountSettingsRepository(context, session, conversations, AiStore(context), users, notifier)
+    val manager = ReelUploadManager(context, uploader, reels, StoryStore(context, uploader, notifications, session), session, settings)
+    return ReelComposerViewModel(context, session, users, manager, conversations, ActivityLogStore(context))
 }
