@@ -487,8 +487,8 @@ fun SolneRixNavHost() {
         composable("learn_flashcards") { FlashcardsComposable(navController)(this, it) }
         composable("learn_mistakes") { MistakesComposable(navController)(this, it) }
         composable("learn_progress") { LearnProgressComposable(navController)(this, it) }
-        composable("reel_gallery") { com.solnerix.app.presentation.gallery.ReelsGalleryScreen(navController) }
-        composable("reel_details") { com.solnerix.app.presentation.reel.ReelDetailsScreen(navController) }
+        composable("reel_gallery") { com.solnerix.app.presentation.feed.upload.ReelsGalleryScreen(navController) }
+        composable("reel_details") { com.solnerix.app.presentation.feed.upload.ReelDetailsScreen(navController) }
 
         // Same raw-route navigation as the dua screens, so AI screens can open each other on the
         // outer stack.
@@ -520,7 +520,7 @@ fun SolneRixNavHost() {
         }
         composable("ai_hadith") { com.solnerix.app.presentation.ai.AiHadithScreen(onOpen = openAiRoute, onBack = { navController.popBackStack() }) }
         composable("ai_planner") { com.solnerix.app.presentation.ai.AiPlannerScreen(onOpen = openAiRoute, onBack = { navController.popBackStack() }) }
-        composable("reel_viewer") { com.solnerix.app.presentation.reel.FullscreenReelsViewer(navController) }
+        composable("reel_viewer") { com.solnerix.app.presentation.feed.screen.SingleReelViewerScreen(onBack = { navController.popBackStack() }) }
         composable("notifications") { NotificationsScreen(navController) }
         composable("edit_profile") { EditProfileRouteContent(navController)(this, it) }
         composable("pro_dashboard") { ProDashboardRouteContent(navController)(this, it) }

@@ -26,7 +26,7 @@ private const val CHANNEL_ID = "solnerix_messages"
  * Calls are delegated to [CallManager].
  */
 @AndroidEntryPoint
-class SolneRixMessagingService : FirebaseMessagingService() {
+class SolneRixMessagingService : Hilt_SolneRixMessagingService() {
 
     @Inject lateinit var conversationStore: ConversationStore
     @Inject lateinit var userSession: UserSession
