@@ -76,7 +76,7 @@ internal class AiSurahLazyListContent(
                             val onShareAction = AiSurahShareAction(context, vm, ayah, info)
                             val onBookmarkAction = AiSurahSecondaryAction(context, vm, ayah, info)
                             // Rebuilt when onOpen, ayah or info changes. For example, surah 2 and
-                            // ayah 255 give "surah/2?ayah=255".
+                            // ayah 255 give "ai_surah/2?ayah=255".
                             val onOpenAyahAction = remember(onOpen, ayah, info) {
                                 {
                                     onOpen(AiRoutes.surah(info.number, ayah.number))

@@ -435,7 +435,7 @@ fun LetterLessonScreen(
                 text = "Ask AI",
                 leadingIcon = Icons.Filled.SmartToy,
                 primary = false,
-                onClick = { go("learn_ask/${letter.index}") },
+                onClick = { openTutor("Teach me the Arabic letter ${letter.name} (${letter.char})") },
                 modifier = Modifier.weight(1f)
             )
         }

@@ -28,9 +28,8 @@ class MentorReportCardContent(private val report: MentorReport) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text("${c.emoji} ${c.label}  ${"⭐".repeat(s / 21 + 1)}",
                     modifier = Modifier.weight(1f), color = Color.White)
-                // The route uses the enum constant name, not the label, so renaming a Cat constant
-                // changes this route.
-                Text("Train ›", modifier = Modifier.clickable { go("smart_round/${c.name}") },
+                // Practice goes where practiceRoute sends the category.
+                Text("Train ›", modifier = Modifier.clickable { go(practiceRoute(c)) },
                     color = UCyan, fontWeight = FontWeight.Bold)
             }
         }
