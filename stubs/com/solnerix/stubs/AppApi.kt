@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app API whose base the Firestore document app_config/api names (LiveApi, CallApi,
- * AdsApi, Blocks). The caller is the user whose id the Bearer token carries. Blocks are recorded for
+ * AdsApi, Blocks, the support notices). The caller is the user whose id the Bearer token carries. Blocks are recorded for
  * real in users_private, as the app reads them. Live and call tickets name a media server that can't
  * be had (LiveKit): connecting to it fails as it would offline. The ads and payment side is a billing
  * service: it answers unpaid (no payments, an empty wallet, a top-up refused), keeps campaigns as they
@@ -42,6 +42,9 @@ object AppApi {
             path.startsWith("/call/") -> call(ex, uid, path.removePrefix("/call/"), body)
             path == "/block" -> ex.json(200, block(uid, body.optString("username"), body.optBoolean("block")))
             path.startsWith("/ads/") -> ads(ex, uid, path.removePrefix("/ads/"), body)
+            // Support: the tickets themselves are in Firestore; a staff notice is recorded, a sync has nothing to do here.
+            path == "/support/notify" -> { db.collection("support_notices").add(mapOf("by" to uid, "name" to body.optString("name"), "subject" to body.optString("subject"))); ex.json(200, JSONObject()) }
+            path == "/support/sync" -> ex.json(200, JSONObject())
             else -> ex.error(404, "Not found")
         }
     }
