@@ -26,10 +26,10 @@ internal class AddMembersItemContent(
 		// Friends who block group invites stay listed but disabled, with a reason.
 		PersonRow(
 			friend = friend,
-			trailing = AddMembersPickCheckContent(
+			trailing = { AddMembersPickCheckContent(
 				friend = friend,
 				chosen = chosen,
-			),
+			)() },
 			enabled = friend.allowsGroups,
 			subtitleOverride = if (friend.allowsGroups) null else "Doesn't allow group invites",
 			onClick = remember(

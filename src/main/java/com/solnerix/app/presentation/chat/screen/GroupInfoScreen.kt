@@ -178,14 +178,14 @@ fun GroupInfoScreen(
         confirmRemove.value?.let { user ->
             AlertDialog(
                 onDismissRequest = ClearConfirmRemoveAction(confirmRemove),
-                title = RemoveTitle(chat, user, palette),
-                text = RemoveSubtext(palette),
+                title = { RemoveTitle(chat, user, palette)() },
+                text = { RemoveSubtext(palette)() },
                 confirmButton = {
                     TextButton(onClick = { vm.remove(user); confirmRemove.value = null }) {
                         Text("Remove", color = palette.danger, fontWeight = FontWeight.SemiBold)
                     }
                 },
-                dismissButton = RemoveButton(confirmRemove, palette),
+                dismissButton = { RemoveButton(confirmRemove, palette)() },
                 containerColor = palette.surface,
             )
         }
@@ -307,7 +307,7 @@ private fun AddMembersDialog(chat: GroupChat, palette: ChatPalette, showAdd: Mut
                     textStyle = TextStyle(color = palette.text, fontSize = 15.sp),
                     cursorBrush = SolidColor(palette.accent),
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp, vertical = 12.dp),
-                    decorationBox = AddMembersSearchHint(palette, query),
+                    decorationBox = { inner -> AddMembersSearchHint(palette, query)(inner) },
                 )
                 val friends = vm.friends
                 if (friends == null) {

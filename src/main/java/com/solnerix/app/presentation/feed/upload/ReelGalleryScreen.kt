@@ -105,9 +105,9 @@ fun ReelsGalleryScreen(navController: NavController) {
                     modifier = Modifier.clickable { albumMenu.value = true },
                 )
                 DropdownMenu(expanded = albumMenu.value, onDismissRequest = { albumMenu.value = false }) {
-                    DropdownMenuItem(text = CountLabel("All videos", videos.value.size), onClick = SelectAlbumAction("", album, albumMenu))
+                    DropdownMenuItem(text = { CountLabel("All videos", videos.value.size)() }, onClick = SelectAlbumAction("", album, albumMenu))
                     albums.forEach { (name, list) ->
-                        DropdownMenuItem(text = CountLabel(name, list.size), onClick = SelectAlbumAction(name, album, albumMenu))
+                        DropdownMenuItem(text = { CountLabel(name, list.size)() }, onClick = SelectAlbumAction(name, album, albumMenu))
                     }
                 }
             }

@@ -228,7 +228,7 @@ fun ProfileScreen(
                     placeholder = { Text("Add a caption (up to 15 words)") })
             },
             confirmButton = { TextButton(onClick = SaveTitleAction(AddStoryTitle(viewModel, uri, pendingStoryUri), titleInput)) { Text("Post") } },
-            dismissButton = { TextButton(onClick = ClearPendingStoryUri(pendingStoryUri), content = CancelButtonLabel(palette)) },
+            dismissButton = { TextButton(onClick = ClearPendingStoryUri(pendingStoryUri), content = { CancelButtonLabel(palette)(this) }) },
         )
     }
 }
@@ -429,7 +429,7 @@ fun StoriesSection(
                 }
             },
             confirmButton = { TextButton(onClick = StoryTitleSaveAction(onEditTitle, story, text, editing)) { Text("Save") } },
-            dismissButton = { TextButton(onClick = ClearEditingAction(editing), content = CancelButtonLabel(palette)) },
+            dismissButton = { TextButton(onClick = ClearEditingAction(editing), content = { CancelButtonLabel(palette)(this) }) },
         )
     }
     deleting.value?.let { story ->
@@ -437,7 +437,7 @@ fun StoriesSection(
             onDismissRequest = ClearDeletingAction(deleting),
             title = { Text("Delete this status?") },
             confirmButton = { TextButton(onClick = DeleteStoryAction(onDelete, story, deleting)) { Text("Delete", color = Color(0xFFDC2626)) } },
-            dismissButton = { TextButton(onClick = ClearDeletingAction(deleting), content = CancelButtonLabel(palette)) },
+            dismissButton = { TextButton(onClick = ClearDeletingAction(deleting), content = { CancelButtonLabel(palette)(this) }) },
         )
     }
 }
@@ -466,7 +466,7 @@ fun StoryBubble(
         Spacer(Modifier.height(4.dp))
         Text(story.title.ifBlank { "Status" }, color = palette.text, fontSize = 11.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
         DropdownMenu(expanded = menu.value, onDismissRequest = { menu.value = false }) {
-            if (onPin != null) DropdownMenuItem(text = PinMenuLabel(story), onClick = PinMenuAction(onPin, menu))
+            if (onPin != null) DropdownMenuItem(text = { PinMenuLabel(story)() }, onClick = PinMenuAction(onPin, menu))
             if (onEdit != null) DropdownMenuItem(text = { Text("Edit caption") }, onClick = EditMenuAction(onEdit, menu))
             if (onDelete != null) DropdownMenuItem(text = { Text("Delete") }, onClick = DeleteMenuAction(onDelete, menu))
         }

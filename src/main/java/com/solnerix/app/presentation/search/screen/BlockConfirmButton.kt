@@ -9,4 +9,4 @@ import com.solnerix.app.presentation.search.viewmodel.UserProfileViewModel
  * iBlocked only picks the label; the click handler is built from viewModel and confirmBlock.
  */
 @Composable
-internal fun BlockConfirmButton(viewModel: UserProfileViewModel, confirmBlock: MutableState<Boolean>, iBlocked: Boolean) = TextButton(onClick = ConfirmBlockAccept(viewModel, confirmBlock), content = BlockButtonLabel(iBlocked))
+internal fun BlockConfirmButton(viewModel: UserProfileViewModel, confirmBlock: MutableState<Boolean>, iBlocked: Boolean) = TextButton(onClick = ConfirmBlockAccept(viewModel, confirmBlock), content = { BlockButtonLabel(iBlocked)(this) })

@@ -1,0 +1,107 @@
+package com.solnerix.app.presentation.chat.screen
+
+import android.content.Context
+import android.os.Looper
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.firestore.FirebaseFirestore
+import com.solnerix.app.data.ai.AiStore
+import com.solnerix.app.data.firebase.FirebaseUserRepository
+import com.solnerix.app.data.session.AccountSettingsRepository
+import com.solnerix.app.data.session.ConversationStore
+import com.solnerix.app.data.session.GroupChatStore
+import com.solnerix.app.data.session.MessageNotifier
+import com.solnerix.app.data.session.NotificationStore
+import com.solnerix.app.data.session.RegisteredUser
+import com.solnerix.app.data.session.UserSession
+import com.solnerix.app.presentation.chat.viewmodel.GroupsViewModel
+import com.solnerix.app.presentation.chat.viewmodel.IndividualChatViewModel
+import com.solnerix.app.util.NotificationPrefs
+import com.solnerix.app.util.SoundPlayer
+import com.solnerix.app.util.VpsMediaUploader
+import com.solnerix.app.withComposeHost
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+// A chat's selection bar replies to the selected message; a group's info page adds a friend.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class ChatActionsScreensTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val compose = createComposeRule()
+    private val notes = NotificationStore()
+    private val users = FirebaseUserRepository(notes)
+    private val groupStore = GroupChatStore()
+
+    @get:Rule
+    val rules: RuleChain = withComposeHost(compose)
+
+    private fun until(what: String, done: () -> Boolean) {
+        repeat(300) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(10) }
+        throw AssertionError("never: $what")
+    }
+
+    private fun session(name: String, friends: List<String>) = UserSession(context).apply {
+        setUser(RegisteredUser(uid = "u_$name", username = name, firstName = name.replaceFirstChar { it.uppercase() },
+            followingUsernames = friends, followerUsernames = friends))
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp") // the long-press menu's lower rows fit on a phone-sized screen
+    fun aSelectedMessageIsRepliedTo() {
+        val chats = ConversationStore(users, notes)
+        val s = session("yusuf", listOf("zaid"))
+        val settings = AccountSettingsRepository(context, s, chats, AiStore(context), users,
+            MessageNotifier(context, chats, SoundPlayer(), notes, NotificationPrefs(context)))
+        val vm = IndividualChatViewModel(context, chats, groupStore, s, users, SoundPlayer(), VpsMediaUploader(), settings)
+        compose.setContent { IndividualChatScreen(otherUserId = "zaid", otherUserName = "Zaid", onBack = {}, viewModel = vm) }
+        until("the chat opens") { vm.uiState.value.messagesLoaded }
+        vm.onInputChange("salam")
+        vm.sendMessage()
+        until("salam is sent") { vm.uiState.value.messages.any { it.text == "salam" && !it.id.startsWith("pending_") } }
+
+        compose.onNodeWithText("salam").performTouchInput { longClick() }
+        compose.onNodeWithText("Select").performClick()
+        compose.onNodeWithContentDescription("Reply").performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("wa alaikum")
+        compose.onNodeWithContentDescription("Send").performClick()
+        until("the reply quotes salam") {
+            vm.uiState.value.messages.any { it.text == "wa alaikum" && it.replyTo?.text == "salam" && !it.id.startsWith("pending_") }
+        }
+    }
+
+    @Test
+    fun aGroupsInfoPageAddsAFriend() {
+        FirebaseFirestore.getInstance().collection("users").document("u_khalid").set(mapOf("username" to "khalid", "firstName" to "Khalid"))
+        FirebaseFirestore.getInstance().collection("users").document("u_sami").set(mapOf("username" to "sami", "firstName" to "Sami"))
+        val vm = GroupsViewModel(context, groupStore, session("maryam", listOf("khalid", "sami")), users, VpsMediaUploader())
+        vm.loadFriends()
+        until("friends load") { vm.friends?.size == 2 }
+        var id: String? = null
+        vm.create("Tafsir circle", "", null, vm.friends!!.filter { it.username == "khalid" }, onlyAdminsSend = false) { id = it }
+        until("group made") { id != null }
+
+        compose.setContent { GroupInfoScreen(groupId = id!!, onBack = {}, vm = vm) }
+        until("the group loads") { vm.group != null }
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Add members"))
+        compose.onNodeWithText("Add members").performClick()
+        compose.onNodeWithText("Sami").performClick()
+        compose.onNodeWithText("Add (1)").performClick()
+        until("sami is a member") { vm.group?.members?.contains("sami") == true }
+    }
+}
