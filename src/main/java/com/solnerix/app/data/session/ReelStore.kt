@@ -314,17 +314,10 @@ class ReelStore @Inject constructor(
         awaitClose { listener.remove() }
     }
 
-    /** Live reels of one profile. Equality-only query (no orderBy); sorted client-side. */
+    /** Live reels of one profile, its own and those it collaborates on (ProfileReelsProducer). */
     fun listenToProfileReels(username: String): Flow<List<ReelItem>> = callbackFlow {
         if (username.isBlank()) { trySend(emptyList()); close(); return@callbackFlow }
-        val listener = reelsCollection
-            .whereEqualTo("ownerUsername", username.trim())
-            .addSnapshotListener(snapshotThread) { snap, error ->
-                if (error != null || snap == null) { trySend(emptyList()); return@addSnapshotListener }
-                val items = snap.documents.mapNotNull { toReelItem(it) }.visible().sortedByDescending { it.createdAtMillis }
-                trySend(items)
-            }
-        awaitClose { listener.remove() }
+        observeProfileReels(username, this@ReelStore)
     }
 
     /** Record the user's accept/decline of a possible-collab reel invite and remove it
@@ -337,13 +330,14 @@ class ReelStore @Inject constructor(
         myPhoto: String = "",
     ): Boolean {
         val ref = reelsCollection.document(reelId)
-        // Lowercased to match entries stored in the collab arrays.
+        // Lowercased to match entries stored in the collab arrays; invites are stored without the
+        // "@" (cleanUsernames), collaborators with it, like ownerUsername.
         val u = username.trim().lowercase()
         val updates: Map<String, Any> = if (accept) mapOf(
-            "collabInvites" to FieldValue.arrayRemove(u),
+            "collabInvites" to FieldValue.arrayRemove(u.removePrefix("@")),
             "collaborators" to FieldValue.arrayUnion(u),
         ) else mapOf(
-            "collabInvites" to FieldValue.arrayRemove(u),
+            "collabInvites" to FieldValue.arrayRemove(u.removePrefix("@")),
             "collabDeclined" to FieldValue.arrayUnion(u),
         )
         // A failed update returns false and sends no notification.

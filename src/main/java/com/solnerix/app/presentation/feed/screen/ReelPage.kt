@@ -61,6 +61,7 @@ import coil.compose.AsyncImage
 import com.solnerix.app.data.session.ViewSession
 import com.solnerix.app.domain.model.ReelItem
 import com.solnerix.app.i18n.Text
+import com.solnerix.app.presentation.profile.screen.cleanHandle
 import com.solnerix.app.util.ReelInteractions
 import com.solnerix.app.util.ReelPlayer
 import kotlinx.coroutines.delay
@@ -187,7 +188,7 @@ fun ReelPage(
                 }
                 Spacer(Modifier.width(8.dp))
                 Text(
-                    "@" + reel.ownerUsername, color = Color.White, fontWeight = FontWeight.Bold,
+                    "@" + reel.ownerUsername.cleanHandle(), color = Color.White, fontWeight = FontWeight.Bold,
                     modifier = Modifier.clickable { tracker.visitedProfile = true; onOpenProfile() },
                 )
                 if (!isMine) {
@@ -201,7 +202,7 @@ fun ReelPage(
             }
             if (reel.collaborators.isNotEmpty()) {
                 Text(
-                    "with " + reel.collaborators.joinToString { "@$it" }, color = Color.White.copy(alpha = 0.85f), fontSize = 12.sp,
+                    "with " + reel.collaborators.joinToString { "@${it.cleanHandle()}" }, color = Color.White.copy(alpha = 0.85f), fontSize = 12.sp,
                     modifier = if (onCollabsClick != null) Modifier.clickable(onClick = onCollabsClick) else Modifier,
                 )
             }

@@ -55,6 +55,7 @@ import androidx.compose.ui.unit.sp
 import com.solnerix.app.core.theme.deenGreen
 import com.solnerix.app.domain.model.ReelItem
 import com.solnerix.app.i18n.Text
+import com.solnerix.app.presentation.profile.screen.cleanHandle
 
 @Composable
 private fun SheetAction(icon: ImageVector, label: String, color: Color = Color.Unspecified, onClick: () -> Unit) {
@@ -87,7 +88,7 @@ fun ReelMoreSheet(
             if (!reporting) {
                 if (!isOwn) {
                     SheetAction(Icons.Filled.VisibilityOff, "Not interested") { onNotInterested(); onDismiss() }
-                    SheetAction(Icons.Filled.PersonOff, "Don't show reels from @${reel.ownerUsername}") { onNotFromCreator(); onDismiss() }
+                    SheetAction(Icons.Filled.PersonOff, "Don't show reels from @${reel.ownerUsername.cleanHandle()}") { onNotFromCreator(); onDismiss() }
                 }
                 onDownload?.let { d -> SheetAction(Icons.Filled.Download, "Download") { d(); onDismiss() } }
                 onLeaveCollab?.let { l -> SheetAction(Icons.Filled.Block, "Leave collaboration") { l(); onDismiss() } }

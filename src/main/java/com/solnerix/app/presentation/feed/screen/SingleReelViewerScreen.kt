@@ -1,5 +1,6 @@
 package com.solnerix.app.presentation.feed.screen
 
+import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -78,6 +79,7 @@ fun SingleReelViewerScreen(
     // Keyed on Unit, so start runs once each time this screen enters composition, not on every
     // recomposition.
     LaunchedEffect(Unit) { viewModel.start() }
+    LaunchedEffect(ui.toast) { ui.toast?.let { Toast.makeText(ctx, it, Toast.LENGTH_SHORT).show() } }
 
     Box(
         modifier = Modifier

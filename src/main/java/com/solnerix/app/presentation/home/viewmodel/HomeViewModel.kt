@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.solnerix.app.data.creator.AdsLive
 import com.solnerix.app.data.firebase.FirebaseUserRepository
 import com.solnerix.app.data.salah.PrayerSetup
+import com.solnerix.app.data.session.Curation
 import com.solnerix.app.data.session.InterestProfileStore
 import com.solnerix.app.data.session.NotificationStore
 import com.solnerix.app.data.session.ReelStore
@@ -250,6 +251,8 @@ class HomeViewModel @Inject constructor(
             }
         }
         viewModelScope.launch { loadSuggestions(currentUser) }
+        // ── Featured creators: the curated ids of curation/home ──
+        viewModelScope.launch { snapshotFlow { Curation.featuredCreators.value }.collect { loadFeaturedCreators(it) } }
         // ── Sponsored cards: home and stories placements matched to this viewer ──
         viewModelScope.launch { snapshotFlow(LiveAdsProvider).collect(AdsCollector<Unit>(this@HomeViewModel)) }
         // ── Nudges: live ad docs, filtered to the currently active ones ──
