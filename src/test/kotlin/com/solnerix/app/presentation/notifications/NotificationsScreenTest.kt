@@ -1,27 +1,29 @@
 package com.solnerix.app.presentation.notifications
 
 import android.content.Context
+import android.os.Looper
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
-import com.google.firebase.firestore.FirebaseFirestore
 import com.solnerix.app.data.firebase.FirebaseUserRepository
 import com.solnerix.app.data.session.NotificationStore
 import com.solnerix.app.data.session.ReelStore
 import com.solnerix.app.data.session.RegisteredUser
+import com.solnerix.app.data.session.StoryStore
 import com.solnerix.app.data.session.UserSession
 import com.solnerix.app.domain.model.NotificationCategory
+import com.solnerix.app.domain.model.ReelUploadOptions
 import com.solnerix.app.navigation.SelectedUserHolder
 import com.solnerix.app.presentation.notifications.screen.NotificationsScreen
 import com.solnerix.app.presentation.notifications.viewmodel.NotificationsViewModel
+import com.solnerix.app.presentation.profile.viewmodel.ProfileViewModel
 import com.solnerix.app.util.NotificationPrefs
 import com.solnerix.app.util.VpsMediaUploader
 import com.solnerix.app.withComposeHost
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.tasks.await
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -29,9 +31,10 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The inbox lists what was sent to me, follows back, opens the sender, answers a collab invite and turns a category off. */
+/** The inbox lists what was sent to me, follows back, opens the sender, answers a collab invite (the reel joins my profile) and turns a category off. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class NotificationsScreenTest {
@@ -88,20 +91,23 @@ class NotificationsScreenTest {
     }
 
     @Test
-    fun acceptingACollabInviteMakesMeACollaborator() {
-        val reels = FirebaseFirestore.getInstance().collection("reels")
-        runBlocking {
-            reels.document("nc1").set(mapOf("ownerUsername" to "nhana", "videoUrl" to "https://x/v.mp4", "collabInvites" to listOf("ncara"))).await()
-            store.send("ncara", "collab_invite", "nhana", "invited you to collaborate on a reel", targetPostId = "nc1", actorName = "Hana")
+    fun acceptingACollabInviteShowsTheReelOnMyProfile() {
+        val reels = ReelStore(context, VpsMediaUploader(), store, session)
+        val id = runBlocking {
+            reels.createReel("@nhana", "Hana", "", "https://x/v.mp4", ReelUploadOptions(collaborators = listOf("@ncara")))!!
         }
-        session.setUser(RegisteredUser(uid = "n-cara", username = "ncara", firstName = "Cara"))
+        session.setUser(RegisteredUser(uid = "n-cara", username = "@ncara", firstName = "Cara"))
         val vm = viewModel()
         compose.setContent { NotificationsScreen(rememberNavController(), vm) }
         compose.waitUntil(5_000) { compose.onAllNodesWithText("Accept").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Accept").performClick()
         compose.waitUntil(5_000) { vm.uiState.value.items.single().collabStatus == "accepted" }
-        val reel = runBlocking { reels.document("nc1").get().await() }
-        assertEquals(listOf("ncara"), reel.get("collaborators"))
-        assertEquals(emptyList<String>(), reel.get("collabInvites"))
+        val reel = runBlocking { reels.getReel(id) }!!
+        assertEquals(listOf("@ncara"), reel.collaborators)
+        assertEquals(emptyList<String>(), reel.collabInvites)
+        // The reel now shows on my own profile's reels.
+        val profile = ProfileViewModel(context, session, repo, VpsMediaUploader(), reels, StoryStore(context, VpsMediaUploader(), store, session))
+        repeat(100) { if (profile.rawReelsFor("reels").isEmpty()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
+        assertEquals(listOf(id), profile.rawReelsFor("reels").map { it.id })
     }
 }
