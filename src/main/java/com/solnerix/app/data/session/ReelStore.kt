@@ -219,7 +219,7 @@ class ReelStore @Inject constructor(
     private fun cleanUsernames(ownerUsername: String, usernames: List<String>): List<String> {
         return usernames
             .map { it.trim().lowercase().removePrefix("@") }
-            .filter { it.isNotBlank() && it != ownerUsername }
+            .filter { it.isNotBlank() && it != ownerUsername.removePrefix("@") }
             .distinct()
     }
 
@@ -270,17 +270,10 @@ class ReelStore @Inject constructor(
         awaitClose { docListener?.remove(); userListener.remove() }
     }
 
-    /** Live reels the user is tagged in, queried on `taggedUsers`. */
+    /** Live reels the user is tagged in, queried on `taggedUsernames` as createReel stores them. */
     fun listenToTaggedReelsForUser(username: String): Flow<List<ReelItem>> = callbackFlow {
         if (username.isBlank()) { trySend(emptyList()); close(); return@callbackFlow }
-        val listener = reelsCollection
-            .whereArrayContains("taggedUsers", username.trim().lowercase())
-            .addSnapshotListener(snapshotThread) { snap, _ ->
-                val tagged = snap?.documents.orEmpty().mapNotNull { toReelItem(it) }
-                    .sortedByDescending { it.createdAtMillis }
-                trySend(tagged)
-            }
-        awaitClose { listener.remove() }
+        listenToTaggedReelsForUser(this@ReelStore, username)
     }
 
     fun listenToAllReels(): Flow<List<ReelItem>> = callbackFlow {
