@@ -423,10 +423,13 @@ fun SolneRixNavHost() {
         composable("archery_practice") { com.solnerix.app.presentation.games.archery.ArcheryPracticeScreen(PopBackAction(navController)) }
         composable("archery_online") { com.solnerix.app.presentation.games.archery.online.ArcheryOnlineScreen(PopBackAction(navController)) }
         composable("quran_quest") { com.solnerix.app.presentation.games.quranquest.QuranQuestHome(PopBackAction(navController)) }
-        // Both game and cat are declared as query arguments, e.g. "quran_battle?game=a&cat=b".
+        // Both game and cat are optional query arguments, e.g. "quran_battle?game=a&cat=b"; a missing one is null.
         composable(
             "quran_battle?game={game}&cat={cat}",
-            arguments = listOf(navArgument("game") { type = NavType.StringType }, navArgument("cat") { type = NavType.StringType }),
+            arguments = listOf(
+                navArgument("game") { type = NavType.StringType; nullable = true; defaultValue = null },
+                navArgument("cat") { type = NavType.StringType; nullable = true; defaultValue = null },
+            ),
         ) { com.solnerix.app.presentation.games.quranquest.battle.QuranBattleUsThem(PopBackAction(navController)) }
         composable("recitation") { com.solnerix.app.presentation.games.recitation.RecitationCenterScreen(PopBackAction(navController)) }
         // "recitation_practice" yields daily = false. "recitation_practice?daily=true" yields

@@ -80,6 +80,22 @@ class AppStartTest {
         }
     }
 
+    // The game links that name fewer arguments than the route declares open the battle lobby.
+    @Test
+    fun quranBattleLinksWithoutArgumentsOpenTheLobby() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        ActivityScenario.launch<Activity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!).use {
+            rule.waitForIdle()
+            rule.mainClock.autoAdvance = false
+            val failures = listOf("quran_battle?game=quiz", "quran_battle").flatMap { link ->
+                check("quran_battle?game={game}&cat={cat}", { AppNavigator.controller!!.navigate(link) }) {
+                    AppNavigator.controller!!.currentDestination?.route
+                }.map { "$link -> $it" }
+            }
+            assertEquals(emptyList<String>(), failures)
+        }
+    }
+
     // Login, register and main are walked above. The live rooms make LiveKit's room at once, and that
     // needs WebRTC's native library, which a device has and this JVM host can't load (the live jobs'
     // server side is tested in GoLiveServerTest).

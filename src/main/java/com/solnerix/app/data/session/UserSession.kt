@@ -11,6 +11,7 @@ import com.solnerix.app.data.content.ContentOverrides
 import com.solnerix.app.data.firebase.AccountIndex
 import com.solnerix.app.data.firebase.FirebaseUserRepository
 import com.solnerix.app.presentation.games.livequiz.CustomQuiz
+import com.solnerix.app.presentation.games.livequiz.QuizTournamentRepository
 import com.solnerix.app.util.AccountScope
 import com.google.gson.Gson
 
@@ -89,6 +90,7 @@ class UserSession @Inject constructor(
         Curation.stop()
         ContentOverrides.stop()
         CustomQuiz.stop()
+        QuizTournamentRepository.current?.stopWatching()
     }
 
     fun startLiveSync(userRepository: FirebaseUserRepository) {

@@ -54,8 +54,9 @@ fun AlphabetTournamentScreen(onBack: () -> Unit, vm: TournamentViewModel = hiltV
             vm.store.recordAnswer(letter, s, correct)
         }
     }
-    // Read so the screen recomposes when the cup changes
+    // Read so the screen recomposes when the cup changes or a new one starts
     cup?.version
+    vm.tick
 
     Box(
         Modifier

@@ -1,6 +1,7 @@
 package com.solnerix.app.presentation.games.arabicworld
 
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
@@ -15,6 +16,8 @@ class TournamentViewModel @Inject constructor(
     var playing by mutableStateOf(false)
     var lastResult by mutableStateOf<Pair<Int, Int>?>(null)
         private set // (player, opp)
+    /** Incremented on every start so the screen sees the new cup. */
+    var tick by mutableIntStateOf(0); private set
 
     fun start() {
         val user = session.currentUser.value
@@ -23,6 +26,7 @@ class TournamentViewModel @Inject constructor(
         // Grows with level and mastery: level 5 with 3 mastered gives 800 + 200 + 30 = 1030.
         holder.cup = AlphabetCup(System.nanoTime(), me, 800 + store.level * 40 + store.masteredCount * 10)
         lastResult = null
+        tick++
     }
 
     fun finishMatch(r: GameResult) {

@@ -104,6 +104,8 @@ class ArenaCupViewModel @Inject constructor(
         val cup = holder.cup ?: return
         // Read before submit() so m is the match just played, not the next one.
         val m = cup.myMatch()
+        // Also read before submit(): once you're out, submit() plays the AI bracket to the final.
+        val round = cup.roundIndex
         cup.submit(r.rating)
         last = r.rating to (if (m != null) (if (m.a.me) m.scoreB else m.scoreA) else 0)
 
@@ -128,10 +130,10 @@ class ArenaCupViewModel @Inject constructor(
                     holder.paidOut = true
                     note = "🏆 CHAMPION! +${champPrize(e)} coins prize"
                 }
-                cup.eliminated && cup.roundIndex >= 4 -> { wallet.addCoins(finalPrize(e)); holder.paidOut = true; note = "🥈 Finalist! +${finalPrize(e)} coins prize" }
+                cup.eliminated && round >= 4 -> { wallet.addCoins(finalPrize(e)); holder.paidOut = true; note = "🥈 Finalist! +${finalPrize(e)} coins prize" }
                 // A free cup has no entry to refund, so a semi-final exit falls to the plain
                 // knock-out branch.
-                cup.eliminated && e > 0 && cup.roundIndex >= 3 -> { wallet.addCoins(e); holder.paidOut = true; note = "🥉 Semi-finalist — entry fee refunded (+$e)" }
+                cup.eliminated && e > 0 && round >= 3 -> { wallet.addCoins(e); holder.paidOut = true; note = "🥉 Semi-finalist — entry fee refunded (+$e)" }
                 cup.eliminated -> { holder.paidOut = true; note = "Knocked out. Each win still paid +${winPay(e)} coins." }
                 // Coins for this win were already added above; this only sets the note.
                 won -> note = "Win! +${winPay(e)} coins"           // progress; reward paid per round

@@ -115,6 +115,10 @@ class QuizTournamentRepository @Inject constructor(
 
     fun stopWatching() { reg?.remove(); reg = null; _tour.value = null }
 
+    // The app's one instance (a singleton), so that a logout can stop watching its tournament.
+    init { current = this }
+    companion object { var current: QuizTournamentRepository? = null }
+
     /** Invites a friend via an in-app notification carrying the join code. */
     suspend fun invite(f: Friend) {
         val t = _tour.value ?: return

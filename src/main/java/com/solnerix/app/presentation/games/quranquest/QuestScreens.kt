@@ -128,7 +128,7 @@ fun QuranQuestHome(
         Column(
             modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()),
         ) {
-            HubHeader(onBack, store)
+            HubHeader(onBack, vm)
             Column(modifier = Modifier.padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
                 // Read fresh on each recomposition. The `vm.tick` read above makes sure that
                 // happens on every tick.
@@ -277,7 +277,10 @@ fun QuranQuestHome(
 // ---------------- Hub background (stars + moon + palace silhouette) ----------------
 
 @Composable
-private fun HubHeader(onBack: () -> Unit, store: QuestStore) {
+private fun HubHeader(onBack: () -> Unit, vm: QuranQuestViewModel) {
+    val store = vm.store
+    // Read so the header redraws the XP, level and coins on every tick
+    vm.tick
     val transition = rememberInfiniteTransition(label = "stars")
     // Twinkle goes from 0.3 up to 1 over 1400 ms, then back down, forever.
     val twinkle by transition.animateFloat(0.3f, 1f, infiniteRepeatable(tween(1400), RepeatMode.Reverse), label = "tw")
@@ -396,6 +399,8 @@ private fun HubHeader(onBack: () -> Unit, store: QuestStore) {
 @Composable
 private fun DailyCard(model: QuranQuestViewModel, onPlay: () -> Unit) {
     val store = model.store
+    // Read so the progress and the Claim button follow every tick
+    model.tick
     // Capped so the label never reads above "5/5" and the bar fraction below never exceeds 1; a
     // stored progress of 7 shows as 5/5 with a full bar.
     val progress = store.dailyProgress.coerceAtMost(5)
