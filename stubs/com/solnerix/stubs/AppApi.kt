@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app API whose base the Firestore document app_config/api names (LiveApi, CallApi,
  * AdsApi, Blocks, the support notices). The caller is the user whose id the Bearer token carries. Blocks are recorded for
- * real in users_private, as the app reads them. Live and call tickets name a media server that can't
+ * real in users_private, as the app reads them; a call that ends, is declined or goes unanswered leaves an entry in
+ * each side's call_log. Live and call tickets name a media server that can't
  * be had (LiveKit): connecting to it fails as it would offline. The ads and payment side is a billing
  * service: it answers unpaid (no payments, an empty wallet, a top-up refused), keeps campaigns as they
  * are created and estimates an audience from the users it can see.
@@ -94,7 +95,7 @@ object AppApi {
             val me = user(uid)
             val doc = mapOf(
                 "callerUsername" to (me["username"] ?: ""), "callerName" to "${me["firstName"] ?: ""} ${me["lastName"] ?: ""}".trim(),
-                "callerPhoto" to (me["profilePhotoUri"] ?: ""), "calleeUid" to calleeUid, "calleeUsername" to callee,
+                "callerPhoto" to (me["profilePhotoUri"] ?: ""), "callerUid" to uid, "calleeUid" to calleeUid, "calleeUsername" to callee,
                 "calleeName" to "${them["firstName"] ?: ""} ${them["lastName"] ?: ""}".trim(), "calleePhoto" to (them["profilePhotoUri"] ?: ""),
                 "video" to body.optBoolean("video"), "status" to "ringing", "createdAt" to System.currentTimeMillis(),
             )
@@ -107,8 +108,31 @@ object AppApi {
         if (doc["status"] == "ended" || doc["status"] == "declined") return ex.error(410, "The call has ended.", "ended" to true)
         val status = mapOf("answer" to "answered", "ring" to "ringing", "decline" to "declined", "end" to "ended")[action]
             ?: return ex.error(404, "Not found")
-        Tasks.await(calls.document(id).set(mapOf("status" to status), SetOptions.merge()))
+        val now = System.currentTimeMillis()
+        Tasks.await(calls.document(id).set(mapOf("status" to status) + (if (action == "answer") mapOf("answeredAt" to now) else emptyMap()), SetOptions.merge()))
+        if (action == "decline" || action == "end") logCall(id, doc, if (action == "decline") "declined" else if (doc["status"] == "answered") "answered" else "missed", now)
         ex.json(200, if (action == "answer") ticket("call", JSONObject(doc).put("id", id)) else JSONObject().put("url", MEDIA_SERVER))
+    }
+
+    /** An entry in each side's call history (call_log/{uid}/items), as the calls screen and the chat's call chip read it. */
+    private fun logCall(id: String, doc: Map<String, Any?>, result: String, now: Long) {
+        val caller = doc["callerUid"] as? String ?: return
+        val callee = doc["calleeUid"] as? String ?: return
+        val answeredAt = (doc["answeredAt"] as? Number)?.toLong() ?: now
+        val entry = mapOf(
+            "result" to result, "kind" to if (doc["video"] == true) "video" else "audio", "at" to doc["createdAt"],
+            "durationSec" to if (result == "answered") (now - answeredAt) / 1000 else 0L,
+        )
+        for ((me, peer, direction) in listOf(Triple(caller, callee, "out"), Triple(callee, caller, "in"))) {
+            val p = user(peer)
+            val peerUsername = (p["username"] as? String).orEmpty().trim().lowercase()
+            val following = (user(me)["followingUsernames"] as? List<*>).orEmpty()
+            Tasks.await(db.collection("call_log").document(me).collection("items").document(id).set(entry + mapOf(
+                "direction" to direction, "peerUsername" to peerUsername,
+                "peerName" to "${p["firstName"] ?: ""} ${p["lastName"] ?: ""}".trim(), "peerPhoto" to (p["profilePhotoUri"] ?: ""),
+                "stranger" to following.none { it.toString().equals(peerUsername, ignoreCase = true) },
+            )))
+        }
     }
 
     private fun block(uid: String, username: String, block: Boolean): JSONObject {

@@ -229,8 +229,9 @@ class HomeViewModel @Inject constructor(
                     update { copy(freshForYou = fresh) }
                 }
         }
+        // Live-now: the followed usernames go to LiveNow, which tracks who of them is live.
         viewModelScope.launch {
-            snapshotFlow { userSession.currentUser.value }.collect { }
+            snapshotFlow(FollowingUsernamesProvider(this@HomeViewModel)).collect(LiveNowWatcher)
         }
         viewModelScope.launch {
             // Friends' stories: the stories of everyone I follow, re-listened when that list changes.
