@@ -1,11 +1,16 @@
 package com.solnerix.app
 
 import android.app.Activity
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.solnerix.app.util.AppNavigator
 import com.solnerix.stubs.StandInServers
 import java.io.File
 import org.junit.Rule
@@ -16,41 +21,69 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import kotlin.system.exitProcess
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Starts the app the way a launcher does (the MAIN/LAUNCHER activity of the manifest) under
- * Robolectric, prints what each window shows and saves a PNG of the screen; then clicks each text
- * given in -Dsolnerix.click=a,b,... and does the same after each click. -Dsolnerix.route=R passes
- * R as the launch intent's open_route extra.
+ * Robolectric, prints what each window shows and saves a PNG of the screen; then takes each step
+ * given in -Dsolnerix.click=a,b,... and does the same after each: `Label=text` types text into the
+ * field that shows Label, any other step clicks the text it names. -Dsolnerix.route=R passes R as
+ * the launch intent's open_route extra. The host behaves as a phone does ([PhoneHost]).
  * Not a test (Surefire's default includes skip this name): run it through [RunApp].
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp-xlarge")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppLauncher {
+    // Effects resume on the main thread, as on a phone.
+    @OptIn(ExperimentalTestApi::class)
     @get:Rule
-    val rule = createEmptyComposeRule()
+    val rule = createEmptyComposeRule(Dispatchers.Main)
 
     @Test
     fun launch() {
         StandInServers.start()
+        PhoneHost.setUp()
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: error("no MAIN/LAUNCHER activity in the manifest")
         System.getProperty("solnerix.route")?.takeIf { it.isNotBlank() }?.let { intent.putExtra("open_route", it) }
         val outDir = File(System.getProperty("solnerix.out", "target/run"))
-        val clicks = System.getProperty("solnerix.click", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }
+        val steps = System.getProperty("solnerix.click", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }
         ActivityScenario.launch<Activity>(intent).use {
             show(0, "start (${intent.component?.shortClassName})", outDir)
-            clicks.forEachIndexed { i, label ->
-                rule.onNodeWithText(label).performClick()
-                show(i + 1, "after click on \"$label\"", outDir)
+            steps.forEachIndexed { i, step ->
+                val label = step.substringBefore('=')
+                if ('=' in step) {
+                    find(hasSetTextAction() and hasText(label)).performTextInput(step.substringAfter('='))
+                    show(i + 1, "after typing into \"$label\"", outDir)
+                } else {
+                    find(hasText(label)).performClick()
+                    show(i + 1, "after click on \"$label\"", outDir)
+                }
             }
         }
     }
 
+    /** The node once it shows (a step may wait on the stand-in servers). */
+    private fun find(matcher: SemanticsMatcher) = try {
+        rule.waitUntil(10_000) {
+            if (!rule.mainClock.autoAdvance) rule.mainClock.advanceTimeByFrame()
+            rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
+        }
+        rule.onNode(matcher)
+    } catch (e: Throwable) {
+        throw AssertionError("no ${matcher.description} on:\n" + Screens.text(rule), e)
+    }
+
     private fun show(step: Int, title: String, outDir: File) {
         rule.waitForIdle()
+        // Once the main tabs show, the clock runs a second a step: endless animations don't keep it waiting.
+        if (AppNavigator.controller?.currentDestination?.route == "main") rule.mainClock.autoAdvance = false
+        if (!rule.mainClock.autoAdvance) {
+            rule.mainClock.advanceTimeBy(1_000)
+            rule.waitForIdle()
+        }
         val png = Screens.savePng(Screens.capture(rule), File(outDir, "screen-$step.png"))
         println("=== screen $step: $title -> ${png.path}")
         print(Screens.text(rule))
