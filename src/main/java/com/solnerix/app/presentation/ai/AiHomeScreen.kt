@@ -157,7 +157,7 @@ fun AiHomeScreen(onOpen: (String) -> Unit, vm: AiHomeViewModel = hiltViewModel()
                 }
                 // Search opens a new chat, the same target as the message pill and its arrow
                 // button.
-                HeaderIcon(Icons.Filled.Search) { onOpen("ai_chat/new") }
+                HeaderIcon(Icons.Filled.Search) { startChat(AiMode.GENERAL) }
                 HeaderIcon(Icons.Filled.History) { onOpen("ai_chat/history") }
                 HeaderIcon(Icons.Filled.Settings) { onOpen("ai_settings") }
             }
@@ -219,7 +219,7 @@ fun AiHomeScreen(onOpen: (String) -> Unit, vm: AiHomeViewModel = hiltViewModel()
                     .shadow(6.dp, RoundedCornerShape(28.dp), ambientColor = p.shadow, spotColor = p.shadow)
                     .clip(RoundedCornerShape(28.dp)).background(p.card)
                     .border(1.dp, p.border, RoundedCornerShape(28.dp))
-                    .clickable { onOpen("ai_chat/new") }
+                    .clickable { startChat(AiMode.GENERAL) }
                     .padding(start = 16.dp, top = 6.dp, end = 6.dp, bottom = 6.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
@@ -237,7 +237,7 @@ fun AiHomeScreen(onOpen: (String) -> Unit, vm: AiHomeViewModel = hiltViewModel()
                 Box(
                     Modifier.size(44.dp).clip(CircleShape)
                         .background(Brush.linearGradient(listOf(p.green, p.greenDeep)))
-                        .clickable { onOpen("ai_chat/new") },
+                        .clickable { startChat(AiMode.GENERAL) },
                     contentAlignment = Alignment.Center,
                 ) {
                     Icon(Icons.Filled.ArrowUpward, "Open chat", Modifier.size(20.dp), Color.White)

@@ -351,8 +351,19 @@ fun AiSearchScreen(
                     // sharing both. LazyColumn rejects duplicate keys at runtime. The query is
                     // trimmed but keeps its case as typed.
                     val matches = retrieveKnowledge(q, 20)
-                    if (matches.isEmpty()) item { EmptyNote("🕋", "No matches for “$q”.", "We verify any guidance with trusted references.") }
-                    else items(matches, key = { it.reference + it.kind }) { r ->
+                    // Your chats (and the answers saved in them) follow the library's results.
+                    val chats = model.search(q)
+                    if (matches.isEmpty() && chats.isEmpty()) item { EmptyNote("🕋", "No matches for “$q”.", "We verify any guidance with trusted references.") }
+                    items(chats, key = { "chat_" + it.id }) { c ->
+                        Row(
+                            Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(p.card).clickable { onOpen(AiRoutes.chat(c.id)) }.padding(12.dp),
+                            verticalAlignment = Alignment.CenterVertically,
+                        ) {
+                            Text("💬  ${c.title}", color = p.text, fontSize = 13.sp, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis, modifier = Modifier.weight(1f))
+                            Text(c.mode.label, color = p.subtext, fontSize = 10.sp, maxLines = 1, modifier = Modifier.clip(RoundedCornerShape(6.dp)).background(p.mint).padding(horizontal = 6.dp, vertical = 2.dp))
+                        }
+                    }
+                    items(matches, key = { it.reference + it.kind }) { r ->
                         Column(
                             Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(p.card).clickable(onClick = ExplainItemAction(r, onOpen)).padding(12.dp),
                         ) {

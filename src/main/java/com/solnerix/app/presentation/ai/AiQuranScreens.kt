@@ -54,7 +54,7 @@ import com.solnerix.app.presentation.salah.component.SalahToast
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AiQuranScreen(onBack: () -> Unit, onOpen: (String) -> Unit, query: String = "", vm: QuranViewModel = hiltViewModel()) {
-    LaunchedEffect(Unit) { vm.loadList() }
+    LaunchedEffect(Unit) { vm.loadList(); vm.reloadSaved() }
     val showSettings = remember { mutableStateOf(false) }
     val q = rememberSaveable { mutableStateOf(query) }
     val tab = rememberSaveable { mutableStateOf(0) }

@@ -44,7 +44,7 @@ internal class HadithListContent(
                             val b = com.solnerix.app.data.library.hadithBooks.firstOrNull { it.id == bm.substringBefore(":") }
                             // A bookmark whose book is unknown still takes a slot but draws
                             // nothing.
-                            if (b != null) Text("🔖 ${b.name} #${bm.substringAfter(":")}", color = p.text, fontSize = 14.sp, modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(p.card).clickable { vm.open(b, vm.number) }.padding(12.dp))
+                            if (b != null) Text("🔖 ${b.name} #${bm.substringAfter(":")}", color = p.text, fontSize = 14.sp, modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(p.card).clickable { vm.open(b, bm.substringAfter(":").toInt()) }.padding(12.dp))
                         }
                     }
                     // Footer is always the last item, even with no bookmarks.

@@ -99,6 +99,11 @@ class QuranViewModel @Inject constructor(private val repo: QuranRepository) : Vi
         arabicSize = arSize; translationSize = trSize
     }
 
+    /** Re-reads what the surah view may have changed since this reader opened. */
+    fun reloadSaved() {
+        bookmarks = repo.bookmarks(); favorites = repo.favorites(); lastRead = repo.lastRead; noted = repo.notedKeys().toSet()
+    }
+
     fun loadList() {
         if (surahs.isNotEmpty() || loadingList) return
         loadingList = true; listError = false

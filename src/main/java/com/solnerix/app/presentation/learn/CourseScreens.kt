@@ -108,6 +108,8 @@ fun HarakatScreen(level: String, onBack: () -> Unit, model: LearnViewModel = hil
                     }
                     SpeakButton(speaker) { speaker.speakReply("ح${hk.mark}") }
                 }
+                // The advanced level is six lessons, "harakat_adv_" plus the mark's id, one a card.
+                if (advanced) DoneButton(model, "harakat_adv_${hk.id}", 5, toast)
             }
         }
 
@@ -138,7 +140,7 @@ fun HarakatScreen(level: String, onBack: () -> Unit, model: LearnViewModel = hil
                     }
                 }
             }
-            // Only the basic level offers lesson completion, under the id "harakat_basic".
+            // The basic level is one lesson, "harakat_basic".
             DoneButton(model, "harakat_basic", 30, toast)
         }
         LearnButton("Harakat quiz", Modifier.fillMaxWidth(), false, icon = Icons.Filled.Quiz, onClick = { go(Route.HarakatQuiz) })
@@ -423,6 +425,8 @@ fun WordsScreen(onBack: () -> Unit, model: LearnViewModel = hiltViewModel()) {
                     // A score only shows on the card of the word it was recorded for.
                     result.value?.takeIf { it.first == idx }?.let { LearnResultLine(it.second) }
                     Spacer(Modifier.height(8.dp))
+                    LearnButton("Find in Qur'an", Modifier.fillMaxWidth(), false, icon = Icons.AutoMirrored.Filled.MenuBook, onClick = SearchWordOnAi(w))
+                    Spacer(Modifier.height(8.dp))
                     LearnButton(
                         if (isDone) "✓ Learned" else "Mark learned · +20 XP",
                         Modifier.fillMaxWidth(), locked = !isDone,
@@ -484,7 +488,7 @@ fun MakhrajScreen(onBack: () -> Unit, model: LearnViewModel = hiltViewModel()) {
             }
         }
         LearnButton("Ask the AI tutor about makhraj", Modifier.fillMaxWidth(), false, icon = Icons.Filled.SmartToy,
-            onClick = { go("${Route.AiTutor}?prompt=Explain%20makhraj%20%28articulation%20points%29%20in%20detail%20for%20Arabic%20letters") })
+            onClick = { openTutor("Explain makhraj (articulation points) in detail for Arabic letters") })
         DoneButton(model, "makhraj", 40, toast)
     }
 }
@@ -635,6 +639,9 @@ fun ReadingLabScreen(onBack: () -> Unit, model: LearnViewModel = hiltViewModel()
                 r.completeness?.let { AnalysisLine("Words recognized", it) }
                 Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
                     LearnButton("Try again", Modifier.weight(1f), icon = Icons.Filled.Mic, onClick = { result.value = null })
+                    // Word i lines up with wordsOk[i]; the tutor is offered only when words were missed.
+                    val missed = ayah.arabic.split(" ").filterIndexed { i, _ -> r.wordsOk.getOrNull(i) == false }
+                    if (missed.isNotEmpty()) LearnButton("Ask AI", Modifier.weight(1f), false, icon = Icons.Filled.SmartToy, onClick = ReadingLabTutorRequest(ayah, missed, surah))
                 }
             }
         }

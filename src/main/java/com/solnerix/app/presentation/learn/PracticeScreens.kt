@@ -162,22 +162,7 @@ fun QuizScreen(mode: String, onBack: () -> Unit, vm: LearnViewModel = hiltViewMo
             }
 
             AnimatedContent(targetState = current.value, label = "q", transitionSpec = { fadeIn() + slideIntoContainer(AnimatedContentTransitionScope.SlideDirection.Start) togetherWith (fadeOut() + slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.Start)) }) { q ->
-                Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    Text(q.prompt, color = colors.sub, fontSize = 14.sp)
-                    val audio = q.audio
-                    if (audio != null) {
-                        // Audio questions never draw the key glyph, so the answer has to come from
-                        // listening.
-                        LearnButton("Play again", modifier = Modifier.fillMaxWidth(), filled = false, icon = Icons.Filled.VolumeUp) { say(voice, audio) }
-                    } else {
-                        ArabicText(q.key, size = 64.sp, weight = FontWeight.Bold, modifier = Modifier.fillMaxWidth())
-                    }
-                    q.options.forEachIndexed { i, opt ->
-                        TextChoice(opt, i == q.correct, chosen.value, i) {
-                            answerQuiz(chosen, current, score, missed, byCategory, vm, engine, miniLesson, i)
-                        }
-                    }
-                }
+                with(QuizQuestionContent(colors, voice, chosen, missed, byCategory, vm, engine, current, score, miniLesson)) { invoke(q) }
             }
 
             // The feedback card appears for any answer, including a timeout. Since -1 never equals

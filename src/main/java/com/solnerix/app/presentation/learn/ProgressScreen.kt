@@ -11,6 +11,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.SmartToy
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -92,6 +94,7 @@ fun LearnProgressScreen(onBack: () -> Unit, model: LearnViewModel = hiltViewMode
 
         SectionTitle("Study plan")
         LearnCard { with(LearnProgressContent(colors, store, model)) { invoke() } }
+        LearnButton("Ask the tutor for my 7-day plan", Modifier.fillMaxWidth(), false, icon = Icons.Filled.SmartToy, onClick = { TutorRequestAction(store)() })
 
         Text(
             "Certificates and scores in this app are for motivation only — they are not a formal Qur'an or tajweed qualification.",

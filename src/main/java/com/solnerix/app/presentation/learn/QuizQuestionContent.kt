@@ -15,7 +15,7 @@ import com.solnerix.app.presentation.salah.component.Speaker
  * Renders one question inside AnimatedContent. All answer state lives in the passed-in holders, so
  * nothing is kept here between questions.
  */
-private class QuizQuestionContent(
+internal class QuizQuestionContent(
     private val colors: LearnColors,
     private val speaker: Speaker,
     private val chosen: MutableState<Int?>,

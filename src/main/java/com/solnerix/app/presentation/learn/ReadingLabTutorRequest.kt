@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.learn
 import com.solnerix.app.data.learn.ArabicCurriculum
 
 // Asks the tutor to explain the words missed while reading the ayah.
-private class ReadingLabTutorRequest(
+internal class ReadingLabTutorRequest(
     private val ayah: ArabicCurriculum.Ayah,
     private val missed: List<String>,
     private val surahState: androidx.compose.runtime.MutableState<String>,

@@ -7,4 +7,4 @@ import com.solnerix.app.data.learn.normalizeArabic
 /**
  * The Arabic is normalized before URL encoding, so the query survives as one route parameter.
  */
-private fun SearchWordOnAi(word: ArabicCurriculum.Word): () -> Unit = { go("ai_quran?q=" + Uri.encode(normalizeArabic(word.arabic))) }
+internal fun SearchWordOnAi(word: ArabicCurriculum.Word): () -> Unit = { go("ai_quran?q=" + Uri.encode(normalizeArabic(word.arabic))) }

@@ -2,7 +2,7 @@ package com.solnerix.app.presentation.learn
 
 import com.solnerix.app.data.learn.LearnProgressStore
 
-private class TutorRequestAction(private val store: LearnProgressStore) {
+internal class TutorRequestAction(private val store: LearnProgressStore) {
     operator fun invoke() {
         val summary = store.summary()
         // The prompt fixes a seven-day plan of 10–15 minutes daily and a Bengali reply.

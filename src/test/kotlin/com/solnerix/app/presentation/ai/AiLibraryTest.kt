@@ -2,6 +2,12 @@ package com.solnerix.app.presentation.ai
 
 import android.app.Application
 import android.os.Looper
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
 import com.solnerix.app.data.dua.DuaStore
 import com.solnerix.app.data.library.HadithRepository
@@ -12,11 +18,14 @@ import com.solnerix.app.data.planner.PlannerStore
 import com.solnerix.app.data.salah.SalahStore
 import com.solnerix.app.data.tasbih.TasbihStore
 import com.solnerix.app.util.DailyDeenStore
+import com.solnerix.app.withComposeHost
 import com.solnerix.stubs.StandInServers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
+import org.junit.Rule
+import org.junit.rules.RuleChain
 import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,11 +33,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The Qur'an reader, surah view, hadith browser and planner through their view models. */
+/** The Qur'an reader, surah view, hadith browser and planner through their view models and screens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AiLibraryTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val compose = createComposeRule()
+    @get:Rule
+    val rules: RuleChain = withComposeHost(compose)
 
     @Before
     fun servers() { StandInServers.start() }
@@ -83,6 +95,20 @@ class AiLibraryTest {
         assertEquals("bukhari:13", again.last)
         again.openLast()
         assertEquals(13, again.number)
+    }
+
+    @Test
+    fun aBookmarkOpensTheBookmarkedHadith() {
+        val bukhari = hadithBooks.first { it.id == "bukhari" }
+        val vm = HadithViewModel(HadithRepository(context))
+        vm.open(bukhari, 13)
+        vm.toggleBookmark()
+        vm.open(bukhari, 40)
+        vm.close()
+        compose.setContent { AiHadithScreen({}, {}, vm) }
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("🔖 Sahih al-Bukhari #13"))
+        compose.onNodeWithText("🔖 Sahih al-Bukhari #13").performClick()
+        compose.onNodeWithText("Hadith 13 of 7563").assertExists()
     }
 
     @Test
