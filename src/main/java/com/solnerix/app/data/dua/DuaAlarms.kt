@@ -5,10 +5,12 @@ import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.solnerix.app.R
+import com.solnerix.app.util.RichNotifications
 import java.util.Calendar
 
 /** Dua reminders from [DuaReminderSettings]: one pending alarm per [Type], as the prayer alarms do. */
@@ -34,8 +36,8 @@ object DuaAlarms {
             if (r.afternoon) put(Type.AFTERNOON, next(r.afternoonAt))
             if (r.evening) put(Type.EVENING, next(r.eveningAt))
             if (r.night) put(Type.NIGHT, next(r.nightAt))
-            if (r.streakReminder) put(Type.STREAK, next(20 * 60))
-            if (r.goalReminder) put(Type.GOAL, next(19 * 60))
+            if (r.streakReminder) put(Type.STREAK, next(20 * 60 + 30))
+            if (r.goalReminder) put(Type.GOAL, next(21 * 60 + 30))
             if (r.fridayReminder) put(Type.FRIDAY, next(10 * 60, friday = true))
         }
     }
@@ -43,7 +45,11 @@ object DuaAlarms {
     fun reschedule(context: Context, store: DuaStore) {
         val am = context.getSystemService(AlarmManager::class.java) ?: return
         Type.entries.forEach { am.cancel(pending(context, it)) }
-        nextAlarms(store.reminders).forEach { (type, at) -> am.set(AlarmManager.RTC_WAKEUP, at, pending(context, type)) }
+        val exact = Build.VERSION.SDK_INT < Build.VERSION_CODES.S || am.canScheduleExactAlarms()
+        nextAlarms(store.reminders).forEach { (type, at) ->
+            if (exact) am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, at, pending(context, type))
+            else am.set(AlarmManager.RTC_WAKEUP, at, pending(context, type))
+        }
     }
 
     private fun pending(context: Context, type: Type): PendingIntent =
@@ -53,7 +59,7 @@ object DuaAlarms {
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
         )
 
-    /** Posts the reminder; streak and goal reminders stay quiet once today's goal is met. */
+    /** Posts the reminder, which opens the dua screen; streak and goal reminders stay quiet once today's goal is met. */
     fun show(context: Context, store: DuaStore, type: Type) {
         val goalMet = store.readCount() >= store.dailyGoal
         if ((type == Type.STREAK || type == Type.GOAL) && goalMet) return
@@ -75,7 +81,8 @@ object DuaAlarms {
         manager.notify(
             7400 + type.ordinal,
             NotificationCompat.Builder(context, CHANNEL).setSmallIcon(R.drawable.ic_stat_notify)
-                .setContentTitle(title).setContentText(text).setAutoCancel(true).build(),
+                .setContentTitle(title).setContentText(text).setAutoCancel(true)
+                .setContentIntent(RichNotifications.route(context, 7400 + type.ordinal, "dua")).build(),
         )
     }
 }

@@ -4,10 +4,12 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.solnerix.app.R
+import com.solnerix.app.util.RichNotifications
 import java.util.Calendar
 
 /**
@@ -35,7 +37,7 @@ object PrayerAlarms {
                 if (s.remindBeforeMinutes > 0) due += Alarm(Type.BEFORE, e.prayer, dayMillis, e.start - s.remindBeforeMinutes * 60_000L)
                 if (s.atPrayerTime) due += Alarm(Type.AT_TIME, e.prayer, dayMillis, e.start)
                 if (s.fajrAlarm && e.prayer == "Fajr") due += Alarm(Type.FAJR_ALARM, e.prayer, dayMillis, e.start)
-                if (s.missedReminder) due += Alarm(Type.MISSED, e.prayer, dayMillis, e.end - 15 * 60_000L)
+                if (s.missedReminder) due += Alarm(Type.MISSED, e.prayer, dayMillis, e.end - 30 * 60_000L)
                 if (s.jumuahReminder && friday && e.prayer == "Dhuhr") due += Alarm(Type.JUMUAH, e.prayer, dayMillis, e.start - 60 * 60_000L)
             }
             if (s.dailyReminder) {
@@ -50,12 +52,14 @@ object PrayerAlarms {
         return due.filter { it.at > now }.groupBy { it.type }.map { (_, list) -> list.minBy { it.at } }
     }
 
-    /** Cancels every prayer alarm and sets the next one of each type. Called at app start and after each alarm. */
+    /** Cancels every prayer alarm and sets the next one of each type, exact where allowed. Called at app start and after each alarm. */
     fun reschedule(context: Context, store: SalahStore) {
         val am = context.getSystemService(AlarmManager::class.java) ?: return
         Type.entries.forEach { am.cancel(pending(context, it, "", 0L)) }
+        val exact = Build.VERSION.SDK_INT < Build.VERSION_CODES.S || am.canScheduleExactAlarms()
         nextAlarms(store).forEach { a ->
-            am.set(AlarmManager.RTC_WAKEUP, a.at, pending(context, a.type, a.prayer, a.day))
+            if (exact) am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, a.at, pending(context, a.type, a.prayer, a.day))
+            else am.set(AlarmManager.RTC_WAKEUP, a.at, pending(context, a.type, a.prayer, a.day))
         }
     }
 
@@ -66,7 +70,7 @@ object PrayerAlarms {
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
-    /** Posts the reminder; prayer reminders carry a "Mark prayed" action. */
+    /** Posts the reminder, which opens the salah screen; reminders of a started prayer carry a "Mark prayed" action. */
     fun show(context: Context, store: SalahStore, type: Type, prayer: String, day: Long) {
         val settings = store.settings
         val text = when (type) {
@@ -87,7 +91,8 @@ object PrayerAlarms {
             .setContentTitle(if (prayer.isBlank()) "Salah" else prayer)
             .setContentText(text)
             .setAutoCancel(true)
-        if (prayer.isNotBlank() && type != Type.DAILY) {
+            .setContentIntent(RichNotifications.route(context, id, "salah"))
+        if (prayer.isNotBlank() && (type == Type.AT_TIME || type == Type.FAJR_ALARM || type == Type.MISSED)) {
             val mark = Intent(context, PrayerAlarmReceiver::class.java).setAction("com.solnerix.app.MARK_PRAYED")
                 .putExtra("prayer", prayer).putExtra("day", day).putExtra("notif_id", id)
             builder.addAction(0, "Mark prayed", PendingIntent.getBroadcast(context, id, mark,

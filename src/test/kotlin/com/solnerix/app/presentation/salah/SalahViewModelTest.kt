@@ -1,10 +1,12 @@
 package com.solnerix.app.presentation.salah
 
 import android.app.AlarmManager
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.solnerix.app.MainActivity
 import com.solnerix.app.data.salah.City
 import com.solnerix.app.data.salah.PrayerStatus
 import com.solnerix.app.data.salah.SalahStore
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlarmManager
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -89,6 +92,36 @@ class SalahViewModelTest {
         }
         assertEquals("No reminders are on", vm.nextReminderText())
         assertTrue(alarms.scheduledAlarms.isEmpty())
+    }
+
+    @Test
+    fun endingSoonReminderComesThirtyMinutesBeforeTheEndAndMarksThePrayer() {
+        val vm = viewModel()
+        val alarms = shadowOf(context.getSystemService(AlarmManager::class.java))
+        val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        val now = System.currentTimeMillis()
+        vm.updateSettings {
+            copy(remindBeforeMinutes = 10, atPrayerTime = false, missedReminder = true, jumuahReminder = false, fajrAlarm = false, dailyReminder = false)
+        }
+        // Today's first prayer that ends more than 30 minutes from now, by the hub's own timetable.
+        val ending = vm.state.value.today.first { it.end - 30 * 60_000L > now }
+        val alarm = alarms.scheduledAlarms.single { it.triggerAtMs == ending.end - 30 * 60_000L }
+        assertEquals(ShadowAlarmManager.WINDOW_EXACT, alarm.windowLengthMs)
+
+        alarms.scheduledAlarms.forEach { it.operation!!.send() }
+        shadowOf(Looper.getMainLooper()).idle()
+        fun posted(text: String) = notifications.allNotifications.single { "${it.extras.getCharSequence(Notification.EXTRA_TEXT)}".contains(text) }
+        assertEquals(null, posted("starts in 10 minutes").actions)
+        val reminder = posted("${ending.prayer} time is ending soon")
+        val tap = shadowOf(reminder.contentIntent).savedIntent
+        assertEquals(MainActivity::class.java.name to "salah", tap.component?.className to tap.getStringExtra("open_route"))
+
+        assertEquals("Mark prayed", reminder.actions.single().title)
+        reminder.actions.single().actionIntent.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(store.day(now).first { it.prayer == ending.prayer }.status.isDone())
+        assertTrue(alarms.scheduledAlarms.none { it.triggerAtMs == ending.end - 30 * 60_000L })
     }
 
     @Test

@@ -75,7 +75,7 @@ fun LoginScreen(
     val doLogin: () -> Unit = {
         keyboardController?.hide()
         focusManager.clearFocus()
-        viewModel.attemptLogin { onLoginClick() }
+        viewModel.attemptLogin(LoginScreenOnLoginResult(onLoginClick))
     }
 
     AuthBackground {
@@ -108,7 +108,7 @@ fun LoginScreen(
             accounts = state.accountChoices,
             choosingUid = state.choosingUid,
             error = state.choiceError,
-            onChoose = { user -> viewModel.chooseAccount(user) { onLoginClick() } },
+            onChoose = { user -> viewModel.chooseAccount(user, LoginScreenOnLoginResult(onLoginClick)) },
             onDismiss = { viewModel.closeAccountChoices() }
         )
     }

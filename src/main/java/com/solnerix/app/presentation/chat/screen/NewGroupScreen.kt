@@ -84,6 +84,7 @@ import com.solnerix.app.presentation.chat.component.DarkChatPalette
 import com.solnerix.app.presentation.chat.component.LightChatPalette
 import com.solnerix.app.data.session.Moderation
 import com.solnerix.app.presentation.chat.viewmodel.GroupsViewModel
+import com.solnerix.app.presentation.profile.screen.cleanHandle
 import com.solnerix.app.util.AppTheme
 import com.solnerix.app.util.avatarModel
 
@@ -274,7 +275,7 @@ fun NewGroupScreen(
                                                 }
                                                 Spacer(Modifier.height(2.dp))
                                                 Text(
-                                                    (if (friend.username.isNotBlank()) "@${friend.username}" else friend.name) + " · Mutual follow",
+                                                    (if (friend.username.isNotBlank()) "@${friend.username.cleanHandle()}" else friend.name) + " · Mutual follow",
                                                     color = palette.subtext, fontSize = 12.sp, maxLines = 1, overflow = TextOverflow.Ellipsis,
                                                 )
                                             }

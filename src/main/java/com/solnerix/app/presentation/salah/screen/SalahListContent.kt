@@ -59,7 +59,7 @@ class SalahListContent(
         }
 
         scope.item(key = "streak") {
-            StreakCardItem(state, context)(this)
+            StreakCardItem(state, context, viewModel)(this)
         }
 
         scope.item(key = "monthly") {

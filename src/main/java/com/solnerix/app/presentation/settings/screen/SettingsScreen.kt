@@ -35,6 +35,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.solnerix.app.i18n.Lang
 import com.solnerix.app.i18n.Text
+import com.solnerix.app.presentation.profile.screen.cleanHandle
 import com.solnerix.app.presentation.settings.viewmodel.SettingsViewModel
 import com.solnerix.app.util.AppTheme
 
@@ -93,7 +94,7 @@ fun SettingsScreen(onBack: () -> Unit, onLogout: () -> Unit, onOpenPage: (String
 private fun settingsSections(username: String, open: (String) -> Unit): List<Pair<String, List<SetItem>>> = listOf(
     "Account" to listOf(
         SetItem(Icons.Filled.AccountCircle, "Account", "Name, username, password", "name email phone birthday",
-            value = if (username.isNotBlank()) "@$username" else null) { open("account") },
+            value = if (username.isNotBlank()) "@${username.cleanHandle()}" else null) { open("account") },
         SetItem(Icons.Filled.Lock, "Privacy", "Private account, who sees your status", "private story audience") { open("privacy") },
         SetItem(Icons.Filled.SwitchAccount, "Switch or add account", keywords = "accounts login") { open("accounts") },
         SetItem(Icons.Filled.Devices, "Devices", "Where you're logged in", "sessions sign out") { open("devices") },
