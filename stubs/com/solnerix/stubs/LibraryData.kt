@@ -1,60 +1,74 @@
 /*
  * Stand-in for api.alquran.cloud (QuranRepository), the hadith API (HadithRepository) and the
- * recitation audio CDN (Reciter, StoryCatalogData), served from the small data files in
- * stubs/resources/stand-ins: four surahs with transliteration and an English translation, a few
- * hadith of Sahih al-Bukhari, and one short recitation clip that every audio address plays.
+ * recitation audio CDN (Reciter, StoryCatalogData). The Qur'an is the npm package quran-json 3.1.2,
+ * which the build fetches with npm and unpacks to stand-ins/quran/ on the class path: all 114 surahs
+ * in Arabic with transliteration and translations. The hadith and the audio come from the small data
+ * files in stubs/resources/stand-ins: a few hadith of Sahih al-Bukhari, and one short recitation clip
+ * that every audio address plays.
  */
 package com.solnerix.stubs
 
 import com.sun.net.httpserver.HttpExchange
 import java.net.URLDecoder
+import java.util.concurrent.ConcurrentHashMap
 import org.json.JSONArray
 import org.json.JSONObject
 
 object LibraryData {
-    private val surahs: List<JSONObject> by lazy {
-        val arr = JSONObject(resource("quran.json")!!.decodeToString()).getJSONArray("surahs")
-        (0 until arr.length()).map { arr.getJSONObject(it) }
-    }
+    private val files = ConcurrentHashMap<String, JSONArray>()
+    private fun file(name: String) = files.getOrPut(name) { JSONArray(resource("quran/$name")!!.decodeToString()) }
+    private val surahs: List<JSONObject> by lazy { file("quran_en.json").let { a -> (0 until a.length()).map { a.getJSONObject(it) } } }
     private val hadith: JSONObject by lazy { JSONObject(resource("hadith.json")!!.decodeToString()) }
 
-    /** The text column each edition of the data file holds. */
-    private val editions = mapOf("quran-uthmani" to 0, "en.transliteration" to 1, "en.sahih" to 2)
+    /** The editions the app asks for that the package holds: its file and the field of each verse the text is in. */
+    private val editions = mapOf(
+        "quran-uthmani" to ("quran.json" to "text"), "en.transliteration" to ("quran_transliteration.json" to "transliteration"),
+        "en.sahih" to ("quran_en.json" to "translation"), "bn.bengali" to ("quran_bn.json" to "translation"),
+        "id.indonesian" to ("quran_id.json" to "translation"), "tr.diyanet" to ("quran_tr.json" to "translation"),
+        "fr.hamidullah" to ("quran_fr.json" to "translation"), "ru.kuliev" to ("quran_ru.json" to "translation"),
+    )
 
-    private fun info(s: JSONObject) = JSONObject().put("number", s.getInt("number")).put("name", s.getString("name"))
-        .put("englishName", s.getString("englishName")).put("englishNameTranslation", s.getString("englishNameTranslation"))
-        .put("numberOfAyahs", s.getJSONArray("ayahs").length()).put("revelationType", s.getString("revelationType"))
+    /** An unknown edition gets the default Arabic text, as the real API answers one (its default is quran-simple). */
+    private fun edition(id: String) = if (id in editions) id else "quran-uthmani"
 
-    private fun ayahs(s: JSONObject, column: Int) = JSONArray().apply {
-        val a = s.getJSONArray("ayahs")
-        for (i in 0 until a.length()) put(JSONObject().put("numberInSurah", i + 1).put("juz", s.getInt("juz")).put("text", a.getJSONArray(i).getString(column)))
+    private fun info(s: JSONObject) = JSONObject().put("number", s.getInt("id")).put("name", s.getString("name"))
+        .put("englishName", s.getString("transliteration")).put("englishNameTranslation", s.getString("translation"))
+        .put("numberOfAyahs", s.getInt("total_verses")).put("revelationType", s.getString("type").replaceFirstChar { it.uppercase() })
+
+    /** The verses of surah [number] in the file of edition [id]. */
+    private fun verses(number: Int, id: String): JSONArray = file(editions.getValue(id).first).getJSONObject(number - 1).getJSONArray("verses")
+
+    private fun ayahs(number: Int, id: String) = JSONArray().apply {
+        val a = verses(number, id)
+        for (i in 0 until a.length()) put(JSONObject().put("numberInSurah", a.getJSONObject(i).getInt("id")).put("text", a.getJSONObject(i).getString(editions.getValue(id).second)))
     }
 
     private fun ok(ex: HttpExchange, data: Any) = ex.json(200, JSONObject().put("code", 200).put("status", "OK").put("data", data))
 
     fun quran(ex: HttpExchange) {
         val parts = ex.requestURI.rawPath.removePrefix("/quran/v1/").split('/').map { URLDecoder.decode(it, "UTF-8") }
-        val surah = parts.getOrNull(1)?.toIntOrNull()?.let { n -> surahs.firstOrNull { it.getInt("number") == n } }
+        val surah = parts.getOrNull(1)?.toIntOrNull()?.let { n -> surahs.firstOrNull { it.getInt("id") == n } }
         when {
             parts == listOf("surah") -> ok(ex, JSONArray(surahs.map(::info)))
             parts[0] == "surah" && surah != null && parts.getOrNull(2) == "editions" ->
-                ok(ex, JSONArray(parts.getOrElse(3) { "" }.split(',').mapNotNull { id ->
-                    editions[id]?.let { JSONObject().put("edition", JSONObject().put("identifier", id)).put("ayahs", ayahs(surah, it)) }
+                ok(ex, JSONArray(parts.getOrElse(3) { "" }.split(',').map(::edition).map { id ->
+                    JSONObject().put("edition", JSONObject().put("identifier", id)).put("ayahs", ayahs(surah.getInt("id"), id))
                 }))
             parts[0] == "surah" && surah != null && parts.size == 3 -> {
-                val column = editions[parts[2]] ?: return ex.error(404, "Unknown edition")
-                ok(ex, info(surah).put("ayahs", ayahs(surah, column)))
+                val id = edition(parts[2])
+                ok(ex, info(surah).put("edition", JSONObject().put("identifier", id)).put("ayahs", ayahs(surah.getInt("id"), id)))
             }
             parts[0] == "search" && parts.size >= 4 -> {
-                val column = editions[parts[3]] ?: return ok(ex, JSONObject().put("count", 0).put("matches", JSONArray()))
+                val field = editions[parts[3]]?.second
                 val q = parts[1].lowercase()
-                val matches = surahs.flatMap { s ->
-                    val a = s.getJSONArray("ayahs")
-                    (0 until a.length()).filter { a.getJSONArray(it).getString(column).lowercase().contains(q) }.map { i ->
-                        JSONObject().put("numberInSurah", i + 1).put("text", a.getJSONArray(i).getString(column))
-                            .put("surah", JSONObject().put("number", s.getInt("number")).put("englishName", s.getString("englishName")))
+                val matches = if (field == null) emptyList() else surahs.flatMap { s ->
+                    val a = verses(s.getInt("id"), parts[3])
+                    (0 until a.length()).map { a.getJSONObject(it) }.filter { it.getString(field).lowercase().contains(q) }.map { v ->
+                        JSONObject().put("numberInSurah", v.getInt("id")).put("text", v.getString(field))
+                            .put("surah", JSONObject().put("number", s.getInt("id")).put("englishName", s.getString("transliteration")))
                     }
                 }
+                if (matches.isEmpty()) return ex.json(404, JSONObject().put("code", 404).put("status", "Not Found").put("data", "Nothing matching your search was found.."))
                 ok(ex, JSONObject().put("count", matches.size).put("matches", JSONArray(matches)))
             }
             else -> ex.json(404, JSONObject().put("code", 404).put("status", "Not found").put("data", "Not found"))

@@ -104,9 +104,9 @@ class PartScreensTest {
         var opened = ""
         val vm = QuranViewModel(QuranRepository(context))
         compose.setContent { AiQuranScreen(onBack = {}, onOpen = { opened = it }, vm = vm) }
-        compose.waitUntil(10_000) { vm.surahs.isNotEmpty() }
-        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Al-Ikhlaas"))
-        compose.onNodeWithText("Al-Ikhlaas").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Al-Fatihah").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Al-Ikhlas"))
+        compose.onNodeWithText("Al-Ikhlas").performClick()
         assertEquals("ai_surah/112?ayah=1", opened)
     }
 }

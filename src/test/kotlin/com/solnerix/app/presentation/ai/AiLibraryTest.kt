@@ -43,7 +43,7 @@ class AiLibraryTest {
         val vm = QuranViewModel(QuranRepository(context))
         vm.loadList()
         until("the surah list") { vm.surahs.isNotEmpty() }
-        vm.search("I seek refuge")
+        vm.search("I seek refuge in the Lord")
         until("the search") { vm.hits != null }
         assertEquals(listOf(113 to 1, 114 to 1), vm.hits!!.map { it.surah to it.ayah })
         assertEquals(null, vm.toggleTranslation("ur.jalandhry"))
@@ -55,17 +55,18 @@ class AiLibraryTest {
     @Test
     fun aSurahOpensAndRemembersWhereItWasReadAndItsNotes() {
         val vm = QuranViewModel(QuranRepository(context))
-        vm.loadSurah(112)
-        until("the ayahs") { vm.ayahs.size == 4 }
-        vm.markRead(vm.ayahs[1])
-        vm.saveNote(vm.ayahs[1].key, "Eternal")
-        vm.toggleBookmark(vm.ayahs[3])
-        val again = QuranViewModel(QuranRepository(context))
-        assertEquals(112 to 2, again.lastRead)
-        assertEquals(setOf("112:2"), again.noted)
-        assertEquals(listOf("2:7", "2:10", "112:4"), sortedKeys(setOf("112:4", "2:10", "2:7")))
         vm.loadSurah(2)
-        until("the failure") { vm.surahError }
+        until("the ayahs") { vm.ayahs.size == 286 }
+        assertTrue(vm.ayahs[182].english.contains("decreed upon you is fasting"))
+        vm.toggleTranslation("fr.hamidullah")
+        until("the French translation") { vm.translations[183]?.get("fr.hamidullah")?.contains("aS-Siyâm") == true }
+        vm.markRead(vm.ayahs[182])
+        vm.saveNote(vm.ayahs[182].key, "Fasting")
+        vm.toggleBookmark(vm.ayahs[184])
+        val again = QuranViewModel(QuranRepository(context))
+        assertEquals(2 to 183, again.lastRead)
+        assertEquals(setOf("2:183"), again.noted)
+        assertEquals(listOf("2:7", "2:10", "112:4"), sortedKeys(setOf("112:4", "2:10", "2:7")))
     }
 
     @Test

@@ -6,12 +6,14 @@ import androidx.test.core.app.ApplicationProvider
 import com.solnerix.app.data.ai.AiStore
 import com.solnerix.app.data.firebase.FirebaseUserRepository
 import com.solnerix.app.data.learn.LearnProgressStore
+import com.solnerix.app.data.library.QuranRepository
 import com.solnerix.app.data.session.NotificationStore
 import com.solnerix.app.data.session.RegisteredUser
 import com.solnerix.app.data.session.UserSession
 import com.solnerix.app.presentation.games.archery.ArcheryStore
 import com.solnerix.app.presentation.games.archery.online.ArcheryOnlineRepository
 import com.solnerix.app.presentation.games.quranquest.battle.BattleRepository
+import com.solnerix.stubs.StandInServers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -22,8 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// A paid recitation room on the in-process Firestore: host, join by code, start, both submit,
-// and the winner collects the pot.
+// A paid recitation room on the in-process Firestore: host, join by code, the room's passage loads,
+// start, both submit, and the winner collects the pot.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class RecitationRoomTest {
@@ -44,9 +46,10 @@ class RecitationRoomTest {
 
     @Test
     fun thePotGoesToTheBestRecitation() = runBlocking {
+        StandInServers.start()
         be("amal"); wallet.addXp(1000)
-        assertEquals("You need 5000 coins to host this room.", repo.create(2, true, Triple(1, 1, 4), 5000))
-        assertNull(repo.create(2, true, Triple(1, 1, 4), 50))
+        assertEquals("You need 5000 coins to host this room.", repo.create(2, true, Triple(99, 1, 4), 5000))
+        assertNull(repo.create(2, true, Triple(99, 1, 4), 50))
         idle()
         val code = repo.room.value!!.code
         assertEquals(50, 100 - wallet.coins)
@@ -57,6 +60,10 @@ class RecitationRoomTest {
         assertNull(repo.joinByCode(code.lowercase()))
         idle()
         assertEquals(listOf("amal", "bilal"), repo.room.value!!.players.map { it.username })
+        val vm = RecitationRoomViewModel(QuranRepository(context), repo)
+        vm.ensurePassage(repo.room.value!!)
+        for (i in 0 until 200) { idle(); if (vm.passage != null) break; Thread.sleep(25) }
+        assertEquals("Surah Az-Zalzalah · Ayat 1–4", vm.passage?.label)
         assertEquals("Only the host can start.", repo.startNow())
 
         be("amal")
