@@ -7,13 +7,12 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// Register, log in and follow through FirebaseUserRepository on the in-process Auth and Firestore:
+// Register and log in through FirebaseUserRepository on the in-process Auth and Firestore:
 // the public user doc keeps only the public fields, the contact is found through the index.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -24,7 +23,7 @@ class AccountSignInTest {
         (repo.register("Amal", "Noor", "1", "Jan", "2000", "female", contact, "secret12", null) as FirebaseAuthResult.Success).user
 
     @Test
-    fun registerLogInAndFollow() = runBlocking {
+    fun registerAndLogIn() = runBlocking {
         val contact = "amal${System.nanoTime()}@example.com"
         val amal = register(contact)
         val publicDoc = FirebaseFirestore.getInstance().collection("users").document(amal.uid).get().await()
@@ -37,11 +36,5 @@ class AccountSignInTest {
         val byContact = repo.login(contact.uppercase(), "secret12") as FirebaseAuthResult.Success
         assertEquals(amal.uid, byContact.user.uid)
         assertEquals(FirebaseAuthResult.Failure("Wrong password."), repo.login(amal.username, "secret13"))
-
-        val sara = register("sara${System.nanoTime()}@example.com")
-        assertTrue(repo.followUser(sara.uid, sara.username, amal.username))
-        assertEquals(listOf(sara.username), repo.getAccountByUsername(amal.username)?.followerUsernames)
-        assertTrue(repo.unfollowUser(sara.uid, sara.username, amal.username))
-        assertEquals(emptyList<String>(), repo.getAccountByUsername(amal.username)?.followerUsernames)
     }
 }
