@@ -1,12 +1,10 @@
 package com.solnerix.app
 
 import android.content.ClipboardManager
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import com.google.firebase.firestore.FirebaseFirestore
 import com.solnerix.app.util.AppNavigator
 import java.io.File
