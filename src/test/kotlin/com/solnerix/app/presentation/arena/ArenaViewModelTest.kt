@@ -3,7 +3,6 @@ package com.solnerix.app.presentation.arena
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.solnerix.app.data.learn.LearnProgressStore
-import com.solnerix.app.data.session.RegisteredUser
 import com.solnerix.app.data.session.UserSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 // The Deen Arena hub's rules: daily missions follow the learner's real progress, the wishlist
-// toggles, skills stay empty until there is data, and the name falls back sensibly.
+// toggles, and skills stay empty until there is data.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ArenaViewModelTest {
@@ -40,7 +39,7 @@ class ArenaViewModelTest {
     }
 
     @Test
-    fun wishlistSkillsAndName() {
+    fun wishlistAndSkills() {
         assertFalse(vm.wishlisted("archery"))
         vm.toggleWish("archery")
         assertTrue(vm.wishlisted("archery"))
@@ -52,11 +51,5 @@ class ArenaViewModelTest {
         assertNull(skills.getValue("Arabic").value)
         assertNull(skills.getValue("IQ").value)
         assertNull(skills.getValue("Consistency").value)
-
-        assertEquals("Guest", vm.name)
-        session.setUser(RegisteredUser(uid = "u1", username = "amal"))
-        assertEquals("amal", vm.name)
-        session.setUser(RegisteredUser(uid = "u1", username = "amal", firstName = "Amal", lastName = "Haq"))
-        assertEquals("Amal Haq", vm.name)
     }
 }

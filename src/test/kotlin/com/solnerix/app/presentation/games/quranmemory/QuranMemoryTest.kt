@@ -1,14 +1,22 @@
 package com.solnerix.app.presentation.games.quranmemory
 
 import android.content.Context
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
 import com.solnerix.app.data.learn.LearnProgressStore
 import com.solnerix.app.data.library.Ayah
+import com.solnerix.app.data.library.QuranRepository
+import com.solnerix.app.withComposeHost
+import com.solnerix.stubs.StandInServers
 import kotlin.random.Random
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -18,6 +26,10 @@ import org.robolectric.annotation.Config
 class QuranMemoryTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val store = QuranMemoryStore(context, LearnProgressStore(context))
+    private val compose = createComposeRule()
+
+    @get:Rule
+    val rules: RuleChain = withComposeHost(compose)
     private val pool = (1..8).map { Ayah(112, it, "كلمة$it ثانية$it ثالثة$it رابعة$it", "", "", "", 30) }
 
     @Test
@@ -46,5 +58,18 @@ class QuranMemoryTest {
         assertTrue(store.dailyDone)
         assertEquals(5 * 2, store.finish(QMode.DAILY, 500, 5, 5, 0).second)
         assertEquals(500, store.best(QMode.DAILY))
+    }
+
+    @Test
+    fun theHomeListsTheSurahsGetsTheLastOneReadyAndShowsEachModesBest() {
+        StandInServers.start()
+        store.lastSurah = 112
+        store.finish(QMode.CHAIN, 300, 3, 3, 0)
+        val vm = QuranMemoryViewModel(QuranRepository(context), store, QmSelection())
+        compose.setContent { QuranMemoryHome(onBack = {}, vm = vm) }
+        compose.waitUntil(10_000) { vm.ready }
+        compose.onNodeWithText("${vm.current!!.englishName} · 4 ayat").assertExists()
+        compose.onNodeWithText(QMode.CHAIN.title).assertExists()
+        compose.onNodeWithText("Best 300").performScrollTo().assertExists()
     }
 }
