@@ -59,10 +59,10 @@ object DuaAlarms {
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
         )
 
-    /** Posts the reminder, which opens the dua screen; streak and goal reminders stay quiet once today's goal is met. */
+    /** Posts the reminder, which opens the dua screen; the streak reminder stays quiet once a dua is read today, the goal reminder once today's goal is met. */
     fun show(context: Context, store: DuaStore, type: Type) {
         val goalMet = store.readCount() >= store.dailyGoal
-        if ((type == Type.STREAK || type == Type.GOAL) && goalMet) return
+        if ((type == Type.STREAK && store.readCount() > 0) || (type == Type.GOAL && goalMet)) return
         val dua = store.duaOfDay()
         val (title, text) = when (type) {
             Type.DUA_OF_DAY, Type.REMINDER -> "Dua of the day: ${dua.title}" to dua.english
