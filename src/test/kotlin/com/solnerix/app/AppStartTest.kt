@@ -2,6 +2,7 @@ package com.solnerix.app
 
 import android.app.Activity
 import android.content.Context
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -14,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.solnerix.app.util.AppNavigator
 import com.solnerix.app.util.InnerNavigator
 import com.solnerix.stubs.StandInServers
+import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -24,10 +26,11 @@ import org.robolectric.annotation.Config
 // The app as its users start it: the launcher intent opens the login screen, an account is registered
 // through the register screen, the main tabs show, and then every route the nav host declares is opened.
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp-xlarge")
 class AppStartTest {
+    @OptIn(ExperimentalTestApi::class)
     @get:Rule
-    val rule = createEmptyComposeRule()
+    val rule = createEmptyComposeRule(Dispatchers.Main)
 
     private fun click(text: String) {
         rule.onNodeWithText(text).performClick()
@@ -47,6 +50,7 @@ class AppStartTest {
     @Test
     fun registerThenOpenEveryRoute() {
         StandInServers.start()
+        PhoneHost.setUp()
         val context = ApplicationProvider.getApplicationContext<Context>()
         ActivityScenario.launch<Activity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!).use {
             click("Create new account")
@@ -91,8 +95,8 @@ class AppStartTest {
     /** The route is the current destination and its screen shows some text. */
     private fun check(route: String, open: () -> Unit, current: () -> String?): List<String> = try {
         rule.runOnUiThread(open)
-        repeat(5) { rule.mainClock.advanceTimeByFrame() }
-        rule.waitForIdle()
+        // Effects run on the main thread (as on a phone), so each frame is followed by an idle main looper.
+        repeat(5) { rule.mainClock.advanceTimeByFrame(); rule.waitForIdle() }
         when {
             current() != route -> listOf("$route: left for ${current()}")
             Screens.text(rule).isBlank() -> listOf("$route: shows nothing")
