@@ -1,6 +1,7 @@
 package com.solnerix.app
 
 import android.app.Activity
+import android.os.Looper
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
@@ -13,11 +14,13 @@ import androidx.test.core.app.ApplicationProvider
 import com.solnerix.app.util.AppNavigator
 import com.solnerix.stubs.StandInServers
 import java.io.File
+import java.time.Duration
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import kotlin.system.exitProcess
@@ -68,7 +71,7 @@ class AppLauncher {
     /** The node once it shows (a step may wait on the stand-in servers). */
     private fun find(matcher: SemanticsMatcher) = try {
         rule.waitUntil(10_000) {
-            if (!rule.mainClock.autoAdvance) rule.mainClock.advanceTimeByFrame()
+            if (!rule.mainClock.autoAdvance) frame()
             rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
         }
         rule.onNode(matcher)
@@ -76,12 +79,18 @@ class AppLauncher {
         throw AssertionError("no ${matcher.description} on:\n" + Screens.text(rule), e)
     }
 
+    /** One frame: Compose's clock and the main looper's (delays, effects resumed there) move on together. */
+    private fun frame() {
+        rule.mainClock.advanceTimeByFrame()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+    }
+
     private fun show(step: Int, title: String, outDir: File) {
         rule.waitForIdle()
         // Once the main tabs show, the clock runs a second a step: endless animations don't keep it waiting.
         if (AppNavigator.controller?.currentDestination?.route == "main") rule.mainClock.autoAdvance = false
         if (!rule.mainClock.autoAdvance) {
-            rule.mainClock.advanceTimeBy(1_000)
+            repeat(60) { frame() }
             rule.waitForIdle()
         }
         val png = Screens.savePng(Screens.capture(rule), File(outDir, "screen-$step.png"))
