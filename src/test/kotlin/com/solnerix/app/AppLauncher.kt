@@ -35,6 +35,7 @@ import kotlinx.coroutines.Dispatchers
  * Not a test (Surefire's default includes skip this name): run it through [RunApp].
  */
 @RunWith(RobolectricTestRunner::class)
+// A phone-sized screen; as `normal` (not xlarge) every dialog holding a text field lays out without end here.
 @Config(qualifiers = "w411dp-h891dp-xlarge")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppLauncher {

@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config
 // The app as its users start it: the launcher intent opens the login screen, an account is registered
 // through the register screen, the main tabs show, and then every route the nav host declares is opened.
 @RunWith(RobolectricTestRunner::class)
+// A phone-sized screen; as `normal` (not xlarge) every dialog holding a text field lays out without end here.
 @Config(qualifiers = "w411dp-h891dp-xlarge")
 class AppStartTest {
     @OptIn(ExperimentalTestApi::class)
