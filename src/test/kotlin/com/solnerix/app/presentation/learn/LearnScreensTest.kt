@@ -3,7 +3,6 @@ package com.solnerix.app.presentation.learn
 import android.app.Application
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -51,8 +50,9 @@ class LearnScreensTest {
         compose.setContent { QuizScreen("assessment", {}, vm) }
         val prompt = compose.onNode(hasText("Which letter is ", substring = true), useUnmergedTree = true)
             .fetchSemanticsNode().config[SemanticsProperties.Text].single().text
-        val letter = ArabicCurriculum.letters.first { prompt == "Which letter is ${it.name}?" }
-        compose.onAllNodesWithText(letter.char, useUnmergedTree = true).assertCountEquals(1)
+        // Two letters are named "Ha": the one asked for stands once, among the options, and none twice.
+        val named = ArabicCurriculum.letters.filter { prompt == "Which letter is ${it.name}?" }
+        assertEquals(1, named.maxOf { compose.onAllNodesWithText(it.char, useUnmergedTree = true).fetchSemanticsNodes().size })
     }
 
     @Test
