@@ -3,12 +3,21 @@ package com.solnerix.app.presentation.games.arabicworld
 import android.content.Context
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
+import com.solnerix.app.data.learn.ArabicLetter
 import com.solnerix.app.data.learn.LearnProgressStore
+import com.solnerix.app.withComposeHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -21,16 +30,56 @@ class ArabicWorldRulesTest {
     private val store = AwStore(context, learn)
     private val vm = AwViewModel(store)
 
-    @Test
-    fun aLetterStationWalksEveryStepThenTeachesTheLetter() {
-        val l = AwQuestions.letters.first()
+    private val compose = createComposeRule()
+
+    @get:Rule
+    val rules: RuleChain = withComposeHost(compose)
+
+    /** Walks a letter station through each step's own callback, handing in what its mini-game would report. */
+    private fun station(l: ArabicLetter): Boolean {
         val step = mutableIntStateOf(0); val done = mutableStateOf(false)
-        repeat(StationSteps.size - 1) { letterStationNext(StationSteps, store, l, vm, step, done) }
-        assertEquals(StationSteps.lastIndex, step.intValue)
-        assertFalse(store.isLearned(l))
-        letterStationNext(StationSteps, store, l, vm, step, done)
-        assertTrue(done.value)
-        assertTrue(store.isLearned(l))
+        val r = GameResult(4, 4, 0, 0L, 4, 400, tracePercent = 95)
+        AwLetterStationDoneAction(StationSteps, store, l, vm, step, done)()
+        AwLetterStationResultNext5(StationSteps, store, l, vm, step, done)(r)
+        AwLetterStationResultNext6(StationSteps, store, l, vm, step, done)(r)
+        AwLetterTraceResultAction(store, l, StationSteps, vm, step, done)(r)
+        AwLetterStationResultNext8(StationSteps, store, l, vm, step, done)(r)
+        AwLetterStationResultNext10(StationSteps, store, l, vm, step, done)(r)
+        assertFalse(done.value)
+        AwLetterStationResultNext11(StationSteps, store, l, vm, step, done)(r)
+        return done.value
+    }
+
+    @Test
+    fun learningTheFirstStagesLettersClearsItAndOpensTheNext() {
+        store.stages[0].forEach { assertTrue(station(it)) }
+        compose.setContent { AlphabetAcademyScreen(onBack = {}, vm = vm) }
+        compose.onNodeWithText("4 of 28 letters learned").assertExists()
+        compose.onNodeWithText("Stage 1 ✅").assertExists()
+        compose.onNodeWithText("Stage 2 ").assertExists()
+        compose.onNodeWithText("Stage 3 🔒").performScrollTo().assertExists()
+    }
+
+    @Test
+    fun fiftyFiftyTakesAwayTwoWrongAnswers() {
+        val m = MillionaireViewModel(store)
+        compose.setContent { ArabicMillionaireScreen(onBack = {}, vm = m) }
+        compose.onNodeWithText("START").performScrollTo().performClick()
+        compose.onNodeWithText("50 / 50").performScrollTo().performClick()
+        val q = m.q
+        // An option's cell shows its letter and, until removed, its text.
+        val gone = q.options.indices.filter { compose.onAllNodes(hasText("${"ABCD"[it]}:") and hasText(q.options[it])).fetchSemanticsNodes().isEmpty() }
+        assertEquals(2, gone.size)
+        assertFalse(q.answer in gone)
+    }
+
+    @Test
+    fun theTeacherNamesTheLettersMissedMost() {
+        val (alif, ba) = AwQuestions.letters
+        repeat(2) { vm.answer(alif, Skill.RECOGNITION, true); vm.answer(ba, Skill.RECOGNITION, false) }
+        compose.setContent { AwTeacherScreen(onBack = {}, vm = vm) }
+        compose.onNodeWithText("Weak letters: ${ba.char} ${ba.name} (0%)", substring = true).assertExists()
+        compose.onNodeWithText("${ba.name} · 0%").assertExists()
     }
 
     @Test

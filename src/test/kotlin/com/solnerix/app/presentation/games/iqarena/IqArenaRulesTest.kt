@@ -54,23 +54,25 @@ class IqArenaRulesTest {
         assertEquals(450, store.best("gauntlet"))
     }
 
+    /** Answers one show question per pick through the show's answer and next buttons; true once the show is over. */
+    private fun show(vararg picks: Int): Boolean {
+        val q = KQ(Cat.MATH, "1 + 1", listOf("1", "2"), 1, "2", "")
+        val step = mutableIntStateOf(0); val strikes = mutableIntStateOf(0); val score = mutableIntStateOf(0)
+        val correct = mutableIntStateOf(0); val over = mutableStateOf(false)
+        val picked = mutableStateOf<Int?>(null); val host = mutableStateOf("")
+        picks.forEach {
+            KnowledgeShowAnswerAction(it, q, correct, picked, score, step, host, strikes)()
+            KnowledgeShowNextAction(step, mutableStateOf(q), picked, vm, correct, strikes, over, score, host)()
+        }
+        return over.value
+    }
+
     @Test
     fun theShowEndsOnTheThirdStrikeOrAfterFiveQuestionsAndBanksTheScore() {
-        val step = mutableIntStateOf(2); val strikes = mutableIntStateOf(2); val score = mutableIntStateOf(300)
-        val correct = mutableIntStateOf(1); val over = mutableStateOf(false)
-        endIfNeeded(vm, correct, strikes, step, over, score)
-        assertFalse(over.value)
-        strikes.intValue = 3
-        endIfNeeded(vm, correct, strikes, step, over, score)
-        assertTrue(over.value)
-        assertEquals(300, store.best("show"))
-
-        val q = KQ(Cat.MATH, "1 + 1", listOf("1", "2"), 1, "2", "")
-        val picked = mutableStateOf<Int?>(null); val host = mutableStateOf("")
-        val s2 = mutableIntStateOf(4); val sc = mutableIntStateOf(0); val st = mutableIntStateOf(0); val o2 = mutableStateOf(false)
-        KnowledgeShowAnswerAction(1, q, correct, picked, sc, s2, host, st)()
-        assertEquals(500, sc.intValue)                  // question 5 is worth 500
-        KnowledgeShowNextAction(s2, mutableStateOf(q), picked, vm, correct, st, o2, sc, host)()
-        assertTrue(o2.value)
+        assertFalse(show(1, 0, 0))
+        assertTrue(show(1, 0, 0, 0))
+        assertEquals(100, store.best("show"))
+        assertTrue(show(1, 1, 1, 1, 1))               // question n is worth n * 100
+        assertEquals(1500, store.best("show"))
     }
 }

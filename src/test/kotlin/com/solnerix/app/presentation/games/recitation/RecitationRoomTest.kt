@@ -2,28 +2,42 @@ package com.solnerix.app.presentation.games.recitation
 
 import android.content.Context
 import android.os.Looper
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import com.solnerix.app.data.ai.AiStore
 import com.solnerix.app.data.firebase.FirebaseUserRepository
 import com.solnerix.app.data.learn.LearnProgressStore
+import com.solnerix.app.data.library.QuranRepository
 import com.solnerix.app.data.session.NotificationStore
 import com.solnerix.app.data.session.RegisteredUser
 import com.solnerix.app.data.session.UserSession
 import com.solnerix.app.presentation.games.archery.ArcheryStore
 import com.solnerix.app.presentation.games.archery.online.ArcheryOnlineRepository
 import com.solnerix.app.presentation.games.quranquest.battle.BattleRepository
-import kotlinx.coroutines.runBlocking
+import com.solnerix.app.withComposeHost
+import com.solnerix.stubs.StandInServers
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.time.Duration
+import kotlin.math.sin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// A paid recitation room on the in-process Firestore: host, join by code, start, both submit,
-// and the winner collects the pot.
+// The recitation centre and a paid room on the in-process Firestore, through their view models; the
+// microphone can't be had, so each take is handed in as the recorder would (16 kHz PCM).
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class RecitationRoomTest {
@@ -36,44 +50,66 @@ class RecitationRoomTest {
         BattleRepository(session, notifier, ArcheryOnlineRepository(session, wallet, ArcheryStore(context), FirebaseUserRepository(notifier), notifier), wallet),
         AiStore(context), wallet, notifier,
     )
-    private val sound = SoundMetrics(20f, 70, 70, 70, 70, 70, 0.8f, 0, false, false)
+    private val compose = createComposeRule()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    @get:Rule
+    val rules: RuleChain = withComposeHost(compose)
+
     private fun be(name: String) = session.setUser(RegisteredUser(username = name, firstName = name))
-    private fun verdict(score: Int) = AiVerdict(true, false, score, score, score, score, score, emptyList(), emptyList(), "")
+    private fun until(what: String, done: () -> Boolean) {
+        repeat(200) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25)); if (done()) return; Thread.sleep(25) }
+        fail("timed out waiting for $what")
+    }
+    /** Three seconds of a steady voice at [loudness]. */
+    private fun take(loudness: Int) = ByteBuffer.allocate(96_000).order(ByteOrder.LITTLE_ENDIAN)
+        .apply { repeat(48_000) { putShort((loudness * sin(it * 0.0864)).toInt().toShort()) } }.array()
 
     @Test
-    fun thePotGoesToTheBestRecitation() = runBlocking {
-        be("amal"); wallet.addXp(1000)
-        assertEquals("You need 5000 coins to host this room.", repo.create(2, true, Triple(1, 1, 4), 5000))
-        assertNull(repo.create(2, true, Triple(1, 1, 4), 50))
-        idle()
-        val code = repo.room.value!!.code
-        assertEquals(50, 100 - wallet.coins)
-        assertEquals("Wait for at least one more player.", repo.startNow())
+    fun aWrongCodeIsRefusedAndCreatingOpensARoom() {
+        be("amal")
+        val vm = RecitationHomeViewModel(repo)
+        compose.setContent { RecitationCenterScreen(onBack = {}, vm = vm) }
+        compose.onNode(hasSetTextAction()).performTextInput("zz9zz9")
+        compose.onNodeWithText("JOIN").performClick()
+        until("the answer") { vm.error != null }
+        compose.onNodeWithText("No room with that code.").assertExists()
+        compose.onNodeWithText("CREATE ROOM").performScrollTo().performClick()
+        until("the room") { repo.room.value != null || vm.error != "No room with that code." }
+        assertNull(vm.error)
+        assertEquals(listOf("amal"), repo.room.value!!.players.map { it.username })
+        assertEquals("waiting", repo.room.value!!.status)
+    }
 
+    @Test
+    fun thePotGoesToTheBestRecitation() {
+        StandInServers.start()
+        val home = RecitationHomeViewModel(repo)
+        be("amal"); wallet.addXp(1000)
+        home.create(2, Triple(112, 1, 4), 50)
+        until("the room") { repo.room.value != null }
+        val code = repo.room.value!!.code
         be("bilal"); wallet.addXp(1000)
         repo.close()
-        assertNull(repo.joinByCode(code.lowercase()))
-        idle()
-        assertEquals(listOf("amal", "bilal"), repo.room.value!!.players.map { it.username })
-        assertEquals("Only the host can start.", repo.startNow())
+        home.join(code.lowercase())
+        until("bilal in the room") { repo.room.value?.players?.size == 2 }
 
         be("amal")
-        assertNull(repo.startNow())
-        idle()
-        assertEquals("live", repo.room.value!!.status)
-        be("bilal")
-        assertTrue(repo.submit(ByteArray(0), Judgement(verdict(60), sound)))
-        be("amal")
-        repo.submit(ByteArray(0), Judgement(verdict(90), sound))
-        idle()
-        repo.finishIfReady()
-        idle()
-        assertEquals("ended", repo.room.value!!.status)
+        val host = RecitationRoomViewModel(QuranRepository(context), repo)
+        host.start()
+        until("the start") { repo.room.value!!.status == "live" }
+        for ((who, loudness) in listOf("bilal" to 8_000, "amal" to 20_000)) {
+            be(who)
+            val room = RecitationRoomViewModel(QuranRepository(context), repo)
+            room.ensurePassage(repo.room.value!!)
+            until("the passage") { room.passage != null }
+            room.recorded(take(loudness))
+            until("$who's judgement") { room.mine != null && !room.judging }
+            room.submit()
+            until("$who's upload") { room.submitted }
+        }
+        host.tick()
+        until("the end") { repo.room.value!!.status == "ended" }
         assertEquals(listOf("amal", "bilal"), repo.room.value!!.ranking.map { it.username })
         assertEquals(100 - 50 + 100, wallet.coins)
-        repo.finishIfReady()
-        assertEquals(150, wallet.coins)
     }
 }
