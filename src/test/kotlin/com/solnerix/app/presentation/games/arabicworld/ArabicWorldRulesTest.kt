@@ -4,7 +4,11 @@ import android.content.Context
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -80,6 +84,22 @@ class ArabicWorldRulesTest {
         compose.setContent { AwTeacherScreen(onBack = {}, vm = vm) }
         compose.onNodeWithText("Weak letters: ${ba.char} ${ba.name} (0%)", substring = true).assertExists()
         compose.onNodeWithText("${ba.name} · 0%").assertExists()
+    }
+
+    @Test
+    fun aDailyMixPlayedThroughItsThreePartsIsCountedAndPaid() {
+        val xp = store.xp
+        compose.setContent { DailyMixScreen(onBack = {}, vm = vm) }
+        fun tapLast() { compose.onAllNodes(hasClickAction()).onLast().performScrollTo().performClick(); compose.mainClock.advanceTimeBy(1500) }
+        repeat(6) { tapLast() }                                  // any answer to each weak-letter question
+        repeat(2) {
+            val w = BuilderWords.all.first { compose.onAllNodesWithText("Build the word for \"${it.en}\"").fetchSemanticsNodes().isNotEmpty() }
+            w.letters.forEach { compose.onAllNodes(hasText(it) and hasClickAction()).onFirst().performClick() }
+            compose.onNode(hasText("Next word ›") or hasText("Finish")).performScrollTo().performClick()
+        }
+        repeat(5) { tapLast() }                                  // any target each shot
+        compose.onNodeWithText("Part 3 of 3 · played 1×").assertExists()
+        assertTrue(store.xp > xp)
     }
 
     @Test

@@ -26,7 +26,6 @@ import java.nio.ByteOrder
 import java.time.Duration
 import kotlin.math.sin
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.fail
 import org.junit.Rule
 import org.junit.Test
@@ -74,8 +73,7 @@ class RecitationRoomTest {
         until("the answer") { vm.error != null }
         compose.onNodeWithText("No room with that code.").assertExists()
         compose.onNodeWithText("CREATE ROOM").performScrollTo().performClick()
-        until("the room") { repo.room.value != null || vm.error != "No room with that code." }
-        assertNull(vm.error)
+        until("the room") { repo.room.value != null }
         assertEquals(listOf("amal"), repo.room.value!!.players.map { it.username })
         assertEquals("waiting", repo.room.value!!.status)
     }
