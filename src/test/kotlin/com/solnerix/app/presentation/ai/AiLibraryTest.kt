@@ -2,6 +2,12 @@ package com.solnerix.app.presentation.ai
 
 import android.app.Application
 import android.os.Looper
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
 import com.solnerix.app.data.dua.DuaStore
 import com.solnerix.app.data.library.HadithRepository
@@ -12,11 +18,14 @@ import com.solnerix.app.data.planner.PlannerStore
 import com.solnerix.app.data.salah.SalahStore
 import com.solnerix.app.data.tasbih.TasbihStore
 import com.solnerix.app.util.DailyDeenStore
+import com.solnerix.app.withComposeHost
 import com.solnerix.stubs.StandInServers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
+import org.junit.Rule
+import org.junit.rules.RuleChain
 import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,11 +33,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The Qur'an reader, surah view, hadith browser and planner through their view models. */
+/** The Qur'an reader, surah view, hadith browser and planner through their view models and screens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AiLibraryTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val compose = createComposeRule()
+    @get:Rule
+    val rules: RuleChain = withComposeHost(compose)
 
     @Before
     fun servers() { StandInServers.start() }
@@ -43,7 +55,7 @@ class AiLibraryTest {
         val vm = QuranViewModel(QuranRepository(context))
         vm.loadList()
         until("the surah list") { vm.surahs.isNotEmpty() }
-        vm.search("I seek refuge")
+        vm.search("I seek refuge in the Lord")
         until("the search") { vm.hits != null }
         assertEquals(listOf(113 to 1, 114 to 1), vm.hits!!.map { it.surah to it.ayah })
         assertEquals(null, vm.toggleTranslation("ur.jalandhry"))
@@ -55,17 +67,18 @@ class AiLibraryTest {
     @Test
     fun aSurahOpensAndRemembersWhereItWasReadAndItsNotes() {
         val vm = QuranViewModel(QuranRepository(context))
-        vm.loadSurah(112)
-        until("the ayahs") { vm.ayahs.size == 4 }
-        vm.markRead(vm.ayahs[1])
-        vm.saveNote(vm.ayahs[1].key, "Eternal")
-        vm.toggleBookmark(vm.ayahs[3])
-        val again = QuranViewModel(QuranRepository(context))
-        assertEquals(112 to 2, again.lastRead)
-        assertEquals(setOf("112:2"), again.noted)
-        assertEquals(listOf("2:7", "2:10", "112:4"), sortedKeys(setOf("112:4", "2:10", "2:7")))
         vm.loadSurah(2)
-        until("the failure") { vm.surahError }
+        until("the ayahs") { vm.ayahs.size == 286 }
+        assertTrue(vm.ayahs[182].english.contains("decreed upon you is fasting"))
+        vm.toggleTranslation("fr.hamidullah")
+        until("the French translation") { vm.translations[183]?.get("fr.hamidullah")?.contains("aS-Siyâm") == true }
+        vm.markRead(vm.ayahs[182])
+        vm.saveNote(vm.ayahs[182].key, "Fasting")
+        vm.toggleBookmark(vm.ayahs[184])
+        val again = QuranViewModel(QuranRepository(context))
+        assertEquals(2 to 183, again.lastRead)
+        assertEquals(setOf("2:183"), again.noted)
+        assertEquals(listOf("2:7", "2:10", "112:4"), sortedKeys(setOf("112:4", "2:10", "2:7")))
     }
 
     @Test
@@ -83,6 +96,20 @@ class AiLibraryTest {
         assertEquals("bukhari:13", again.last)
         again.openLast()
         assertEquals(13, again.number)
+    }
+
+    @Test
+    fun aBookmarkOpensTheBookmarkedHadith() {
+        val bukhari = hadithBooks.first { it.id == "bukhari" }
+        val vm = HadithViewModel(HadithRepository(context))
+        vm.open(bukhari, 13)
+        vm.toggleBookmark()
+        vm.open(bukhari, 40)
+        vm.close()
+        compose.setContent { AiHadithScreen({}, {}, vm) }
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("🔖 Sahih al-Bukhari #13"))
+        compose.onNodeWithText("🔖 Sahih al-Bukhari #13").performClick()
+        compose.onNodeWithText("Hadith 13 of 7563").assertExists()
     }
 
     @Test

@@ -83,7 +83,7 @@ class RecitationRoomTest {
         StandInServers.start()
         val home = RecitationHomeViewModel(repo)
         be("amal"); wallet.addXp(1000)
-        home.create(2, Triple(112, 1, 4), 50)
+        home.create(2, Triple(99, 1, 4), 50)
         until("the room") { repo.room.value != null }
         val code = repo.room.value!!.code
         be("bilal"); wallet.addXp(1000)
@@ -100,6 +100,7 @@ class RecitationRoomTest {
             val room = RecitationRoomViewModel(QuranRepository(context), repo)
             room.ensurePassage(repo.room.value!!)
             until("the passage") { room.passage != null }
+            assertEquals("Surah Az-Zalzalah · Ayat 1–4", room.passage!!.label)
             room.recorded(take(loudness))
             until("$who's judgement") { room.mine != null && !room.judging }
             room.submit()
