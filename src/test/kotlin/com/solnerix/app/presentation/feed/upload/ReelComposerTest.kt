@@ -48,7 +48,7 @@ class ReelComposerTest {
         vm.setCaption("Ramadan #Quran #dua #Quran")
         assertEquals(listOf("#Quran", "#dua"), vm.options.hashtags)
         val field = mutableStateOf(TextFieldValue("Hello", TextRange(5)))
-        insertCaption(field, vm, "#deen")
+        InsertCaptionAction("#deen", field, vm)()
         assertEquals("Hello #deen ", field.value.text)
         assertEquals(listOf("#deen"), vm.options.hashtags)
 
