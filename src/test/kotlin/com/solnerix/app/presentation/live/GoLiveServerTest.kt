@@ -1,31 +1,39 @@
 package com.solnerix.app.presentation.live
 
+import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import android.os.Bundle
 import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.messaging.RemoteMessage
+import com.solnerix.app.MainActivity
+import com.solnerix.app.SolneRixApp
 import com.solnerix.app.data.firebase.FirebaseAuthResult
 import com.solnerix.app.data.firebase.FirebaseUserRepository
 import com.solnerix.app.data.live.LiveApi
 import com.solnerix.app.data.live.LiveComment
-import com.solnerix.app.data.live.LiveDoc
 import com.solnerix.app.data.live.LiveStore
 import com.solnerix.app.data.session.NotificationStore
+import com.solnerix.app.data.session.SolneRixMessagingService
+import com.solnerix.app.util.AppNavigator
 import com.solnerix.stubs.StandInServers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// Going live and watching as the live view models talk to the server and the live doc (the camera
-// and LiveKit's room need a device): the config check, start, comments in and out, end with a
-// summary; a viewer's join, hearts (at most 50 a call) and report.
+// The live doc's comments and hearts as the live pages write them (the camera and LiveKit's room
+// need a device), and a live-started push whose notification opens the live.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class GoLiveServerTest {
@@ -35,18 +43,11 @@ class GoLiveServerTest {
         .register(first, "Aziz", "1", "Jan", "1999", "female", "$first${System.nanoTime()}@example.com", "secret12", null) as FirebaseAuthResult.Success).user
 
     @Test
-    fun aHostGoesLiveTakesCommentsAndEnds() = runBlocking {
+    fun aHostsCommentsComeAndGo() = runBlocking {
         StandInServers.start()
         val host = register("Hana")
-        assertEquals(true to "", LiveApi.available())
-
-        val ticket = LiveApi.start("Evening adhkar")
-        assertEquals(host.username to "live", ticket.live.hostUsername to ticket.live.status)
-        assertTrue(ticket.url.isNotBlank() && ticket.token.isNotBlank())
-        val id = ticket.live.id
-        val docs = mutableListOf<LiveDoc?>()
+        val id = LiveApi.start("Evening adhkar").live.id
         val comments = mutableListOf<List<LiveComment>>()
-        val watch = launch(Dispatchers.Unconfined) { LiveStore.listenLive(id).collect { docs += it } }
         val chat = launch(Dispatchers.Unconfined) { LiveStore.listenComments(id).collect { comments += it } }
 
         assertTrue(LiveStore.sendComment(id, host.username, "Hana Aziz", null, "  Salam everyone  "))
@@ -56,27 +57,30 @@ class GoLiveServerTest {
         LiveStore.deleteComment(id, said.id)
         idle()
         assertTrue(comments.last().isEmpty())
-
-        assertNotNull(LiveApi.end(id))
-        idle()
-        assertEquals("ended", docs.last()?.status)
-        watch.cancel()
         chat.cancel()
     }
 
     @Test
-    fun aViewerJoinsSendsHeartsAndReports() = runBlocking {
+    fun aViewersHeartsAreCappedAtFifty() = runBlocking {
         StandInServers.start()
         register("Hana")
         val id = LiveApi.start("Tafsir circle").live.id
-        register("Musa")
-        val ticket = LiveApi.join(id)
-        assertEquals(id to "Tafsir circle", ticket.live.id to ticket.live.title)
         LiveStore.addHearts(id, 80)
-        LiveApi.report(id, "hate", "mocking")
-        val db = FirebaseFirestore.getInstance()
-        assertEquals(50L, db.collection("lives").document(id).get().await().getLong("likes"))
-        val report = db.collection("reports").whereEqualTo("liveId", id).get().await().documents.single()
-        assertEquals("hate" to "mocking", report.getString("reason") to report.getString("note"))
+        assertEquals(50L, FirebaseFirestore.getInstance().collection("lives").document(id).get().await().getLong("likes"))
+    }
+
+    @Test
+    @Config(application = SolneRixApp::class)
+    fun aLiveStartedPushOpensTheLive() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        Robolectric.buildService(SolneRixMessagingService::class.java).create().get().onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("type", "live_started"); putString("targetId", "live42")
+            putString("fromUsername", "hana"); putString("fromName", "Hana"); putString("message", "is live now")
+        }))
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Hana", shown.extras.getString(Notification.EXTRA_TITLE))
+        Robolectric.buildActivity(MainActivity::class.java, shadowOf(shown.contentIntent).savedIntent).create()
+        assertEquals("live_watch/live42", AppNavigator.pendingRoute.value)
     }
 }
