@@ -219,7 +219,7 @@ class ReelStore @Inject constructor(
     private fun cleanUsernames(ownerUsername: String, usernames: List<String>): List<String> {
         return usernames
             .map { it.trim().lowercase().removePrefix("@") }
-            .filter { it.isNotBlank() && it != ownerUsername }
+            .filter { it.isNotBlank() && it != ownerUsername.removePrefix("@") }
             .distinct()
     }
 
@@ -270,17 +270,10 @@ class ReelStore @Inject constructor(
         awaitClose { docListener?.remove(); userListener.remove() }
     }
 
-    /** Live reels the user is tagged in, queried on `taggedUsers`. */
+    /** Live reels the user is tagged in, queried on `taggedUsernames` as createReel stores them. */
     fun listenToTaggedReelsForUser(username: String): Flow<List<ReelItem>> = callbackFlow {
         if (username.isBlank()) { trySend(emptyList()); close(); return@callbackFlow }
-        val listener = reelsCollection
-            .whereArrayContains("taggedUsers", username.trim().lowercase())
-            .addSnapshotListener(snapshotThread) { snap, _ ->
-                val tagged = snap?.documents.orEmpty().mapNotNull { toReelItem(it) }
-                    .sortedByDescending { it.createdAtMillis }
-                trySend(tagged)
-            }
-        awaitClose { listener.remove() }
+        listenToTaggedReelsForUser(this@ReelStore, username)
     }
 
     fun listenToAllReels(): Flow<List<ReelItem>> = callbackFlow {
@@ -314,17 +307,10 @@ class ReelStore @Inject constructor(
         awaitClose { listener.remove() }
     }
 
-    /** Live reels of one profile. Equality-only query (no orderBy); sorted client-side. */
+    /** Live reels of one profile, its own and those it collaborates on (ProfileReelsProducer). */
     fun listenToProfileReels(username: String): Flow<List<ReelItem>> = callbackFlow {
         if (username.isBlank()) { trySend(emptyList()); close(); return@callbackFlow }
-        val listener = reelsCollection
-            .whereEqualTo("ownerUsername", username.trim())
-            .addSnapshotListener(snapshotThread) { snap, error ->
-                if (error != null || snap == null) { trySend(emptyList()); return@addSnapshotListener }
-                val items = snap.documents.mapNotNull { toReelItem(it) }.visible().sortedByDescending { it.createdAtMillis }
-                trySend(items)
-            }
-        awaitClose { listener.remove() }
+        observeProfileReels(username, this@ReelStore)
     }
 
     /** Record the user's accept/decline of a possible-collab reel invite and remove it
@@ -337,13 +323,14 @@ class ReelStore @Inject constructor(
         myPhoto: String = "",
     ): Boolean {
         val ref = reelsCollection.document(reelId)
-        // Lowercased to match entries stored in the collab arrays.
+        // Lowercased to match entries stored in the collab arrays; invites are stored without the
+        // "@" (cleanUsernames), collaborators with it, like ownerUsername.
         val u = username.trim().lowercase()
         val updates: Map<String, Any> = if (accept) mapOf(
-            "collabInvites" to FieldValue.arrayRemove(u),
+            "collabInvites" to FieldValue.arrayRemove(u.removePrefix("@")),
             "collaborators" to FieldValue.arrayUnion(u),
         ) else mapOf(
-            "collabInvites" to FieldValue.arrayRemove(u),
+            "collabInvites" to FieldValue.arrayRemove(u.removePrefix("@")),
             "collabDeclined" to FieldValue.arrayUnion(u),
         )
         // A failed update returns false and sends no notification.

@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.solnerix.app.data.creator.AdsLive
 import com.solnerix.app.data.firebase.FirebaseUserRepository
 import com.solnerix.app.data.salah.PrayerSetup
+import com.solnerix.app.data.session.Curation
 import com.solnerix.app.data.session.InterestProfileStore
 import com.solnerix.app.data.session.NotificationStore
 import com.solnerix.app.data.session.ReelStore
@@ -229,8 +230,9 @@ class HomeViewModel @Inject constructor(
                     update { copy(freshForYou = fresh) }
                 }
         }
+        // Live-now: the followed usernames go to LiveNow, which tracks who of them is live.
         viewModelScope.launch {
-            snapshotFlow { userSession.currentUser.value }.collect { }
+            snapshotFlow(FollowingUsernamesProvider(this@HomeViewModel)).collect(LiveNowWatcher)
         }
         viewModelScope.launch {
             // Friends' stories: the stories of everyone I follow, re-listened when that list changes.
@@ -250,6 +252,8 @@ class HomeViewModel @Inject constructor(
             }
         }
         viewModelScope.launch { loadSuggestions(currentUser) }
+        // ── Featured creators: the curated ids of curation/home ──
+        viewModelScope.launch { snapshotFlow { Curation.featuredCreators.value }.collect { loadFeaturedCreators(it) } }
         // ── Sponsored cards: home and stories placements matched to this viewer ──
         viewModelScope.launch { snapshotFlow(LiveAdsProvider).collect(AdsCollector<Unit>(this@HomeViewModel)) }
         // ── Nudges: live ad docs, filtered to the currently active ones ──
