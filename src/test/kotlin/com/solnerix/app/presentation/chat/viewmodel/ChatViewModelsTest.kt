@@ -1,24 +1,37 @@
 package com.solnerix.app.presentation.chat.viewmodel
 
 import android.content.Context
+import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
+import androidx.core.app.RemoteInput
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.firestore.FirebaseFirestore
+import com.solnerix.app.SolneRixApp
 import com.solnerix.app.data.ai.AiStore
 import com.solnerix.app.data.firebase.FirebaseUserRepository
 import com.solnerix.app.data.session.AccountSettingsRepository
 import com.solnerix.app.data.session.ConversationStore
+import com.solnerix.app.data.session.ConversationSummary
 import com.solnerix.app.data.session.GroupChatStore
 import com.solnerix.app.data.session.MessageNotifier
 import com.solnerix.app.data.session.NotificationStore
 import com.solnerix.app.data.session.RegisteredUser
 import com.solnerix.app.data.session.StoryStore
 import com.solnerix.app.data.session.UserSession
+import com.solnerix.app.presentation.settings.viewmodel.ChatSettingsViewModel
+import com.solnerix.app.util.NotificationActionEntryPoint
+import com.solnerix.app.util.NotificationActionReceiver
 import com.solnerix.app.util.NotificationPrefs
 import com.solnerix.app.util.SoundPlayer
 import com.solnerix.app.util.VpsMediaUploader
+import dagger.hilt.android.EntryPointAccessors
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +40,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 // The chat view models through the stores and the in-process Firestore: the chats list, a direct
-// message, a new group's thread, and the admin's send-permission and removal.
+// message, a new group's thread, the admin's send-permission and removal, the "stranger called
+// you" chip, a chat's export, presence, and a reply from a message notification.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ChatViewModelsTest {
@@ -124,5 +138,55 @@ class ChatViewModelsTest {
 
         admin.remove("bilal")
         until("bilal is out") { bilal.uiState.value.groupMissing && !bilal.uiState.value.isMember }
+    }
+
+    @Test
+    fun aStrangersCallShowsTheCallBackChip() {
+        // A call_log entry as the server writes it for an incoming call from someone not followed.
+        FirebaseFirestore.getInstance().collection("call_log").document("u_amal").collection("items").document("call7")
+            .set(mapOf("direction" to "in", "result" to "no_answer", "kind" to "audio", "at" to 5L, "peerUsername" to "yusuf", "stranger" to true))
+        val amal = chat("amal").apply { openConversation("yusuf", "Yusuf", null) }
+        until("the chip shows") { amal.uiState.value.callSuggest?.missed == true }
+        amal.dismissCallSuggest()
+        assertEquals(null, amal.uiState.value.callSuggest)
+    }
+
+    @Test
+    fun aChatIsExportedAsText() {
+        chat("amal").apply { openConversation("idris", "Idris", null) }.say("jazakAllah khair")
+        val s = session("idris")
+        val export = ChatSettingsViewModel(context, chats, groupStore, s)
+        until("it is sent") { runBlocking { chats.fetchMessages("idris", "amal") }.isNotEmpty() }
+        export.export(ConversationSummary("amal", "Amal", null, "", "", 0L, 0)) { fail(it) }
+        until("the file is written") { export.exporting == null }
+        assertTrue(File(context.cacheDir, "chat_exports/SolneRix chat with Amal.txt").readText().contains("jazakAllah khair"))
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(context as android.app.Application).nextStartedActivity.action)
+    }
+
+    @Test
+    fun beingActiveShowsAsOnlineToTheOtherAccount() {
+        FirebaseFirestore.getInstance().collection("users").document("u_safa").set(mapOf("username" to "safa", "firstName" to "Safa"))
+        val amal = chat("amal").apply { openConversation("safa", "Safa", null) }
+        assertFalse(amal.uiState.value.isOnline)
+        HeartbeatViewModel(session("safa"), users).pingActive()
+        until("safa shows online") { amal.uiState.value.isOnline }
+    }
+
+    @Test
+    @Config(application = SolneRixApp::class)
+    fun aReplyFromTheNotificationIsSentAndTheChatRead() {
+        val app = context as android.app.Application
+        EntryPointAccessors.fromApplication(app, NotificationActionEntryPoint::class.java).userSession()
+            .setUser(RegisteredUser(uid = "u_amal", username = "amal", firstName = "Amal"))
+        chat("hamza").apply { openConversation("amal", "Amal", null) }.say("are you coming?")
+        until("it is sent") { runBlocking { chats.fetchMessages("amal", "hamza") }.isNotEmpty() }
+        val reply = Intent("com.solnerix.app.action.REPLY").setClass(app, NotificationActionReceiver::class.java)
+            .putExtra("notif_username", "hamza").putExtra("notif_name", "Hamza")
+        RemoteInput.addResultsToIntent(arrayOf(RemoteInput.Builder("reply_text").build()), reply,
+            Bundle().apply { putCharSequence("reply_text", "On my way") })
+        app.sendBroadcast(reply)
+        until("the reply reaches hamza") { runBlocking { chats.fetchMessages("hamza", "amal") }.any { it.text == "On my way" } }
+        val convo = runBlocking { FirebaseFirestore.getInstance().collection("conversations").document("amal::hamza").get().await() }
+        assertEquals(0L, ((convo.get("unread") as Map<*, *>)["amal"] as Number).toLong())
     }
 }
