@@ -9,20 +9,12 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
-import com.solnerix.app.data.ai.AiClient
-import com.solnerix.app.data.ai.AiStore
-import com.solnerix.app.data.planner.PlannerStore
-import com.solnerix.app.presentation.ai.AiChatScreen
-import com.solnerix.app.presentation.ai.AiChatViewModel
 import com.solnerix.app.presentation.ai.AiQuranScreen
 import com.solnerix.app.presentation.ai.QuranViewModel
 import com.solnerix.stubs.StandInServers
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performScrollToNode
-import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.performTextInput
 import com.solnerix.app.data.dua.DuaStore
 import com.solnerix.app.data.dua.allDuas
 import com.solnerix.app.data.learn.LearnProgressStore
@@ -46,7 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The tasbih, adhkar and Academy screens answer a tap through their view models. */
+/** The tasbih, adhkar, Academy and Qur'an reader screens answer a tap through their view models. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class PartScreensTest {
@@ -82,20 +74,6 @@ class PartScreensTest {
         // The next module is offered under "Continue" and stands in the module list.
         compose.onNodeWithText("CONTINUE LEARNING", useUnmergedTree = true).assertExists()
         compose.onAllNodesWithText(vm.nextModule().title, useUnmergedTree = true).assertCountEquals(2)
-    }
-
-    @Test
-    fun theAiChatSendsAQuestionAndShowsTheAnswer() {
-        StandInServers.start()
-        val ai = AiStore(context)
-        val salah = SalahStore(context)
-        val planner = PlannerStore(context, salah, DuaStore(context), TasbihStore(context, DailyDeenStore(context, salah)))
-        val vm = AiChatViewModel(ai, AiClient(ai), planner, LearnProgressStore(context), context)
-        compose.setContent { AiChatScreen(onBack = {}, onOpen = {}, id = "new", vm = vm) }
-        compose.onNode(hasSetTextAction()).performTextInput("How do I make wudu?")
-        compose.onNodeWithContentDescription("Send").performClick()
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Wudu:", substring = true).fetchSemanticsNodes().isNotEmpty() }
-        assertEquals(2, vm.conversation!!.messages.size)
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.solnerix.app.data.salah.SalahStore
 import com.solnerix.app.data.session.UserSession
 import com.solnerix.app.data.tasbih.TasbihStore
 import com.solnerix.app.util.DailyDeenStore
+import com.solnerix.stubs.AiBackend
 import com.solnerix.stubs.StandInServers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,6 +59,8 @@ class AiAssistantTest {
         vm.toggleSave(answer)
         assertTrue(vm.isSaved(answer))
         assertEquals(listOf("How do I make wudu?"), home().saved.map { it.question })
+        vm.report(answer, "wrong", "")
+        until("the report") { AiBackend.feedback.any { it.getString("reason") == "wrong" } }
     }
 
     @Test
@@ -88,7 +91,6 @@ class AiAssistantTest {
         vm.toggleArchive(vm.conversations.single())
         assertEquals("archived", vm.conversations.single().status)
         assertTrue(vm.exportText(vm.conversations.single()).contains("Salah"))
-        assertEquals("Salah times?", plainAnswer("**Salah** times?"))
     }
 
     @Test

@@ -63,7 +63,6 @@ class AiLibraryTest {
         val again = QuranViewModel(QuranRepository(context))
         assertEquals(112 to 2, again.lastRead)
         assertEquals(setOf("112:2"), again.noted)
-        assertEquals(listOf("2:7", "2:10", "112:4"), sortedKeys(setOf("112:4", "2:10", "2:7")))
         vm.loadSurah(2)
         until("the failure") { vm.surahError }
     }

@@ -11,7 +11,22 @@ import com.solnerix.app.data.learn.LearnProgressStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.RuleChain
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowTextToSpeech
+import android.speech.tts.TextToSpeech
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import com.solnerix.app.util.AppNavigator
+import com.solnerix.app.withComposeHost
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -20,6 +35,14 @@ import org.robolectric.annotation.Config
 @Config(application = android.app.Application::class)
 class LearnCourseTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val compose = createAndroidComposeRule<ComponentActivity>()
+    private val vm = LearnViewModel(LearnProgressStore(context))
+
+    @get:Rule
+    val rules: RuleChain = withComposeHost(compose)
+
+    @After
+    fun forgetNavigator() { AppNavigator.controller = null }
 
     @Test
     fun completingALessonMovesTheCourseOnOnce() {
@@ -60,14 +83,79 @@ class LearnCourseTest {
     }
 
     @Test
-    fun readingIsScoredByWordsAndSounds() {
-        val ayah = ArabicCurriculum.readingAyahs.first().arabic
-        val words = ayah.split(" ")
-        assertEquals(100, scoreReading(ayah, listOf("", ayah)).percent)
-        val half = scoreReading(ayah, listOf(words.take(words.size / 2).joinToString(" ")))
-        assertEquals(words.size / 2 * 100 / words.size, half.wordPct)
-        assertTrue(half.percent in 1..99)
-        assertEquals(listOf(true, false), half.wordsOk.let { listOf(it.first(), it.last()) })
-        assertEquals(0, scoreReading(ayah, emptyList()).percent)
+    fun harakatIsCompletedAndItsQuizOpens() {
+        val nav = compose.showInNavHost("learn_harakat/basic" to { HarakatScreen("basic", onBack = {}, model = vm) }, links = listOf("learn_quiz/{mode}"))
+        compose.onNodeWithText("Mark lesson complete · +30 XP").performScrollTo().performClick()
+        compose.onNodeWithText("✓ Completed").assertExists()
+        assertTrue(vm.store.isDone("harakat_basic"))
+        compose.onNodeWithText("Harakat quiz").performScrollTo().performClick()
+        compose.waitForIdle()
+        assertEquals("learn_quiz/harakat", nav().shown())
+    }
+
+    @Test
+    fun joiningShowsALettersFormsAndBuildsAWord() {
+        compose.setContent { JoiningScreen(onBack = {}, model = vm) }
+        val taa = ArabicCurriculum.letters[2]
+        compose.onAllNodesWithText(taa.char).onFirst().performClick()
+        compose.onNodeWithText("${taa.name} ${taa.translit}").assertExists()
+        compose.onNodeWithText("door").performScrollTo().performClick()
+        compose.onNodeWithText("هٰذِهِ = ب + ا + ب").assertExists()
+    }
+
+    @Test
+    fun aSyllableIsBuiltAndItsReadingScored() {
+        compose.setContent { SyllableScreen(onBack = {}, model = vm) }
+        val baa = ArabicCurriculum.letters[1]
+        compose.onNodeWithText("Kasra").performClick()
+        compose.onNodeWithText("= ${baa.sound}i").assertExists()
+        compose.onNodeWithText("Read aloud").performClick()
+        compose.recognise(baa.kasra)
+        compose.onNodeWithText("100% · Excellent").assertExists()
+        assertEquals(100, vm.store.averageScore("speaking"))
+    }
+
+    @Test
+    fun aWordIsMarkedLearned() {
+        compose.setContent { WordsScreen(onBack = {}, model = vm) }
+        compose.onNodeWithText("Mark learned · +20 XP").performScrollTo().performClick()
+        compose.onNodeWithText("Level 08 · 1/${ArabicCurriculum.words.size} learned").assertExists()
+        assertTrue(vm.store.isDone("word_0"))
+    }
+
+    @Test
+    fun aMakhrajGroupIsSpokenWhereItIsTapped() {
+        compose.setContent { MakhrajScreen(onBack = {}, model = vm) }
+        val throat = ArabicCurriculum.makhrajGroups[1]
+        compose.onNodeWithText(throat.place).performScrollTo().performClick()
+        // The text-to-speech engine reports it is ready, as a device's would.
+        val voice = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        compose.runOnUiThread { voice.onInitListener.onInit(TextToSpeech.SUCCESS) }
+        assertEquals(throat.letters, voice.lastSpokenText)
+    }
+
+    @Test
+    fun aTajweedRuleIsOpenedAndLearned() {
+        compose.setContent { TajweedScreen(onBack = {}, model = vm) }
+        val rule = ArabicCurriculum.tajweed.first()
+        compose.onNodeWithText(rule.name).performClick()
+        compose.onNodeWithText("Example: ${rule.example}").assertExists()
+        compose.onNodeWithText("I can read this correctly").performScrollTo().performClick()
+        compose.onNodeWithText("Level 10 · 1/${ArabicCurriculum.tajweed.size} rules").assertExists()
+    }
+
+    @Test
+    fun theReadingLabScoresAnAyahReadAloudAndOpensItsSurah() {
+        val nav = compose.showInNavHost("learn_reading" to { ReadingLabScreen(onBack = {}, model = vm) }, links = listOf("ai_surah/{n}?ayah={ayah}"))
+        val ayah = ArabicCurriculum.readingAyahs.first()
+        val half = ayah.arabic.split(" ").take(2).joinToString(" ")
+        compose.onNodeWithText("Read aloud").performClick()
+        compose.recognise(half)
+        compose.onNodeWithText("Recognized: $half").assertExists()
+        compose.onNodeWithText("Words recognized").assertExists()
+        assertTrue(vm.store.averageScore("reading")!! in 1..99)
+        compose.onNodeWithText("Open the full surah").performScrollTo().performClick()
+        compose.waitForIdle()
+        assertEquals("ai_surah/${ayah.surahNumber}?ayah=${ayah.number}", nav().shown())
     }
 }

@@ -41,7 +41,8 @@ class HomeDayStateTest {
     fun automaticTimesFillTheDayAndNameTheirSource() {
         val s = refresh(9, PrayerConfig())
         assertFalse(s.prayerManual)
-        assertTrue(s.gregorian.isNotBlank())
+        assertEquals("Sunday, 15 June 2025", s.gregorian)
+        assertEquals("19 Dhu al-Hijjah 1446 AH", s.hijri)
         assertTrue(s.prayers.isNotEmpty())
         assertNotNull(s.nextPrayer)
         assertEquals(dhaka, s.location)
