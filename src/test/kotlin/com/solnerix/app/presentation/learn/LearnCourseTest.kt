@@ -23,6 +23,10 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipe
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import com.solnerix.app.util.AppNavigator
@@ -118,7 +122,9 @@ class LearnCourseTest {
     @Test
     fun aWordIsMarkedLearned() {
         compose.setContent { WordsScreen(onBack = {}, model = vm) }
-        compose.onNodeWithText("Mark learned · +20 XP").performScrollTo().performClick()
+        // The page is scrolled up to the open word's button (its card's own row scrolls sideways only).
+        compose.onRoot().performTouchInput { swipe(Offset(centerX, height * 0.85f), Offset(centerX, height * 0.55f)) }
+        compose.onNodeWithText("Mark learned · +20 XP").performClick()
         compose.onNodeWithText("Level 08 · 1/${ArabicCurriculum.words.size} learned").assertExists()
         assertTrue(vm.store.isDone("word_0"))
     }
