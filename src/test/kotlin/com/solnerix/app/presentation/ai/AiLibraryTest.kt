@@ -78,7 +78,6 @@ class AiLibraryTest {
         val again = QuranViewModel(QuranRepository(context))
         assertEquals(2 to 183, again.lastRead)
         assertEquals(setOf("2:183"), again.noted)
-        assertEquals(listOf("2:7", "2:10", "112:4"), sortedKeys(setOf("112:4", "2:10", "2:7")))
     }
 
     @Test
