@@ -2,15 +2,18 @@ package com.solnerix.app
 
 import android.app.NotificationManager
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.core.app.RemoteInput
 import androidx.test.platform.app.InstrumentationRegistry
 import com.google.firebase.firestore.FirebaseFirestore
+import com.solnerix.app.data.session.GroupChatStore
 import com.solnerix.app.data.session.RemoteConfig
 import com.solnerix.app.navigation.ChatContactHolder
 import com.solnerix.app.navigation.SelectedUserHolder
+import com.solnerix.app.presentation.settings.viewmodel.ChatSettingsViewModel
 import com.solnerix.app.util.AppNavigator
 import com.solnerix.app.util.InnerNavigator
 import com.solnerix.app.util.NotificationActionEntryPoint
@@ -27,7 +30,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 // The ways into the app besides the launcher: notification taps and routes on MainActivity's intent,
-// the Application's start-up, the session's live sync and the notification receiver.
+// the Application's start-up, the session's live sync, the notification receiver and the
+// FileProvider that chat exports go through.
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class EntryPointsTest {
@@ -98,5 +102,25 @@ class EntryPointsTest {
         runBlocking { conversations.sendMessage("bilal", me.username, "How are you?") }
         app.sendBroadcast(Intent(app, NotificationActionReceiver::class.java).setAction("com.solnerix.app.action.MARK_READ").putExtra("notif_username", "bilal"))
         rule.waitUntil(10_000) { idle(); runBlocking { conversations.getConversationsSummaryForUser(me.username) }.single().unreadCount == 0 }
+    }
+
+    @Test
+    fun aChatExportIsSharedAsAContentFile() {
+        val me = signIn()
+        runBlocking { conversations.sendMessage("bilal", me.username, "Jumu'ah at 1 pm") }
+        val settings = ChatSettingsViewModel(app, conversations, GroupChatStore(), app.userSession)
+        settings.loadChats()
+        rule.waitUntil(10_000) { idle(); settings.chats != null }
+        settings.export(settings.chats!!.single()) { throw AssertionError(it) }
+        var chooser: Intent? = null
+        rule.waitUntil(10_000) {
+            idle()
+            chooser = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_CHOOSER }
+            chooser != null
+        }
+        @Suppress("DEPRECATION")
+        val uri = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("content" to "com.solnerix.app.fileprovider", uri.scheme to uri.authority)
+        assertTrue(app.contentResolver.openInputStream(uri)!!.reader().readText().contains("Jumu'ah at 1 pm"))
     }
 }
