@@ -5,11 +5,11 @@ import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import android.os.Build
 import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.solnerix.app.R
+import com.solnerix.app.data.salah.PrayerAlarms
 import com.solnerix.app.util.RichNotifications
 import java.util.Calendar
 
@@ -45,11 +45,7 @@ object DuaAlarms {
     fun reschedule(context: Context, store: DuaStore) {
         val am = context.getSystemService(AlarmManager::class.java) ?: return
         Type.entries.forEach { am.cancel(pending(context, it)) }
-        val exact = Build.VERSION.SDK_INT < Build.VERSION_CODES.S || am.canScheduleExactAlarms()
-        nextAlarms(store.reminders).forEach { (type, at) ->
-            if (exact) am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, at, pending(context, type))
-            else am.set(AlarmManager.RTC_WAKEUP, at, pending(context, type))
-        }
+        nextAlarms(store.reminders).forEach { (type, at) -> PrayerAlarms.setAllowed(am, at, pending(context, type)) }
     }
 
     private fun pending(context: Context, type: Type): PendingIntent =

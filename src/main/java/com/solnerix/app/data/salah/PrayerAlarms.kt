@@ -56,11 +56,13 @@ object PrayerAlarms {
     fun reschedule(context: Context, store: SalahStore) {
         val am = context.getSystemService(AlarmManager::class.java) ?: return
         Type.entries.forEach { am.cancel(pending(context, it, "", 0L)) }
-        val exact = Build.VERSION.SDK_INT < Build.VERSION_CODES.S || am.canScheduleExactAlarms()
-        nextAlarms(store).forEach { a ->
-            if (exact) am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, a.at, pending(context, a.type, a.prayer, a.day))
-            else am.set(AlarmManager.RTC_WAKEUP, a.at, pending(context, a.type, a.prayer, a.day))
-        }
+        nextAlarms(store).forEach { a -> setAllowed(am, a.at, pending(context, a.type, a.prayer, a.day)) }
+    }
+
+    /** Sets a wake-up alarm, exact where the user allows exact alarms. The dua reminders use it too. */
+    internal fun setAllowed(am: AlarmManager, at: Long, pending: PendingIntent) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || am.canScheduleExactAlarms()) am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, at, pending)
+        else am.set(AlarmManager.RTC_WAKEUP, at, pending)
     }
 
     private fun pending(context: Context, type: Type, prayer: String, day: Long): PendingIntent {
