@@ -2,6 +2,7 @@ package com.solnerix.app.presentation.feed.viewmodel
 
 import android.content.Context
 import android.os.Looper
+import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.firestore.FirebaseFirestore
 import com.solnerix.app.data.ai.AiStore
@@ -19,10 +20,12 @@ import com.solnerix.app.data.session.RegisteredUser
 import com.solnerix.app.data.session.StoryStore
 import com.solnerix.app.data.session.UserSession
 import com.solnerix.app.data.session.ViewSession
+import com.solnerix.app.domain.model.ReelComment
 import com.solnerix.app.domain.model.ReelUploadOptions
 import com.solnerix.app.util.NotificationPrefs
 import com.solnerix.app.util.SoundPlayer
 import com.solnerix.app.util.VpsMediaUploader
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.junit.Assert.assertEquals
@@ -36,7 +39,7 @@ import org.robolectric.annotation.Config
 // What a viewer does with a reel, through the feed view model over the in-process Firestore: a
 // watch is recorded and learnt, a reel is shared to a friend's chat and to my story, a download
 // starts once at a time (the save itself needs media3's encoder), the creator is followed and a
-// collaboration left. (Its own class: the feed shows every reel the class's tests create.)
+// collaboration left, and comments are posted, replied to and liked (an empty one is not posted). (Its own class: the feed shows every reel the class's tests create.)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ReelActionsTest {
@@ -102,6 +105,22 @@ class ReelActionsTest {
         vm.leaveCollab(id)
         waitFor { vm.uiState.value.toast == "You're no longer a collaborator on this reel" }
         assertEquals(emptyList<String>(), runBlocking { db.collection("reels").document(id).get().await().get("collaborators") })
+    }
+
+    @Test
+    fun commentsArePostedRepliedToAndLikedButAnEmptyOneIsNot() {
+        val (vm, id) = feedWithReel("listener", "imam")
+        var shown = emptyList<ReelComment>()
+        vm.viewModelScope.launch { vm.commentsFor(id).collect { shown = it } }
+        vm.addComment(id, "   ")
+        vm.addComment(id, "MashaAllah")
+        waitFor { shown.isNotEmpty() }
+        val parent = shown.single { it.text == "MashaAllah" }
+        vm.addComment(id, "Ameen", parent.id)
+        vm.setCommentLike(id, parent.id, true)
+        waitFor { shown.size == 2 && shown.first { it.id == parent.id }.likedByUsernames == listOf("listener") }
+        assertEquals(parent.id, shown.single { it.text == "Ameen" }.parentCommentId)
+        assertEquals(2L, runBlocking { db.collection("reels").document(id).get().await().getLong("commentCount") })
     }
 }
 
