@@ -5,7 +5,7 @@
  * each side's call_log. Live and call tickets name a media server that can't
  * be had (LiveKit): connecting to it fails as it would offline. The ads and payment side is a billing
  * service: it answers unpaid (no payments, an empty wallet, a top-up refused), keeps campaigns as they
- * are created and estimates an audience from the users it can see.
+ * are created, counts the impressions and clicks the app reports on them, and estimates an audience from the users it can see.
  */
 package com.solnerix.stubs
 
@@ -173,7 +173,18 @@ object AppApi {
                 ex.json(200, JSONObject())
             }
             path == "estimate" -> ex.json(200, estimate(body.optJSONObject("audience") ?: JSONObject()))
-            path == "events" -> ex.json(200, JSONObject())
+            path == "events" -> {
+                // Each impression or click the app reports counts on its campaign's stats, as the ads manager reads them.
+                val events = body.optJSONArray("events") ?: JSONArray()
+                for (i in 0 until events.length()) {
+                    val e = events.getJSONObject(i)
+                    val key = mapOf("impression" to "impressions", "click" to "clicks")[e.optString("type")] ?: continue
+                    val c = campaigns.values.flatten().firstOrNull { it.optString("id") == e.optString("id") } ?: continue
+                    val stats = c.optJSONObject("stats") ?: JSONObject().also { c.put("stats", it) }
+                    stats.put(key, stats.optLong(key) + 1)
+                }
+                ex.json(200, JSONObject())
+            }
             else -> ex.error(404, "Not found")
         }
     }

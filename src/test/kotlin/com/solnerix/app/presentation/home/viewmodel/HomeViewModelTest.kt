@@ -3,8 +3,12 @@ package com.solnerix.app.presentation.home.viewmodel
 import android.content.Context
 import android.net.Uri
 import android.os.Looper
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.firestore.FirebaseFirestore
+import com.solnerix.app.data.creator.AdsApi
 import com.solnerix.app.data.creator.AdsLive
 import com.solnerix.app.data.firebase.FirebaseUserRepository
 import com.solnerix.app.data.salah.PrayerSetup
@@ -15,29 +19,38 @@ import com.solnerix.app.data.session.ReelStore
 import com.solnerix.app.data.session.RegisteredUser
 import com.solnerix.app.data.session.StoryStore
 import com.solnerix.app.data.session.UserSession
+import com.solnerix.app.presentation.home.screen.SponsoredHomeCard
 import com.solnerix.app.util.AppNavigator
 import com.solnerix.app.util.DailyDeenStore
 import com.solnerix.app.util.VpsMediaUploader
+import com.solnerix.app.withComposeHost
 import com.solnerix.stubs.StandInServers
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.fail
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 // The home page over the in-process Firestore: a campaign takeover opens its page and is read, a
-// sponsored card matching the viewer shows, and a picked image is posted as a story.
+// sponsored card matching the viewer shows and its impression reaches the app API stand-in, and a
+// picked image is posted as a story.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class HomeViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val db = FirebaseFirestore.getInstance()
+    private val compose = createComposeRule()
+    @get:Rule
+    val rules: RuleChain = withComposeHost(compose)
 
     private fun home(user: RegisteredUser): HomeViewModel {
         val session = UserSession(context).apply { setUser(user) }
@@ -69,15 +82,23 @@ class HomeViewModelTest {
     }
 
     @Test
-    fun aSponsoredCardMatchingTheViewerShows() {
+    fun aSponsoredCardMatchingTheViewerShowsAndItsImpressionReachesTheAppApi() {
+        StandInServers.start()
+        // The brand's campaign on the app API; once live, the server lists it in ads_live under its id.
+        runBlocking { FirebaseUserRepository(NotificationStore()).register("Bilal", "Aziz", "1", "Jan", "1990", "male", "bilal${System.nanoTime()}@example.com", "secret12", null) }
+        val campaign = runBlocking { AdsApi.create(JSONObject().put("name", "Umrah")) }
         fun ad(id: String, gender: String) = mapOf("id" to id, "reelId" to "r_$id", "videoUrl" to "https://media.test/$id.mp4",
-            "owner" to "brand", "headline" to "Halal travel", "placements" to listOf("home"), "audience" to mapOf("gender" to gender))
-        db.collection("app_config").document("ads_live").set(mapOf("ads" to listOf(ad("for_men", "male"), ad("for_women", "female"))))
+            "owner" to "brand", "headline" to "Halal travel $gender", "placements" to listOf("home"), "audience" to mapOf("gender" to gender))
+        db.collection("app_config").document("ads_live").set(mapOf("ads" to listOf(ad("for_men", "male"), ad(campaign, "female"))))
         AdsLive.start()
         until("the ads config loads") { AdsLive.ads.value.size == 2 }
         val vm = home(RegisteredUser(uid = "u_sara", username = "sara", gender = "female"))
         until("the card shows") { vm.uiState.value.sponsoredHome != null }
-        assertEquals("for_women", vm.uiState.value.sponsoredHome!!.id)
+        compose.setContent { SponsoredHomeCard(vm.uiState.value.sponsoredHome!!) }
+        compose.onNodeWithText("Halal travel female").performClick()
+        until("the brand's ads manager counts its impression and click") {
+            runBlocking { AdsApi.campaigns() }.first.single().let { it.impressions to it.clicks } == (1L to 1L)
+        }
     }
 
     @Test
