@@ -96,9 +96,11 @@ class HomeViewModelTest {
         until("the card shows") { vm.uiState.value.sponsoredHome != null }
         compose.setContent { SponsoredHomeCard(vm.uiState.value.sponsoredHome!!) }
         compose.onNodeWithText("Halal travel female").performClick()
-        until("the brand's ads manager counts its impression and click") {
-            runBlocking { AdsApi.campaigns() }.first.single().let { it.impressions to it.clicks } == (1L to 1L)
-        }
+        // The brand's campaigns count both within the click's 1 s flush, long before the impressions' 15 s batch.
+        fun counted() = runBlocking { AdsApi.campaigns() }.first.single().let { it.impressions to it.clicks }
+        val end = System.currentTimeMillis() + 5_000
+        while (counted() != 1L to 1L && System.currentTimeMillis() < end) Thread.sleep(100)
+        assertEquals(1L to 1L, counted())
     }
 
     @Test
