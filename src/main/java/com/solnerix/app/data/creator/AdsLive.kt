@@ -177,9 +177,9 @@ object AdsLive {
         if (adId.isBlank()) return
         synchronized(queue) {
             queue += Triple(adId, type, placement)
-            // The first event after a flush launches a coroutine, and its type picks the window;
-            // a click launches its own, so it never waits out a pending impression's 15s window.
-            if (flushing && type != "click") return
+            // Only the first event after a flush launches a coroutine, and its type picks the
+            // window. A click that arrives after a pending impression waits out the 15s window.
+            if (flushing) return
             flushing = true
         }
         scope.launch {

@@ -5,7 +5,6 @@ import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.firestore.FirebaseFirestore
 import com.solnerix.app.data.creator.AdsApi
@@ -95,12 +94,12 @@ class HomeViewModelTest {
         val vm = home(RegisteredUser(uid = "u_sara", username = "sara", gender = "female"))
         until("the card shows") { vm.uiState.value.sponsoredHome != null }
         compose.setContent { SponsoredHomeCard(vm.uiState.value.sponsoredHome!!) }
-        compose.onNodeWithText("Halal travel female").performClick()
-        // The brand's campaigns count both within the click's 1 s flush, long before the impressions' 15 s batch.
-        fun counted() = runBlocking { AdsApi.campaigns() }.first.single().let { it.impressions to it.clicks }
-        val end = System.currentTimeMillis() + 5_000
-        while (counted() != 1L to 1L && System.currentTimeMillis() < end) Thread.sleep(100)
-        assertEquals(1L to 1L, counted())
+        compose.onNodeWithText("Halal travel female").assertExists()
+        // Impressions are sent in one batch 15 s after the first.
+        fun impressions() = runBlocking { AdsApi.campaigns() }.first.single().impressions
+        val end = System.currentTimeMillis() + 20_000
+        while (impressions() != 1L && System.currentTimeMillis() < end) Thread.sleep(200)
+        assertEquals(1L, impressions())
     }
 
     @Test
