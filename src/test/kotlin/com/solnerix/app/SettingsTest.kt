@@ -5,12 +5,15 @@ import android.content.Intent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.solnerix.app.data.session.Wellbeing
 import com.solnerix.app.presentation.settings.screen.PolicyTexts
 import com.solnerix.app.util.AppNavigator
 import com.solnerix.app.util.AppTheme
 import java.io.File
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// The settings hub and its pages in the running app.
+// My profile's follow lists, the settings hub and its pages in the running app.
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class SettingsTest {
@@ -129,5 +132,28 @@ class SettingsTest {
         val prefs = app.getSharedPreferences("solnerix_wellbeing", Context.MODE_PRIVATE)
         assertEquals(true to true, prefs.getBoolean("break_on", false) to prefs.getBoolean("limit_on", false))
         assertTrue(Wellbeing.breakOn && Wellbeing.limitOn)
+    }
+
+    @Test
+    fun myFollowersAndFollowingListsShowTheirAccounts() {
+        val omar = signIn("Omar")
+        val sara = signIn("Sara")
+        val me = signIn("Amal")
+        runBlocking {
+            app.userRepository.followUser(omar.uid, omar.username, me.username)
+            app.userRepository.followUser(me.uid, me.username, sara.username)
+        }
+        launchApp().use {
+            rule.waitForRoute("main")
+            rule.onNodeWithContentDescription("Profile").performClick()
+            rule.waitFor("Followers")
+            click("Followers")
+            rule.waitFor("Omar Noor")
+            assertFalse(shows("Sara Noor"))
+            rule.onNodeWithContentDescription("Back").performClick()
+            click("Following")
+            rule.waitFor("Sara Noor")
+            assertFalse(shows("Omar Noor"))
+        }
     }
 }
