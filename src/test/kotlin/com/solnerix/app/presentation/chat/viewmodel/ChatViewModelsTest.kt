@@ -2,8 +2,11 @@ package com.solnerix.app.presentation.chat.viewmodel
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import androidx.compose.runtime.mutableStateOf
 import androidx.core.app.RemoteInput
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.firestore.FirebaseFirestore
@@ -19,14 +22,18 @@ import com.solnerix.app.data.session.NotificationStore
 import com.solnerix.app.data.session.RegisteredUser
 import com.solnerix.app.data.session.StoryStore
 import com.solnerix.app.data.session.UserSession
+import com.solnerix.app.domain.model.MessageType
+import com.solnerix.app.presentation.chat.screen.SendImagesAction
 import com.solnerix.app.presentation.settings.viewmodel.ChatSettingsViewModel
 import com.solnerix.app.util.NotificationActionEntryPoint
 import com.solnerix.app.util.NotificationActionReceiver
 import com.solnerix.app.util.NotificationPrefs
 import com.solnerix.app.util.SoundPlayer
 import com.solnerix.app.util.VpsMediaUploader
+import com.solnerix.stubs.StandInServers
 import dagger.hilt.android.EntryPointAccessors
 import java.io.File
+import java.net.URL
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.junit.Assert.assertEquals
@@ -40,8 +47,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 // The chat view models through the stores and the in-process Firestore: the chats list, a direct
-// message, a new group's thread, the admin's send-permission and removal, the "stranger called
-// you" chip, a chat's export, presence, and a reply from a message notification.
+// message, a picture and a document sent through the media stand-in, a new group's thread, the
+// admin's send-permission and removal, the "stranger called you" chip, a chat's export, presence,
+// and a reply from a message notification.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ChatViewModelsTest {
@@ -110,6 +118,26 @@ class ChatViewModelsTest {
         until("bilal sees it") { bilal.has("salam") }
         assertFalse(bilal.uiState.value.messages.single { it.text == "salam" }.isSentByMe)
         until("amal's bubble is confirmed") { amal.has("salam") }
+    }
+
+    @Test
+    fun aPickedPictureAndDocumentReachTheContact() {
+        StandInServers.start()
+        val photo = File(context.cacheDir, "garden.png").apply { outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        val doc = File(context.cacheDir, "Timetable.pdf").apply { writeText("%PDF-1.4 timetable") }
+        val musa = chat("musa").apply { openConversation("zainab", "Zainab", null) }
+        val zainab = chat("zainab").apply { openConversation("musa", "Musa", null) }
+        // The picks as file Uris: this JVM can't close a content provider's file descriptor (no
+        // java.io opens for Robolectric), so a content Uri's upload fails here. The screen holds the
+        // picks and its image dialog's Send hands them on; the document picker calls sendDocument.
+        SendImagesAction(musa, mutableStateOf(listOf(Uri.fromFile(photo))))("Our garden")
+        musa.sendDocument(Uri.fromFile(doc))
+        val uploaded = "${StandInServers.base}/media/files/"
+        fun got(type: MessageType) = zainab.uiState.value.messages.firstOrNull { it.type == type && it.mediaUrl.orEmpty().startsWith(uploaded) }
+        until("zainab sees both") { got(MessageType.IMAGE) != null && got(MessageType.DOCUMENT) != null }
+        assertEquals("Our garden", got(MessageType.IMAGE)!!.imageCaption)
+        assertEquals("Timetable.pdf", got(MessageType.DOCUMENT)!!.fileName)
+        assertEquals("%PDF-1.4 timetable", URL(got(MessageType.DOCUMENT)!!.mediaUrl).readText())
     }
 
     @Test
