@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -30,7 +31,7 @@ import kotlinx.coroutines.Dispatchers
  * Starts the app the way a launcher does (the MAIN/LAUNCHER activity of the manifest) under
  * Robolectric, prints what each window shows and saves a PNG of the screen; then takes each step
  * given in -Dsolnerix.click=a,b,... and does the same after each: `Label=text` types text into the
- * field that shows Label, any other step clicks the text it names. -Dsolnerix.route=R passes R as
+ * field that shows Label, any other step clicks the text (or an icon's label, shown as "(image: X)") it names. -Dsolnerix.route=R passes R as
  * the launch intent's open_route extra. The host behaves as a phone does ([PhoneHost]).
  * Not a test (Surefire's default includes skip this name): run it through [RunApp].
  */
@@ -62,7 +63,7 @@ class AppLauncher {
                     find(hasSetTextAction() and hasText(label)).performTextInput(step.substringAfter('='))
                     show(i + 1, "after typing into \"$label\"", outDir)
                 } else {
-                    find(hasText(label)).performClick()
+                    find(hasText(label) or hasContentDescription(label)).performClick()
                     show(i + 1, "after click on \"$label\"", outDir)
                 }
             }
