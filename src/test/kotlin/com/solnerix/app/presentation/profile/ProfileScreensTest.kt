@@ -1,11 +1,16 @@
 package com.solnerix.app.presentation.profile
 
 import android.content.Context
+import android.os.Looper
 import androidx.compose.ui.test.hasScrollToKeyAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToKey
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
@@ -30,6 +35,7 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** My profile tab shows my account and reels; Edit profile saves name and bio to my account. */
@@ -68,6 +74,41 @@ class ProfileScreensTest {
         // The grid row of the reels tab shows the reel's caption.
         compose.onNode(hasScrollToKeyAction()).performScrollToKey("row_reels_0")
         compose.onNodeWithText("Morning dhikr").assertExists()
+    }
+
+    // Snapshot listeners answer on the main looper, which compose's waitUntil doesn't run here.
+    private fun waitFor(done: () -> Boolean) {
+        repeat(300) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(10) }
+        assertEquals(true, done())
+    }
+
+    @Test
+    fun myStatusIsPinnedRenamedAndDeleted() {
+        val story = FirebaseFirestore.getInstance().collection("stories").document("ps1")
+        runBlocking {
+            story.set(mapOf("ownerUsername" to "psana", "videoUrl" to "https://x/s.mp4", "title" to "Fajr",
+                "createdAtMillis" to System.currentTimeMillis())).await()
+        }
+        session.setUser(RegisteredUser(uid = "p-sana", username = "psana", firstName = "Sana"))
+        val vm = viewModel()
+        compose.setContent { ProfileScreen(navController = rememberNavController(), viewModel = vm) }
+        compose.onNode(hasScrollToKeyAction()).performScrollToKey("stories")
+        waitFor { vm.uiState.value.myStories.isNotEmpty() }
+        compose.onNodeWithContentDescription("Fajr").performTouchInput { longClick() }
+        compose.onNodeWithText("Pin to profile").performClick()
+        waitFor { vm.uiState.value.pinnedStories.map { it.id } == listOf("ps1") }
+        compose.onNodeWithContentDescription("Fajr").performTouchInput { longClick() }
+        compose.onNodeWithText("Edit caption").performClick()
+        compose.onNode(hasSetTextAction()).performTextReplacement("Fajr at sea")
+        compose.onNodeWithText("Save").performClick()
+        waitFor { vm.uiState.value.pinnedStories.singleOrNull()?.title == "Fajr at sea" }
+        compose.onNodeWithContentDescription("Fajr at sea").performTouchInput { longClick() }
+        compose.onNodeWithText("Unpin from profile").assertExists()
+        compose.onNodeWithText("Delete").performClick()
+        compose.onNodeWithText("Delete").performClick()
+        waitFor { vm.uiState.value.myStories.isEmpty() && vm.uiState.value.pinnedStories.isEmpty() }
+        compose.onNodeWithContentDescription("Fajr at sea").assertDoesNotExist()
+        assertEquals(false, runBlocking { story.get().await().exists() })
     }
 
     @Test

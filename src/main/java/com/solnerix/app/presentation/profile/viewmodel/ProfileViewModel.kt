@@ -71,13 +71,9 @@ class ProfileViewModel @Inject constructor(
                             reelStore.listenToProfileReels(me.username).collect { raw ->
                                 myReelItemsRaw = raw
                                 myReels = raw.map { toProfileReel(it) }
-                                // The whole profile is rebuilt here because toUserProfile takes
-                                // this user's reels as input.
-                                _uiState.value = buildStateFromSession(myReels).copy(
-                                    selectedTabIndex = _uiState.value.selectedTabIndex,
-                                    savedReels = _uiState.value.savedReels,
-                                    taggedReels = _uiState.value.taggedReels,
-                                )
+                                // The profile is rebuilt here because toUserProfile takes this
+                                // user's reels as input; the rest of the state (stories too) is kept.
+                                _uiState.value = _uiState.value.copy(profile = buildStateFromSession(myReels).profile)
                             }
                         }
                         // Live saved and tagged reels for this user.
