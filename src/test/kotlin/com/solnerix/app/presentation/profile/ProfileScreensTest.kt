@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** My profile tab shows my account and reels; Edit profile saves name and bio to my account. */
+/** My profile tab shows my account and reels, and pins, renames and deletes my statuses; Edit profile saves name and bio to my account. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ProfileScreensTest {
