@@ -102,6 +102,12 @@ class ProfileScreensTest {
         compose.onNode(hasSetTextAction()).performTextReplacement("Fajr at sea")
         compose.onNodeWithText("Save").performClick()
         waitFor { vm.uiState.value.pinnedStories.singleOrNull()?.title == "Fajr at sea" }
+        // A new reel of mine rebuilds the profile; my statuses stay on it.
+        runBlocking {
+            FirebaseFirestore.getInstance().collection("reels").document("pr2")
+                .set(mapOf("ownerUsername" to "psana", "videoUrl" to "https://x/v.mp4", "createdAtMillis" to 1L)).await()
+        }
+        waitFor { vm.rawReelsFor("reels").isNotEmpty() }
         compose.onNodeWithContentDescription("Fajr at sea").performTouchInput { longClick() }
         compose.onNodeWithText("Unpin from profile").assertExists()
         compose.onNodeWithText("Delete").performClick()
