@@ -9,11 +9,9 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.core.app.RemoteInput
 import androidx.test.platform.app.InstrumentationRegistry
 import com.google.firebase.firestore.FirebaseFirestore
-import com.solnerix.app.data.session.GroupChatStore
 import com.solnerix.app.data.session.RemoteConfig
 import com.solnerix.app.navigation.ChatContactHolder
 import com.solnerix.app.navigation.SelectedUserHolder
-import com.solnerix.app.presentation.settings.viewmodel.ChatSettingsViewModel
 import com.solnerix.app.util.AppNavigator
 import com.solnerix.app.util.InnerNavigator
 import com.solnerix.app.util.NotificationActionEntryPoint
@@ -31,7 +29,7 @@ import org.robolectric.annotation.Config
 
 // The ways into the app besides the launcher: notification taps and routes on MainActivity's intent,
 // the Application's start-up, the session's live sync, the notification receiver and the
-// FileProvider that chat exports go through.
+// FileProvider that a chat exported from the chat settings goes through.
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class EntryPointsTest {
@@ -105,22 +103,19 @@ class EntryPointsTest {
     }
 
     @Test
-    fun aChatExportIsSharedAsAContentFile() {
+    fun aChatPickedInTheExportSheetIsSharedAsAContentFile() {
+        val idris = signIn("Idris")
         val me = signIn()
-        runBlocking { conversations.sendMessage("bilal", me.username, "Jumu'ah at 1 pm") }
-        val settings = ChatSettingsViewModel(app, conversations, GroupChatStore(), app.userSession)
-        settings.loadChats()
-        rule.waitUntil(10_000) { idle(); settings.chats != null }
-        settings.export(settings.chats!!.single()) { throw AssertionError(it) }
-        var chooser: Intent? = null
-        rule.waitUntil(10_000) {
-            idle()
-            chooser = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_CHOOSER }
-            chooser != null
+        runBlocking { conversations.sendMessage(idris.username, me.username, "Jumu'ah at 1 pm") }
+        launchApp("open_route" to "settings_page/chats").use {
+            rule.click("Export chats")
+            rule.waitFor("Idris Noor")
+            rule.click("Idris Noor")
+            rule.waitUntil(10_000) { idle(); shadowOf(app).peekNextStartedActivity()?.action == Intent.ACTION_CHOOSER }
         }
         @Suppress("DEPRECATION")
-        val uri = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        val uri = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("content" to "com.solnerix.app.fileprovider", uri.scheme to uri.authority)
-        assertTrue(app.contentResolver.openInputStream(uri)!!.reader().readText().contains("Jumu'ah at 1 pm"))
+        assertTrue(app.contentResolver.openInputStream(uri)!!.reader().readText().contains("Idris Noor: Jumu'ah at 1 pm"))
     }
 }

@@ -12,21 +12,18 @@ import com.solnerix.app.data.ai.AiStore
 import com.solnerix.app.data.firebase.FirebaseUserRepository
 import com.solnerix.app.data.session.AccountSettingsRepository
 import com.solnerix.app.data.session.ConversationStore
-import com.solnerix.app.data.session.ConversationSummary
 import com.solnerix.app.data.session.GroupChatStore
 import com.solnerix.app.data.session.MessageNotifier
 import com.solnerix.app.data.session.NotificationStore
 import com.solnerix.app.data.session.RegisteredUser
 import com.solnerix.app.data.session.StoryStore
 import com.solnerix.app.data.session.UserSession
-import com.solnerix.app.presentation.settings.viewmodel.ChatSettingsViewModel
 import com.solnerix.app.util.NotificationActionEntryPoint
 import com.solnerix.app.util.NotificationActionReceiver
 import com.solnerix.app.util.NotificationPrefs
 import com.solnerix.app.util.SoundPlayer
 import com.solnerix.app.util.VpsMediaUploader
 import dagger.hilt.android.EntryPointAccessors
-import java.io.File
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.junit.Assert.assertEquals
@@ -41,7 +38,7 @@ import org.robolectric.annotation.Config
 
 // The chat view models through the stores and the in-process Firestore: the chats list, a direct
 // message, a new group's thread, the admin's send-permission and removal, the "stranger called
-// you" chip, a chat's export, presence, and a reply from a message notification.
+// you" chip, presence, and a reply from a message notification.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ChatViewModelsTest {
@@ -149,18 +146,6 @@ class ChatViewModelsTest {
         until("the chip shows") { amal.uiState.value.callSuggest?.missed == true }
         amal.dismissCallSuggest()
         assertEquals(null, amal.uiState.value.callSuggest)
-    }
-
-    @Test
-    fun aChatIsExportedAsText() {
-        chat("amal").apply { openConversation("idris", "Idris", null) }.say("jazakAllah khair")
-        val s = session("idris")
-        val export = ChatSettingsViewModel(context, chats, groupStore, s)
-        until("it is sent") { runBlocking { chats.fetchMessages("idris", "amal") }.isNotEmpty() }
-        export.export(ConversationSummary("amal", "Amal", null, "", "", 0L, 0)) { fail(it) }
-        until("the file is written") { export.exporting == null }
-        assertTrue(File(context.cacheDir, "chat_exports/SolneRix chat with Amal.txt").readText().contains("jazakAllah khair"))
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(context as android.app.Application).nextStartedActivity.action)
     }
 
     @Test
