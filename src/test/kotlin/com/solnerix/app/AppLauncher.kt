@@ -9,6 +9,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -31,7 +32,8 @@ import kotlinx.coroutines.Dispatchers
  * Starts the app the way a launcher does (the MAIN/LAUNCHER activity of the manifest) under
  * Robolectric, prints what each window shows and saves a PNG of the screen; then takes each step
  * given in -Dsolnerix.click=a,b,... and does the same after each: `Label=text` types text into the
- * field that shows Label, any other step clicks the text (or an icon's label, shown as "(image: X)") it names. -Dsolnerix.route=R passes R as
+ * field that shows Label, any other step clicks the text (or an icon's label, shown as "(image: X)") it names,
+ * scrolled to first when it lies below the screen's edge. -Dsolnerix.route=R passes R as
  * the launch intent's open_route extra. The host behaves as a phone does ([PhoneHost]).
  * Not a test (Surefire's default includes skip this name): run it through [RunApp].
  */
@@ -63,7 +65,13 @@ class AppLauncher {
                     find(hasSetTextAction() and hasText(label)).performTextInput(step.substringAfter('='))
                     show(i + 1, "after typing into \"$label\"", outDir)
                 } else {
-                    find(hasText(label) or hasContentDescription(label)).performClick()
+                    val node = find(hasText(label) or hasContentDescription(label))
+                    // One below the screen's edge is scrolled to first, the clock running as for a finger's scroll.
+                    val auto = rule.mainClock.autoAdvance
+                    rule.mainClock.autoAdvance = true
+                    runCatching { node.performScrollTo() }
+                    rule.mainClock.autoAdvance = auto
+                    node.performClick()
                     show(i + 1, "after click on \"$label\"", outDir)
                 }
             }

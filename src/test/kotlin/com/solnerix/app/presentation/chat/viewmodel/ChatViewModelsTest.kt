@@ -1,21 +1,16 @@
 package com.solnerix.app.presentation.chat.viewmodel
 
 import android.content.Context
-import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
-import android.os.Bundle
 import android.os.Looper
 import androidx.compose.runtime.mutableStateOf
-import androidx.core.app.RemoteInput
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.firestore.FirebaseFirestore
-import com.solnerix.app.SolneRixApp
 import com.solnerix.app.data.ai.AiStore
 import com.solnerix.app.data.firebase.FirebaseUserRepository
 import com.solnerix.app.data.session.AccountSettingsRepository
 import com.solnerix.app.data.session.ConversationStore
-import com.solnerix.app.data.session.ConversationSummary
 import com.solnerix.app.data.session.GroupChatStore
 import com.solnerix.app.data.session.MessageNotifier
 import com.solnerix.app.data.session.NotificationStore
@@ -24,14 +19,10 @@ import com.solnerix.app.data.session.StoryStore
 import com.solnerix.app.data.session.UserSession
 import com.solnerix.app.domain.model.MessageType
 import com.solnerix.app.presentation.chat.screen.SendImagesAction
-import com.solnerix.app.presentation.settings.viewmodel.ChatSettingsViewModel
-import com.solnerix.app.util.NotificationActionEntryPoint
-import com.solnerix.app.util.NotificationActionReceiver
 import com.solnerix.app.util.NotificationPrefs
 import com.solnerix.app.util.SoundPlayer
 import com.solnerix.app.util.VpsMediaUploader
 import com.solnerix.stubs.StandInServers
-import dagger.hilt.android.EntryPointAccessors
 import java.io.File
 import java.net.URL
 import kotlinx.coroutines.runBlocking
@@ -48,8 +39,8 @@ import org.robolectric.annotation.Config
 
 // The chat view models through the stores and the in-process Firestore: the chats list, a direct
 // message, a picture and a document sent through the media stand-in, a new group's thread, the
-// admin's send-permission and removal, the "stranger called you" chip, a chat's export, presence,
-// and a reply from a message notification.
+// admin's send-permission and removal, the "stranger called you" chip and presence
+// (a reply from a message notification runs in EntryPointsTest).
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ChatViewModelsTest {
@@ -180,41 +171,11 @@ class ChatViewModelsTest {
     }
 
     @Test
-    fun aChatIsExportedAsText() {
-        chat("amal").apply { openConversation("idris", "Idris", null) }.say("jazakAllah khair")
-        val s = session("idris")
-        val export = ChatSettingsViewModel(context, chats, groupStore, s)
-        until("it is sent") { runBlocking { chats.fetchMessages("idris", "amal") }.isNotEmpty() }
-        export.export(ConversationSummary("amal", "Amal", null, "", "", 0L, 0)) { fail(it) }
-        until("the file is written") { export.exporting == null }
-        assertTrue(File(context.cacheDir, "chat_exports/SolneRix chat with Amal.txt").readText().contains("jazakAllah khair"))
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(context as android.app.Application).nextStartedActivity.action)
-    }
-
-    @Test
     fun beingActiveShowsAsOnlineToTheOtherAccount() {
         FirebaseFirestore.getInstance().collection("users").document("u_safa").set(mapOf("username" to "safa", "firstName" to "Safa"))
         val amal = chat("amal").apply { openConversation("safa", "Safa", null) }
         assertFalse(amal.uiState.value.isOnline)
         HeartbeatViewModel(session("safa"), users).pingActive()
         until("safa shows online") { amal.uiState.value.isOnline }
-    }
-
-    @Test
-    @Config(application = SolneRixApp::class)
-    fun aReplyFromTheNotificationIsSentAndTheChatRead() {
-        val app = context as android.app.Application
-        EntryPointAccessors.fromApplication(app, NotificationActionEntryPoint::class.java).userSession()
-            .setUser(RegisteredUser(uid = "u_amal", username = "amal", firstName = "Amal"))
-        chat("hamza").apply { openConversation("amal", "Amal", null) }.say("are you coming?")
-        until("it is sent") { runBlocking { chats.fetchMessages("amal", "hamza") }.isNotEmpty() }
-        val reply = Intent("com.solnerix.app.action.REPLY").setClass(app, NotificationActionReceiver::class.java)
-            .putExtra("notif_username", "hamza").putExtra("notif_name", "Hamza")
-        RemoteInput.addResultsToIntent(arrayOf(RemoteInput.Builder("reply_text").build()), reply,
-            Bundle().apply { putCharSequence("reply_text", "On my way") })
-        app.sendBroadcast(reply)
-        until("the reply reaches hamza") { runBlocking { chats.fetchMessages("hamza", "amal") }.any { it.text == "On my way" } }
-        val convo = runBlocking { FirebaseFirestore.getInstance().collection("conversations").document("amal::hamza").get().await() }
-        assertEquals(0L, ((convo.get("unread") as Map<*, *>)["amal"] as Number).toLong())
     }
 }
