@@ -39,7 +39,8 @@ import org.robolectric.annotation.Config
 // What a viewer does with a reel, through the feed view model over the in-process Firestore: a
 // watch is recorded and learnt, a reel is shared to a friend's chat and to my story, a download
 // starts once at a time (the save itself needs media3's encoder), the creator is followed and a
-// collaboration left, and comments are posted, replied to and liked (an empty one is not posted). (Its own class: the feed shows every reel the class's tests create.)
+// collaboration left, and comments are posted, replied to and liked (an empty one is not posted).
+// (Its own class: the feed shows every reel the class's tests create.)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ReelActionsTest {

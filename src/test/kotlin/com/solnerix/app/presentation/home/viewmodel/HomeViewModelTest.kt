@@ -63,8 +63,8 @@ class HomeViewModelTest {
         ).apply { start() }
     }
 
-    private fun until(what: String, done: () -> Boolean) {
-        repeat(300) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(10) }
+    private fun until(what: String, millis: Int = 3_000, done: () -> Boolean) {
+        repeat(millis / 10) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(10) }
         fail("never: $what")
     }
 
@@ -97,9 +97,7 @@ class HomeViewModelTest {
         compose.onNodeWithText("Halal travel female").assertExists()
         // Impressions are sent in one batch 15 s after the first.
         fun impressions() = runBlocking { AdsApi.campaigns() }.first.single().impressions
-        val end = System.currentTimeMillis() + 20_000
-        while (impressions() != 1L && System.currentTimeMillis() < end) Thread.sleep(200)
-        assertEquals(1L, impressions())
+        until("the brand's campaign counts the impression", 20_000) { impressions() == 1L }
     }
 
     @Test
