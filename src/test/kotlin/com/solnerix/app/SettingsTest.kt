@@ -2,8 +2,11 @@ package com.solnerix.app
 
 import android.content.Context
 import android.content.Intent
+import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
@@ -132,6 +135,27 @@ class SettingsTest {
         val prefs = app.getSharedPreferences("solnerix_wellbeing", Context.MODE_PRIVATE)
         assertEquals(true to true, prefs.getBoolean("break_on", false) to prefs.getBoolean("limit_on", false))
         assertTrue(Wellbeing.breakOn && Wellbeing.limitOn)
+    }
+
+    @Test
+    fun thePrayerPauseSwitchTurnsOffWhenTapped() {
+        openSettings("settings_page/wellbeing").use {
+            rule.waitFor("Pause at prayer times")
+            click("Pause at prayer times")
+            rule.onNode(isToggleable() and hasParent(hasText("Pause at prayer times"))).assertIsOff()
+        }
+    }
+
+    @Test
+    fun changingThePasswordSaysSo() {
+        openSettings("settings_page/password").use {
+            rule.waitFor("Current password")
+            listOf("Current password" to "secret12", "New password" to "secret34", "New password again" to "secret34").forEach { (label, text) ->
+                rule.onNode(hasSetTextAction() and hasText(label)).performTextInput(text)
+            }
+            click("Change password")
+            rule.waitFor("Password changed")
+        }
     }
 
     @Test

@@ -88,7 +88,7 @@ fun SettingsPageScreen(
             AccountSwitcherSheet(onDismiss = onBack, onLoggedOut = onRedirectToLogin, onSwitched = onRedirectToMain, vm = vm)
         }
         "account" -> Page("Account", onBack, vm) { AccountPage(vm, onNavigateTo) }
-        "password" -> Page("Change password", onBack, vm) { PasswordPage(vm, onBack) }
+        "password" -> Page("Change password", onBack, vm) { PasswordPage(vm) }
         "privacy" -> Page("Privacy", onBack, vm) { PrivacyPage(vm, onNavigateTo) }
         "blocked" -> Page("Blocked accounts", onBack, vm) { BlockedPage(vm) }
         "devices" -> Page("Devices", onBack, vm) { DevicesPage(vm) }
@@ -140,7 +140,7 @@ private fun AccountPage(vm: SettingsViewModel, onOpen: (String) -> Unit) {
 }
 
 @Composable
-private fun PasswordPage(vm: SettingsViewModel, onBack: () -> Unit) {
+private fun PasswordPage(vm: SettingsViewModel) {
     val c = colors()
     val current = remember { mutableStateOf("") }
     val new = remember { mutableStateOf("") }
@@ -161,7 +161,7 @@ private fun PasswordPage(vm: SettingsViewModel, onBack: () -> Unit) {
         Button(
             onClick = {
                 if (new.value != again.value) vm.showToast("The new passwords don't match")
-                else vm.changePassword(current.value, new.value, onBack)
+                else vm.changePassword(current.value, new.value) { current.value = ""; new.value = ""; again.value = "" }
             },
             enabled = !vm.busy && current.value.isNotEmpty() && new.value.isNotEmpty(),
             modifier = Modifier.fillMaxWidth(),
@@ -307,9 +307,11 @@ private fun WellbeingPage() {
         if (Wellbeing.limitOn) MinutePicker(minutes, Wellbeing.limitMinutes, c) { Wellbeing.limitMinutes = it }
     }
     Section("Salah") {
+        Wellbeing.version.intValue
         SwitchRow(Icons.Filled.Mosque, "Pause at prayer times", "A reminder to stop for Salah", Wellbeing.prayerPause) { Wellbeing.prayerPause = it }
     }
     Section("Bedtime") {
+        Wellbeing.version.intValue
         SwitchRow(Icons.Filled.Bedtime, "Bedtime reminder", null, Wellbeing.bedtimeOn) { Wellbeing.bedtimeOn = it }
         if (Wellbeing.bedtimeOn) Row(Modifier.fillMaxWidth().padding(horizontal = 14.dp, vertical = 4.dp)) {
             TimeStepper("From", Wellbeing.bedFrom, Modifier.weight(1f)) { Wellbeing.bedFrom = it }
