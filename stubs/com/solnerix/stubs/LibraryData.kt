@@ -22,11 +22,17 @@ object LibraryData {
 
     /** The editions the app asks for that the package holds: its file and the field of each verse the text is in. */
     private val editions = mapOf(
-        "quran-uthmani" to ("quran.json" to "text"), "en.transliteration" to ("quran_transliteration.json" to "transliteration"),
+        "quran-uthmani" to ("quran.json" to "text"), "quran-simple-clean" to ("quran.json" to "text"), "en.transliteration" to ("quran_transliteration.json" to "transliteration"),
         "en.sahih" to ("quran_en.json" to "translation"), "bn.bengali" to ("quran_bn.json" to "translation"),
         "id.indonesian" to ("quran_id.json" to "translation"), "tr.diyanet" to ("quran_tr.json" to "translation"),
         "fr.hamidullah" to ("quran_fr.json" to "translation"), "ru.kuliev" to ("quran_ru.json" to "translation"),
     )
+
+    /** quran-simple-clean is the package's Arabic text without its marks (harakat, Qur'anic signs, tatweel; alef wasla as alef). */
+    private fun unmarked(text: String) = text.replace(Regex("[\u0610-\u061A\u0640\u064B-\u065F\u0670\u06D6-\u06ED]"), "").replace('\u0671', '\u0627')
+
+    /** The text of verse [v] in edition [id]. */
+    private fun text(v: JSONObject, id: String) = v.getString(editions.getValue(id).second).let { if (id == "quran-simple-clean") unmarked(it) else it }
 
     /** An unknown edition gets the default Arabic text, as the real API answers one (its default is quran-simple). */
     private fun edition(id: String) = if (id in editions) id else "quran-uthmani"
@@ -40,7 +46,7 @@ object LibraryData {
 
     private fun ayahs(number: Int, id: String) = JSONArray().apply {
         val a = verses(number, id)
-        for (i in 0 until a.length()) put(JSONObject().put("numberInSurah", a.getJSONObject(i).getInt("id")).put("text", a.getJSONObject(i).getString(editions.getValue(id).second)))
+        for (i in 0 until a.length()) put(JSONObject().put("numberInSurah", a.getJSONObject(i).getInt("id")).put("text", text(a.getJSONObject(i), id)))
     }
 
     private fun ok(ex: HttpExchange, data: Any) = ex.json(200, JSONObject().put("code", 200).put("status", "OK").put("data", data))
@@ -59,12 +65,11 @@ object LibraryData {
                 ok(ex, info(surah).put("edition", JSONObject().put("identifier", id)).put("ayahs", ayahs(surah.getInt("id"), id)))
             }
             parts[0] == "search" && parts.size >= 4 -> {
-                val field = editions[parts[3]]?.second
-                val q = parts[1].lowercase()
-                val matches = if (field == null) emptyList() else surahs.flatMap { s ->
+                val q = unmarked(parts[1]).lowercase()
+                val matches = if (parts[3] !in editions) emptyList() else surahs.flatMap { s ->
                     val a = verses(s.getInt("id"), parts[3])
-                    (0 until a.length()).map { a.getJSONObject(it) }.filter { it.getString(field).lowercase().contains(q) }.map { v ->
-                        JSONObject().put("numberInSurah", v.getInt("id")).put("text", v.getString(field))
+                    (0 until a.length()).map { a.getJSONObject(it) }.filter { text(it, parts[3]).lowercase().contains(q) }.map { v ->
+                        JSONObject().put("numberInSurah", v.getInt("id")).put("text", text(v, parts[3]))
                             .put("surah", JSONObject().put("number", s.getInt("id")).put("englishName", s.getString("transliteration")))
                     }
                 }

@@ -123,20 +123,19 @@ class QuranRepository @Inject constructor(
 
     // --- full-text search ----------------------------------------------------
     /**
-     * Full-text search via alquran.cloud: language decides the edition
-     * (English Sahih vs Bengali). Results are disk-cached per (query, lang).
+     * Full-text search via alquran.cloud in the given edition. Results are disk-cached per
+     * (query, edition).
      */
-    suspend fun search(query: String, bengali: Boolean): List<AyahSearchHit>? =
+    suspend fun search(query: String, edition: String): List<AyahSearchHit>? =
         withContext(Dispatchers.IO) {
             // URLEncoder encodes spaces as "+", which a URL path does not read as a space, so they
             // become %20: "day of judgment" turns into "day%20of%20judgment". A literal "+" is
             // already encoded as %2B and is left alone.
             val q = URLEncoder.encode(query.trim(), "UTF-8").replace("+", "%20")
-            val ed = if (bengali) "bn.bengali" else "en.sahih"
             // The cache file is keyed by edition and the hash of the trimmed query, so queries
             // differing only in outer whitespace share one file.
-            val key = "search_${ed}_${query.trim().hashCode()}.json"
-            val raw = cachedGet(File(dir, key), "$base/search/$q/all/$ed", false)
+            val key = "search_${edition}_${query.trim().hashCode()}.json"
+            val raw = cachedGet(File(dir, key), "$base/search/$q/all/$edition", false)
                 ?: return@withContext null
             runCatching {
                 // A missing "data" or "matches" gives an empty list, and so does a parse failure;

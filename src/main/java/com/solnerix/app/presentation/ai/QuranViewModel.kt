@@ -148,9 +148,14 @@ class QuranViewModel @Inject constructor(private val repo: QuranRepository) : Vi
             // it.
             delay(450)
             searching = true
-            // Search the Bangla translation when the query looks Bangla, else English.
-            val bn = q.any { it.code in 0x0980..0x09FF }
-            val list = repo.search(q, bn)
+            // Search the unvowelled Arabic text when the query is in Arabic script, the Bangla
+            // translation when it looks Bangla, else English.
+            val edition = when {
+                q.any { it.code in 0x0600..0x06FF } -> "quran-simple-clean"
+                q.any { it.code in 0x0980..0x09FF } -> "bn.bengali"
+                else -> "en.sahih"
+            }
+            val list = repo.search(q, edition)
             hits = list ?: emptyList()
             searching = false
         }

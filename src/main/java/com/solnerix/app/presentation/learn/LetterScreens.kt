@@ -639,7 +639,7 @@ fun TraceScreen(
                 onClick = {
                     val r = scoreTracing(letter.char, strokes.toList(), padSize.value.width, padSize.value.height)
                     result.value = r
-                    model.recordScore("writing", r.overall)
+                    model.recordScore("tracing", r.overall)
                 },
                 enabled = strokes.isNotEmpty(),
                 modifier = Modifier.weight(1f)

@@ -29,7 +29,13 @@ import androidx.compose.ui.test.swipe
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import android.os.Looper
+import com.solnerix.app.data.library.QuranRepository
+import com.solnerix.app.presentation.ai.AiQuranScreen
+import com.solnerix.app.presentation.ai.QuranViewModel
 import com.solnerix.app.util.AppNavigator
+import com.solnerix.stubs.StandInServers
+import java.time.Duration
 import com.solnerix.app.withComposeHost
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -127,6 +133,24 @@ class LearnCourseTest {
         compose.onNodeWithText("Mark learned · +20 XP").performClick()
         compose.onNodeWithText("Level 08 · 1/${ArabicCurriculum.words.size} learned").assertExists()
         assertTrue(vm.store.isDone("word_0"))
+    }
+
+    @Test
+    fun aWordIsFoundInTheQuran() {
+        StandInServers.start()
+        val quran = QuranViewModel(QuranRepository(context))
+        compose.showInNavHost(
+            "learn_words" to { WordsScreen(onBack = {}, model = vm) },
+            "ai_quran?q={q}" to { AiQuranScreen(onBack = {}, onOpen = {}, query = it.arguments?.getString("q").orEmpty(), vm = quran) },
+        )
+        compose.onRoot().performTouchInput { swipe(Offset(centerX, height * 0.85f), Offset(centerX, height * 0.55f)) }
+        compose.onNodeWithText("Find in Qur'an").performClick()
+        // The search waits for typing to stop, then asks the Qur'an server: the clock moves on until its results show.
+        for (i in 0 until 200) {
+            if (compose.onAllNodesWithText("Al-Fatihah 1:2").fetchSemanticsNodes().isNotEmpty()) break
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25)); Thread.sleep(25)
+        }
+        compose.onNodeWithText("الحمد لله رب العلمين").assertExists()
     }
 
     @Test

@@ -78,7 +78,18 @@ class LearnLettersTest {
         compose.onRoot().performTouchInput { swipe(Offset(width * 0.2f, height * 0.5f), Offset(width * 0.8f, height * 0.5f)) }
         compose.onNodeWithText("Check").performClick()
         compose.onNodeWithText("Letter covered").assertExists()
-        assertEquals(1, vm.store.scoreCount("writing"))
+        assertEquals(1, vm.store.scoreCount("tracing"))
+    }
+
+    @Test
+    fun aTracedLettersScoreShowsUnderWritingOnProgress() {
+        val nav = compose.showInNavHost("learn_trace" to { TraceScreen(0, onBack = {}, model = vm) }, "learn_progress" to { LearnProgressScreen(onBack = {}, model = vm) })
+        compose.onRoot().performTouchInput { swipe(Offset(width * 0.2f, height * 0.5f), Offset(width * 0.8f, height * 0.5f)) }
+        compose.onNodeWithText("Check").performClick()
+        compose.runOnUiThread { nav().navigate("learn_progress") }
+        // This host draws no guide glyph, so the stroke scores 0%; an untried stream shows "—".
+        compose.onNodeWithText("Writing").performScrollTo()
+        compose.onNodeWithText("0%").assertExists()
     }
 
     @Test
