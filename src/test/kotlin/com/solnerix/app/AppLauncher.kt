@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -65,7 +66,10 @@ class AppLauncher {
                     find(hasSetTextAction() and hasText(label)).performTextInput(step.substringAfter('='))
                     show(i + 1, "after typing into \"$label\"", outDir)
                 } else {
-                    val node = find(hasText(label) or hasContentDescription(label))
+                    val shows = hasText(label) or hasContentDescription(label)
+                    find(shows)
+                    // Where the text shows more than once (a page's title and its button), the one that takes a click.
+                    val node = if (rule.onAllNodes(shows).fetchSemanticsNodes().size > 1) rule.onNode(shows and hasClickAction()) else rule.onNode(shows)
                     // One below the screen's edge is scrolled to first, the clock running as for a finger's scroll.
                     val auto = rule.mainClock.autoAdvance
                     rule.mainClock.autoAdvance = true
