@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.core.app.NotificationCompat
 import androidx.core.app.RemoteInput
 import androidx.test.platform.app.InstrumentationRegistry
 import com.google.firebase.firestore.FirebaseFirestore
@@ -94,12 +95,16 @@ class EntryPointsTest {
         runBlocking { conversations.sendMessage("bilal", me.username, "Salam") }
         val reply = Intent(app, NotificationActionReceiver::class.java).setAction("com.solnerix.app.action.REPLY").putExtra("notif_username", "bilal")
         RemoteInput.addResultsToIntent(arrayOf(RemoteInput.Builder("reply_text").build()), reply, Bundle().apply { putCharSequence("reply_text", "Wa alaikum salam") })
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)!!)
         app.sendBroadcast(reply)
         rule.waitUntil(10_000) { idle(); runBlocking { conversations.fetchMessages(me.username, "bilal") }.any { it.text == "Wa alaikum salam" } }
+        // The receiver's last step re-posts the thread with the reply in it: the test waits for it, so none of its work outlives the test.
+        rule.waitUntil(10_000) { idle(); posted.allNotifications.any { NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(it)?.messages?.any { m -> m.text == "Wa alaikum salam" } == true } }
 
         runBlocking { conversations.sendMessage("bilal", me.username, "How are you?") }
         app.sendBroadcast(Intent(app, NotificationActionReceiver::class.java).setAction("com.solnerix.app.action.MARK_READ").putExtra("notif_username", "bilal"))
-        rule.waitUntil(10_000) { idle(); runBlocking { conversations.getConversationsSummaryForUser(me.username) }.single().unreadCount == 0 }
+        rule.waitUntil(10_000) { idle(); runBlocking { conversations.getConversationsSummaryForUser(me.username) }.single().unreadCount == 0 && posted.allNotifications.isEmpty() }
     }
 
     @Test
