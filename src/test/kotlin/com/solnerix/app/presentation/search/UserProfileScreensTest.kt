@@ -33,7 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Searching finds a person; their profile follows, opens a chat and lists their followers. */
+/** Searching finds a person; the empty page shows one both Recent and Popular; their profile follows, opens a chat and lists their followers. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class UserProfileScreensTest {
@@ -65,6 +65,15 @@ class UserProfileScreensTest {
         compose.waitUntil(5_000) { compose.onAllNodesWithText("Omar Farouk").fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodesWithText("Omar Farouk").onFirst().performClick()
         assertEquals("somar", opened)
+    }
+
+    @Test
+    fun anAccountBothRecentAndPopularDraws() {
+        val vm = SearchViewModel(context, repo, session, InterestProfileStore(context))
+        vm.opened(RegisteredUser(uid = "s-omar", username = "somar", firstName = "Omar", lastName = "Farouk"))
+        compose.setContent { SearchScreen(onUserClick = {}, viewModel = vm) }
+        compose.waitUntil(10_000) { vm.uiState.value.loaded }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Omar Farouk").fetchSemanticsNodes().size == 2 }
     }
 
     @Test

@@ -27,6 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.solnerix.app.data.session.GroupFriend
 import com.solnerix.app.i18n.Text
+import com.solnerix.app.presentation.profile.screen.cleanHandle
 import com.solnerix.app.util.ProfileImage
 
 /** A friend to pick: photo, name and @username, with an optional [trailing] mark. */
@@ -49,7 +50,7 @@ fun PersonRow(
         Column(Modifier.weight(1f)) {
             Text(friend.name.ifBlank { friend.username }, color = palette.text, fontSize = 15.sp,
                 fontWeight = FontWeight.SemiBold, maxLines = 1, overflow = TextOverflow.Ellipsis)
-            Text(subtitleOverride ?: "@${friend.username}", color = palette.subtext, fontSize = 12.sp, maxLines = 1)
+            Text(subtitleOverride ?: "@${friend.username.cleanHandle()}", color = palette.subtext, fontSize = 12.sp, maxLines = 1)
         }
         trailing?.invoke()
     }

@@ -68,6 +68,7 @@ import com.solnerix.app.presentation.chat.component.ChatPalette
 import com.solnerix.app.presentation.chat.component.LocalChatPalette
 import com.solnerix.app.presentation.chat.component.chatScreenPalette
 import com.solnerix.app.presentation.chat.viewmodel.GroupsViewModel
+import com.solnerix.app.presentation.profile.screen.cleanHandle
 import com.solnerix.app.util.AppNavigator
 import com.solnerix.app.util.ProfileImage
 
@@ -232,7 +233,7 @@ private fun MemberRow(
             Spacer(Modifier.width(12.dp))
             Column(Modifier.weight(1f)) {
                 Text(name, color = palette.text, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
-                Text("@$user", color = palette.subtext, fontSize = 12.sp)
+                Text("@${user.cleanHandle()}", color = palette.subtext, fontSize = 12.sp)
             }
             if (chat.isAdmin(user)) {
                 Text("Admin", color = palette.accent, fontSize = 11.sp, fontWeight = FontWeight.Bold,

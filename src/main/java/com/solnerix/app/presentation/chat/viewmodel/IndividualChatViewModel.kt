@@ -236,8 +236,8 @@ class IndividualChatViewModel @Inject constructor(
      * per-sender names, removal) are gated on [isGroup]/[group].
      */
     fun openGroup(id: String) {
-        // The group key stands in for contactUsername, so calls keyed on contactUsername (star,
-        // pin, delete for me, mute, clear) receive `group:<id>`.
+        // The group key stands in for contactUsername, so calls keyed on contactUsername
+        // (pin, delete for me, mute, clear) receive `group:<id>`.
         val key = "group:$id"
         ActiveChatTracker.openChatUsername = key
         RichNotifications.cancelChat(appContext, key)
@@ -1000,7 +1000,7 @@ class IndividualChatViewModel @Inject constructor(
         val makeStarred = messages.any { !it.isStarred }
         val ids = messages.map { it.id }
         viewModelScope.launch {
-            conversationStore.setStarred(state.contactUsername, state.myUsername, ids, makeStarred)
+            setStarredMessages(state, this@IndividualChatViewModel, ids, makeStarred)
         }
         showToast(if (makeStarred) "Starred" else "Unstarred")
         clearSelection()

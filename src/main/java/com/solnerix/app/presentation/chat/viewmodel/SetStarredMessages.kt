@@ -3,7 +3,7 @@ package com.solnerix.app.presentation.chat.viewmodel
 /**
  * A non-null groupId sends this to the group store; starIt false unstars the ids.
  */
-private suspend fun setStarredMessages(
+suspend fun setStarredMessages(
     state: IndividualChatUiState, viewModel: IndividualChatViewModel, ids: List<String>, starIt: Boolean,
 ) {
     val groupId = state.groupId

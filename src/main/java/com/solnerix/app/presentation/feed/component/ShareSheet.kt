@@ -38,6 +38,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.solnerix.app.core.theme.deenGreen
 import com.solnerix.app.i18n.Text
+import com.solnerix.app.presentation.profile.screen.cleanHandle
 
 @Composable
 private fun ShareAction(icon: androidx.compose.ui.graphics.vector.ImageVector, label: String, onClick: () -> Unit) {
@@ -76,7 +77,7 @@ fun ShareSheet(
                         val sent = handle in sentTo
                         Column(horizontalAlignment = Alignment.CenterHorizontally, modifier = Modifier.width(68.dp)) {
                             Box(Modifier.size(52.dp).clip(CircleShape).background(Color(0xFFEAF3EE)), contentAlignment = Alignment.Center) {
-                                Text(handle.take(1).uppercase(), fontWeight = FontWeight.Bold, color = deenGreen)
+                                Text(handle.cleanHandle().take(1).uppercase(), fontWeight = FontWeight.Bold, color = deenGreen)
                             }
                             Text(handle, fontSize = 11.sp, maxLines = 1)
                             TextButton(enabled = !sent, onClick = { sentTo = sentTo + handle; onSendToFriend(handle) }) {

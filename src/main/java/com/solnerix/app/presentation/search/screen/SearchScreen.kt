@@ -230,7 +230,7 @@ fun SearchScreen(
                         }
                         // Recent rows get no highlight and an empty trailing slot, so they carry
                         // no follow button.
-                        items(recentUsers, key = { it.username }) { u ->
+                        items(recentUsers, key = { "recent:" + it.username }) { u ->
                             PersonRow(
                                 palette, u, null,
                                 viewModel.me?.followerUsernames?.contains(u.username) == true,
@@ -278,7 +278,7 @@ fun SearchScreen(
                             }
                         popular.isNotEmpty() -> {
                             item(key = "pop_h") { SectionHeader(palette, "Popular", null) {} }
-                            items(popular, key = { it.username }) { u ->
+                            items(popular, key = { "popular:" + it.username }) { u ->
                                 val followsMe = viewModel.me?.followerUsernames?.contains(u.username) == true
                                 PersonRow(
                                     palette, u, null,

@@ -2,6 +2,9 @@ package com.solnerix.app.presentation.chat.screen
 
 import android.content.Context
 import android.os.Looper
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -19,6 +22,7 @@ import com.solnerix.app.data.ai.AiStore
 import com.solnerix.app.data.firebase.FirebaseUserRepository
 import com.solnerix.app.data.session.AccountSettingsRepository
 import com.solnerix.app.data.session.ConversationStore
+import com.solnerix.app.data.session.GroupFriend
 import com.solnerix.app.data.session.GroupChatStore
 import com.solnerix.app.data.session.MessageNotifier
 import com.solnerix.app.data.session.NotificationStore
@@ -30,6 +34,7 @@ import com.solnerix.app.util.NotificationPrefs
 import com.solnerix.app.util.SoundPlayer
 import com.solnerix.app.util.VpsMediaUploader
 import com.solnerix.app.withComposeHost
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -38,7 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// A chat's selection bar replies to the selected message; a group's info page adds a friend.
+// A chat's selection bar replies to the selected message; a group's info page adds a friend; a star is mine alone.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ChatActionsScreensTest {
@@ -103,5 +108,47 @@ class ChatActionsScreensTest {
         compose.onNodeWithText("Sami").performClick()
         compose.onNodeWithText("Add (1)").performClick()
         until("sami is a member") { vm.group?.members?.contains("sami") == true }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aStarredMessageIsStarredForMeAlone() {
+        val chats = ConversationStore(users, notes)
+        fun chat(s: UserSession) = IndividualChatViewModel(context, chats, groupStore, s, users, SoundPlayer(), VpsMediaUploader(),
+            AccountSettingsRepository(context, s, chats, AiStore(context), users,
+                MessageNotifier(context, chats, SoundPlayer(), notes, NotificationPrefs(context))))
+        val me = session("bilal", listOf("hamza"))
+        val dm = chat(me)
+        val inGroup = chat(me)
+        var groupId by mutableStateOf<String?>(null)
+        compose.setContent {
+            val id = groupId
+            if (id == null) IndividualChatScreen(otherUserId = "hamza", otherUserName = "Hamza", onBack = {}, viewModel = dm)
+            else IndividualChatScreen(otherUserId = "", otherUserName = "", chatId = id, onBack = {}, viewModel = inGroup)
+        }
+        until("the chat opens") { dm.uiState.value.messagesLoaded }
+        dm.onInputChange("marhaba")
+        dm.sendMessage()
+        until("marhaba is sent") { dm.uiState.value.messages.any { it.text == "marhaba" && !it.id.startsWith("pending_") } }
+        compose.onNodeWithText("marhaba").performTouchInput { longClick() }
+        compose.onNodeWithText("Star").performClick()
+        until("marhaba is starred for me") { dm.uiState.value.messages.any { it.text == "marhaba" && it.isStarred } }
+        val contact = chat(session("hamza", listOf("bilal")))
+        contact.openConversation("bilal", "Bilal", null)
+        until("hamza sees marhaba") { contact.uiState.value.messages.any { it.text == "marhaba" } }
+        assertFalse(contact.uiState.value.messages.single { it.text == "marhaba" }.isStarred)
+
+        FirebaseFirestore.getInstance().collection("users").document("u_hamza").set(mapOf("username" to "hamza", "firstName" to "Hamza"))
+        GroupsViewModel(context, groupStore, me, users, VpsMediaUploader())
+            .create("Halaqa", "", null, listOf(GroupFriend("hamza", "Hamza", null)), onlyAdminsSend = false) { groupId = it }
+        until("the group is made") { groupId != null }
+        compose.waitForIdle()
+        until("the group opens") { inGroup.uiState.value.isMember && inGroup.uiState.value.isGroup }
+        inGroup.onInputChange("ahlan")
+        inGroup.sendMessage()
+        until("ahlan is sent") { inGroup.uiState.value.messages.any { it.text == "ahlan" && !it.id.startsWith("pending_") } }
+        compose.onNodeWithText("ahlan").performTouchInput { longClick() }
+        compose.onNodeWithText("Star").performClick()
+        until("ahlan is starred for me") { inGroup.uiState.value.messages.any { it.text == "ahlan" && it.isStarred } }
     }
 }
