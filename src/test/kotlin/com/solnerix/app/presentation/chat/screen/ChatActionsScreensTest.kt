@@ -52,6 +52,7 @@ class ChatActionsScreensTest {
     private val notes = NotificationStore()
     private val users = FirebaseUserRepository(notes)
     private val groupStore = GroupChatStore()
+    private val chats = ConversationStore(users, notes)
 
     @get:Rule
     val rules: RuleChain = withComposeHost(compose)
@@ -66,21 +67,25 @@ class ChatActionsScreensTest {
             followingUsernames = friends, followerUsernames = friends))
     }
 
+    private fun chat(s: UserSession) = IndividualChatViewModel(context, chats, groupStore, s, users, SoundPlayer(), VpsMediaUploader(),
+        AccountSettingsRepository(context, s, chats, AiStore(context), users,
+            MessageNotifier(context, chats, SoundPlayer(), notes, NotificationPrefs(context))))
+
+    /** Sends [text] from the chat on screen and long-presses it once the store has it. */
+    private fun sendAndHold(vm: IndividualChatViewModel, text: String) {
+        vm.onInputChange(text)
+        vm.sendMessage()
+        until("$text is sent") { vm.uiState.value.messages.any { it.text == text && !it.id.startsWith("pending_") } }
+        compose.onNodeWithText(text).performTouchInput { longClick() }
+    }
+
     @Test
     @Config(qualifiers = "w411dp-h891dp") // the long-press menu's lower rows fit on a phone-sized screen
     fun aSelectedMessageIsRepliedTo() {
-        val chats = ConversationStore(users, notes)
-        val s = session("yusuf", listOf("zaid"))
-        val settings = AccountSettingsRepository(context, s, chats, AiStore(context), users,
-            MessageNotifier(context, chats, SoundPlayer(), notes, NotificationPrefs(context)))
-        val vm = IndividualChatViewModel(context, chats, groupStore, s, users, SoundPlayer(), VpsMediaUploader(), settings)
+        val vm = chat(session("yusuf", listOf("zaid")))
         compose.setContent { IndividualChatScreen(otherUserId = "zaid", otherUserName = "Zaid", onBack = {}, viewModel = vm) }
         until("the chat opens") { vm.uiState.value.messagesLoaded }
-        vm.onInputChange("salam")
-        vm.sendMessage()
-        until("salam is sent") { vm.uiState.value.messages.any { it.text == "salam" && !it.id.startsWith("pending_") } }
-
-        compose.onNodeWithText("salam").performTouchInput { longClick() }
+        sendAndHold(vm, "salam")
         compose.onNodeWithText("Select").performClick()
         compose.onNodeWithContentDescription("Reply").performClick()
         compose.onNode(hasSetTextAction()).performTextInput("wa alaikum")
@@ -113,10 +118,6 @@ class ChatActionsScreensTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun aStarredMessageIsStarredForMeAlone() {
-        val chats = ConversationStore(users, notes)
-        fun chat(s: UserSession) = IndividualChatViewModel(context, chats, groupStore, s, users, SoundPlayer(), VpsMediaUploader(),
-            AccountSettingsRepository(context, s, chats, AiStore(context), users,
-                MessageNotifier(context, chats, SoundPlayer(), notes, NotificationPrefs(context))))
         val me = session("bilal", listOf("hamza"))
         val dm = chat(me)
         val inGroup = chat(me)
@@ -127,10 +128,7 @@ class ChatActionsScreensTest {
             else IndividualChatScreen(otherUserId = "", otherUserName = "", chatId = id, onBack = {}, viewModel = inGroup)
         }
         until("the chat opens") { dm.uiState.value.messagesLoaded }
-        dm.onInputChange("marhaba")
-        dm.sendMessage()
-        until("marhaba is sent") { dm.uiState.value.messages.any { it.text == "marhaba" && !it.id.startsWith("pending_") } }
-        compose.onNodeWithText("marhaba").performTouchInput { longClick() }
+        sendAndHold(dm, "marhaba")
         compose.onNodeWithText("Star").performClick()
         until("marhaba is starred for me") { dm.uiState.value.messages.any { it.text == "marhaba" && it.isStarred } }
         val contact = chat(session("hamza", listOf("bilal")))
@@ -144,10 +142,7 @@ class ChatActionsScreensTest {
         until("the group is made") { groupId != null }
         compose.waitForIdle()
         until("the group opens") { inGroup.uiState.value.isMember && inGroup.uiState.value.isGroup }
-        inGroup.onInputChange("ahlan")
-        inGroup.sendMessage()
-        until("ahlan is sent") { inGroup.uiState.value.messages.any { it.text == "ahlan" && !it.id.startsWith("pending_") } }
-        compose.onNodeWithText("ahlan").performTouchInput { longClick() }
+        sendAndHold(inGroup, "ahlan")
         compose.onNodeWithText("Star").performClick()
         until("ahlan is starred for me") { inGroup.uiState.value.messages.any { it.text == "ahlan" && it.isStarred } }
     }
