@@ -28,8 +28,10 @@ object LibraryData {
         "fr.hamidullah" to ("quran_fr.json" to "translation"), "ru.kuliev" to ("quran_ru.json" to "translation"),
     )
 
+    private val marks = Regex("[\u0610-\u061A\u0640\u064B-\u065F\u0670\u06D6-\u06ED]")
+
     /** quran-simple-clean is the package's Arabic text without its marks (harakat, Qur'anic signs, tatweel; alef wasla as alef). */
-    private fun unmarked(text: String) = text.replace(Regex("[\u0610-\u061A\u0640\u064B-\u065F\u0670\u06D6-\u06ED]"), "").replace('\u0671', '\u0627')
+    private fun unmarked(text: String) = text.replace(marks, "").replace('\u0671', '\u0627')
 
     /** The text of verse [v] in edition [id]. */
     private fun text(v: JSONObject, id: String) = v.getString(editions.getValue(id).second).let { if (id == "quran-simple-clean") unmarked(it) else it }
@@ -68,8 +70,8 @@ object LibraryData {
                 val q = unmarked(parts[1]).lowercase()
                 val matches = if (parts[3] !in editions) emptyList() else surahs.flatMap { s ->
                     val a = verses(s.getInt("id"), parts[3])
-                    (0 until a.length()).map { a.getJSONObject(it) }.filter { text(it, parts[3]).lowercase().contains(q) }.map { v ->
-                        JSONObject().put("numberInSurah", v.getInt("id")).put("text", text(v, parts[3]))
+                    (0 until a.length()).map { a.getJSONObject(it).let { v -> v to text(v, parts[3]) } }.filter { it.second.lowercase().contains(q) }.map { (v, text) ->
+                        JSONObject().put("numberInSurah", v.getInt("id")).put("text", text)
                             .put("surah", JSONObject().put("number", s.getInt("id")).put("englishName", s.getString("transliteration")))
                     }
                 }
