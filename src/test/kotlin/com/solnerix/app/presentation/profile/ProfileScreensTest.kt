@@ -14,6 +14,7 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.FirebaseFirestore
 import com.solnerix.app.data.firebase.FirebaseUserRepository
 import com.solnerix.app.data.session.NotificationStore
@@ -38,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** My profile tab shows my account and reels, and pins, renames and deletes my statuses; Edit profile saves name and bio to my account. */
+/** My profile tab shows my account and reels, and pins, renames, deletes and keeps pinned my statuses; Edit profile saves name and bio to my account. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ProfileScreensTest {
@@ -82,17 +83,20 @@ class ProfileScreensTest {
         assertEquals(true, done())
     }
 
-    @Test
-    fun myStatusIsPinnedRenamedAndDeleted() {
-        val story = FirebaseFirestore.getInstance().collection("stories").document("ps1")
-        runBlocking {
-            story.set(mapOf("ownerUsername" to "psana", "videoUrl" to "https://x/s.mp4", "title" to "Fajr",
-                "createdAtMillis" to System.currentTimeMillis())).await()
-        }
-        session.setUser(RegisteredUser(uid = "p-sana", username = "psana", firstName = "Sana"))
+    /** Stores my status [id] with [fields], signs me in as its owner and opens my profile at the status row. */
+    private fun myProfileWithStatus(id: String, owner: String, fields: Map<String, Any>): Pair<DocumentReference, ProfileViewModel> {
+        val story = FirebaseFirestore.getInstance().collection("stories").document(id)
+        runBlocking { story.set(fields + mapOf("ownerUsername" to owner, "videoUrl" to "https://x/s.mp4")).await() }
+        session.setUser(RegisteredUser(uid = "p-$owner", username = owner, firstName = owner))
         val vm = viewModel()
         compose.setContent { ProfileScreen(navController = rememberNavController(), viewModel = vm) }
         compose.onNode(hasScrollToKeyAction()).performScrollToKey("stories")
+        return story to vm
+    }
+
+    @Test
+    fun myStatusIsPinnedRenamedAndDeleted() {
+        val (story, vm) = myProfileWithStatus("ps1", "psana", mapOf("title" to "Fajr", "createdAtMillis" to System.currentTimeMillis()))
         waitFor { vm.uiState.value.myStories.isNotEmpty() }
         compose.onNodeWithContentDescription("Fajr").performTouchInput { longClick() }
         compose.onNodeWithText("Pin to profile").performClick()
@@ -115,6 +119,17 @@ class ProfileScreensTest {
         waitFor { vm.uiState.value.myStories.isEmpty() && vm.uiState.value.pinnedStories.isEmpty() }
         compose.onNodeWithContentDescription("Fajr at sea").assertDoesNotExist()
         assertEquals(false, runBlocking { story.get().await().exists() })
+    }
+
+    @Test
+    fun aStatusPinnedTwoDaysAgoStaysOnMyProfile() {
+        val (story, vm) = myProfileWithStatus("ps2", "pamal", mapOf("title" to "Jumuah reminder", "pinned" to true,
+            "createdAtMillis" to System.currentTimeMillis() - 2 * 24 * 60 * 60 * 1000L))
+        waitFor { vm.uiState.value.pinnedStories.isNotEmpty() }
+        compose.onNodeWithContentDescription("Jumuah reminder").performTouchInput { longClick() }
+        compose.onNodeWithText("Unpin from profile").performClick()
+        waitFor { vm.uiState.value.pinnedStories.isEmpty() }
+        assertEquals(false, runBlocking { story.get().await().getBoolean("pinned") })
     }
 
     @Test

@@ -398,7 +398,7 @@ fun ImanDashboard(profile: UserProfile, loading: Boolean = false) {
     }
 }
 
-/** My statuses: the add cell, then one bubble a status; edit and delete ask first. */
+/** My statuses: the add cell, then one bubble a live or pinned status; edit and delete ask first. */
 @Composable
 fun StoriesSection(
     state: ProfileUiState,
@@ -411,7 +411,7 @@ fun StoriesSection(
     val palette = if (AppTheme.isDarkMode.value) darkPalette else lightPalette
     val editing = remember { mutableStateOf<StoryItem?>(null) }
     val deleting = remember { mutableStateOf<StoryItem?>(null) }
-    val shown = state.myStories
+    val shown = (state.myStories + state.pinnedStories).distinctBy { it.id }
     LazyRow(Modifier.fillMaxWidth().background(palette.surface).padding(vertical = 10.dp),
         contentPadding = PaddingValues(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
         item(key = "add") { with(StoryItemContent(palette, state, onCreateStoryClick)) { invoke() } }
