@@ -39,7 +39,7 @@ class AiStore @Inject constructor(@ApplicationContext private val context: Conte
             memory = prefs.getBoolean("memory", false),
             language = when (val raw = prefs.getString("lang", "app") ?: "app") {
                 "auto" -> raw
-                else -> "app"
+                else -> raw
             },
             madhab = prefs.getString("madhab", "") ?: "",
             style = prefs.getString("style", "balanced") ?: "balanced",
