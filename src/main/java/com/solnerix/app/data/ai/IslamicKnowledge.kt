@@ -381,12 +381,13 @@ fun retrieveKnowledge(
     limit: Int = 6,
     kinds: Set<String>? = null
 ): List<KnowledgeItem> {
-    // Each synonym key is matched as a case-insensitive substring of the raw question, in any
-    // position and before normalization. Its English terms are added on top of the original words,
-    // not in place of them.
+    // Each synonym key of three or more characters is matched as a case-insensitive substring of
+    // the raw question, in any position and before normalization; shorter keys must appear as a
+    // whole word. Its English terms are added on top of the original words, not in place of them.
+    val questionWords = question.lowercase().split(Regex("[^\\p{L}\\p{M}\\p{N}]+"))
     val expanded = buildString {
         append(question)
-        for ((bn, en) in topicSynonyms) if (question.contains(bn, ignoreCase = true)) append(" ").append(en)
+        for ((bn, en) in topicSynonyms) if (if (bn.length <= 2) bn in questionWords else question.contains(bn, ignoreCase = true)) append(" ").append(en)
     }
     // split(" ") yields empty strings for repeated spaces; the length filter drops them along with
     // one-character tokens. Duplicates are kept. "dua" also appends "dua supplication", so the
