@@ -136,6 +136,8 @@ object ContentOverrides {
                     alsoWhen = "", context = ""), o.fields))
             }
         duaCache = base to out
+        // A snapshot that landed during the merge drops the result built from the old set.
+        if (items !== it) duaCache = null
         return out
     }
 
@@ -198,6 +200,7 @@ object ContentOverrides {
                     linkId = if (type == "ayah") o.key.removePrefix("Qur'an ").substringBefore("-") else null))
             }
         knowCache[type] = base to out
+        if (items !== it) knowCache.remove(type)
         return out
     }
 
