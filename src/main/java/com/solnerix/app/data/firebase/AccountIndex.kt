@@ -145,11 +145,17 @@ object AccountIndex {
     suspend fun save(u: RegisteredUser) {
         // A blank uid or username would produce an empty document path, which Firestore rejects.
         if (u.uid.isBlank() || u.username.isBlank()) return
-        // Each write is attempted on its own and failures are dropped without touching lastError,
-        // so the index can end up partly written.
+        // Each write is attempted on its own; the first failure is rethrown once all have been tried,
+        // without touching lastError, so the index can end up partly written.
+        var failure: Exception? = null
         indexDocs(u).forEach { (ref, data, merge) ->
-            runCatching { if (merge) ref.set(data, SetOptions.merge()).await() else ref.set(data).await() }
+            try {
+                if (merge) ref.set(data, SetOptions.merge()).await() else ref.set(data).await()
+            } catch (e: Exception) {
+                if (failure == null) failure = e
+            }
         }
+        failure?.let { throw it }
     }
 
     /** Queue index writes into an existing batch. */

@@ -105,11 +105,11 @@ class UserSession @Inject constructor(
 
         liveSyncJob = sessionScope.launch {
             // Runs once per uid. If save throws, the flag stays unset and the upgrade retries on
-            // the next sync, but this job then ends before the listener starts.
+            // the next sync; the listener still starts.
             if (!prefs.getBoolean("account_index_$uid", false)) {
                 currentUser.value?.let { snapshot ->
                     val upgraded = AccountIndex.withPrivate(snapshot)
-                    AccountIndex.save(upgraded)
+                    if (runCatching { AccountIndex.save(upgraded) }.isFailure) return@let
                     // The user may have logged out or switched during save, so the upgrade only
                     // applies to the same uid.
                     currentUser.value?.takeIf { it.uid == upgraded.uid }
