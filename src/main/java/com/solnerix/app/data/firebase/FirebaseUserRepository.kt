@@ -312,7 +312,7 @@ class FirebaseUserRepository @Inject constructor(
                     } catch (e: Exception) {
                         return undoSignIn(authResult, e)
                     }
-                    AccountIndex.save(newUser)
+                    runCatching { AccountIndex.save(newUser) }
                 } else {
                     return undoSignIn(authResult, e)
                 }
@@ -393,12 +393,19 @@ class FirebaseUserRepository @Inject constructor(
                     ?: "${candidate.username.removePrefix("@")}@solnerix.app"
                 try {
                     val authResult = auth.signInWithEmailAndPassword(email, password).await()
-                    val user = authResult.user?.uid
-                        ?.let { usersCollection.document(it).get().await() }
-                        ?.toObject(RegisteredUser::class.java) ?: continue
+                    val doc = runCatching {
+                        authResult.user?.uid?.let { usersCollection.document(it).get().await() }
+                    }
+                    val user = doc.getOrNull()?.toObject(RegisteredUser::class.java)
+                    if (user == null) {
+                        // Signed in but the account data couldn't be read: don't keep that session.
+                        runCatching { auth.signOut() }
+                        if (outage == null) outage = problemMessage(doc.exceptionOrNull()) ?: "Account data not found"
+                        continue
+                    }
                     val privateUser = AccountIndex.withPrivate(user)
                     // Refreshes this account's index entry.
-                    AccountIndex.save(privateUser)
+                    runCatching { AccountIndex.save(privateUser) }
                     notificationStore.sendLoginAlert(privateUser.username)
                     return FirebaseAuthResult.Success(privateUser)
                 } catch (e: Exception) {
@@ -413,7 +420,7 @@ class FirebaseUserRepository @Inject constructor(
             FirebaseAuthResult.Failure(
                 when {
                     suspended -> "This account has been suspended by SolneRix."
-                    // The servers never answered, so it isn't a wrong password.
+                    // The servers never answered or the account couldn't be read, so it isn't a wrong password.
                     outage != null -> outage
                     candidates.size > 1 -> "Wrong password for the accounts on this number. Tip: log in with your @username."
                     else -> "Wrong password."
@@ -464,11 +471,14 @@ class FirebaseUserRepository @Inject constructor(
                 ?: "${account.username.removePrefix("@")}@solnerix.app"
             val authResult = auth.signInWithEmailAndPassword(email, password).await()
             val uid = authResult.user?.uid ?: return FirebaseAuthResult.Failure("Login failed")
-            val user = usersCollection.document(uid).get().await()
-                .toObject(RegisteredUser::class.java)
-                ?: return FirebaseAuthResult.Failure("Account data not found")
+            val doc = runCatching { usersCollection.document(uid).get().await() }
+            val user = doc.getOrNull()?.toObject(RegisteredUser::class.java) ?: run {
+                // Signed in but the account data couldn't be read: don't keep that session.
+                runCatching { auth.signOut() }
+                return FirebaseAuthResult.Failure(problemMessage(doc.exceptionOrNull()) ?: "Account data not found")
+            }
             val privateUser = AccountIndex.withPrivate(user)
-            AccountIndex.save(privateUser)
+            runCatching { AccountIndex.save(privateUser) }
             notificationStore.sendLoginAlert(privateUser.username)
             FirebaseAuthResult.Success(privateUser)
         } catch (e: Exception) {
