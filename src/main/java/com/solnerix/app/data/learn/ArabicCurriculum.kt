@@ -290,7 +290,7 @@ object ArabicCurriculum {
             "লম্বা স্বর — بَا (বা-আ), بِي (বী), بُو (বূ) — দুই হারাকাত পরিমাণ টানা।",
             "Long vowels — بَا, بِي, بُو — held for two counts.",
             { when (it.char) { "ا" -> "بَا"; "ي" -> "بِي"; "و" -> "بُو"; else -> it.char + "َا" } },
-            { when (it.char) { "ا" -> "bā"; "ي" -> "bī"; "و" -> "būw"; else -> it.translit + "ā" } }),
+            { when (it.char) { "ا" -> "bā"; "ي" -> "bī"; "و" -> "bū"; else -> it.translit + "ā" } }),
     )
 
     // ── Practice words ───────────────────────────────────────────────────────
