@@ -211,7 +211,14 @@ class LearnProgressStore @Inject constructor(
     /** Calendar week key (year-weekOfYear) — simple rolling weekly bucket. */
     private fun weekKey(): String {
         val cal = Calendar.getInstance()
-        return "${cal.get(Calendar.YEAR)}_${cal.get(Calendar.WEEK_OF_YEAR)}"
+        val week = cal.get(Calendar.WEEK_OF_YEAR)
+        val month = cal.get(Calendar.MONTH)
+        val year = cal.get(Calendar.YEAR) + when {
+            month == Calendar.DECEMBER && week == 1 -> 1
+            month == Calendar.JANUARY && week >= 52 -> -1
+            else -> 0
+        }
+        return "${year}_$week"
     }
 
     /** Total answers attempted across all practice. */
