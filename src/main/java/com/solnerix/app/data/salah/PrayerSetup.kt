@@ -8,6 +8,7 @@ import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Build
+import android.os.Bundle
 import android.os.CancellationSignal
 import android.os.Looper
 import androidx.core.content.ContextCompat
@@ -206,8 +207,8 @@ class PrayerSetup @Inject constructor(
 
     /**
      * The freshest position the phone already knows, if it is younger than [maxAge].
-     * Otherwise a fresh fix from the network or GPS provider, waiting up to 15 seconds and
-     * falling back to the known position.
+     * Otherwise a fresh fix from the network or GPS provider, waiting up to 15 seconds, or
+     * null when none arrives.
      */
     private suspend fun fix(manager: LocationManager, maxAge: Long): Location? {
         // A SecurityException, for example when permission is revoked mid-call, is treated as
@@ -222,12 +223,11 @@ class PrayerSetup @Inject constructor(
         // A known position younger than maxAge is returned without asking the providers again.
         if (cached != null && System.currentTimeMillis() - cached.time < maxAge) return cached
 
-        // Network is tried before GPS. With neither on, the known position is returned whatever
-        // its age.
+        // Network is tried before GPS. With neither on, there is no fresh fix: null.
         val provider = when {
             manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) -> LocationManager.NETWORK_PROVIDER
             manager.isProviderEnabled(LocationManager.GPS_PROVIDER) -> LocationManager.GPS_PROVIDER
-            else -> return cached // no provider on
+            else -> return null // no provider on
         }
 
         // Ask for a single fix and wait for it, rather than asking to be told every time
@@ -252,6 +252,13 @@ class PrayerSetup @Inject constructor(
                             override fun onLocationChanged(location: Location) {
                                 if (continuation.isActive) continuation.resume(location)
                             }
+
+                            override fun onProviderEnabled(provider: String) {}
+
+                            override fun onProviderDisabled(provider: String) {}
+
+                            @Deprecated("Deprecated in Java")
+                            override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {}
                         }
                         // Removing the listener on timeout stops a late update from arriving.
                         continuation.invokeOnCancellation { manager.removeUpdates(listener) }
@@ -266,8 +273,8 @@ class PrayerSetup @Inject constructor(
                 }
             }
         }
-        // A timeout or a null fix falls back to the known position, even one older than maxAge.
-        return fresh ?: cached
+        // A timeout or a null fix gives null; the known position is already older than maxAge.
+        return fresh
     }
 
     /**
