@@ -1,6 +1,8 @@
 package com.solnerix.app.data.session
 
 import com.google.firebase.firestore.ListenerRegistration
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.channels.awaitClose
@@ -20,6 +22,7 @@ fun ConversationStore.listenToConversationsForUser(myUsername: String): Flow<Lis
         return@callbackFlow
     }
     var registration: ListenerRegistration? = null
+    var buildJob: Job? = null
 
     fun attach() {
         registration = conversationsCollection
@@ -45,10 +48,11 @@ fun ConversationStore.listenToConversationsForUser(myUsername: String): Flow<Lis
                 }
                 
                 // Summaries are built in a coroutine; trySend drops the list if the channel is
-                // closed or full.
-                launch {
+                // closed or full. A newer snapshot cancels the build of the older one.
+                buildJob?.cancel()
+                buildJob = launch {
                     val conversations = buildSummaries(me, snapshot.documents)
-                    trySend(conversations)
+                    if (isActive) trySend(conversations)
                 }
             }
     }
