@@ -17,6 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.launch
@@ -63,8 +64,9 @@ class GroupChatStore @Inject constructor() {
         val me = norm(myUsername)
         // A blank user never queries. It emits one empty list and stays open until cancelled.
         if (me.isBlank()) { trySend(emptyList()); awaitClose {}; return@callbackFlow }
-        // On an error the failed listener is detached and a fresh one attached.
+        // On an error the failed listener is detached and a fresh one attached after a growing delay.
         var reg: ListenerRegistration? = null
+        var retryDelayMs = 1_000L
         fun attach() {
             reg = groups.whereArrayContains("members", me)
                 .addSnapshotListener { snap, err ->
@@ -72,10 +74,13 @@ class GroupChatStore @Inject constructor() {
                         // The retry is launched in the producer scope, so it stops once the
                         // collector closes the flow.
                         reg?.remove()
-                        launch { attach() }
+                        val wait = retryDelayMs
+                        retryDelayMs = (retryDelayMs * 2).coerceAtMost(60_000L)
+                        launch { delay(wait); attach() }
                         return@addSnapshotListener
                     }
                     if (snap == null) return@addSnapshotListener
+                    retryDelayMs = 1_000L
                     trySend(snap.documents.mapNotNull { parseGroup(it, me) })
                 }
         }
@@ -86,13 +91,17 @@ class GroupChatStore @Inject constructor() {
     fun listenGroup(groupId: String, myUsername: String): Flow<GroupChat?> = callbackFlow {
         val me = norm(myUsername)
         var reg: ListenerRegistration? = null
+        var retryDelayMs = 1_000L
         fun attach() {
             reg = groups.document(groupId).addSnapshotListener { doc, err ->
                 if (err != null) {
                     reg?.remove()
-                    launch { attach() }
+                    val wait = retryDelayMs
+                    retryDelayMs = (retryDelayMs * 2).coerceAtMost(60_000L)
+                    launch { delay(wait); attach() }
                     return@addSnapshotListener
                 }
+                retryDelayMs = 1_000L
                 // Emits null when the group document is missing or deleted.
                 trySend(doc?.let { parseGroup(it, me) })
             }
@@ -109,6 +118,7 @@ class GroupChatStore @Inject constructor() {
         callbackFlow {
             val me = norm(myUsername)
             var reg: ListenerRegistration? = null
+            var retryDelayMs = 1_000L
             fun attach() {
                 // Declared per attach so a replacement listener starts fresh.
                 var lastFromCache: Boolean? = null
@@ -117,10 +127,13 @@ class GroupChatStore @Inject constructor() {
                     .addSnapshotListener(MetadataChanges.INCLUDE) { snap, err ->
                         if (err != null) {
                             reg?.remove()
-                            launch { attach() }
+                            val wait = retryDelayMs
+                            retryDelayMs = (retryDelayMs * 2).coerceAtMost(60_000L)
+                            launch { delay(wait); attach() }
                             return@addSnapshotListener
                         }
                         if (snap == null) return@addSnapshotListener
+                        retryDelayMs = 1_000L
                         val fromCache = snap.metadata.isFromCache
                         // With MetadataChanges.INCLUDE the listener also fires on metadata-only
                         // snapshots. These are dropped unless the cache state flipped, so a move
@@ -840,7 +853,7 @@ class GroupChatStore @Inject constructor() {
                             "fromPhotoUri" to (group.photoUri ?: senderPhoto ?: ""),
                             "message" to body.take(300),
                             "targetId" to group.id,
-                            "isRead" to true,
+                            "isRead" to false,
                             "timestampMillis" to now,
                         ))
                     }
