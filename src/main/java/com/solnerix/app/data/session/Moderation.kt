@@ -107,7 +107,8 @@ object Moderation {
         // The previous listener is dropped, so switching users never leaves two docs writing to
         // the shared state.
         mine?.remove()
-        mine = col().document(uid).addSnapshotListener { s, _ ->
+        mine = col().document(uid).addSnapshotListener { s, e ->
+            if (e != null) return@addSnapshotListener
             verified[uid] = s?.getBoolean("verified") == true
             verifiedType[uid] = s?.getString("verifiedType") ?: ""
 
