@@ -267,7 +267,7 @@ class ReelStore @Inject constructor(
             }
         // Both the user listener and the current reel listener are removed when the collector
         // stops.
-        awaitClose { docListener?.remove(); userListener.remove() }
+        awaitClose { snapshotThread.execute { userListener.remove(); docListener?.remove() } }
     }
 
     /** Live reels the user is tagged in, queried on `taggedUsernames` as createReel stores them. */
