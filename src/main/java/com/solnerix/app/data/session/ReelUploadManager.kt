@@ -30,6 +30,7 @@ import java.util.Locale
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -38,6 +39,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
 
 /**
  * Uploads a reel in the background and exposes its progress through [state].
@@ -214,7 +216,12 @@ class ReelUploadManager @Inject constructor(
         job = scope.launch {
             // When the copy fails, there is nothing to delete, so this returns before the cleanup
             // try.
-            val input = copyToCache(uri, "reel_source.mp4") ?: run {
+            val input = try {
+                withContext(Dispatchers.IO) { copyToCache(uri, "reel_source.mp4") }
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                null
+            } ?: run {
                 fail("Couldn't read the video."); return@launch
             }
             try {
