@@ -8,6 +8,7 @@ import java.util.Locale
 import kotlin.ranges.LongRange
 import kotlin.ranges.coerceAtLeast
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
@@ -182,6 +183,6 @@ internal suspend fun startReelUpload(
         // kept.
         if (manager.state.value?.done == true) manager.state.value = null
     } finally {
-        withContext(Dispatchers.IO) { manager.deleteTempFiles(temp, optimized) }
+        withContext(NonCancellable + Dispatchers.IO) { manager.deleteTempFiles(temp, optimized) }
     }
 }
