@@ -95,7 +95,7 @@ class SolneRixMessagingService : Hilt_SolneRixMessagingService() {
             // second campaign with the same campaignId does not replace the first.
             RichNotifications.showCampaign(
                 this, "$type$id${System.currentTimeMillis()}".hashCode(),
-                data["title"]?.ifBlank { null } ?: "SolneRix", body, data["route"].orEmpty(),
+                data["title"]?.ifBlank { null } ?: "SolneRix", if (type == "campaign") body else displayBody, data["route"].orEmpty(),
             )
             return
         }
