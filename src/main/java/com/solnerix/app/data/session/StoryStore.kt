@@ -167,7 +167,7 @@ class StoryStore @Inject constructor(
                 "audience" to myAudience()
             )
             storiesCollection.add(doc).await()
-            notifyFollowersOfStory(ownerUsername, videoUrl, title)
+            runCatching { notifyFollowersOfStory(ownerUsername, videoUrl, title) }
             true
         } catch (_: Exception) {
             false
@@ -208,7 +208,7 @@ class StoryStore @Inject constructor(
             )
             storiesCollection.add(doc).await()
             android.util.Log.d("StoryStore", "Firestore write succeeded -- story posted!")
-            notifyFollowersOfStory(ownerUsername, videoUrl, title)
+            runCatching { notifyFollowersOfStory(ownerUsername, videoUrl, title) }
             true
         } catch (e: Exception) {
             android.util.Log.e("StoryStore", "addStory failed: ${e.message}", e)
