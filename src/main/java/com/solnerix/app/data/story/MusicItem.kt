@@ -39,8 +39,8 @@ data class MusicItem(
         if (q.isEmpty()) return true
         if (key.contains(q)) return true
         // Search the LOCALIZED strings too.
-        if (Lang.tr(title) != title || meaning.isNotEmpty())
-            // Runs only if translation changes the title or meaning exists; normalized per call,
+        if (shownTitle() != title || shownSubtitle() != subtitle)
+            // Runs only if the shown title or subtitle differs from the raw one; normalized per call,
             // unlike the cached key.
             return StoryMusicCatalog.normalize("${shownTitle()} ${shownSubtitle()}").contains(q)
         return false
