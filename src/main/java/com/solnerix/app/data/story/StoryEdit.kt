@@ -28,7 +28,7 @@ data class StoryEdit(
 ) {
     /** True when the edit changes nothing against the base. */
     val isPlain: Boolean
-        get() = filter == "none" && !fit && videoVolume >= 1f && music == null && layers.isEmpty() && strokes.isEmpty()
+        get() = filter == "none" && !fit && videoVolume >= 1f && music == null && duration <= 0 && layers.isEmpty() && strokes.isEmpty()
 
     /** Usernames from mention layers, trimmed, lowercased and distinct. */
     val mentions: List<String>
