@@ -18,6 +18,7 @@ object StoryAudioClip {
     fun make(context: Context, uri: Uri, startMs: Long, durationMs: Long): File? {
         val out = File(context.cacheDir, "story_music_${System.currentTimeMillis()}.m4a")
         val extractor = MediaExtractor()
+        var muxer: MediaMuxer? = null
         return try {
             extractor.setDataSource(context, uri, null)
             val track = (0 until extractor.trackCount).firstOrNull {
@@ -25,7 +26,7 @@ object StoryAudioClip {
             } ?: return null
             extractor.selectTrack(track)
             extractor.seekTo(startMs * 1000, MediaExtractor.SEEK_TO_CLOSEST_SYNC)
-            val muxer = MediaMuxer(out.path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
+            muxer = MediaMuxer(out.path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
             val outTrack = muxer.addTrack(extractor.getTrackFormat(track))
             muxer.start()
             val buffer = ByteBuffer.allocate(1 shl 20)
@@ -41,6 +42,7 @@ object StoryAudioClip {
             muxer.stop(); muxer.release()
             out
         } catch (_: Exception) {
+            runCatching { muxer?.release() }
             out.delete()
             null
         } finally {
