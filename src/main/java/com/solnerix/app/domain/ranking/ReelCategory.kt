@@ -248,15 +248,18 @@ object ReelCategory {
     private val cache = HashMap<String, Pair<String, Map<String, Double>>>()
     private val langCache = HashMap<String, Pair<String, String>>()
     private val detectCache = HashMap<String, List<String>>()
+    // Bumped whenever [learnCreators] swaps the hints, so weights or languages computed under older hints are not stored.
+    private var hintsVersion = 0
 
     /**
-     * The key holds the caption's hash, the hashtag count, both categories, the language, the
-     * summed topic votes and the AI fields. Creator hints and creator languages are not part of
+     * The key holds the caption's hash, the hashtags' hash, both categories, the language, the
+     * topic votes' hash and the AI fields. Creator hints and creator languages are not part of
      * it, so [learnCreators] has to clear the caches itself when they change.
      */
     private fun cacheKey(r: ReelItem): String =
-        "${r.caption.hashCode()}|${r.hashtags.size}|${r.category}|${r.adminCategory}|" +
-            "${r.language}|${r.topicVotes.values.sum()}|${r.aiCategory}|${r.aiConfidence}"
+        "${r.caption.hashCode()}|${r.hashtags.hashCode()}|${r.category}|${r.adminCategory}|" +
+            "${r.language}|${r.topicVotes.hashCode()}|${r.aiCategory}|${r.aiConfidence}|" +
+            "${r.aiSecond}|${r.aiCaptionMatches}"
 
     /** Lowercased caption plus hashtags (without '#') — the text [detect] scans. */
     fun text(r: ReelItem): String =
@@ -300,9 +303,12 @@ object ReelCategory {
         val key = cacheKey(r)
         // Same pattern as [weights]: a stale entry for this reel id is ignored and overwritten.
         // make() runs outside the lock.
-        synchronized(cacheLock) { langCache[r.id]?.let { if (it.first == key) return it.second } }
+        val gen = synchronized(cacheLock) {
+            langCache[r.id]?.let { if (it.first == key) return it.second }
+            hintsVersion
+        }
         val value = make()
-        synchronized(cacheLock) { langCache[r.id] = key to value }
+        synchronized(cacheLock) { if (hintsVersion == gen) langCache[r.id] = key to value }
         return value
     }
 
@@ -313,11 +319,14 @@ object ReelCategory {
      */
     fun weights(r: ReelItem): Map<String, Double> {
         val key = cacheKey(r)
-        synchronized(cacheLock) { cache[r.id]?.let { if (it.first == key) return it.second } }
+        val gen = synchronized(cacheLock) {
+            cache[r.id]?.let { if (it.first == key) return it.second }
+            hintsVersion
+        }
         // Computed without holding the lock. [computeWeights] calls [detect] and reads
         // creatorHints, and each of those takes the lock on its own.
         val result = computeWeights(r)
-        synchronized(cacheLock) { cache[r.id] = key to result }
+        synchronized(cacheLock) { if (hintsVersion == gen) cache[r.id] = key to result }
         return result
     }
 
@@ -436,6 +445,7 @@ object ReelCategory {
             if (hints != creatorHints || langs != creatorLangs) {
                 creatorHints = hints
                 creatorLangs = langs
+                hintsVersion++
                 cache.clear()
                 langCache.clear()
             }
