@@ -436,7 +436,7 @@ object Lang {
         withContext(Dispatchers.Main) {
             if (snapshot != null) {
                 readManifest(snapshot.data ?: emptyMap())
-            } else if (packs.isEmpty()) {
+            } else if (catalog != Catalog.Ready) {
                 catalog = Catalog.Offline
             }
         }
@@ -448,7 +448,7 @@ object Lang {
         val registration = db.collection("app_config").document("i18n").addSnapshotListener { snapshot, error ->
             when {
                 snapshot != null -> readManifest(snapshot.data ?: emptyMap())
-                error != null && packs.isEmpty() -> catalog = Catalog.Offline
+                error != null && catalog != Catalog.Ready -> catalog = Catalog.Offline
             }
         }
         return { registration.remove() }
