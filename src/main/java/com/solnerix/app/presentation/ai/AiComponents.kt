@@ -162,7 +162,7 @@ fun MarkdownText(markdown: String, textSize: Int = 15, color: Color? = null) {
                         // 22sp text with a 39.6sp line height, aligned right to left.
                         Text(line.replace("**", ""), color = textColor,
                             fontSize = (textSize + 7).sp, lineHeight = ((textSize + 7) * 1.8f).sp,
-                            textAlign = TextAlign.End,
+                            textAlign = TextAlign.Right,
                             modifier = Modifier.fillMaxWidth()
                                 .clip(RoundedCornerShape(12.dp))
                                 .background(palette.mint.copy(alpha = 0.6f))
