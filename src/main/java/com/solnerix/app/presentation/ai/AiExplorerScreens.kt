@@ -162,8 +162,8 @@ fun AiHadithScreen(onBack: () -> Unit, onOpen: (String) -> Unit, model: HadithVi
                         label = { Text("1 – " + book.total) }, singleLine = true)
                 },
                 confirmButton = {
-                    val num = n.filter { it.isDigit() }
-                    TextButton(enabled = num.isNotEmpty(), onClick = { model.open(book, num.toInt()); jump = false }) { Text("Go", color = h.green) }
+                    val num = n.filter { it.isDigit() }.toIntOrNull()
+                    TextButton(enabled = num != null, onClick = { num?.let { model.open(book, it) }; jump = false }) { Text("Go", color = h.green) }
                 },
                 dismissButton = { TextButton({ jump = false }) { Text("Cancel", color = h.subtext) } },
                 containerColor = h.card,
