@@ -279,7 +279,7 @@ internal fun ConversationRow(
                 }
                 DropdownMenu(expanded = menu, onDismissRequest = { menu = false }) {
                     DropdownMenuItem(text = { Text("Rename") }, onClick = { menu = false; onRename() }, leadingIcon = { Icon(Icons.Filled.Edit, null, modifier = Modifier.size(18.dp)) })
-                    DropdownMenuItem(text = { Text(if (c.status == "archived") "Unarchive" else "Pin / keep") }, onClick = { menu = false; onPin() }, leadingIcon = { Icon(Icons.Filled.Bookmark, null, modifier = Modifier.size(18.dp)) })
+                    DropdownMenuItem(text = { Text("Pin / keep") }, onClick = { menu = false; onPin() }, leadingIcon = { Icon(Icons.Filled.Bookmark, null, modifier = Modifier.size(18.dp)) })
                     DropdownMenuItem(text = { Text(if (c.status == "archived") "Unarchive" else "Archive") }, onClick = { menu = false; onArchive() }, leadingIcon = { Icon(Icons.Filled.SdStorage, null, modifier = Modifier.size(18.dp)) })
                     DropdownMenuItem(text = { Text("Export as text") }, onClick = { menu = false; onExport() }, leadingIcon = { Icon(Icons.Filled.ContentCopy, null, modifier = Modifier.size(18.dp)) })
                     DropdownMenuItem(text = { Text("Delete") }, onClick = { menu = false; onDelete() }, leadingIcon = { Icon(Icons.Filled.Delete, null, modifier = Modifier.size(18.dp)) })
