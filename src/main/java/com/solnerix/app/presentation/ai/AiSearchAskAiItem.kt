@@ -1,5 +1,6 @@
 package com.solnerix.app.presentation.ai
 
+import android.net.Uri
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -42,7 +43,7 @@ internal fun LazyItemScope.AiSearchAskAi(
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(16.dp))
                 .background(palette.green)
-                .clickable { onOpen(AiRoutes.chat(query)) }
+                .clickable { onOpen(AiRoutes.chat(Uri.encode(query))) }
                 .padding(14.dp),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
