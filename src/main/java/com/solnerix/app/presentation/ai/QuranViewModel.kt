@@ -125,6 +125,7 @@ class QuranViewModel @Inject constructor(private val repo: QuranRepository) : Vi
             // Returns at once when the list is already loaded or loading.
             loadList() // make sure names resolve
             val list = repo.surah(n)
+            if (openSurah != n) return@launch   // another surah was opened meanwhile
             ayahs = list ?: emptyList()
             surahError = list == null
             loadingSurah = false
