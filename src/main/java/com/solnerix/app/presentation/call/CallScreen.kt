@@ -96,9 +96,10 @@ fun CallScreen(onAnswer: () -> Unit, onMinimize: () -> Unit) {
             .background(Brush.verticalGradient(listOf(Color(0xFF0E3B2A), Color(0xFF07140F))))
             .pointerInput(showRemote) { detectTapGestures(onTap = ToggleControlsTap(showRemote, controls)) },
     ) {
+        val swap = swapped.value && camOn && local != null
         if (showRemote && room != null) {
-            val big = if (swapped.value) local else remote
-            LiveVideoView(room, big, mirror = swapped.value, modifier = Modifier.fillMaxSize())
+            val big = if (swap) local else remote
+            LiveVideoView(room, big, mirror = swap, modifier = Modifier.fillMaxSize())
         }
         if (video && camOn && local != null && room != null && showRemote) {
             val density = LocalDensity.current
