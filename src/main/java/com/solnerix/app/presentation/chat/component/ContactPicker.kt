@@ -1,5 +1,6 @@
 package com.solnerix.app.presentation.chat.component
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -26,6 +27,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import com.solnerix.app.data.session.GroupFriend
 import com.solnerix.app.i18n.Text
+import kotlin.coroutines.cancellation.CancellationException
 
 internal fun contactPickerQuery(query: MutableState<String>): String = query.value
 
@@ -39,7 +41,17 @@ fun ContactPicker(load: suspend () -> List<GroupFriend>, onPick: (GroupFriend) -
     val palette = LocalChatPalette.current
     val query = remember { mutableStateOf("") }
     val friends = remember { mutableStateOf<List<GroupFriend>?>(null) }
-    LaunchedEffect(Unit) { friends.value = runCatching { load() }.getOrDefault(emptyList()) }
+    val failed = remember { mutableStateOf(false) }
+    val attempt = remember { mutableStateOf(0) }
+    LaunchedEffect(attempt.value) {
+        try {
+            friends.value = load()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            failed.value = true
+        }
+    }
     Dialog(onDismissRequest = onDismiss) {
         Surface(shape = RoundedCornerShape(20.dp), color = palette.surface) {
             Column(Modifier.padding(vertical = 16.dp)) {
@@ -55,7 +67,13 @@ fun ContactPicker(load: suspend () -> List<GroupFriend>, onPick: (GroupFriend) -
                     decorationBox = { inner -> ContactSearchPlaceholder(palette, query, inner) },
                 )
                 val list = friends.value
-                if (list == null) {
+                if (list == null && failed.value) {
+                    Text("Couldn't load friends. Tap to retry", color = palette.subtext,
+                        modifier = Modifier.fillMaxWidth().clickable {
+                            failed.value = false
+                            attempt.value = attempt.value + 1
+                        }.padding(20.dp))
+                } else if (list == null) {
                     Box(Modifier.fillMaxWidth().height(120.dp), contentAlignment = Alignment.Center) {
                         CircularProgressIndicator(color = palette.accent)
                     }
