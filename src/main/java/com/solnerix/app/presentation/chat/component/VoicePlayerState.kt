@@ -37,8 +37,12 @@ class VoicePlayerState(private val context: Context) {
         val next = MediaPlayer()
         next.setOnPreparedListener { prepared = true; it.start(); isPlaying = true }
         next.setOnCompletionListener { isPlaying = false; progress = 0f; positionMs = 0L }
-        next.setOnErrorListener { _, _, _ -> isPlaying = false; true }
-        runCatching { next.setDataSource(context, Uri.parse(url)); next.prepareAsync() }
+        next.setOnErrorListener { _, _, _ -> release(); true }
+        if (runCatching { next.setDataSource(context, Uri.parse(url)); next.prepareAsync() }.isFailure) {
+            next.release()
+            playingId = null
+            return
+        }
         player = next
     }
 
