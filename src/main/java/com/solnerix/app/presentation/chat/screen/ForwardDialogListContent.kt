@@ -34,8 +34,8 @@ internal class ForwardDialogListContent(
     private val palette: ChatPalette,
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) {
-        // Conversations with excludeUsername are listed first.
-        val sorted = list.sortedByDescending { it.otherUsername == excludeUsername }
+        // Conversations with excludeUsername are left out.
+        val sorted = list.filter { it.otherUsername != excludeUsername }
         lazyColumn.items(
             sorted,
             key = ForwardDialogKey(),
