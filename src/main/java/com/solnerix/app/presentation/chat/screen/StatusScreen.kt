@@ -253,7 +253,7 @@ fun StatusScreen(
                         name = null,
                         stories = myStories.value,
                         state = state,
-                        onOpen = { openMyStatus(myStories) },
+                        onOpen = { if (myStories.value.isEmpty()) addStatus() else openMyStatus(myStories) },
                         onAdd = addStatus
                     )
                 }
