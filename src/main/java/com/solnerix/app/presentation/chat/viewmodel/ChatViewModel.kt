@@ -20,6 +20,7 @@ import com.solnerix.app.data.session.chatListTime
 import com.solnerix.app.domain.model.MessageType
 import com.solnerix.app.util.ActiveChatTracker
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -69,6 +70,8 @@ class ChatViewModel @Inject constructor(
 
     // Per-account realtime listeners, cancelled when the signed-in account changes.
     private var _accountJob: Job? = null
+    // Timer that clears the current toast.
+    private var _toastJob: Job? = null
 
     init {
         // Re-filter whenever the local participant block list changes.
@@ -353,7 +356,8 @@ class ChatViewModel @Inject constructor(
 
     private fun showToast(message: String) {
         _uiState.value = _uiState.value.copy(toast = message)
-        viewModelScope.launch {
+        _toastJob?.cancel()
+        _toastJob = viewModelScope.launch {
             delay(2_000)
             // Clears only its own message, so a newer toast stays up for its full 2 s.
             if (_uiState.value.toast == message) {
@@ -379,8 +383,12 @@ class ChatViewModel @Inject constructor(
         val me = userSession.currentUser.value ?: return
         viewModelScope.launch {
             try {
-                storyStore.addStory(me.username, uri.toString())
-            } catch (_: Exception) { /* upload failures are ignored */ }
+                if (!storyStore.addStory(me.username, uri.toString())) showToast("Story upload failed")
+            } catch (e: CancellationException) {
+                throw e
+            } catch (_: Exception) {
+                showToast("Story upload failed")
+            }
         }
     }
 
