@@ -79,6 +79,9 @@ class IndividualChatViewModel @Inject constructor(
     /** Latest Firestore-confirmed messages (sent/received path). */
     private var confirmedMessages: List<ConversationMessage> = emptyList()
 
+    /** Ids of confirmed messages that have already confirmed a pending bubble. */
+    private val claimedIds = mutableSetOf<String>()
+
     /** Current group membership (null for 1:1 chats). */
     var group: GroupChat? = null
 
@@ -301,9 +304,9 @@ class IndividualChatViewModel @Inject constructor(
                         groupMissing = !g.isMember(me)
                     )
                 }
+                publish()
                 // No longer a member: drop the locally cached copy of the chat.
                 if (!g.isMember(me)) cacheKey?.let { ChatMessageCache.remove(it) }
-                publish()
             }
         }
     }
@@ -374,15 +377,16 @@ class IndividualChatViewModel @Inject constructor(
         // type, stamped no more than 5 s before the bubble. Text must match exactly for TEXT;
         // other types match on type alone. Example: a bubble at 10_000 is matched by a confirmed
         // message at 6_000 but not one at 4_000. Failed bubbles are never matched, so they stay
-        // until retried.
+        // until retried. Each confirmed message confirms at most one bubble.
         pending = pending.filterNot { pend ->
             // Keep failed bubbles so the user can see/retry them.
-            !pend.failed && confirmed.any { real ->
-                real.isSentByMe &&
+            !pend.failed && confirmed.firstOrNull { real ->
+                real.id !in claimedIds &&
+                    real.isSentByMe &&
                     real.type == pend.message.type &&
                     real.timestampMillis >= pend.message.timestampMillis - 5_000 &&
                     (real.text == pend.message.text || real.type != MessageType.TEXT)
-            }
+            }?.let { claimedIds.add(it.id) } == true
         }
         publish()
         safeMarkRead()
@@ -819,12 +823,12 @@ class IndividualChatViewModel @Inject constructor(
                         // jump of at least 5 points, or at 100. Example: 0→3 is skipped
                         // and 0→5 is applied.
                         val progress: (Int) -> Unit = { p ->
-                            update { s ->
+                            viewModelScope.launch { update { s ->
                                 val shown = s.uploadProgress[pendingId]
                                 if (shown == null || p - (shown * 100).toInt() >= 5 || p >= 100) {
                                     s.copy(uploadProgress = s.uploadProgress + (pendingId to p.coerceIn(0, 100) / 100f))
                                 } else s
-                            }
+                            } }
                         }
                         // Uploads run on IO. Other types keep whatever mediaUrl they already
                         // carry.
@@ -937,7 +941,7 @@ class IndividualChatViewModel @Inject constructor(
                 val p = (fraction * 100).toInt()
                 if (p - last >= 5 || p >= 100) {
                     last = p
-                    update { s -> if (pendingId in s.uploadProgress) s.copy(uploadProgress = s.uploadProgress + (pendingId to p / 100f)) else s }
+                    viewModelScope.launch { update { s -> if (pendingId in s.uploadProgress) s.copy(uploadProgress = s.uploadProgress + (pendingId to p / 100f)) else s } }
                 }
             }
         } finally {
