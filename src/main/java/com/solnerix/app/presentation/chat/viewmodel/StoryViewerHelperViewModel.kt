@@ -16,6 +16,7 @@ import com.solnerix.app.domain.model.ReplyPreview
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -83,9 +84,9 @@ class StoryViewerHelperViewModel @Inject constructor(
         // Cancelling the previous lookup keeps a slower earlier request from overwriting the
         // viewers of the story opened since.
         viewersJob?.cancel()
-        // Drops blank entries and exact matches of my own username, and keeps only the first of
-        // each repeated name.
-        val names = story.viewedByUsernames.filter { it.isNotBlank() && it != myUsername }.distinct()
+        // Drops blank entries and my own username (ignoring case and surrounding spaces), and keeps
+        // only the first of each repeated name.
+        val names = story.viewedByUsernames.filter { it.isNotBlank() && it.trim().lowercase() != myUsername }.distinctBy { it.trim().lowercase() }
         _viewers.value = emptyList()
         if (names.isEmpty()) {
             _loadingViewers.value = false
@@ -95,6 +96,7 @@ class StoryViewerHelperViewModel @Inject constructor(
         viewersJob = viewModelScope.launch {
             // A failed lookup counts as no accounts, so the loading flag is still cleared below.
             val accounts = runCatching { userRepository.getAccountsByUsernames(names) }
+                .onFailure { if (it is CancellationException) throw it }
                 .getOrDefault(emptyList())
             // Keyed by trimmed lowercase username so "Ali " recorded on the story still matches an
             // account named "ali".
