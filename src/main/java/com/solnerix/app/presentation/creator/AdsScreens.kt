@@ -231,10 +231,14 @@ fun CreateCampaignScreen(onBack: () -> Unit) {
             }
             1 -> LearnCard {
                 Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    Field(vm.countries.joinToString(", "), "Countries (codes, comma separated; empty = all)", {
+                    val countriesText = remember { mutableStateOf(vm.countries.joinToString(", ")) }
+                    Field(countriesText.value, "Countries (codes, comma separated; empty = all)", {
+                        countriesText.value = it
                         vm.countries.clear(); vm.countries.addAll(it.split(',').map { s -> s.trim().uppercase() }.filter { s -> s.isNotEmpty() }); vm.estimate()
                     })
-                    Field(vm.languages.joinToString(", "), "Languages (codes; empty = all)", {
+                    val languagesText = remember { mutableStateOf(vm.languages.joinToString(", ")) }
+                    Field(languagesText.value, "Languages (codes; empty = all)", {
+                        languagesText.value = it
                         vm.languages.clear(); vm.languages.addAll(it.split(',').map { s -> s.trim().lowercase() }.filter { s -> s.isNotEmpty() }); vm.estimate()
                     })
                     Text("Gender", color = c.sub, fontSize = 12.sp)
