@@ -199,9 +199,9 @@ class AdsViewModel @Inject constructor(
 
     /** Campaign start (epoch ms) — now, or midnight [startOffsetDays] from today. */
     val startMillis: Long get() = Calendar.getInstance().run {
-        // Only a future start is moved to the start of its day (hour and minute zeroed); an offset
-        // of 0 keeps the current time.
-        if (startOffsetDays > 0) { add(Calendar.DAY_OF_YEAR, startOffsetDays); set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0) }
+        // Only a future start is moved to the start of its day (hour, minute, second and
+        // millisecond zeroed); an offset of 0 keeps the current time.
+        if (startOffsetDays > 0) { add(Calendar.DAY_OF_YEAR, startOffsetDays); set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
         timeInMillis
     }
     /**
