@@ -20,6 +20,7 @@ import com.solnerix.app.data.session.RegisteredUser
 import com.solnerix.app.data.session.UserSession
 import com.solnerix.app.domain.ranking.ViewerRegion
 import java.util.Calendar
+import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
@@ -186,7 +187,7 @@ class PartnerViewModel @Inject constructor(
         viewModelScope.launch {
             // toInt cannot throw here because step 1 already required all three segments to parse.
             // A day of "7" is written as "07".
-            val dob = "%04d-%02d-%02d".format(dobYear.toInt(), dobMonth.toInt(), dobDay.toInt())
+            val dob = "%04d-%02d-%02d".format(Locale.ROOT, dobYear.toInt(), dobMonth.toInt(), dobDay.toInt())
             error = PartnerProgram.submit(
                 context,
                 kyc.copy(dob = dob),
