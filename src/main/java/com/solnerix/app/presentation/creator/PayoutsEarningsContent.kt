@@ -3,6 +3,7 @@ package com.solnerix.app.presentation.creator
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
+import kotlin.math.roundToLong
 
 import com.solnerix.app.data.creator.PartnerEarnings
 import com.solnerix.app.data.session.CreatorData
@@ -14,8 +15,8 @@ internal class PayoutsEarningsContent(private val c: LearnColors, private val cu
         // Keys from dayKeys(30) must match the key format of earnings.daily, otherwise every point
         // falls back to 0.
         val days = CreatorData().dayKeys(30)
-        // Missing days plot as 0. toLong truncates, e.g. 12.345 × 100 = 1234.5 → 1234.
-        val values = days.map { ((earnings.daily[it] ?: 0.0) * 100).toLong() } // integer minor units for the trend
+        // Missing days plot as 0. roundToLong rounds to the nearest minor unit, e.g. 0.29 × 100 → 29.
+        val values = days.map { ((earnings.daily[it] ?: 0.0) * 100).roundToLong() } // integer minor units for the trend
         TrendChart(days, values, Gold, "paise/cents earned", c)
         Text(
             "Shown in ${cur.trim()} × 100 for precision. Updated ${dateOf(earnings.updatedAt)}.",
