@@ -104,7 +104,7 @@ fun ArabicText(
         color = color ?: p.text,
         fontSize = size.sp,
         lineHeight = (size * 1.75f).sp,
-        textAlign = TextAlign.End,
+        textAlign = TextAlign.Start,
         maxLines = maxLines,
         overflow = TextOverflow.Ellipsis,
         style = TextStyle(textDirection = TextDirection.Rtl),
