@@ -21,6 +21,7 @@ import com.solnerix.app.data.session.NotificationStore
 import com.solnerix.app.data.session.UserSession
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -257,9 +258,12 @@ class DuaViewModel @Inject constructor(
         }
     }
 
+    private var toastJob: Job? = null
+
     fun showToast(message: String) {
         toast = message
-        viewModelScope.launch {
+        toastJob?.cancel()
+        toastJob = viewModelScope.launch {
             delay(2000)
             // Clear only if no newer message replaced this one, so a later toast still gets its
             // full two seconds.
