@@ -213,9 +213,16 @@ fun CommentsSheet(
     val visited = remember { HashSet<String>() }
     val repliesOpened = remember { HashSet<String>() }
     val latestSignals = rememberUpdatedState(onRecordSignals)
-    DisposableEffect(Unit) { onDispose { CommentsSheetDisposeEffect(dwell, visited, repliesOpened, latestSignals).dispose() } }
     // Time each comment spends on screen counts as its dwell.
     val shownSince = remember { HashMap<String, Long>() }
+    DisposableEffect(Unit) {
+        onDispose {
+            val end = System.currentTimeMillis()
+            shownSince.forEach { (id, since) -> dwell[id] = (dwell[id] ?: 0L) + end - since }
+            shownSince.clear()
+            CommentsSheetDisposeEffect(dwell, visited, repliesOpened, latestSignals).dispose()
+        }
+    }
     val visibleIds = listState.layoutInfo.visibleItemsInfo.mapNotNull { it.key as? String }.toSet()
     val now = System.currentTimeMillis()
     (shownSince.keys - visibleIds).forEach { id -> dwell[id] = (dwell[id] ?: 0L) + now - (shownSince.remove(id) ?: now) }
