@@ -216,7 +216,7 @@ fun ReelBoostScreen(reelId: String?, onBack: () -> Unit) {
                 if (cfg.isPaid) {
                     Text("Price: ${"%.0f".format(cfg.pricePerDay * days.intValue)} ${cfg.currency}", color = c.text, fontWeight = FontWeight.SemiBold)
                     if (cfg.paymentNote.isNotBlank()) Text(cfg.paymentNote, color = c.sub, fontSize = 12.sp)
-                    OutlinedTextField(paymentRef.value, { paymentRef.value = it.trim() }, label = { Text("Payment reference") }, singleLine = true, modifier = Modifier.fillMaxWidth())
+                    OutlinedTextField(paymentRef.value, { paymentRef.value = it }, label = { Text("Payment reference") }, singleLine = true, modifier = Modifier.fillMaxWidth())
                 }
             }
         }
@@ -232,7 +232,7 @@ fun ReelBoostScreen(reelId: String?, onBack: () -> Unit) {
                     countries = countries.toList(), ageMin = ageMin.intValue, ageMax = ageMax.intValue, gender = gender.value,
                     interests = interests.toList(), startMillis = now, endMillis = now + days.intValue * 86_400_000L, days = days.intValue,
                     amount = if (cfg.isPaid) cfg.pricePerDay * days.intValue else 0.0,
-                    currency = if (cfg.isPaid) cfg.currency else "", paymentRef = paymentRef.value,
+                    currency = if (cfg.isPaid) cfg.currency else "", paymentRef = paymentRef.value.trim(),
                 )
                 busy.value = true
                 vm.boost(reelId, boost, true) { ok ->
