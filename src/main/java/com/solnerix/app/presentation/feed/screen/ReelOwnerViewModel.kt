@@ -12,6 +12,8 @@ import com.solnerix.app.domain.model.BoostConfig
 import com.solnerix.app.domain.model.ReelBoost
 import com.solnerix.app.domain.model.ReelItem
 import javax.inject.Inject
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -36,9 +38,12 @@ class ReelOwnerViewModel @Inject constructor(
     val myUsername: String
         get() = userSession.currentUser.value?.username.orEmpty()
 
+    private var insightsJob: Job? = null
+
     fun loadInsights(id: String) {
         loading = true
-        viewModelScope.launch { insights = reelStore.insights(id); loading = false }
+        insightsJob?.cancel()
+        insightsJob = viewModelScope.launch { val r = reelStore.insights(id); ensureActive(); insights = r; loading = false }
     }
 
     fun loadMyReels() {
