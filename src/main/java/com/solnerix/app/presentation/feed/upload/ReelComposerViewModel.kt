@@ -222,7 +222,7 @@ class ReelComposerViewModel @Inject constructor(
         // The start must leave room for a 3 s window. The end is then held within 3 minutes of the
         // start. With a 200 s video, start 10000 and end 200000 give an end of 190000.
         var s = startMs.coerceIn(0, (dur - 3_000).coerceAtLeast(0))
-        var e = endMs.coerceIn(s + 3_000, dur)
+        var e = endMs.coerceIn(minOf(s + 3_000, dur), dur)
         if (e - s > 180_000L) e = s + 180_000L
         trimStartMs = s; trimEndMs = e
     }
