@@ -82,8 +82,8 @@ class FeedViewModel @Inject constructor(
     fun start() {
         interests.pullSeen()
         if (started) return
-        started = true
         val me = userSession.currentUser.value ?: return
+        started = true
         _uiState.value = _uiState.value.copy(myUsername = me.username)
 
         viewModelScope.launch {
@@ -109,10 +109,10 @@ class FeedViewModel @Inject constructor(
         // After a Refresh, keep its shuffled order when the feed updates.
         refreshedOrder?.let { order ->
             val rank = order.withIndex().associate { it.value to it.index }
-            // Ids missing from the Refresh order get rank 0, so they tie with the first refreshed
-            // reel and sort to the front. sortedWith is stable, so tied reels keep their ranked
+            // Ids missing from the Refresh order get rank order.size, so they sort after every
+            // refreshed reel. sortedWith is stable, so tied reels keep their ranked
             // order.
-            listToDisplay = listToDisplay.sortedWith(compareBy { rank[it.id] ?: 0 })
+            listToDisplay = listToDisplay.sortedWith(compareBy { rank[it.id] ?: order.size })
         }
         _uiState.value = _uiState.value.copy(reels = listToDisplay)
     }
