@@ -40,7 +40,8 @@ class MillionaireViewModel @Inject constructor(val store: AwStore) : ViewModel()
     /**
      * These are the points of the last rung cleared, and 0 before the first.
      */
-    val banked: Int get() = if (step == 0) 0 else MillionaireLadder.steps[step - 1].second
+    val banked: Int get() = if (picked == q.answer && phase != MPhase.LOCKED) MillionaireLadder.steps[step].second
+        else if (step == 0) 0 else MillionaireLadder.steps[step - 1].second
     val safePoints: Int get() = MillionaireLadder.safe.filter { it < step }
         .maxOfOrNull { MillionaireLadder.steps[it].second } ?: 0
 
@@ -101,7 +102,7 @@ class MillionaireViewModel @Inject constructor(val store: AwStore) : ViewModel()
         rewardXp = 40 + score / 40
         rewardCoins = score / 200
         store.addXp(rewardXp); store.addCoins(rewardCoins)
-        store.saveBest("millionaire", if (p == MPhase.WON) 10 else step)
+        store.saveBest("millionaire", if (p == MPhase.WON) 10 else if (phase == MPhase.RIGHT) step + 1 else step)
         store.bump("shows")
         store.collectAchievements()
         // On a wrong answer the phase is already WRONG, so it is left as is; WON and WALKED
