@@ -622,7 +622,7 @@ fun RunnerGame(ctx: MiniCtx, seconds: Int = 40, onDone: (GameResult) -> Unit) {
                             // The next target always differs from the current one.
                             target = ctx.pool.filter { it.index != target.index }.random(rng)
                             ctx.say(target.arabicName)
-                        } else { sk.miss(4); speed = (speed * 0.85f).coerceAtLeast(0.22f); flash = false }
+                        } else if (f.lane == lane) { sk.miss(4); speed = (speed * 0.85f).coerceAtLeast(0.22f); flash = false }
                     }
                 }
                 // Bumping this counter makes the board recompose each frame.
@@ -777,8 +777,8 @@ fun MemoryMatchGame(ctx: MiniCtx, pairs: Int = 6, onDone: (GameResult) -> Unit) 
         // matched.
         if (ca.pair == cb.pair) { sk.hit(); matched.add(ca.pair); ctx.onAnswer(pool[ca.pair], Skill.RECOGNITION, true); sk.next() }
         else { delay(700); sk.miss(5) }
-        revealed.clear()
         if (matched.size == pairs) { delay(400); onDone(sk.result(pairs)) }
+        revealed.clear()
     }
 
     Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
