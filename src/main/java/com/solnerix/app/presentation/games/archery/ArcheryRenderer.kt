@@ -237,7 +237,7 @@ private fun DrawScope.drawColonnades(cam: Camera, distance: Float) {
                 val cw = cam.f * 0.55f / base.third
                 drawRect(Stone, Offset(base.first - cw / 2f, top.second), Size(cw, base.second - top.second))
                 val capH = cw * 0.4f
-                drawRect(StoneShade, Offset(base.first - cw / 2f, top.second - capH), Size(cw * 1.3f, capH))
+                drawRect(StoneShade, Offset(base.first - cw * 1.3f / 2f, top.second - capH), Size(cw * 1.3f, capH))
                 val prev = prevTop
                 if (prev != null) {
                     val arch = Path().apply {
