@@ -22,6 +22,6 @@ interface ListenerRegistration {
 
 class FirebaseFirestoreException(message: String, val code: Code) : FirebaseException(message) {
     enum class Code {
-        DEADLINE_EXCEEDED, NOT_FOUND, PERMISSION_DENIED, RESOURCE_EXHAUSTED, UNAVAILABLE, UNAUTHENTICATED,
+        ABORTED, DEADLINE_EXCEEDED, NOT_FOUND, PERMISSION_DENIED, RESOURCE_EXHAUSTED, UNAVAILABLE, UNAUTHENTICATED,
     }
 }

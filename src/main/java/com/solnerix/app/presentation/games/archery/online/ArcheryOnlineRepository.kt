@@ -7,6 +7,7 @@ import com.solnerix.app.data.session.UserSession
 import com.solnerix.app.presentation.games.archery.ArcheryStore
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.ListenerRegistration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -115,9 +116,21 @@ class ArcheryOnlineRepository @Inject constructor(
                 }
             }.await()
         } catch (e: Exception) {
+            if ((e as? FirebaseFirestoreException)?.code != FirebaseFirestoreException.Code.ABORTED) throw e
             false
         }
     }
+
+    /** Atomically cancels my room only while it is still waiting with no guest. */
+    private suspend fun cancelIfWaiting(id: String): Boolean = db.runTransaction { tx ->
+        val snap = tx.get(rooms.document(id))
+        if (snap.getString("status") == "waiting" && snap.get("guest") == null) {
+            tx.update(rooms.document(id), "status", "cancelled")
+            true
+        } else {
+            false
+        }
+    }.await()
 
     /**
      * A joinable public room: waiting, same stake, fresh (< 2 min), not hosted
@@ -165,8 +178,12 @@ class ArcheryOnlineRepository @Inject constructor(
         val r = _room.value ?: return
         if (m.role != "host" || r.status != "waiting" || r.isPrivate) return
         val joined = runCatching { findOpenRoom(m.stake, r.id, r.createdAt) }.getOrNull() ?: return
-        // A different (older) room exists - drop mine and join it.
-        runCatching { rooms.document(r.id).update("status", "cancelled").await() }
+        // A different (older) room exists - drop mine if still unjoined and join it.
+        val dropped = runCatching { cancelIfWaiting(r.id) }.getOrDefault(true)
+        if (!dropped) {
+            runCatching { rooms.document(joined).update("guestLeft", true).await() }
+            return
+        }
         start(joined, "guest", m.stake)
     }
 
