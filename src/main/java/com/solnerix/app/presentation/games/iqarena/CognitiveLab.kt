@@ -329,8 +329,8 @@ private val Shapes5: List<List<Pair<Int, Int>>> = listOf(
 
 private fun DrawScope.drawCells(cells: List<Pair<Int, Int>>, color: Color) {
     val cell = size.minDimension / 4f
-    val ox = (size.width - 4 * cell) / 2f + cell * 0.5f
-    val oy = (size.height - 4 * cell) / 2f + cell * 0.5f
+    val ox = (size.width - 4 * cell) / 2f
+    val oy = (size.height - 4 * cell) / 2f
     for ((x, y) in cells) {
         drawRect(color, topLeft = Offset(ox + x * cell, oy + y * cell), size = Size(cell * 0.92f, cell * 0.92f))
     }
