@@ -37,7 +37,13 @@ class IqStore @Inject constructor(@ApplicationContext context: Context, private 
      * The Gauntlet flag resets whenever this year-and-week key changes. It uses the default
      * Calendar's week rules.
      */
-    private fun week(): String { val c = Calendar.getInstance(); return "${c.get(Calendar.YEAR)}w${c.get(Calendar.WEEK_OF_YEAR)}" }
+    private fun week(): String {
+        val c = Calendar.getInstance()
+        val w = c.get(Calendar.WEEK_OF_YEAR)
+        val m = c.get(Calendar.MONTH)
+        val y = c.get(Calendar.YEAR) + (if (m == Calendar.DECEMBER && w == 1) 1 else if (m == Calendar.JANUARY && w >= 52) -1 else 0)
+        return "${y}w$w"
+    }
 
     // ---------------- XP / level / coins ----------------
     val xp: Int get() = p.getInt("xp", 0)
