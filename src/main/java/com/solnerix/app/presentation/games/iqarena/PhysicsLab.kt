@@ -132,7 +132,7 @@ fun ProjectileLab(level: PhysicsLevel?, onHit: (attempts: Int) -> Unit) {
                 val pos = planetPosition(angle, speed, planet, t)
                 trail.add(pos)
                 // Over the wall (bottom edge at ground level).
-                val overWall = wallHeight == 0f || !(t in 0.01f..0.25f && pos.x in wallAt - 0.6f..wallAt + 0.6f)
+                val overWall = wallHeight == 0f || pos.x !in wallAt - 0.6f..wallAt + 0.6f || pos.y > wallHeight
                 // Flight ends as a miss once the ball is more than 8 m beyond the target or 2 m
                 // below ground.
                 val missed = pos.x > distance + 8f || pos.y < -2f
@@ -149,9 +149,12 @@ fun ProjectileLab(level: PhysicsLevel?, onHit: (attempts: Int) -> Unit) {
                         won = false; result = "🧱 Over the top!"; flying = false
                         return@withFrameNanos
                     }
+                } else {
+                    won = false; result = "🧱 Hit the wall"; flying = false
+                    return@withFrameNanos
                 }
                 if (missed) {
-                    won = false; result = "❌ Too far"; flying = false
+                    won = false; result = if (pos.x > distance) "❌ Too far" else "❌ Too short"; flying = false
                 }
             }
         }
