@@ -150,12 +150,13 @@ class QuizTournamentRepository @Inject constructor(
     suspend fun leave() {
         val t = _tour.value ?: return
         val me = me().username
-        runCatching {
+        val ok = runCatching {
             if (t.status == "lobby") {
                 if (t.host == me) col.document(t.id).update("status", "cancelled").await()
                 else col.document(t.id).update("players", t.players.filterNot { it.username == me }.map(::playerMap)).await()
             }
-        }
+        }.isSuccess
+        if (!ok) return
         if (t.status == "lobby") lastTour = null
         stopWatching()
     }
