@@ -91,6 +91,7 @@ class QuranMemoryViewModel @Inject constructor(
         store.lastSurah = n
         sel.surah = n
         sel.range = null
+        loadingSurah = false
         ready = quran.isDownloaded(n)
         if (!ready) download()
     }
