@@ -163,7 +163,7 @@ class BattleEngine(
     /** Puzzle piece tap. */
     fun tapPiece(piece: String) {
         val order = item.order ?: return
-        if (phase != BPhase.PLAY || piece in placed) return
+        if (phase != BPhase.PLAY || placed.count { it == piece } >= order.count { it == piece }) return
         // Pieces must be placed in exact order; a wrong piece only adds to wrongCount.
         if (order[placed.size] == piece) {
             placed.add(piece)

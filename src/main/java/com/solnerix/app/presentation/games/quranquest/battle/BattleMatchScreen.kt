@@ -170,7 +170,7 @@ private fun PlayArea(engine: BattleEngine) {
         when {
             item.order != null -> {
                 Text(engine.placed.joinToString("  ").ifEmpty { "…" }, color = arenaGold, fontSize = 18.sp, modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.End)
-                engine.pool.filter { it !in engine.placed }.forEach { piece ->
+                engine.pool.toMutableList().apply { engine.placed.forEach { remove(it) } }.forEach { piece ->
                     Choice(piece, null, enabled = !feedback) { engine.tapPiece(piece) }
                 }
             }
