@@ -9,6 +9,7 @@ import com.solnerix.app.presentation.games.archery.online.Friend
 import com.google.firebase.firestore.AggregateSource
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.Query
 import kotlinx.coroutines.CoroutineScope
@@ -193,6 +194,7 @@ class BattleRepository @Inject constructor(
             }
         }.await()
     } catch (e: Exception) {
+        if ((e as? FirebaseFirestoreException)?.code != FirebaseFirestoreException.Code.ABORTED) throw e
         false
     }
 
@@ -254,7 +256,22 @@ class BattleRepository @Inject constructor(
             .getOrNull() ?: return
         // A failed cancel is ignored. My old room stops getting hostSeen refreshes once start()
         // moves heartbeats to the new match, so it falls out of the 30-second filter.
-        runCatching { rooms.document(room.id).update("status", "cancelled").await() }
+        // My room is cancelled only while it is still waiting without a guest. If a guest was
+        // seated meanwhile, I stay in my room and leave the one just joined.
+        val cancelled = runCatching {
+            db.runTransaction { tx ->
+                val s = tx.get(rooms.document(room.id))
+                if (s.getString("status") != "waiting" || s.get("guest") != null) false
+                else {
+                    tx.update(rooms.document(room.id), "status", "cancelled")
+                    true
+                }
+            }.await()
+        }.getOrDefault(true)
+        if (!cancelled) {
+            runCatching { rooms.document(other).update("guestLeft", true).await() }
+            return
+        }
         start(other, "guest")
     }
 
