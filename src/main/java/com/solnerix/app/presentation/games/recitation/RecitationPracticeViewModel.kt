@@ -54,8 +54,10 @@ class RecitationPracticeViewModel @Inject constructor(
         // loads.
         surah = s; from = f; to = t; judgement = null; failed = false
         viewModelScope.launch {
-            passage = loader.load(s, f, t)
-            failed = passage == null
+            val loaded = loader.load(s, f, t)
+            if (s != surah || f != from || t != to) return@launch
+            passage = loaded
+            failed = loaded == null
         }
     }
 
