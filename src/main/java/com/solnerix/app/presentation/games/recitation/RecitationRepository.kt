@@ -220,7 +220,7 @@ class RecitationRepository @Inject constructor(
     suspend fun leaveLobby() {
         val r = _room.value ?: return close()
         val u = me().username
-        if (r.status == "waiting") runCatching {
+        if (r.status == "waiting" || (r.status == "cancelled" && r.host != u)) runCatching {
             if (r.host == u) rooms.document(r.id).update("status", "cancelled").await()
             else rooms.document(r.id).update(mapOf("players.$u" to com.google.firebase.firestore.FieldValue.delete())).await()
             if (r.entry > 0) wallet.addCoins(r.entry)
