@@ -19,7 +19,7 @@ internal class UrlPlayer {
         if (playing == url) { stop(); return }
         stop(); playing = url
         runCatching {
-            player = MediaPlayer().apply {
+            player = MediaPlayer().also { player = it }.apply {
                 setDataSource(url)
                 setOnPreparedListener { start() }
                 // Guarded so a stale callback can't clear a newer url.
@@ -28,7 +28,7 @@ internal class UrlPlayer {
                 setOnErrorListener { _, _, _ -> playing = null; true }
                 prepareAsync()
             }
-        }.onFailure { playing = null }
+        }.onFailure { stop() }
     }
 
     /** Plays (or stops) a local file. */
