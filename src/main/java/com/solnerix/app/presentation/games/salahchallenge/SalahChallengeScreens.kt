@@ -997,7 +997,7 @@ private fun ResultView(model: SalahPlayViewModel, result: SResult, speaker: Spea
         }
         if (model.hasNext()) GoldButton("NEXT LEVEL ▶", Modifier.fillMaxWidth()) { model.next() }
         Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.Top) {
-            GoldButton("PLAY AGAIN", Modifier.weight(1f), enabled = model.hasNext()) { model.again() }
+            GoldButton("PLAY AGAIN", Modifier.weight(1f), enabled = true) { model.again() }
             GoldButton("BACK", Modifier.weight(1f), enabled = true, onClick = onBack)
         }
         // Correct order of the level's steps
