@@ -110,7 +110,7 @@ fun McqGame(mode: SMode, list: List<SQ>, speaker: Speaker, onDone: (SResult) -> 
             haptic.performHapticFeedback(HapticFeedbackType.TextHandleMove)
         } else {
             // In rush a wrong answer just moves on — never revealed mid-game.
-            if (!rush) missed += cur
+            missed += cur
             combo = 0
             // Clamped so lives never goes below 0.
             if (startLives > 0) lives = maxOf(0, lives - 1)
