@@ -524,7 +524,7 @@ fun pickTime(context: Context, use24: Boolean, minutes: Int, onPicked: (Int) -> 
     TimePickerDialog(
         context,
         { _, h, m -> onPicked(h * 60 + m) },
-        minutes / 60,
+        (minutes / 60) % 24,
         minutes % 60,
         use24,
     ).show()
