@@ -29,6 +29,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.conflate
@@ -111,6 +112,7 @@ class HomeViewModel @Inject constructor(
     private val dismissedNudgeIds = mutableSetOf<String>()
 
     val featuredCreators = mutableStateOf<List<RegisteredUser>>(emptyList())
+    private var featuredJob: Job? = null
 
     fun update(block: HomeUiState.() -> HomeUiState) {
         _uiState.value = _uiState.value.block()
@@ -435,10 +437,12 @@ class HomeViewModel @Inject constructor(
     // ── Featured creators ─────────────────────────────────────────────────
     fun loadFeaturedCreators(usernames: List<String>) {
         // An empty list clears at once without a network call.
+        featuredJob?.cancel()
         if (usernames.isEmpty()) { featuredCreators.value = emptyList(); return }
-        viewModelScope.launch {
+        featuredJob = viewModelScope.launch {
             try {
                 val accounts = userRepository.getAccountsByUsernames(usernames)
+                ensureActive()
                 featuredCreators.value = accounts
             } catch (_: Exception) {}
         }
