@@ -52,7 +52,7 @@ object LearnStrings {
         val saved = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY, null)
         // Only the bare language part of the default locale is compared. For example, a Bengali
         // locale in any region gives "bn" and matches here.
-        val device = Locale.getDefault().language
+        val device = Locale.getDefault().language.let { if (it == "in") "id" else it }
         code = when {
             !saved.isNullOrEmpty() -> saved
             // A device language outside the list, such as German, goes to the final branch and
