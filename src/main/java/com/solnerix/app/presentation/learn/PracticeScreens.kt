@@ -39,6 +39,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -397,7 +398,7 @@ fun FlashcardsScreen(onBack: () -> Unit, vm: LearnViewModel = hiltViewModel()) {
             Text("${queue.value.size} left today", color = colors.sub, fontSize = 12.sp)
 
             // Flip card
-            val rotation by animateFloatAsState(if (flipped.value) 180f else 0f, tween(380), label = "flip")
+            val rotation by key(currentId, reviewed.intValue) { animateFloatAsState(if (flipped.value) 180f else 0f, tween(380), label = "flip") }
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
