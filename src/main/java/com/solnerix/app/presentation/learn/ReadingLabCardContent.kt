@@ -131,6 +131,7 @@ private fun ReadingLabScreen(
                 }
             })
         }
+        toastMsg?.let { Text(it, color = colors.bad, fontSize = 12.sp) }
     }
 
     // Copied into a local val so the delegated state can be smart-cast to non-null below.
