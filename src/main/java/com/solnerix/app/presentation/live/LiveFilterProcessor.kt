@@ -19,6 +19,7 @@ class LiveFilterProcessor : NoDropVideoProcessor() {
 
     @Volatile private var sink: VideoSink? = null
     @Volatile private var lutFor: Triple<IntArray, IntArray, IntArray>? = null
+    @Volatile private var lutSource: LiveFilter? = null
 
     // Reused scratch buffers, grown to fit the frame.
     private var luma = ByteArray(0)
@@ -55,8 +56,8 @@ class LiveFilterProcessor : NoDropVideoProcessor() {
 
     /** Build (and cache) the Y / U / V lookup tables for [f]. */
     private fun tablesFor(f: LiveFilter): Triple<IntArray, IntArray, IntArray> {
-        // Tables stay cached until assigning filter resets lutFor.
-        lutFor?.let { return it }
+        // Tables stay cached while they were built for f and assigning filter has not reset lutFor.
+        lutFor?.let { if (lutSource === f) return it }
         val yLut = IntArray(256) { i ->
             val gam = ((i / 255f).pow(f.gamma) - 0.5f) * f.contrast + 0.5f
             // fade then compresses the range: with fade 20 and identity values, 0 maps to 20 while
@@ -68,7 +69,7 @@ class LiveFilterProcessor : NoDropVideoProcessor() {
         // before the shift.
         val uLut = IntArray(256) { i -> (128 + (i - 128) * f.saturation + f.uShift).toInt().coerceIn(0, 255) }
         val vLut = IntArray(256) { i -> (128 + (i - 128) * f.saturation + f.vShift).toInt().coerceIn(0, 255) }
-        return Triple(yLut, uLut, vLut).also { lutFor = it }
+        return Triple(yLut, uLut, vLut).also { lutSource = f; lutFor = it }
     }
 
     private fun process(src: VideoFrame.I420Buffer, f: LiveFilter): VideoFrame.Buffer {
