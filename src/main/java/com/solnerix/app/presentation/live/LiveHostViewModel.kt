@@ -111,9 +111,9 @@ class LiveHostViewModel @Inject constructor(
         val nowFront = !front.value
         try {
             t.switchCamera(position = if (nowFront) CameraPosition.FRONT else CameraPosition.BACK)
+            front.value = nowFront
         } catch (_: Throwable) {
         }
-        front.value = nowFront
     }
 
     fun toggleMic() {
@@ -303,7 +303,7 @@ class LiveHostViewModel @Inject constructor(
             // cleanup scope, which outlives this ViewModel.
             cleanup.launch {
                 val s = LiveApi.end(id)
-                if (s == null) LiveStore.markEnded(id, startedAt.longValue)
+                if (s == null) LiveStore.markEnded(id, Presence.serverNow() - (System.currentTimeMillis() - startedAt.longValue))
             }
         }
         jobs.forEach { it.cancel() }
