@@ -37,6 +37,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.remember
@@ -116,7 +117,7 @@ fun LiveVideoView(
     // Applied again whenever mirror or the renderer changes, so a new renderer picks up the
     // current setting.
     LaunchedEffect(mirror, renderer) { renderer.setMirror(mirror) }
-    AndroidView(factory = { renderer }, modifier = modifier)
+    key(renderer) { AndroidView(factory = { renderer }, modifier = modifier) }
 }
 
 @Composable
