@@ -204,6 +204,8 @@ class LiveWatchViewModel @Inject constructor(
                 "Thanks for telling us. The Brightpath team will look at this live."
             } catch (e: LiveApi.LiveError) {
                 e.message ?: "Couldn't send the report. Try again."
+            } catch (e: Exception) {
+                "Couldn't send the report. Try again."
             }
             done(result)
         }
