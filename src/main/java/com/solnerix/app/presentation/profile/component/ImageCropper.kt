@@ -284,13 +284,13 @@ fun ImageCropDialog(
                         drawFrame(window, kind, gridAlpha = gridAlpha)
                     }
 
-                    // Visibility hint, pinned to the actual cropped window.
+                    // Visibility hint, pinned inside the safe band of the actual cropped window.
                     if (!kind.round) {
                         Text(
                             "Visible on every phone",
                             modifier = Modifier.offset {
                                 IntOffset(
-                                    window.left.roundToInt(),
+                                    (window.center.x - window.width * SafeShare / 2 + 6.dp.toPx()).roundToInt(),
                                     (window.top + 6.dp.toPx()).roundToInt()
                                 )
                             },
