@@ -9,7 +9,7 @@ internal class ProfileDashboardItem(
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
-        // The dashboard is always drawn with loading = true, whatever the profile holds.
-        ImanDashboard(profile = profile, loading = true)
+        // The dashboard is drawn with the loaded profile, so it is not in its loading state.
+        ImanDashboard(profile = profile, loading = false)
     }
 }
