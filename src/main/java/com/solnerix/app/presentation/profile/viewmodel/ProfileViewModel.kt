@@ -55,13 +55,22 @@ class ProfileViewModel @Inject constructor(
     init {
         // Rebuild the profile whenever the signed-in user changes and listen to that user's data.
         viewModelScope.launch {
+            var lastUid: String? = null
             // collectLatest cancels the previous user's block when the signed-in user changes,
             // which also stops that user's reel and story listeners.
             snapshotFlow { userSession.currentUser.value }.collectLatest { me ->
+                val sameUser = me != null && me.uid == lastUid
+                lastUid = me?.uid
+                if (!sameUser) {
+                    myReels = emptyList()
+                    myReelItemsRaw = emptyList()
+                    savedReelItemsRaw = emptyList()
+                    taggedReelItemsRaw = emptyList()
+                }
                 _uiState.value = buildStateFromSession(myReels).copy(
                     selectedTabIndex = _uiState.value.selectedTabIndex,
-                    savedReels = _uiState.value.savedReels,
-                    taggedReels = _uiState.value.taggedReels,
+                    savedReels = if (sameUser) _uiState.value.savedReels else emptyList(),
+                    taggedReels = if (sameUser) _uiState.value.taggedReels else emptyList(),
                 )
                 if (me != null) {
                     // coroutineScope suspends until every listener below ends, so this block stays
