@@ -18,7 +18,10 @@ import com.solnerix.app.presentation.profile.component.toUserProfile
 import com.solnerix.app.util.Affinity
 import com.solnerix.app.util.NotificationPrefs
 import javax.inject.Inject
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 /**
@@ -41,6 +44,8 @@ class UserProfileViewModel @Inject constructor(
 
     private var loadedFor: String? = null
 
+    private val loadJobs = mutableListOf<Job>()
+
     private fun update(block: (UserProfileViewUiState) -> UserProfileViewUiState) {
         _uiState.value = block(_uiState.value)
     }
@@ -55,6 +60,8 @@ class UserProfileViewModel @Inject constructor(
         // resets the whole state below.
         if (loadedFor == username) return
         loadedFor = username
+        loadJobs.forEach { it.cancel() }
+        loadJobs.clear()
         val me = userSession.currentUser.value
         update {
             UserProfileViewUiState(
@@ -65,7 +72,7 @@ class UserProfileViewModel @Inject constructor(
         }
 
         // Account doc: cache first (instant), then a fresh fetch.
-        viewModelScope.launch {
+        loadJobs += viewModelScope.launch {
             // Account loading runs in its own coroutine so the live listeners below start without
             // waiting on it.
             val myUsername = me?.username ?: ""
@@ -94,6 +101,7 @@ class UserProfileViewModel @Inject constructor(
             } catch (e: Exception) {
                 null
             }
+            ensureActive()
             // A failed fetch keeps the cached account on screen.
             if (fresh != null || cached == null) show(fresh)
             val account = fresh ?: cached
@@ -106,7 +114,7 @@ class UserProfileViewModel @Inject constructor(
         }
 
         // Their reels, live.
-        viewModelScope.launch {
+        loadJobs += viewModelScope.launch {
             // The profile embeds the reels, so every new list is followed by a rebuild. Tagged
             // reels and stories don't need one.
             reelStore.listenToProfileReels(username).collect { reels ->
@@ -115,18 +123,18 @@ class UserProfileViewModel @Inject constructor(
             }
         }
         // Reels they're tagged in, live.
-        viewModelScope.launch {
+        loadJobs += viewModelScope.launch {
             reelStore.listenToTaggedReelsForUser(username).collect { tagged ->
                 update { it.copy(taggedReels = tagged) }
             }
         }
         // Their stories and pinned stories, live.
-        viewModelScope.launch {
+        loadJobs += viewModelScope.launch {
             storyStore.listenToStoriesForUser(username).collect { stories ->
                 update { it.copy(stories = stories) }
             }
         }
-        viewModelScope.launch {
+        loadJobs += viewModelScope.launch {
             storyStore.listenToPinnedStoriesForUser(username).collect { pinned ->
                 update { it.copy(pinnedStories = pinned) }
             }
@@ -147,6 +155,7 @@ class UserProfileViewModel @Inject constructor(
         } catch (e: Exception) {
             emptyList()
         }
+        currentCoroutineContext().ensureActive()
         update { it.copy(mutuals = accounts, mutualCount = mutualUsernames.size) }
     }
 
