@@ -88,16 +88,16 @@ class ChatSettingsViewModel @Inject constructor(
         viewModelScope.launch {
             val path = withContext(Dispatchers.IO) {
                 runCatching {
-                    // Remove previously saved wallpaper photos.
-                    appContext.filesDir.listFiles()
-                        ?.filter { it.name.startsWith("chat_wallpaper_") }
-                        ?.forEach { it.delete() }
                     // The timestamp gives each pick a new file name, so the stored wallpaper path
                     // changes every time.
                     val out = File(appContext.filesDir, "chat_wallpaper_${System.currentTimeMillis()}.jpg")
                     appContext.contentResolver.openInputStream(uri)?.use { input ->
                         out.outputStream().use { input.copyTo(it) }
                     }
+                    // Remove previously saved wallpaper photos once the new copy holds data.
+                    if (out.length() > 0) appContext.filesDir.listFiles()
+                        ?.filter { it.name.startsWith("chat_wallpaper_") && it != out }
+                        ?.forEach { it.delete() }
                     // An empty copy, or a URI the resolver cannot open, yields null, so no
                     // wallpaper is saved and onDone gets false.
                     out.takeIf { it.length() > 0 }?.absolutePath
