@@ -277,8 +277,12 @@ class SettingsViewModel @Inject constructor(
         val uid = user?.uid ?: return
         busy = true
         viewModelScope.launch {
-            // Local sign-out goes ahead even if the remote delete throws.
-            runCatching { userRepository.deleteAccount(uid) }
+            // Local sign-out goes ahead only if the remote delete completes.
+            if (runCatching { userRepository.deleteAccount(uid) }.isFailure) {
+                busy = false
+                showToast("Couldn't delete your account. Check your internet and try again.")
+                return@launch
+            }
             user?.username?.let { account.forgetAccount(it) }
             messageNotifier.stop()
             runCatching { com.google.firebase.auth.FirebaseAuth.getInstance().signOut() }
