@@ -238,6 +238,7 @@ internal fun StoryVideo(player: Player, edit: StoryEdit?) {
                 },
                 onRelease = { if (it.player === player) it.player = null },
                 update = { view ->
+                    if (view.player !== player) view.player = player
                     val paint = if (filter.id == "none") {
                         null
                     } else {
