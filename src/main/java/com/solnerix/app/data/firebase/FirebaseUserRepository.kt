@@ -24,6 +24,7 @@ import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.delay
@@ -228,7 +229,7 @@ class FirebaseUserRepository @Inject constructor(
                 usersCollection
                     .get().await()
                     .documents.mapNotNull { it.toObject(RegisteredUser::class.java) }
-            }.getOrElse { return emptyList() }
+            }.getOrElse { if (it is CancellationException) throw it; return emptyList() }
                 .also { searchCache = now to it }
         return all
             .filter {

@@ -14,6 +14,7 @@ import com.solnerix.app.data.story.StoryEdit
 import com.solnerix.app.data.story.StoryMusicLibrary
 import com.solnerix.app.data.story.StoryPublisher
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -77,7 +78,7 @@ class StoryEditorViewModel @Inject constructor(
             delay(300)
             searching = true
             results = runCatching { userRepository.searchByNameOrUsername(clean, myUsername) }
-                .getOrElse { emptyList() }
+                .getOrElse { if (it is CancellationException) throw it; emptyList() }
                 .map { it.toPerson() }
                 .take(40)
             searching = false
