@@ -36,6 +36,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -127,10 +128,10 @@ fun rememberStoryPicker(): () -> Unit {
     val ctx = LocalContext.current
     val show = remember { mutableStateOf(false) }
     val problem = remember { mutableStateOf<String?>(null) }
-    val cameraUri = remember(calculation = StoryPickerCameraUriState())
-    val cameraPath = remember(calculation = StoryPickerCameraPathState())
-    val cameraKind = remember(calculation = StoryPickerCameraKindState())
-    val pendingCamera = remember(calculation = StoryPickerPendingCameraState())
+    val cameraUri = rememberSaveable(init = StoryPickerCameraUriState())
+    val cameraPath = rememberSaveable(init = StoryPickerCameraPathState())
+    val cameraKind = rememberSaveable(init = StoryPickerCameraKindState())
+    val pendingCamera = rememberSaveable(init = StoryPickerPendingCameraState())
     val gallery = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
         if (uri != null) {
             val type = ctx.contentResolver.getType(uri).orEmpty()
