@@ -38,7 +38,7 @@ object ChatLocation {
                         manager.getCurrentLocation(provider, signal, context.mainExecutor) { if (cont.isActive) cont.resume(it) }
                     } else {
                         val listener = LocationListener { if (cont.isActive) cont.resume(it) }
-                        cont.invokeOnCancellation { manager.removeUpdates(listener) }
+                        signal.setOnCancelListener { manager.removeUpdates(listener) }
                         @Suppress("DEPRECATION")
                         manager.requestSingleUpdate(provider, listener, Looper.getMainLooper())
                     }
