@@ -167,7 +167,8 @@ object PrayerTimes {
             set(Calendar.SECOND, 0)
             set(Calendar.MILLISECOND, 0)
         }
-        val midnight = cal.timeInMillis
+        // Start of the day, shifted so that clock hours in the [timezone] offset land on the right instant.
+        val midnight = cal.timeInMillis + timeZone.getOffset(cal.timeInMillis) - timeZone.getOffset(dayMillis)
 
         fun timeAt(name: String, hours: Double, extra: Int): Long =
             midnight +
