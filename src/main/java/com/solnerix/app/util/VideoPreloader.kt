@@ -146,8 +146,8 @@ internal object VideoPreloader {
                 if (size < 8) return null
                 pos += size
             }
-            // A header straddling the head, or a box ending exactly at it, yields null.
-            return pos.takeIf { it >= head + 1 && it < length }
+            // A header straddling the head yields null.
+            return pos.takeIf { it >= head && it < length }
         }
 
         private fun readUInt32(b: ByteArray, at: Int): Long =
