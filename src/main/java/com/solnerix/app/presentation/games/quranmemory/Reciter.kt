@@ -22,7 +22,7 @@ class Reciter {
         stop()
         playing = key
         try {
-            val mp = MediaPlayer().apply {
+            val mp = MediaPlayer().also { player = it }.apply {
                 setAudioAttributes(
                     AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build(),
                 )
@@ -37,7 +37,7 @@ class Reciter {
             }
             player = mp
         } catch (_: Throwable) {
-            playing = null
+            stop()
         }
     }
 
