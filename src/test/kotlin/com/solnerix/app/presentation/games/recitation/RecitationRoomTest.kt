@@ -63,6 +63,19 @@ class RecitationRoomTest {
     private fun take(loudness: Int) = ByteBuffer.allocate(96_000).order(ByteOrder.LITTLE_ENDIAN)
         .apply { repeat(48_000) { putShort((loudness * sin(it * 0.0864)).toInt().toShort()) } }.array()
 
+    /** Amal opens a two-player room with a 50-coin entry and Bilal joins it with the code as [typed]; gives the code. */
+    private fun amalsRoomJoinedByBilal(home: RecitationHomeViewModel, typed: (String) -> String): String {
+        be("amal"); wallet.addXp(1000)
+        home.create(2, Triple(99, 1, 4), 50)
+        until("the room") { repo.room.value != null }
+        val code = repo.room.value!!.code
+        be("bilal"); wallet.addXp(1000)
+        repo.close()
+        home.join(typed(code))
+        until("bilal in the room") { repo.room.value?.players?.size == 2 }
+        return code
+    }
+
     @Test
     fun aWrongCodeIsRefusedAndCreatingOpensARoom() {
         be("amal")
@@ -82,14 +95,7 @@ class RecitationRoomTest {
     fun thePotGoesToTheBestRecitation() {
         StandInServers.start()
         val home = RecitationHomeViewModel(repo)
-        be("amal"); wallet.addXp(1000)
-        home.create(2, Triple(99, 1, 4), 50)
-        until("the room") { repo.room.value != null }
-        val code = repo.room.value!!.code
-        be("bilal"); wallet.addXp(1000)
-        repo.close()
-        home.join(code.lowercase())
-        until("bilal in the room") { repo.room.value?.players?.size == 2 }
+        amalsRoomJoinedByBilal(home) { it.lowercase() }
 
         be("amal")
         val host = RecitationRoomViewModel(QuranRepository(context), repo)
@@ -110,5 +116,21 @@ class RecitationRoomTest {
         until("the end") { repo.room.value!!.status == "ended" }
         assertEquals(listOf("amal", "bilal"), repo.room.value!!.ranking.map { it.username })
         assertEquals(100 - 50 + 100, wallet.coins)
+    }
+
+    @Test
+    fun aGuestGetsTheEntryBackWhenTheHostCancels() {
+        val home = RecitationHomeViewModel(repo)
+        val code = amalsRoomJoinedByBilal(home) { it }
+
+        be("amal")
+        RecitationRoomViewModel(QuranRepository(context), repo).leave()
+        until("the cancel") { repo.room.value == null }
+        be("bilal")
+        home.join(code)
+        until("the cancelled room") { repo.room.value?.status == "cancelled" }
+        RecitationRoomViewModel(QuranRepository(context), repo).leave()
+        until("bilal out") { repo.room.value == null }
+        assertEquals(100, wallet.coins)
     }
 }
