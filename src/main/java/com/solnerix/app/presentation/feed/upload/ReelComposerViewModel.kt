@@ -25,6 +25,7 @@ import com.solnerix.app.util.Affinity
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.Locale
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -254,7 +255,7 @@ class ReelComposerViewModel @Inject constructor(
             delay(300) // debounce
             searching = true
             val hits = runCatching { userRepository.searchByNameOrUsername(q, myUsername) }
-                .getOrDefault(emptyList())
+                .getOrElse { if (it is CancellationException) throw it; emptyList() }
             val opts = hits.map { toOption(it) }
             opts.forEach { known[it.username.lowercase(Locale.ROOT)] = it }
             searchResults = opts; searching = false
