@@ -14,9 +14,12 @@ import com.solnerix.app.data.session.NotificationStore
 import com.solnerix.app.data.session.UserSession
 import com.solnerix.app.presentation.salah.viewmodel.HistoryRange
 import com.solnerix.app.presentation.salah.viewmodel.SalahViewModel
+import com.solnerix.app.util.PrayerConfig
 import com.solnerix.app.util.PrayerTimes
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.cancel
+import java.util.Calendar
+import java.util.TimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -144,5 +147,17 @@ class SalahViewModelTest {
         vm.testNotification()
         val posted = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
         assertEquals(1, posted.size)
+    }
+
+    @Test
+    fun timesOnAClockChangeDayFollowTheSun() {
+        // London's clocks go forward on 30 March 2025; Dhuhr follows the sun, so it comes about
+        // 24 hours after the day before's, not 25.
+        val london = TimeZone.getTimeZone("Europe/London")
+        fun dhuhr(day: Int) = PrayerTimes.forDay(
+            51.5, -0.13, Calendar.getInstance(london).apply { clear(); set(2025, Calendar.MARCH, day, 12, 0) }.timeInMillis,
+            london, PrayerConfig(),
+        ).single { it.name == "Dhuhr" }.millis
+        assertEquals(24 * 60.0, (dhuhr(30) - dhuhr(29)) / 60_000.0, 2.0)
     }
 }
