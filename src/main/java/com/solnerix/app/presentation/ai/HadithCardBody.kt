@@ -57,12 +57,12 @@ internal fun ColumnScope.HadithCardBody(
             modifier = Modifier.padding(top = 4.dp))
     }
 
-    // Arabic renders full width, so End alignment with RTL direction pins it to the right edge.
+    // Arabic renders full width, so Right alignment pins it to the right edge.
     if (hadith.arabic.isNotBlank()) {
         Spacer(Modifier.height(10.dp))
         Text(
             hadith.arabic, color = palette.text, fontSize = 20.sp, lineHeight = 36.sp,
-            textAlign = TextAlign.End, modifier = Modifier.fillMaxWidth(),
+            textAlign = TextAlign.Right, modifier = Modifier.fillMaxWidth(),
             style = TextStyle(textDirection = TextDirection.Rtl),
         )
     }
