@@ -202,7 +202,7 @@ internal fun AyahCard(
             SmallIcon(Icons.Filled.Share, p.subtext, onShareAyah)
         }
         if (vm.showArabic) {
-            Text(ayah.arabic, color = p.text, fontSize = vm.arabicSize.sp, lineHeight = (vm.arabicSize * 1.7f).sp, textAlign = TextAlign.End,
+            Text(ayah.arabic, color = p.text, fontSize = vm.arabicSize.sp, lineHeight = (vm.arabicSize * 1.7f).sp, textAlign = TextAlign.Right,
                 style = TextStyle(textDirection = TextDirection.Rtl), modifier = Modifier.fillMaxWidth().padding(top = 8.dp))
         }
         if (vm.showTransliteration && ayah.transliteration.isNotBlank()) {
