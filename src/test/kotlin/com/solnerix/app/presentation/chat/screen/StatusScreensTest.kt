@@ -75,4 +75,18 @@ class StatusScreensTest {
         until("the status counts as seen") { chats.uiState.value.storyRows.none { it.hasUnseen } }
         assertTrue("amal" in chats.uiState.value.storyRows.single().stories.single().viewedByUsernames)
     }
+
+    @Test
+    fun withNoStatusTheMyStatusCardStartsAnUpdate() {
+        val notes = NotificationStore()
+        val users = FirebaseUserRepository(notes)
+        val session = UserSession(context).apply { setUser(RegisteredUser(uid = "u_sara", username = "sara", firstName = "Sara")) }
+        val stories = StoryStore(context, VpsMediaUploader(), notes, session)
+        val chats = ChatViewModel(ConversationStore(users, notes), session, users, stories, GroupChatStore())
+        val viewer = StoryViewerHelperViewModel(stories, session, users, ConversationStore(users, notes))
+        var adding = false
+        compose.setContent { StatusScreen(onAddStoryClick = { adding = true }, viewModel = chats, statusViewModel = viewer) }
+        compose.onNodeWithText("Tap to add a status update").performClick()
+        assertTrue(adding)
+    }
 }
