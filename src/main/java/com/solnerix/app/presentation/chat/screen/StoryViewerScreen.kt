@@ -374,7 +374,7 @@ private fun androidx.compose.foundation.layout.BoxScope.StoryBottomBar(
             ) {
                 Icon(Icons.Filled.Visibility, null, tint = Color.White, modifier = Modifier.size(18.dp))
                 Spacer(Modifier.width(6.dp))
-                Text("${story.viewedByUsernames.count { it != viewModel.myUsername }}", color = Color.White)
+                Text("${story.viewedByUsernames.count { it.trim().lowercase() != viewModel.myUsername }}", color = Color.White)
             }
             return@Column
         }
