@@ -2,6 +2,8 @@ package com.solnerix.app.presentation.profile
 
 import android.content.Context
 import android.os.Looper
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
+import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.hasScrollToKeyAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -75,6 +77,15 @@ class ProfileScreensTest {
         // The grid row of the reels tab shows the reel's caption.
         compose.onNode(hasScrollToKeyAction()).performScrollToKey("row_reels_0")
         compose.onNodeWithText("Morning dhikr").assertExists()
+    }
+
+    @Test
+    fun myImanDashboardShowsNoEndlessSpinner() {
+        session.setUser(RegisteredUser(uid = "p-hana", username = "phana", firstName = "Hana"))
+        compose.setContent { ProfileScreen(navController = rememberNavController(), viewModel = viewModel()) }
+        compose.onNode(hasScrollToKeyAction()).performScrollToKey("iman")
+        compose.onNodeWithText("Level 1 · Seeker").assertExists()
+        compose.onNode(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).assertDoesNotExist()
     }
 
     // Snapshot listeners answer on the main looper, which compose's waitUntil doesn't run here.
