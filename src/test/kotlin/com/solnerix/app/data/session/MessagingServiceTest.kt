@@ -28,4 +28,18 @@ class MessagingServiceTest {
         val shown = shadowOf(manager).allNotifications.single()
         assertEquals("Ramadan", shown.extras.getString(Notification.EXTRA_TITLE))
     }
+
+    @Test
+    fun aSupportReplyHidesItsTextWhenPreviewsAreOff() {
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        val service = Robolectric.buildService(SolneRixMessagingService::class.java).create().get()
+        service.notificationPrefs.showPreviews = false
+        service.onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("type", "support_reply"); putString("ticketId", "t1")
+            putString("title", "Support"); putString("message", "We replied to your ticket")
+        }))
+        val manager = ApplicationProvider.getApplicationContext<android.content.Context>().getSystemService(NotificationManager::class.java)
+        val shown = shadowOf(manager).allNotifications.single()
+        assertEquals("New notification", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+    }
 }
