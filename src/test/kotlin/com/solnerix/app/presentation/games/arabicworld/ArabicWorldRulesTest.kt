@@ -78,6 +78,15 @@ class ArabicWorldRulesTest {
     }
 
     @Test
+    fun matchingTheLastPairEndsMemoryMatch() {
+        var result: GameResult? = null
+        compose.setContent { MemoryMatchGame(MiniCtx(AwQuestions.letters.take(1), null) { _, _, _ -> }, pairs = 1) { result = it } }
+        repeat(2) { compose.onAllNodesWithText("🌙").onFirst().performClick() }
+        compose.mainClock.advanceTimeBy(1500)
+        assertEquals(1, result?.correct)
+    }
+
+    @Test
     fun theTeacherNamesTheLettersMissedMost() {
         val (alif, ba) = AwQuestions.letters
         repeat(2) { vm.answer(alif, Skill.RECOGNITION, true); vm.answer(ba, Skill.RECOGNITION, false) }
