@@ -9,6 +9,7 @@ import android.location.LocationListener
 import android.location.LocationManager
 import android.net.Uri
 import android.os.Build
+import android.os.Bundle
 import android.os.CancellationSignal
 import android.os.Looper
 import kotlinx.coroutines.Dispatchers
@@ -37,7 +38,13 @@ object ChatLocation {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         manager.getCurrentLocation(provider, signal, context.mainExecutor) { if (cont.isActive) cont.resume(it) }
                     } else {
-                        val listener = LocationListener { if (cont.isActive) cont.resume(it) }
+                        val listener = object : LocationListener {
+                            override fun onLocationChanged(location: Location) { if (cont.isActive) cont.resume(location) }
+                            override fun onProviderEnabled(provider: String) {}
+                            override fun onProviderDisabled(provider: String) {}
+                            @Deprecated("Deprecated in Java")
+                            override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {}
+                        }
                         signal.setOnCancelListener { manager.removeUpdates(listener) }
                         @Suppress("DEPRECATION")
                         manager.requestSingleUpdate(provider, listener, Looper.getMainLooper())
