@@ -243,7 +243,10 @@ object PrayerTimes {
             "Asr" -> forDay(latitude, longitude, dayMillis).first { it.name == "Maghrib" }.millis
             "Maghrib" -> forDay(latitude, longitude, dayMillis).first { it.name == "Isha" }.millis
             // Isha runs to tomorrow's Fajr.
-            else -> forDay(latitude, longitude, dayMillis + 24 * 60 * 60_000L).first { it.name == "Fajr" }.millis
+            else -> forDay(latitude, longitude, Calendar.getInstance().apply {
+                timeInMillis = dayMillis
+                add(Calendar.DAY_OF_YEAR, 1)
+            }.timeInMillis).first { it.name == "Fajr" }.millis
         }
 
     /** Time at which the sun reaches [angle] degrees below the horizon; [ccw] = before solar noon, else after. */
