@@ -15,6 +15,7 @@ import com.solnerix.app.data.session.UserSession
 import com.solnerix.app.presentation.salah.viewmodel.HistoryRange
 import com.solnerix.app.presentation.salah.viewmodel.SalahViewModel
 import com.solnerix.app.util.PrayerConfig
+import com.solnerix.app.util.PrayerLocation
 import com.solnerix.app.util.PrayerTimes
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.cancel
@@ -125,6 +126,22 @@ class SalahViewModelTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(store.day(now).first { it.prayer == ending.prayer }.status.isDone())
         assertTrue(alarms.scheduledAlarms.none { it.triggerAtMs == ending.end - 30 * 60_000L })
+    }
+
+    // The autumn daylight-saving day lasts 25 hours: Isha still runs to the next morning's Fajr.
+    @Test
+    fun ishaOnTheFallBackDayIsOpenUntilTheNextFajr() {
+        val saved = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            val store = SalahStore(context)
+            store.location = PrayerLocation(40.7128, -74.0060, "New York", false)
+            val day = store.parseDay("20271107")
+            val isha = store.day(day, day).single { it.prayer == "Isha" }
+            assertEquals(PrayerStatus.NOW, store.day(day, isha.start + 60_000L).single { it.prayer == "Isha" }.status)
+        } finally {
+            TimeZone.setDefault(saved)
+        }
     }
 
     @Test
