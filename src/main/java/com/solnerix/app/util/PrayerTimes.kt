@@ -167,7 +167,8 @@ object PrayerTimes {
             set(Calendar.SECOND, 0)
             set(Calendar.MILLISECOND, 0)
         }
-        val midnight = cal.timeInMillis
+        // Start of the day, shifted so that clock hours in the [timezone] offset land on the right instant.
+        val midnight = cal.timeInMillis + timeZone.getOffset(cal.timeInMillis) - timeZone.getOffset(dayMillis)
 
         fun timeAt(name: String, hours: Double, extra: Int): Long =
             midnight +
@@ -242,7 +243,10 @@ object PrayerTimes {
             "Asr" -> forDay(latitude, longitude, dayMillis).first { it.name == "Maghrib" }.millis
             "Maghrib" -> forDay(latitude, longitude, dayMillis).first { it.name == "Isha" }.millis
             // Isha runs to tomorrow's Fajr.
-            else -> forDay(latitude, longitude, dayMillis + 24 * 60 * 60_000L).first { it.name == "Fajr" }.millis
+            else -> forDay(latitude, longitude, Calendar.getInstance().apply {
+                timeInMillis = dayMillis
+                add(Calendar.DAY_OF_YEAR, 1)
+            }.timeInMillis).first { it.name == "Fajr" }.millis
         }
 
     /** Time at which the sun reaches [angle] degrees below the horizon; [ccw] = before solar noon, else after. */

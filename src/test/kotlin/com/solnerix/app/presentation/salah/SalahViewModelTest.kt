@@ -14,9 +14,13 @@ import com.solnerix.app.data.session.NotificationStore
 import com.solnerix.app.data.session.UserSession
 import com.solnerix.app.presentation.salah.viewmodel.HistoryRange
 import com.solnerix.app.presentation.salah.viewmodel.SalahViewModel
+import com.solnerix.app.util.PrayerConfig
+import com.solnerix.app.util.PrayerLocation
 import com.solnerix.app.util.PrayerTimes
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.cancel
+import java.util.Calendar
+import java.util.TimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -124,6 +128,22 @@ class SalahViewModelTest {
         assertTrue(alarms.scheduledAlarms.none { it.triggerAtMs == ending.end - 30 * 60_000L })
     }
 
+    // The autumn daylight-saving day lasts 25 hours: Isha still runs to the next morning's Fajr.
+    @Test
+    fun ishaOnTheFallBackDayIsOpenUntilTheNextFajr() {
+        val saved = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            val store = SalahStore(context)
+            store.location = PrayerLocation(40.7128, -74.0060, "New York", false)
+            val day = store.parseDay("20271107")
+            val isha = store.day(day, day).single { it.prayer == "Isha" }
+            assertEquals(PrayerStatus.NOW, store.day(day, isha.start + 60_000L).single { it.prayer == "Isha" }.status)
+        } finally {
+            TimeZone.setDefault(saved)
+        }
+    }
+
     @Test
     fun locationCalendarShareAndTestNotification() {
         val vm = viewModel()
@@ -144,5 +164,17 @@ class SalahViewModelTest {
         vm.testNotification()
         val posted = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
         assertEquals(1, posted.size)
+    }
+
+    @Test
+    fun timesOnAClockChangeDayFollowTheSun() {
+        // London's clocks go forward on 30 March 2025; Dhuhr follows the sun, so it comes about
+        // 24 hours after the day before's, not 25.
+        val london = TimeZone.getTimeZone("Europe/London")
+        fun dhuhr(day: Int) = PrayerTimes.forDay(
+            51.5, -0.13, Calendar.getInstance(london).apply { clear(); set(2025, Calendar.MARCH, day, 12, 0) }.timeInMillis,
+            london, PrayerConfig(),
+        ).single { it.name == "Dhuhr" }.millis
+        assertEquals(24 * 60.0, (dhuhr(30) - dhuhr(29)) / 60_000.0, 2.0)
     }
 }

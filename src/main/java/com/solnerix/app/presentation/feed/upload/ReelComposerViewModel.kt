@@ -25,6 +25,7 @@ import com.solnerix.app.util.Affinity
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.Locale
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -222,7 +223,7 @@ class ReelComposerViewModel @Inject constructor(
         // The start must leave room for a 3 s window. The end is then held within 3 minutes of the
         // start. With a 200 s video, start 10000 and end 200000 give an end of 190000.
         var s = startMs.coerceIn(0, (dur - 3_000).coerceAtLeast(0))
-        var e = endMs.coerceIn(s + 3_000, dur)
+        var e = endMs.coerceIn(minOf(s + 3_000, dur), dur)
         if (e - s > 180_000L) e = s + 180_000L
         trimStartMs = s; trimEndMs = e
     }
@@ -254,7 +255,7 @@ class ReelComposerViewModel @Inject constructor(
             delay(300) // debounce
             searching = true
             val hits = runCatching { userRepository.searchByNameOrUsername(q, myUsername) }
-                .getOrDefault(emptyList())
+                .getOrElse { if (it is CancellationException) throw it; emptyList() }
             val opts = hits.map { toOption(it) }
             opts.forEach { known[it.username.lowercase(Locale.ROOT)] = it }
             searchResults = opts; searching = false
