@@ -460,14 +460,14 @@ fun SolneRixNavHost() {
         composable("arabic_world") { ArabicWorldHomeRoute(navController)(this, it) }
         composable("aw_academy") { AlphabetAcademyRoute(navController)(this, it) }
         composable("aw_letter/{i}") { LetterStationRoute(navController)(this, it) }
-        composable("aw_play/{game}") { SolneRixNavHost_22_71(navController)(this, it) }
-        composable("aw_millionaire") { SolneRixNavHost_22_72(navController)(this, it) }
-        composable("aw_tournament") { SolneRixNavHost_22_73(navController)(this, it) }
-        composable("aw_mix") { SolneRixNavHost_22_74(navController)(this, it) }
-        composable("aw_teacher") { SolneRixNavHost_22_75(navController)(this, it) }
-        composable("quran_battle_match") { SolneRixNavHost_22_76(navController)(this, it) }
-        composable("quran_quest_map") { SolneRixNavHost_22_77(navController)(this, it) }
-        composable("quran_quest_world/{zone}") { SolneRixNavHost_22_78(navController)(this, it) }
+        composable("aw_play/{game}") { AwPracticeRoute(navController)(this, it) }
+        composable("aw_millionaire") { ArabicMillionaireRoute(navController)(this, it) }
+        composable("aw_tournament") { AlphabetTournamentRoute(navController)(this, it) }
+        composable("aw_mix") { DailyMixRoute(navController)(this, it) }
+        composable("aw_teacher") { AwTeacherRoute(navController)(this, it) }
+        composable("quran_battle_match") { QuranBattleMatchRoute(navController)(this, it) }
+        composable("quran_quest_map") { QuranQuestMapRoute(navController)(this, it) }
+        composable("quran_quest_world/{zone}") { QuranQuestWorldRoute(navController)(this, it) }
         // This entry always starts at level 1.
         composable("archery_play") { ArcheryGameRoute(navController)(this, it) }
         composable("arena") { ArenaHomeRoute(navController)(this, it) }

@@ -5,9 +5,9 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.solnerix.app.presentation.games.quranquest.battle.QuranBattleMatch
+import com.solnerix.app.presentation.games.arabicworld.AlphabetTournamentScreen
 
-internal class SolneRixNavHost_22_76(
+internal class AlphabetTournamentRoute(
     private val navController: NavHostController
 ) {
     @Composable
@@ -15,10 +15,10 @@ internal class SolneRixNavHost_22_76(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry
     ) {
-        // The match reads no arguments from the entry; exiting it pops this destination off the
-        // back stack.
-        QuranBattleMatch(
-            SolneRixNavHost_22_76_1(this.navController)
+        // Takes no route arguments; the back callback wraps the same controller that hosts this
+        // destination.
+        AlphabetTournamentScreen(
+            AlphabetTournamentBackAction(this.navController)
         )
         return
     }

@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 
 import com.solnerix.app.presentation.games.quranquest.QuranQuestWorldScreen
 
-internal class SolneRixNavHost_22_78(
+internal class QuranQuestWorldRoute(
     private val navController: NavHostController
 ) {
     @Composable
@@ -20,7 +20,7 @@ internal class SolneRixNavHost_22_78(
         val zone = entry.arguments?.getString("zone")?.toIntOrNull() ?: 0
         QuranQuestWorldScreen(
             zone,
-            SolneRixNavHost_22_78_1(this.navController)
+            QuranQuestWorldBackAction(this.navController)
         )
         return
     }

@@ -5,9 +5,9 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.solnerix.app.presentation.games.arabicworld.DailyMixScreen
+import com.solnerix.app.presentation.games.arabicworld.AwPracticeScreen
 
-internal class SolneRixNavHost_22_74(
+internal class AwPracticeRoute(
     private val navController: NavHostController
 ) {
     @Composable
@@ -15,10 +15,12 @@ internal class SolneRixNavHost_22_74(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry
     ) {
-        // Needs no arguments from the entry; leaving the screen pops exactly one entry off the
-        // stack.
-        DailyMixScreen(
-            SolneRixNavHost_22_74_1(this.navController)
+        // A missing arguments bundle or missing "game" key falls back to "find", so the screen
+        // always gets a non-null name.
+        val game = entry.arguments?.getString("game") ?: "find"
+        AwPracticeScreen(
+            game,
+            AwPracticeBackAction(this.navController)
         )
         return
     }

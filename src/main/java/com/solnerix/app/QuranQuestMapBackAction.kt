@@ -2,11 +2,11 @@ package com.solnerix.app
 
 import androidx.navigation.NavHostController
 
-internal class SolneRixNavHost_22_78_1(
+internal class QuranQuestMapBackAction(
     private val navController: NavHostController
 ) : Function0<Unit> {
     /**
-     * Back action for the world screen; pops one entry, result ignored.
+     * Pops the top entry when the quest map requests back navigation.
      */
     override fun invoke() {
         this.navController.popBackStack()

@@ -2,11 +2,11 @@ package com.solnerix.app
 
 import androidx.navigation.NavHostController
 
-internal class SolneRixNavHost_22_71_1(
+internal class AwTeacherBackAction(
     private val navController: NavHostController
 ) : Function0<Unit> {
     /**
-     * Pops the top back-stack entry; the Boolean result is ignored here.
+     * Pops the top entry when the teacher screen asks to go back.
      */
     override fun invoke() {
         this.navController.popBackStack()

@@ -2,11 +2,11 @@ package com.solnerix.app
 
 import androidx.navigation.NavHostController
 
-internal class SolneRixNavHost_22_76_1(
+internal class AwPracticeBackAction(
     private val navController: NavHostController
 ) : Function0<Unit> {
     /**
-     * Back action for the battle match; pops one entry, result ignored.
+     * Pops the top back-stack entry; the Boolean result is ignored here.
      */
     override fun invoke() {
         this.navController.popBackStack()

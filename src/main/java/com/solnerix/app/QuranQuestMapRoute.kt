@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 
 import com.solnerix.app.presentation.games.quranquest.QuranQuestMap
 
-internal class SolneRixNavHost_22_77(
+internal class QuranQuestMapRoute(
     private val navController: NavHostController
 ) {
     @Composable
@@ -18,7 +18,7 @@ internal class SolneRixNavHost_22_77(
         // No route arguments are used; back navigation from the map removes one entry from the
         // stack.
         QuranQuestMap(
-            SolneRixNavHost_22_77_1(this.navController)
+            QuranQuestMapBackAction(this.navController)
         )
         return
     }

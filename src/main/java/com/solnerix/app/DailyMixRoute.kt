@@ -5,9 +5,9 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.solnerix.app.presentation.games.arabicworld.AwPracticeScreen
+import com.solnerix.app.presentation.games.arabicworld.DailyMixScreen
 
-internal class SolneRixNavHost_22_71(
+internal class DailyMixRoute(
     private val navController: NavHostController
 ) {
     @Composable
@@ -15,12 +15,10 @@ internal class SolneRixNavHost_22_71(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry
     ) {
-        // A missing arguments bundle or missing "game" key falls back to "find", so the screen
-        // always gets a non-null name.
-        val game = entry.arguments?.getString("game") ?: "find"
-        AwPracticeScreen(
-            game,
-            SolneRixNavHost_22_71_1(this.navController)
+        // Needs no arguments from the entry; leaving the screen pops exactly one entry off the
+        // stack.
+        DailyMixScreen(
+            DailyMixBackAction(this.navController)
         )
         return
     }

@@ -2,11 +2,11 @@ package com.solnerix.app
 
 import androidx.navigation.NavHostController
 
-internal class SolneRixNavHost_22_77_1(
+internal class AlphabetTournamentBackAction(
     private val navController: NavHostController
 ) : Function0<Unit> {
     /**
-     * Pops the top entry when the quest map requests back navigation.
+     * Pops one back-stack entry; does nothing useful if the stack is already empty.
      */
     override fun invoke() {
         this.navController.popBackStack()

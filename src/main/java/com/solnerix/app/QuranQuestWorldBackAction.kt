@@ -2,11 +2,11 @@ package com.solnerix.app
 
 import androidx.navigation.NavHostController
 
-internal class SolneRixNavHost_22_74_1(
+internal class QuranQuestWorldBackAction(
     private val navController: NavHostController
 ) : Function0<Unit> {
     /**
-     * Invoked as the screen's back action; ignores whether the pop succeeded.
+     * Back action for the world screen; pops one entry, result ignored.
      */
     override fun invoke() {
         this.navController.popBackStack()

@@ -5,9 +5,9 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.solnerix.app.presentation.games.arabicworld.AwTeacherScreen
+import com.solnerix.app.presentation.games.arabicworld.ArabicMillionaireScreen
 
-internal class SolneRixNavHost_22_75(
+internal class ArabicMillionaireRoute(
     private val navController: NavHostController
 ) {
     @Composable
@@ -15,10 +15,10 @@ internal class SolneRixNavHost_22_75(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry
     ) {
-        // No route arguments are read; the back callback holds this host's controller and pops one
-        // entry.
-        AwTeacherScreen(
-            SolneRixNavHost_22_75_1(this.navController)
+        // Reads nothing from the entry; the back action is bound to the controller captured when
+        // this route was built.
+        ArabicMillionaireScreen(
+            ArabicMillionaireBackAction(this.navController)
         )
         return
     }

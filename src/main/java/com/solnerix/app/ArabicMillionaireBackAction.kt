@@ -2,7 +2,7 @@ package com.solnerix.app
 
 import androidx.navigation.NavHostController
 
-internal class SolneRixNavHost_22_72_1(
+internal class ArabicMillionaireBackAction(
     private val navController: NavHostController
 ) : Function0<Unit> {
     /**

@@ -5,9 +5,9 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.solnerix.app.presentation.games.arabicworld.AlphabetTournamentScreen
+import com.solnerix.app.presentation.games.arabicworld.AwTeacherScreen
 
-internal class SolneRixNavHost_22_73(
+internal class AwTeacherRoute(
     private val navController: NavHostController
 ) {
     @Composable
@@ -15,10 +15,10 @@ internal class SolneRixNavHost_22_73(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry
     ) {
-        // Takes no route arguments; the back callback wraps the same controller that hosts this
-        // destination.
-        AlphabetTournamentScreen(
-            SolneRixNavHost_22_73_1(this.navController)
+        // No route arguments are read; the back callback holds this host's controller and pops one
+        // entry.
+        AwTeacherScreen(
+            AwTeacherBackAction(this.navController)
         )
         return
     }

@@ -2,11 +2,11 @@ package com.solnerix.app
 
 import androidx.navigation.NavHostController
 
-internal class SolneRixNavHost_22_73_1(
+internal class QuranBattleMatchBackAction(
     private val navController: NavHostController
 ) : Function0<Unit> {
     /**
-     * Pops one back-stack entry; does nothing useful if the stack is already empty.
+     * Back action for the battle match; pops one entry, result ignored.
      */
     override fun invoke() {
         this.navController.popBackStack()

@@ -5,9 +5,9 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.solnerix.app.presentation.games.arabicworld.ArabicMillionaireScreen
+import com.solnerix.app.presentation.games.quranquest.battle.QuranBattleMatch
 
-internal class SolneRixNavHost_22_72(
+internal class QuranBattleMatchRoute(
     private val navController: NavHostController
 ) {
     @Composable
@@ -15,10 +15,10 @@ internal class SolneRixNavHost_22_72(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry
     ) {
-        // Reads nothing from the entry; the back action is bound to the controller captured when
-        // this route was built.
-        ArabicMillionaireScreen(
-            SolneRixNavHost_22_72_1(this.navController)
+        // The match reads no arguments from the entry; exiting it pops this destination off the
+        // back stack.
+        QuranBattleMatch(
+            QuranBattleMatchBackAction(this.navController)
         )
         return
     }

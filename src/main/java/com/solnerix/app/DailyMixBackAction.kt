@@ -2,11 +2,11 @@ package com.solnerix.app
 
 import androidx.navigation.NavHostController
 
-internal class SolneRixNavHost_22_75_1(
+internal class DailyMixBackAction(
     private val navController: NavHostController
 ) : Function0<Unit> {
     /**
-     * Pops the top entry when the teacher screen asks to go back.
+     * Invoked as the screen's back action; ignores whether the pop succeeded.
      */
     override fun invoke() {
         this.navController.popBackStack()
