@@ -5,7 +5,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-internal object MainActivityLambda2 {
+internal object MainActivitySurface {
     @Composable
     operator fun invoke() {
             // Fills the whole screen so lambda1's content sits on one full-window Surface.

@@ -6,7 +6,7 @@ import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.unit.LayoutDirection
 import com.solnerix.app.i18n.Lang
 
-internal object MainActivityLambda3 {
+internal object MainActivityLayoutDirection {
     @Composable
     operator fun invoke() {
             CompositionLocalProvider(

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import com.solnerix.app.presentation.remote.RemoteGate
 import com.solnerix.app.presentation.story.StoryUploadBanner
 
-internal object MainActivityLambda1 {
+internal object MainActivityAppContent {
     @Composable
     operator fun invoke() {
             // Innermost content: the app's navigation, with the story being shared and the remote gate
