@@ -289,12 +289,7 @@ class SalahStore @Inject constructor(@ApplicationContext private val context: Co
         val slots = PrayerTimes.forDay(loc.latitude, loc.longitude, dayMillis)
         // first {} throws if the next day has no Fajr slot. The same applies to start() for any
         // missing slot name.
-        val nextDay = Calendar.getInstance().apply {
-            timeInMillis = dayMillis
-            add(Calendar.DAY_OF_YEAR, 1)
-        }.timeInMillis
-        val nextFajr = PrayerTimes.forDay(loc.latitude, loc.longitude, nextDay)
-            .first { it.name == "Fajr" }.millis
+        val nextFajr = PrayerTimes.endOf("Isha", loc.latitude, loc.longitude, dayMillis)
         val tracked = dayKey >= trackingStart
 
         return PrayerTimes.prayerNames.map { name ->
