@@ -3,6 +3,7 @@ package com.solnerix.app.data.learn
 import android.content.Context
 import android.content.SharedPreferences
 import com.solnerix.app.util.AccountScope
+import com.solnerix.app.util.weekYear
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -211,14 +212,7 @@ class LearnProgressStore @Inject constructor(
     /** Calendar week key (year-weekOfYear) — simple rolling weekly bucket. */
     private fun weekKey(): String {
         val cal = Calendar.getInstance()
-        val week = cal.get(Calendar.WEEK_OF_YEAR)
-        val month = cal.get(Calendar.MONTH)
-        val year = cal.get(Calendar.YEAR) + when {
-            month == Calendar.DECEMBER && week == 1 -> 1
-            month == Calendar.JANUARY && week >= 52 -> -1
-            else -> 0
-        }
-        return "${year}_$week"
+        return "${weekYear(cal)}_${cal.get(Calendar.WEEK_OF_YEAR)}"
     }
 
     /** Total answers attempted across all practice. */

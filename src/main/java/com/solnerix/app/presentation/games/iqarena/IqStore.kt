@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import com.solnerix.app.data.learn.LearnProgressStore
 import com.solnerix.app.presentation.games.arabicworld.GameResult
 import com.solnerix.app.util.AccountScope
+import com.solnerix.app.util.weekYear
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -37,13 +38,7 @@ class IqStore @Inject constructor(@ApplicationContext context: Context, private 
      * The Gauntlet flag resets whenever this year-and-week key changes. It uses the default
      * Calendar's week rules.
      */
-    private fun week(): String {
-        val c = Calendar.getInstance()
-        val w = c.get(Calendar.WEEK_OF_YEAR)
-        val m = c.get(Calendar.MONTH)
-        val y = c.get(Calendar.YEAR) + (if (m == Calendar.DECEMBER && w == 1) 1 else if (m == Calendar.JANUARY && w >= 52) -1 else 0)
-        return "${y}w$w"
-    }
+    private fun week(): String { val c = Calendar.getInstance(); return "${weekYear(c)}w${c.get(Calendar.WEEK_OF_YEAR)}" }
 
     // ---------------- XP / level / coins ----------------
     val xp: Int get() = p.getInt("xp", 0)
