@@ -18,7 +18,7 @@ class VoiceRecorder(private val context: Context) {
         val out = File(context.cacheDir, "voice_${System.currentTimeMillis()}.m4a")
         return runCatching {
             file = out
-            recorder = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) MediaRecorder(context) else MediaRecorder()).also { recorder = it }.apply {
+            (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) MediaRecorder(context) else MediaRecorder()).also { recorder = it }.apply {
                 setAudioSource(MediaRecorder.AudioSource.MIC)
                 setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                 setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
@@ -28,7 +28,6 @@ class VoiceRecorder(private val context: Context) {
                 prepare()
                 start()
             }
-            file = out
             startedAt = System.currentTimeMillis()
             true
         }.getOrElse { cancel(); false }

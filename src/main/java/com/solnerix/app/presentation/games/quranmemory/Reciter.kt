@@ -22,7 +22,7 @@ class Reciter {
         stop()
         playing = key
         try {
-            val mp = MediaPlayer().also { player = it }.apply {
+            MediaPlayer().also { player = it }.apply {
                 setAudioAttributes(
                     AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build(),
                 )
@@ -35,7 +35,6 @@ class Reciter {
                 setOnErrorListener { _, _, _ -> playing = null; true }
                 prepareAsync()
             }
-            player = mp
         } catch (_: Throwable) {
             stop()
         }

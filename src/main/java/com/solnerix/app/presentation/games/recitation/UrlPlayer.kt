@@ -19,7 +19,7 @@ internal class UrlPlayer {
         if (playing == url) { stop(); return }
         stop(); playing = url
         runCatching {
-            player = MediaPlayer().also { player = it }.apply {
+            MediaPlayer().also { player = it }.apply {
                 setDataSource(url)
                 setOnPreparedListener { start() }
                 // Guarded so a stale callback can't clear a newer url.
