@@ -10,6 +10,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.google.common.io.ByteStreams
 import com.solnerix.app.data.ai.AiClient
 import com.solnerix.app.data.ai.AiConversation
 import com.solnerix.app.data.ai.AiEvent
@@ -378,8 +379,8 @@ class AiChatViewModel @Inject constructor(
         // Uses the text after the last slash of the last path segment, at most 40 characters.
         val name = uri.lastPathSegment?.substringAfterLast('/')?.take(40) ?: "attachment"
         if (mime == "application/pdf") {
-            val bytes = resolver.openInputStream(uri)?.use { it.readBytes() } ?: return null
-            // 5 MB here is 5,242,880 bytes.
+            val bytes = resolver.openInputStream(uri)?.use { ByteStreams.limit(it, 5L * 1024 * 1024 + 1).readBytes() } ?: return null
+            // 5 MB here is 5,242,880 bytes; at most one byte more is read, so a larger file is refused without being read whole.
             if (bytes.size > 5 * 1024 * 1024) return null
             Attachment(
                 name = if (name.endsWith(".pdf", true)) name else "$name.pdf",
