@@ -192,12 +192,13 @@ class CallActivity : ComponentActivity() {
             }
         }
 
-        // handle each delivered intent once, then clear it
+        // handle each delivered intent once, then clear it (only after the work: clearing changes
+        // this effect's key, which would cancel a restore still waiting for its answer)
         val request = pending.value
         LaunchedEffect(request) {
             val (action, callId) = request ?: return@LaunchedEffect
-            pending.value = null
             joinCall(action, callId)
+            pending.value = null
         }
 
         // close exactly when THIS screen's call ends; a phase we never saw live is not an ending
