@@ -147,6 +147,7 @@ class ArcheryOnlineRepository @Inject constructor(
         val snap = rooms.whereEqualTo("status", "waiting")
             .whereEqualTo("stake", stake)
             .whereEqualTo("isPrivate", false)
+            .whereGreaterThan("createdAt", now - 120_000)
             .limit(10)
             .get().await()
         return snap.documents

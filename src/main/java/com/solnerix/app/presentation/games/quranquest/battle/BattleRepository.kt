@@ -205,11 +205,12 @@ class BattleRepository @Inject constructor(
      * looking while my own room stays open. Returns the joined room id.
      */
     private suspend fun findOpenRoom(widen: Boolean, excludeId: String? = null, olderThan: Long = Long.MAX_VALUE): String? {
-        // Only 20 waiting public rooms are fetched, and every other filter runs on the client. A
-        // matching room beyond those 20 is never considered.
+        // Only 20 waiting public rooms whose host was seen in the last 30 s are fetched, and every
+        // other filter runs on the client. A matching room beyond those 20 is never considered.
         val now = System.currentTimeMillis()
         val me = myPlayer()
-        val snap = rooms.whereEqualTo("status", "waiting").whereEqualTo("isPrivate", false).limit(20).get().await()
+        val snap = rooms.whereEqualTo("status", "waiting").whereEqualTo("isPrivate", false)
+            .whereGreaterThan("hostSeen", now - 30_000L).limit(20).get().await()
         return snap.documents
             .filter { it.id != excludeId }
             .filter { (it.getString("game") ?: "quran") == game }

@@ -9,7 +9,9 @@ import com.solnerix.app.data.session.NotificationStore
 import com.solnerix.app.data.session.RegisteredUser
 import com.solnerix.app.data.session.UserSession
 import com.solnerix.app.presentation.games.archery.ArcheryStore
+import com.google.firebase.firestore.FirebaseFirestore
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -61,5 +63,20 @@ class ArcheryOnlineTest {
         assertEquals(100, amal.act { settle(Outcome.WIN) })
         assertEquals(0, amal.act { settle(Outcome.WIN) })
         assertEquals(400 + 200 + 4, amal.act { coins })
+    }
+
+    @Test
+    fun aQuickMatchFindsAFreshRoomPastTenAbandonedOnes() {
+        val rooms = FirebaseFirestore.getInstance().collection("archery_rooms")
+        val old = System.currentTimeMillis() - 600_000
+        runBlocking {
+            (0..9).forEach { i ->
+                rooms.document("0000stale$i").set(mapOf("status" to "waiting", "stake" to 250, "isPrivate" to false,
+                    "createdAt" to old, "host" to mapOf("username" to "gone$i"), "guest" to null)).await()
+            }
+        }
+        val fresh = Device("dana").act { quickMatch(250) }
+        assertEquals(fresh, Device("eman").act { quickMatch(250) })
+        idle()
     }
 }

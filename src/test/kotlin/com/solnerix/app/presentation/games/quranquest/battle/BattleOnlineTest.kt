@@ -13,6 +13,7 @@ import com.solnerix.app.presentation.games.archery.online.ArcheryOnlineRepositor
 import com.solnerix.app.presentation.games.livequiz.QuizTournamentRepository
 import com.solnerix.app.presentation.games.quranquest.QuestStore
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -43,6 +44,24 @@ class BattleOnlineTest {
         assertEquals("ready", amal.room.value!!.status)
         assertEquals("bilal", amal.room.value!!.guest!!.username)
         assertEquals("guest", bilal.match!!.role)
+    }
+
+    @Test
+    fun quickMatchFindsAFreshRoomPastTwentyAbandonedOnes() {
+        val old = System.currentTimeMillis() - 600_000
+        val dana = repo(UserSession(context).apply { setUser(RegisteredUser(username = "dana", firstName = "Dana")) })
+        dana.game = "alphabet"
+        runBlocking {
+            (0..19).forEach { i ->
+                dana.rooms.document("0000stale$i").set(mapOf("status" to "waiting", "isPrivate" to false, "game" to "alphabet",
+                    "createdAt" to old, "hostSeen" to old, "host" to mapOf("username" to "gone$i"), "guest" to null)).await()
+            }
+        }
+        val id = runBlocking { dana.quickMatch() }
+        val eman = repo(UserSession(context).apply { setUser(RegisteredUser(username = "eman", firstName = "Eman")) })
+        eman.game = "alphabet"
+        assertEquals(id, runBlocking { eman.quickMatch() })
+        idle()
     }
 
     @Test
