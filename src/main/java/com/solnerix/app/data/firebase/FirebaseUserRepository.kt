@@ -636,11 +636,14 @@ class FirebaseUserRepository @Inject constructor(
             usersCollection.document(uid).get().await()
                 .toObject(RegisteredUser::class.java)
         }.getOrNull()
-        if (user != null) {
-            AccountIndex.remove(AccountIndex.withPrivate(user))
+        val indexed = user?.let { AccountIndex.withPrivate(it) }
+        // The auth user goes first: if it can't be deleted (a recent login is required), the
+        // profile and its index entries stay and the failure reaches the caller.
+        auth.currentUser?.delete()?.await()
+        if (indexed != null) {
+            AccountIndex.remove(indexed)
         }
         usersCollection.document(uid).delete().await()
-        auth.currentUser?.delete()?.await()
     }
 
     suspend fun getUnreadNotificationCount(username: String): Int {
