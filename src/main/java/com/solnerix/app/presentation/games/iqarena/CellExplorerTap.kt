@@ -24,11 +24,11 @@ private class CellExplorerTap(
         // Distance is divided by radius, so a small organelle close by beats a large one farther
         // off.
         val nearest = list.minByOrNull { o ->
-            hypot(o.x - tx, o.y - ty) / o.r
+            spotDistance(o, tx, ty) / o.r
         }
 
-        // A hit needs the tap within 1.6 radii of that centre.
-        val hitOrganelle = if (nearest != null && hypot(nearest.x - tx, nearest.y - ty) < nearest.r * 1.6f) {
+        // A hit needs the tap within 1.6 radii of that copy's centre.
+        val hitOrganelle = if (nearest != null && spotDistance(nearest, tx, ty) < nearest.r * 1.6f) {
             nearest
         } else {
             null

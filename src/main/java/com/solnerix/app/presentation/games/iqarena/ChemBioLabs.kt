@@ -50,6 +50,7 @@ import androidx.compose.ui.unit.sp
 import com.solnerix.app.i18n.Text
 import com.solnerix.app.presentation.games.arabicworld.AwButton
 import kotlin.math.cos
+import kotlin.math.hypot
 import kotlin.math.sin
 
 /* Chemistry: build molecules from atoms.
@@ -271,6 +272,16 @@ val Organelles =
         Organelle("wall", "Cell wall", "A rigid outer layer that supports a plant cell.", 0.92f, 0.50f, 0.05f, plantOnly = true),
     )
 
+/** Where the cell draws each copy of the organelles it shows more than once; the tap test uses them too. */
+val OrganelleSpots =
+    mapOf(
+        "mito" to listOf(0.25f to 0.68f, 0.38f to 0.78f, 0.72f to 0.82f),
+        "chloro" to listOf(0.20f to 0.45f, 0.24f to 0.25f, 0.20f to 0.75f, 0.82f to 0.25f),
+    )
+
+/** Distance, in fractions of the cell, from (x, y) to the nearest drawn copy of o. */
+fun spotDistance(o: Organelle, x: Float, y: Float) = (OrganelleSpots[o.id] ?: listOf(o.x to o.y)).minOf { (sx, sy) -> hypot(sx - x, sy - y) }
+
 /**
  * Each organelle id must exist in Organelles. A plant-only id also needs plant = true, or it is
  * filtered out of the cell and can never be found.
@@ -318,21 +329,17 @@ fun CellExplorer(task: CellTask, onFound: (mistakes: Int) -> Unit) {
                 .pointerInput(task, found) {
                     if (found) return@pointerInput
                     detectTapGestures { tap ->
-                        val hit = parts.minByOrNull { p ->
-                            val dx = p.x * size.width - tap.x
-                            val dy = p.y * size.height - tap.y
-                            dx * dx + dy * dy
-                        }
+                        val x = tap.x / size.width
+                        val y = tap.y / size.height
+                        // Pixels from the tap to the nearest drawn copy of p.
+                        fun dist(p: Organelle) = size.width * spotDistance(p, x, y)
+                        // A tap counts if it lands within 24 px plus r times the short side.
+                        // On a 1000 px square, the nucleus accepts taps up to 154 px from its
+                        // centre. Taps farther out still count as a mistake.
+                        fun near(p: Organelle) = dist(p) <= (24f + p.r * minOf(size.width, size.height))
+                        val hit = parts.minByOrNull { dist(it) }
                         if (hit != null) {
-                            val d = kotlin.math.hypot(
-                                (hit.x * size.width - tap.x).toDouble(),
-                                (hit.y * size.height - tap.y).toDouble(),
-                            ).toFloat()
-                            // A tap counts if it lands within 24 px plus r times the short side.
-                            // On a 1000 px square, the nucleus accepts taps up to 154 px from its
-                            // centre. Taps farther out still count as a mistake.
-                            val near = d <= (24f + hit.r * minOf(size.width, size.height))
-                            if (near) {
+                            if (near(hit)) {
                                 picked = hit
                                 if (hit.id == task.organelle) { found = true; onFound(mistakes) }
                                 else mistakes++
@@ -394,7 +401,7 @@ fun CellExplorer(task: CellTask, onFound: (mistakes: Int) -> Unit) {
                 }
                 drawPath(dna, Color(0xFFE1BEE7), style = Stroke(3f))
                 // Mitochondria
-                listOf(0.25f to 0.68f, 0.38f to 0.78f, 0.72f to 0.82f).forEach { (px, py) ->
+                OrganelleSpots.getValue("mito").forEach { (px, py) ->
                     drawOval(hilight("mito", Color(0xFFFF7043)), Offset((px - 0.07f) * s, (py - 0.035f) * s), Size(s * 0.14f, s * 0.07f))
                     val inner = Path()
                     var ix = px - 0.05f
@@ -416,10 +423,7 @@ fun CellExplorer(task: CellTask, onFound: (mistakes: Int) -> Unit) {
                 }
                 // Chloroplasts (plant)
                 if (task.plant) {
-                    // Taps are matched against the single centre listed in Organelles. Only the
-                    // first chloroplast lies on that point, and likewise only the first
-                    // mitochondrion at 0.25, 0.68.
-                    listOf(0.20f to 0.45f, 0.24f to 0.25f, 0.20f to 0.75f, 0.82f to 0.25f).forEach { (cx2, cy2) ->
+                    OrganelleSpots.getValue("chloro").forEach { (cx2, cy2) ->
                         drawOval(hilight("chloro", Color(0xFF43A047)), Offset((cx2 - 0.06f) * s, (cy2 - 0.03f) * s), Size(s * 0.12f, s * 0.06f))
                     }
                 }

@@ -1,11 +1,16 @@
 package com.solnerix.app.presentation.games.iqarena
 
 import android.content.Context
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.unit.dp
 import androidx.test.core.app.ApplicationProvider
 import com.solnerix.app.data.learn.LearnProgressStore
 import com.solnerix.app.data.session.UserSession
@@ -39,6 +44,17 @@ class IqArenaScreensTest {
         compose.onNodeWithText(text, substring = true).assertExists()
     }
     private fun perfect(n: Int) = GameResult(n, n, 0, 0L, n, n * 100)
+
+    /** Plays a cell task with one tap at (fx, fy) of the cell's square, 10 dp under the prompt; the mistakes it was found with, or null. */
+    private fun tapCell(task: CellTask, fx: Float, fy: Float): Int? {
+        var found: Int? = null
+        compose.setContent { CellExplorer(task) { found = it } }
+        compose.mainClock.advanceTimeBy(1000)    // the zoom-in entrance has ended
+        val top = compose.onNodeWithText(task.prompt).fetchSemanticsNode().boundsInRoot.bottom
+        compose.onRoot().performTouchInput { click(Offset(width * fx, top + 10.dp.toPx() + width * fy)) }
+        compose.waitForIdle()
+        return found
+    }
 
     @Test
     fun aReactionLabRunRecordsItsScoreAndFinishesTheLab() {
@@ -105,5 +121,10 @@ class IqArenaScreensTest {
         compose.runOnIdle { cup.finish(GameResult(8, 8, 0, 500L, 8, 800)) }
         compose.onNodeWithText("You advance!").assertExists()
         assertEquals(1, store.plays(cat))
+    }
+
+    @Test
+    fun theSecondMitochondrionAnswersTheEnergyTask() {
+        assertEquals(0, tapCell(CellTasks.first { it.organelle == "mito" }, 0.38f, 0.78f))
     }
 }
