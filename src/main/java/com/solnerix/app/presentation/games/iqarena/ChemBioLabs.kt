@@ -49,8 +49,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.solnerix.app.i18n.Text
 import com.solnerix.app.presentation.games.arabicworld.AwButton
+import kotlin.math.abs
 import kotlin.math.cos
 import kotlin.math.hypot
+import kotlin.math.max
 import kotlin.math.sin
 
 /* Chemistry: build molecules from atoms.
@@ -331,13 +333,23 @@ fun CellExplorer(task: CellTask, onFound: (mistakes: Int) -> Unit) {
                     detectTapGestures { tap ->
                         val x = tap.x / size.width
                         val y = tap.y / size.height
-                        // Pixels from the tap to the nearest drawn copy of p.
-                        fun dist(p: Organelle) = size.width * spotDistance(p, x, y)
+                        val rim = listOf("membrane", "wall")
+                        // Pixels from the tap to the nearest drawn copy of p. The wall (plant
+                        // square) and the animal membrane (oval) are drawn all round the cell,
+                        // so for them it is the distance to that outline.
+                        fun dist(p: Organelle) = size.width * when {
+                            p.id == "wall" -> abs(max(abs(x - 0.5f), abs(y - 0.5f)) - 0.44f)
+                            p.id == "membrane" && !task.plant -> abs(hypot((x - 0.5f) / 0.44f, (y - 0.5f) / 0.42f) - 1f) * 0.43f
+                            else -> spotDistance(p, x, y)
+                        }
                         // A tap counts if it lands within 24 px plus r times the short side.
                         // On a 1000 px square, the nucleus accepts taps up to 154 px from its
                         // centre. Taps farther out still count as a mistake.
                         fun near(p: Organelle) = dist(p) <= (24f + p.r * minOf(size.width, size.height))
-                        val hit = parts.minByOrNull { dist(it) }
+                        // The nearest structure inside takes the tap first (the third
+                        // mitochondrion lies on the membrane); the rim takes what none is near.
+                        val hit = parts.filter { it.id !in rim }.minByOrNull { dist(it) }?.takeIf { near(it) }
+                            ?: parts.filter { it.id in rim }.minByOrNull { dist(it) }
                         if (hit != null) {
                             if (near(hit)) {
                                 picked = hit

@@ -127,4 +127,9 @@ class IqArenaScreensTest {
     fun theSecondMitochondrionAnswersTheEnergyTask() {
         assertEquals(0, tapCell(CellTasks.first { it.organelle == "mito" }, 0.38f, 0.78f))
     }
+
+    @Test
+    fun theLeftOfTheMembraneAnswersTheBoundaryTask() {
+        assertEquals(0, tapCell(CellTasks.first { it.organelle == "membrane" }, 0.06f, 0.50f))
+    }
 }
