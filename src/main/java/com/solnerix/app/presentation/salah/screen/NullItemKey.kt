@@ -1,7 +1,7 @@
 package com.solnerix.app.presentation.salah.screen
 
 // Default content type: every item reports the same (null) type.
-internal object NullContentType : (Any?) -> Any? {
+internal object NullItemKey : (Any?) -> Any? {
     /**
      * Null for every item lets all rows share one reuse pool.
      */
