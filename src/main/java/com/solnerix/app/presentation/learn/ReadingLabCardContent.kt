@@ -58,7 +58,7 @@ private fun ReadingLabScreen(
     var showTranslit by remember { mutableStateOf(false) }
     var toastMsg by remember { mutableStateOf<String?>(null) }
     // Fills both the card header and the tutor prompt, so the two always name the same surah.
-    var surahBox by remember { mutableStateOf("fatihah") }
+    val surahBox = ayah.surah
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { res ->
         val spoken = res.data
             ?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
