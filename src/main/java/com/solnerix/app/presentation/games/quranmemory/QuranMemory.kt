@@ -61,10 +61,12 @@ object QuranMemory {
         pool: List<Ayah>, answer: Ayah, avoid: Set<String>, rnd: Random, n: Int = 3,
     ): List<String> {
         // Each sort key adds a jitter of 0–2, so ayahs within a couple of numbers of the answer
-        // can swap places, but far ayahs still sort last.
+        // can swap places, but far ayahs still sort last. Each ayah's key is drawn once, before
+        // the sort, so the comparisons stay consistent.
         val items = pool
             .filter { it.arabic != answer.arabic && it.arabic !in avoid }
-            .sortedBy { abs(it.number - answer.number) + rnd.nextInt(3) }
+            .map { it to abs(it.number - answer.number) + rnd.nextInt(3) }
+            .sortedBy { it.second }.map { it.first }
         // Texts are de-duplicated after mapping, so repeated texts in the pool never give two
         // identical options.
         return items.map { it.arabic }.distinct().take(n)

@@ -42,6 +42,13 @@ class QuranMemoryTest {
     }
 
     @Test
+    fun aLongSurahsNextAyahPuzzleGetsItsDistractors() {
+        val long = (1..40).map { Ayah(2, it, "آية$it", "", "", "", 1) }
+        val q = QuranMemory.next(long, 18, Random(46))!!
+        assertEquals(long[19].arabic, q.options[q.answer])
+    }
+
+    @Test
     fun twoRightAnswersMemoriseAnAyahAndAMissResetsIt() {
         store.answer(112, 1, true); store.answer(112, 1, false); store.answer(112, 1, true)
         assertEquals(0, store.memorisedCount(112))
