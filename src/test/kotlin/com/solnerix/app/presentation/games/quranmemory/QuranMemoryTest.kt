@@ -1,9 +1,14 @@
 package com.solnerix.app.presentation.games.quranmemory
 
 import android.content.Context
+import android.os.Looper
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import com.solnerix.app.data.learn.LearnProgressStore
 import com.solnerix.app.data.library.Ayah
@@ -19,6 +24,7 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +52,20 @@ class QuranMemoryTest {
         val long = (1..40).map { Ayah(2, it, "آية$it", "", "", "", 1) }
         val q = QuranMemory.next(long, 18, Random(46))!!
         assertEquals(long[19].arabic, q.options[q.answer])
+    }
+
+    @Test
+    fun anAyahBuilderPuzzleWithARepeatedPieceCanBeFinished() {
+        StandInServers.start()
+        val sel = QmSelection().apply { surah = 89; range = 20..20 }
+        val vm = QuranMemoryPlayViewModel(QuranRepository(context), store, sel, SavedStateHandle(mapOf("mode" to "build")))
+        compose.setContent { QuranMemoryPlay(onBack = {}, vm = vm) }
+        // The view model's load resumes on the main looper, which compose's waitUntil doesn't run here.
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); vm.questions != null }
+        val pieces = vm.questions!!.single().pieces
+        assertEquals(pieces.size - 1, pieces.distinct().size)
+        pieces.forEach { compose.onAllNodesWithText(it).onFirst().performScrollTo().performClick() }
+        compose.onNodeWithText("NEXT").assertExists()
     }
 
     @Test
